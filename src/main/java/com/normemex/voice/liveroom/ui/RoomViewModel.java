@@ -1,0 +1,508 @@
+package com.normemex.voice.liveroom.ui;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.normemex.voice.arch.mvvm.base.AbsViewModel;
+import com.normemex.voice.arch.mvvm.event.IdGenerator;
+import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.liveroom.bus.LiveEventKeys;
+import com.normemex.voice.liveroom.data.repository.RoomRepository;
+import com.normemex.voice.liveroom.data.model.ExpressionEntity;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+
+/**
+ * Thin view model that forwards every room request to RoomRepository; the only logic here is
+ * picking endpoints, event keys and fixed arguments.
+ */
+public class RoomViewModel extends AbsViewModel<RoomRepository> {
+
+    /**
+     * These three ids are generated once per view model instance, at construction; of them only
+     * clientId is read in this class, by requestRoomTypeSelect.
+     */
+    public String requestId = IdGenerator.nextId();
+    public String sessionId = IdGenerator.nextId();
+    public String clientId = IdGenerator.nextId();
+
+    public RoomViewModel(Application application) {
+        super(application);
+    }
+
+    public void setRoomOption(String option, boolean enabled) {
+        mRepository.setRoomOption(option, enabled);
+    }
+
+    public void requestRoomByCode(int code) {
+        mRepository.requestRoomByCode(code);
+    }
+
+    public void sendUserAction(int targetUid, int actionType, int param, UserEntity user) {
+        mRepository.sendUserAction(targetUid, actionType, param, user);
+    }
+
+    public void sendRoomMessage(int msgType, String content, String extra, String ext) {
+        // The repository is given LiveEventKeys.SEND_ROOM_MESSAGE as the event key for this
+        // request.
+        mRepository.sendRoomMessage(LiveEventKeys.SEND_ROOM_MESSAGE, msgType, content, extra, ext);
+    }
+
+    /**
+     * Sends a local in-process broadcast, not a network call; receivers of this action tell the
+     * message kinds apart by the "msg_type" extra.
+     */
+    public void broadcastSpeakMessage(String content, String extra, UserEntity user) {
+        Intent intent = new Intent();
+        intent.setAction("com.normemex.voice.send_message");
+        intent.putExtra("msg_content", content);
+        intent.putExtra("msg_emojid", extra);
+        // With a user the type is "sendSpeak2Other" and the user goes under "msg_user"; with null
+        // the type is "sendSingleSpeak" and no "msg_user" extra is added. The extra key names must
+        // match the receiver exactly.
+        if (user != null) {
+            intent.putExtra("msg_type", "sendSpeak2Other");
+            intent.putExtra("msg_user", user);
+        } else {
+            intent.putExtra("msg_type", "sendSingleSpeak");
+        }
+        LocalBroadcastManager.getInstance(AppConfig.appContext).sendBroadcast(intent);
+    }
+
+    /**
+     * Shares the same action as the speak broadcast; only the "send_emoj" type tells receivers
+     * that the payload is an ExpressionEntity under "msg_emoj".
+     */
+    public void broadcastEmojiMessage(ExpressionEntity expression) {
+        Intent intent = new Intent();
+        intent.setAction("com.normemex.voice.send_message");
+        intent.putExtra("msg_type", "send_emoj");
+        intent.putExtra("msg_emoj", expression);
+        LocalBroadcastManager.getInstance(AppConfig.appContext).sendBroadcast(intent);
+    }
+
+    public void loadRoomPage(int page) {
+        mRepository.loadRoomPage(page);
+    }
+
+    public void requestRoomInfo(String roomId) {
+        mRepository.requestRoomInfo(roomId);
+    }
+
+    public void loadRoomData() {
+        mRepository.loadRoomData();
+    }
+
+    public void refreshRoomData() {
+        mRepository.refreshRoomData();
+    }
+
+    /**
+     * isRobot selects the extended repository call, which also sends audioLevel; on the normal
+     * path audioLevel is ignored.
+     */
+    public void joinRoomMic(boolean isRobot, int seatIndex, String micSite, int isWear, int isSpeak,
+                             int isMute, int isLock, int isFree, int audioLevel) {
+        if (isRobot) {
+            mRepository.joinRoomMicExtended(seatIndex, micSite, isWear, isSpeak, isMute, isLock, isFree, audioLevel);
+        } else {
+            mRepository.joinRoomMic(seatIndex, micSite, isWear, isSpeak, isMute, isLock, isFree);
+        }
+    }
+
+    public void requestMicInfo(int micIndex) {
+        mRepository.requestMicInfo(micIndex);
+    }
+
+    public void requestUserInfo(int uid) {
+        mRepository.requestUserInfo(uid);
+    }
+
+    public void requestRoomNotice(String uid) {
+        mRepository.requestRoomNotice(uid);
+    }
+
+    public void requestUserProfile(String uid) {
+        mRepository.requestUserProfile(uid);
+    }
+
+    public void submitRoomPassword(String password, String extra) {
+        mRepository.submitRoomPassword(password, extra);
+    }
+
+    public void sendGiftRequest(int quantity, String targets, int isPackage, int type, String extra, String referer) {
+        mRepository.sendGiftRequest(quantity, targets, isPackage, type, extra, referer);
+    }
+
+    public void submitReport(String type, String reason) {
+        mRepository.submitReport(type, reason);
+    }
+
+    public void requestMicSwitch(int index, int enabled) {
+        mRepository.requestMicSwitch(index, enabled);
+    }
+
+    public void requestSeatAction(String seatIndex, int action, int targetUid) {
+        mRepository.requestSeatAction(seatIndex, action, targetUid);
+    }
+
+    public void requestRoomByMode(int mode, int sortType) {
+        mRepository.requestRoomByMode(mode, sortType);
+    }
+
+    public void requestRoomTag(String tag) {
+        mRepository.requestRoomTag(tag);
+    }
+
+    public void requestSeatStatus(int index, int status, int toggle) {
+        mRepository.requestSeatStatus(index, status, toggle);
+    }
+
+    public void requestSeatLock(int index, int seatType, int toggle) {
+        mRepository.requestSeatLock(index, seatType, toggle);
+    }
+
+    public void requestSeatMute(int index, int target, int toggle) {
+        mRepository.requestSeatMute(index, target, toggle);
+    }
+
+    public void requestSeatSpeak(int index, int toggle, int status) {
+        mRepository.requestSeatSpeak(index, toggle, status);
+    }
+
+    public void requestSeatFree(int index, int toggle, int status) {
+        mRepository.requestSeatFree(index, toggle, status);
+    }
+
+    public void requestFanLevel(String action, int level, Integer highLevel) {
+        mRepository.requestFanLevel(action, level, highLevel);
+    }
+
+    public void onRoomInfoUpdated(RoomInfoEntity entity) {
+
+    }
+
+    public void requestRoomGift(int uid) {
+        mRepository.requestRoomGift(uid);
+    }
+
+    public void requestSeatVolume(int microphoneIndex, int volume) {
+        mRepository.requestSeatVolume(microphoneIndex, volume);
+    }
+
+    public void requestRoomSetting(String configType, String type, String param) {
+        mRepository.requestRoomSetting(configType, type, param);
+    }
+
+    public void requestFanTitle(String userId, String title) {
+        mRepository.requestFanTitle(userId, title);
+    }
+
+    public void requestRoomRank(String uids, int seqId, int playId) {
+        mRepository.requestRoomRank(uids, seqId, playId);
+    }
+
+    public void requestGameStatus(int gameId, int seqId) {
+        mRepository.requestGameStatus(gameId, seqId);
+    }
+
+    public void requestGameSeat(int seq, int gameId, int direction) {
+        mRepository.requestGameSeat(seq, gameId, direction);
+    }
+
+    public void requestRoomAnnounce(String action, int queueId) {
+        mRepository.requestRoomAnnounce(action, queueId);
+    }
+
+    public void requestGameQueue(int seq, int gameId) {
+        mRepository.requestGameQueue(seq, gameId);
+    }
+
+    public void requestGameRound(int seq, int round, int gameType) {
+        mRepository.requestGameRound(seq, round, gameType);
+    }
+
+    public void requestGameResult(int roomId, int gameId, int results) {
+        mRepository.requestGameResult(roomId, gameId, results);
+    }
+
+    public void requestGameScore(int roomId, int score) {
+        mRepository.requestGameScore(roomId, score);
+    }
+
+    public void requestGameTime(int roomId, int seq) {
+        mRepository.requestGameTime(roomId, seq);
+    }
+
+    public void requestGameLevel(int roomId, int seq) {
+        mRepository.requestGameLevel(roomId, seq);
+    }
+
+    public void requestGameReward(int roomId, int seq, int gameId) {
+        mRepository.requestGameReward(roomId, seq, gameId);
+    }
+
+    public void requestTaskReward(String target, String scene) {
+        mRepository.requestTaskReward(target, scene);
+    }
+
+    public void requestRoomEnter(String target, String ver) {
+        mRepository.requestRoomEnter(target, ver);
+    }
+
+    public void requestGameBet(int game, int money) {
+        mRepository.requestGameBet(game, money);
+    }
+
+    public void requestGameJoin(int device, int direction, int result) {
+        mRepository.requestGameJoin(device, direction, result);
+    }
+
+    public void requestRoomDetail(String type) {
+        mRepository.requestRoomDetail(type);
+    }
+
+    public void requestRoomCreate(int gameMode, String title, String level, String musicServiceId, String requestName) {
+        mRepository.requestRoomCreate(gameMode, title, level, musicServiceId, requestName);
+    }
+
+    public void requestRoomKick(String roomId, int targetUid) {
+        mRepository.requestRoomKick(roomId, targetUid);
+    }
+
+    public void requestRoomBan(String roomId, String duration) {
+        mRepository.requestRoomBan(roomId, duration);
+    }
+
+    public void requestRoomTransfer(String targetUid, String roomCode, String roomName) {
+        mRepository.requestRoomTransfer(targetUid, roomCode, roomName);
+    }
+
+    /**
+     * These wrappers fix the server path here, so changing a path string changes which endpoint
+     * the repository calls.
+     */
+    public void requestFanRankList(String uid, int typeId) {
+        mRepository.requestFanRankList("/room/trueLove/fansRankList", uid, typeId);
+    }
+
+    public void requestEditFanTitle(String uid, String param) {
+        mRepository.requestEditFanTitle("/room/trueLove/editFanTitle", uid, param);
+    }
+
+    public void requestSetRepresent(String uid, int typeId) {
+        mRepository.requestSetRepresent("/room/trueLove/setRepresent", uid, typeId);
+    }
+
+    public void requestTaskList(String tabId) {
+        mRepository.requestTaskList("/room/trueLove/taskList", tabId);
+    }
+
+    public void requestShareSock(String code) {
+        mRepository.requestShareSock("/room/roomLive/shareSock", code);
+    }
+
+    public void requestCharmRank() {
+        mRepository.requestCharmRank("/room/trueLove/getCharmRank");
+    }
+
+    public void requestSetRoomLock(String param, String roomCode) {
+        mRepository.requestSetRoomLock("/room/roomLock/setRoomLock", param, roomCode);
+    }
+
+    public void requestUnsetRoomLock(String type) {
+        mRepository.requestUnsetRoomLock("/room/roomLock/unsetRoomLock", type);
+    }
+
+    public void requestVerifyRoomLock(String param, String lang) {
+        mRepository.requestVerifyRoomLock("/room/roomLock/verifyRoomLock", param, lang);
+    }
+
+    public void requestSetGameStatus(String gameId, int state) {
+        mRepository.requestSetGameStatus("/game/grapHatGame/setGameStatus", gameId, state);
+    }
+
+    public void requestAnimation() {
+        mRepository.requestAnimation("/common/appResource/getAnimation");
+    }
+
+    public void requestSetHeartBeat(String key, int targetId) {
+        mRepository.requestSetHeartBeat("/game/grapHatGame/setHeartBeatGuest", key, targetId);
+    }
+
+    /**
+     * Returns the static RoomRepository.requestId, not this instance's requestId field; the two
+     * are separate values.
+     */
+    public static String getDefaultRoomId() {
+        return RoomRepository.requestId;
+    }
+
+    /**
+     * Here the caller supplies the endpoint instead of it being fixed in this class.
+     */
+    public void requestLeaveRoom(String endpoint) {
+        mRepository.requestLeaveRoom(endpoint);
+    }
+
+    public void requestRoomStatus(String endpoint) {
+        mRepository.requestRoomStatus(endpoint);
+    }
+
+    public void requestRoomConfig(String endpoint) {
+        mRepository.requestRoomConfig(endpoint);
+    }
+
+    public void requestRoomSeat(String name, String param, int channel, int type, String endpoint) {
+        mRepository.requestRoomSeat(name, param, channel, type, endpoint);
+    }
+
+    public void requestRoomAvatar(int targetId) {
+        mRepository.requestRoomAvatar(targetId);
+    }
+
+    public void requestSeatLockStatus(int token, int type) {
+        mRepository.requestSeatLockStatus(token, type);
+    }
+
+    public void requestRoomMode(int mode) {
+        mRepository.requestRoomMode(mode);
+    }
+
+    public void requestRoomTheme(int id) {
+        mRepository.requestRoomTheme(id);
+    }
+
+    public void requestRoomCancel() {
+        mRepository.requestRoomCancel();
+    }
+
+    public void requestRoomStatusCode(int statusCode) {
+        mRepository.requestRoomStatusCode(statusCode);
+    }
+
+    public void requestRoomPrice(int priceId) {
+        mRepository.requestRoomPrice(priceId);
+    }
+
+    public void requestMusicControl(int musicId, int action) {
+        mRepository.requestMusicControl(musicId, action);
+    }
+
+    public void requestMusicPlay(int index, int musicIndex, int status) {
+        mRepository.requestMusicPlay(index, musicIndex, status);
+    }
+
+    public void requestMusicStop(int musicIndex) {
+        mRepository.requestMusicStop(musicIndex);
+    }
+
+    public void requestMusicSeek(int index, int position, int action) {
+        mRepository.requestMusicSeek(index, position, action);
+    }
+
+    public void requestMusicAdd(int musicId, int sortType, String title) {
+        mRepository.requestMusicAdd(musicId, sortType, title);
+    }
+
+    public void requestMusicRemove(String musicId, String playlistId, int position) {
+        mRepository.requestMusicRemove(musicId, playlistId, position);
+    }
+
+    public void requestPlaylistOrder(String playlistId, int position) {
+        mRepository.requestPlaylistOrder(playlistId, position);
+    }
+
+    public void requestPlaylistEdit(String type, String playlistId, String request) {
+        mRepository.requestPlaylistEdit(type, playlistId, request);
+    }
+
+    public void requestMusicList() {
+        mRepository.requestMusicList();
+    }
+
+    public void requestMusicSearch(String keyword) {
+        mRepository.requestMusicSearch(keyword);
+    }
+
+    public void requestMusicVolume(int position) {
+        mRepository.requestMusicVolume(position);
+    }
+
+    public void requestPlaylistRefresh() {
+        mRepository.requestPlaylistRefresh();
+    }
+
+    public void requestPlaylistSync() {
+        mRepository.requestPlaylistSync();
+    }
+
+    public void requestUploadMusic(String key) {
+        mRepository.requestUploadMusic(key);
+    }
+
+    public void requestDeleteMusic(String userId) {
+        mRepository.requestDeleteMusic(userId);
+    }
+
+    public void requestRadioPush(String musicId) {
+        mRepository.requestRadioPush(musicId);
+    }
+
+    public void requestRoomMemo(String topic) {
+        mRepository.requestRoomMemo(topic);
+    }
+
+    public void requestRadioBroadcast(String key, int type, String duration, int startPosition, int endPosition, int volume, int fadeTime) {
+        mRepository.requestRadioBroadcast(key, type, duration, startPosition, endPosition, volume, fadeTime);
+    }
+
+    public void requestRadioPlay(String key, int type, int startPosition, int endPosition) {
+        mRepository.requestRadioBroadcast(key, type, "3", 1, startPosition, endPosition, 0);
+    }
+
+    public void requestRoomTypeSelect(int roomType) {
+        // Sends this instance's clientId, so two view model instances send different ids.
+        mRepository.requestRoomTypeSelect(clientId, roomType);
+    }
+
+    public void requestRoomSwitch(String roomId, int enabled, boolean isPublic) {
+        mRepository.requestRoomSwitch(roomId, enabled, isPublic);
+    }
+
+    public void requestRoomLabel(String roomId, int status, String newName) {
+        mRepository.requestRoomLabel(roomId, status, newName);
+    }
+
+    /**
+     * The LiveEventKeys constant passed here is the event key the repository uses for this
+     * request.
+     */
+    public void requestCancelMic() {
+        mRepository.requestCancelMic(LiveEventKeys.CANCEL_MIC);
+    }
+
+    public void requestRoomKickAll() {
+        mRepository.requestRoomKickAll(LiveEventKeys.ROOM_KICK_ALL);
+    }
+
+    public void requestSeatRename(String name, String action) {
+        mRepository.requestSeatRename(name, action, LiveEventKeys.SEAT_RENAME);
+    }
+
+    public void requestRoomSkinDummy(String micIndex) {
+        mRepository.requestRoomSkin(LiveEventKeys.ROOM_SKIN, micIndex);
+    }
+
+    public void requestRoomTitle(String mode, int musicIndex) {
+        // musicIndex is turned into a string by concatenation, so 7 is sent as "7".
+        mRepository.requestRoomTitle(LiveEventKeys.ROOM_TITLE, mode, musicIndex+"");
+    }
+
+    public void requestRoomDistance(int roomId, int level) {
+        mRepository.requestRoomDistance(LiveEventKeys.ROOM_DISTANCE, roomId, level);
+    }
+
+}
