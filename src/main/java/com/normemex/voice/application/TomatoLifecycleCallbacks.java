@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.normemex.voice.floatwindow.FloatWindowManager;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.utils.LogUtils;
-import com.normemex.voice.common.utils.payment.PaymentNavigator;
+import com.normemex.voice.common.utils.router.PaymentNavigator;
 import com.normemex.voice.common.utils.sp.SpHelper;
 
 /**

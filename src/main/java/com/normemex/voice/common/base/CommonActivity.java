@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.BarUtils;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.common.widget.titlebar.OnTitleBarClickListener;
@@ -45,7 +45,7 @@ public abstract class CommonActivity<T extends AbsViewModel> extends AbsLifecycl
         }
         if (mTitleBar != null) {
             mTitleBar.setOnTitleBarClickListener(this);
-            f.a(mTitleBar);
+            BarUtils.addMarginTopEqualStatusBarHeight(mTitleBar);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.av
+import com.blankj.utilcode.util.ScreenUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
@@ -218,7 +218,7 @@ class SplashActivity : AbstractAccessPerActivity<SplashViewModel>(), View.OnClic
                                 delayEnterMain()
                             } else {
                                 ImageLoader.getInstance().display(this@SplashActivity,
-                                        ImageUrlUtils.buildUrl(mAdvertiseEntity!!.pic_url, 0, av.a(), "?imageView2/0/h/"),
+                                        ImageUrlUtils.buildUrl(mAdvertiseEntity!!.pic_url, 0, ScreenUtils.getScreenWidth(), "?imageView2/0/h/"),
                                         findViewById<ImageView>(R.id.iv_splash))
                                 findViewById<View>(R.id.view_ad).setVisibility(View.VISIBLE)
                                 findViewById<TextView>(R.id.tv_skip).setVisibility(View.VISIBLE)

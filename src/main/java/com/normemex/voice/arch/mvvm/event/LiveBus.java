@@ -1,0 +1,79 @@
+package com.normemex.voice.arch.mvvm.event;
+
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The app's event bus: one channel per key (keys compared with equals). Repositories post results on a key,
+ * screens observe it with their lifecycle. Delivery is not sticky: an observer sees only values posted
+ * after it subscribed. Posts from other threads arrive on the main thread.
+ */
+public final class LiveBus {
+
+    private static final LiveBus INSTANCE = new LiveBus();
+
+    private final Map<Object, Channel<Object>> channels = new ConcurrentHashMap<>();
+
+    private LiveBus() {
+    }
+
+    public static LiveBus get() {
+        return INSTANCE;
+    }
+
+    public static LiveBus getInstance() {
+        return INSTANCE;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> MutableLiveData<T> get(Object key, Class<T> type) {
+        return (MutableLiveData<T>) channel(key);
+    }
+
+    public void post(Object key, Object value) {
+        Channel<Object> channel = channel(key);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            channel.setValue(value);
+        } else {
+            channel.postValue(value);
+        }
+    }
+
+    private Channel<Object> channel(Object key) {
+        return channels.computeIfAbsent(key, k -> new Channel<>());
+    }
+
+    /** LiveData that counts its values, so that an observer skips the one that was there before it. */
+    private static final class Channel<T> extends MutableLiveData<T> {
+        private int version;
+
+        @Override
+        public void setValue(T value) {
+            version++;
+            super.setValue(value);
+        }
+
+        @Override
+        public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
+            final int since = version;
+            super.observe(owner, new Observer<T>() {
+                private int seen = since;
+
+                @Override
+                public void onChanged(T value) {
+                    if (version > seen) {
+                        seen = version;
+                        observer.onChanged(value);
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.normemex.voice.common.utils;
+
+/** LiveBus keys shared across the app. */
+public final class CommonEventKeys {
+    private CommonEventKeys() {
+    }
+
+    public static final String APP_CONF = "common_app_conf";
+    public static final String AD_LIST = "common_ad_list";
+    public static final String ROOM_STATUS = "common_room_status";
+    public static final String CUSTOMER_SERVICE = "common_customer_service";
+    public static final String APP_VERSION = "common_app_version";
+}

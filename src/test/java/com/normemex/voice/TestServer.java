@@ -1,0 +1,80 @@
+package com.normemex.voice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
+import com.normemex.voice.server.ReplacementServer;
+import com.normemex.voice.server.Store;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support: the replacement server on a free port, with the app's server setting pointed at it, and
+ * ways to wait for the app's threads and timers.
+ */
+public class TestServer extends ExternalResource {
+
+    public ReplacementServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new ReplacementServer(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_cnf", Context.MODE_PRIVATE).edit()
+                .putString(AppCnfSpHelper.SERVER_URL, server.url()).commit();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for up to 5 s of real time. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle(50);
+        }
+    }
+
+    /** Lets real time pass while the main looper runs what comes due. */
+    public static void idle(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A new process: the Application restores what the last one stored. */
+    public static void relaunchProcess() {
+        AppConfig.isPrivacyAgreed = false;
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** A user on the server, signed in on the device as a finished login leaves it. */
+    public Store.User signedInUser(int isPerfect) {
+        Store.User user = server.store.addUser("13800000000");
+        user.is_perfect = isPerfect;
+        AppConfig.setUserEntity(new Gson().fromJson("{\"uid\":\"" + user.uid + "\",\"token\":\"" + user.token
+                + "\",\"is_perfect\":" + isPerfect + "}", UserEntity.class));
+        return user;
+    }
+}

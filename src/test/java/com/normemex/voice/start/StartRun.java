@@ -1,0 +1,140 @@
+package com.normemex.voice.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.normemex.voice.TestServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Not a unit test (Surefire ignores the name): StartMain runs it to start the app as a device would. The
+ * replacement server runs in-process and the app's server setting points at it. It launches the manifest's
+ * launcher through the real Application, follows every activity the app starts, and performs -Dclicks: a
+ * comma-separated list of R.id names to tap, or "name=text" to type text into that view. The shown dialog is
+ * searched first. After each step it prints the screen's views and saves a PNG to -Dstart.out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartRun {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    private final File outDir = new File(System.getProperty("start.out", "target/start"));
+    private int shot;
+    private Activity current;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        outDir.mkdirs();
+        System.out.println("Replacement server at " + server.server.url());
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (String step : System.getProperty("clicks", "").split(",")) {
+            if (step.trim().isEmpty()) continue;
+            String[] parts = step.trim().split("=", 2);
+            View view = find(parts[0]);
+            if (parts.length == 2) {
+                ((TextView) view).setText(parts[1]);
+                System.out.println("Typed \"" + parts[1] + "\" into " + parts[0]);
+            } else {
+                view.performClick();
+                System.out.println("Tapped " + parts[0]);
+            }
+            settle();
+        }
+    }
+
+    private View find(String idName) {
+        Activity activity = current;
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) view = activity.findViewById(id);
+        if (view == null) throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
+        return view;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        current = Robolectric.buildActivity(cls, intent).setup().get();
+        System.out.println("Started " + cls.getName());
+        settle();
+    }
+
+    /** Lets the app's requests and timers run, shows the screen, and follows a started activity. */
+    private void settle() throws Exception {
+        TestServer.idle(2000);
+        show();
+        Intent next = TestServer.nextStarted();
+        if (next != null && next.getComponent() != null) open(next);
+    }
+
+    private void show() throws Exception {
+        View root = current.getWindow().getDecorView();
+        System.out.println("Screen " + current.getClass().getSimpleName() + (current.isFinishing() ? " (finishing)" : ""));
+        dump(root, "  ");
+        save(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog");
+            dump(dialog.getWindow().getDecorView(), "  ");
+            save(dialog.getWindow().getDecorView());
+        }
+    }
+
+    private void save(View root) throws Exception {
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(outDir, String.format("%02d-%s.png", ++shot, current.getClass().getSimpleName()));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + file.getAbsolutePath());
+    }
+
+    private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (Exception ignored) {
+                // a view id without a resource name
+            }
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+        }
+    }
+}

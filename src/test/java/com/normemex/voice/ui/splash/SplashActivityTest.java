@@ -1,0 +1,103 @@
+package com.normemex.voice.ui.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.normemex.voice.R;
+import com.normemex.voice.TestServer;
+import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
+import com.normemex.voice.server.Store;
+import com.normemex.voice.ui.main.MainTabActivity2;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    @Test
+    public void disagreeingWithThePrivacyStatementClosesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+
+        privacy.findViewById(R.id.tv_disagree).performClick();
+
+        assertTrue(splash.isFinishing());
+        assertFalse(AppCnfSpHelper.getInstance().isPrivacyAgreed());
+        TestServer.idle(1500);
+        assertNull(TestServer.nextStarted());
+    }
+
+    @Test
+    public void agreeingIsKeptAndASessionGoesOnToTheMainScreen() {
+        server.signedInUser(1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+
+        Intent main = waitForNextStarted();
+        assertEquals(MainTabActivity2.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainTabActivity2.class, main).setup();
+
+        TestServer.relaunchProcess();
+        assertTrue(AppConfig.isPrivacyAgreed);
+        Dialog before = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertEquals(MainTabActivity2.class.getName(), waitForNextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anImageAdShowsItsCountdownAndSkipOpensTheMainScreen() {
+        Store.Ad ad = new Store.Ad();
+        ad.ad_type = "1";
+        ad.pic_url = server.server.url() + "ads/1.png";
+        ad.down_time = "5";
+        server.server.store.ads.add(ad);
+        server.signedInUser(1);
+        AppCnfSpHelper.getInstance().setPrivacyAgreed(true);
+        TestServer.relaunchProcess();
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TextView skip = splash.get().findViewById(R.id.tv_skip);
+        TestServer.waitUntil(() -> skip.getVisibility() == View.VISIBLE && skip.getText().toString().equals("跳过广告 5"));
+        assertEquals(View.VISIBLE, splash.get().findViewById(R.id.iv_splash).getVisibility());
+        TestServer.idle(1500);
+        assertNull("the ad holds the splash", TestServer.nextStarted());
+
+        skip.performClick();
+        assertEquals(MainTabActivity2.class.getName(), TestServer.nextStarted().getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+    }
+
+    private static Intent waitForNextStarted() {
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> (next[0] = TestServer.nextStarted()) != null);
+        return next[0];
+    }
+}

@@ -1,0 +1,60 @@
+// Replacement for the app's backend (see ReplacementServer): its data, in memory.
+package com.normemex.voice.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class Store {
+
+    /** A user; the field names are the JSON keys the app reads. */
+    public static final class User {
+        public String uid;
+        public transient String token;
+        public String mobile;
+        public String nickname = "";
+        public String headimage = "";
+        public int is_perfect;
+    }
+
+    /** A start-screen ad (see the app's AdvertiseEntity). */
+    public static final class Ad {
+        public String ad_type;
+        public String pic_url;
+        public String rid = "0";
+        public String link_url = "";
+        public String down_time = "3";
+    }
+
+    private final AtomicInteger nextUid = new AtomicInteger(100001);
+    private final Map<String, User> users = new ConcurrentHashMap<>();
+    private final Map<String, User> tokens = new ConcurrentHashMap<>();
+    public final List<Ad> ads = new CopyOnWriteArrayList<>();
+
+    /** A new user for this phone number, signed in with a new token. */
+    public User addUser(String mobile) {
+        User user = new User();
+        user.uid = String.valueOf(nextUid.getAndIncrement());
+        user.mobile = mobile;
+        user.token = UUID.randomUUID().toString();
+        users.put(user.uid, user);
+        tokens.put(user.token, user);
+        return user;
+    }
+
+    public User user(String uid) {
+        return uid == null ? null : users.get(uid);
+    }
+
+    User userByToken(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+}
