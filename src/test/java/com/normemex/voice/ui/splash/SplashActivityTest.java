@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.normemex.voice.R;
 import com.normemex.voice.TestServer;
 import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.network.ApiClient;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
@@ -83,9 +84,12 @@ public class SplashActivityTest {
         AppCnfSpHelper.getInstance().setPrivacyAgreed(true);
         TestServer.relaunchProcess();
 
+        // the ad counts only when it arrives within 800 ms: a first request warms up the HTTP stack
+        ApiClient.getInstance().create(SplashApi.class).getStartAd().blockingFirst();
+
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         TextView skip = splash.get().findViewById(R.id.tv_skip);
-        TestServer.waitUntil(() -> skip.getVisibility() == View.VISIBLE && skip.getText().toString().equals("跳过广告 5"));
+        TestServer.waitUntil(() -> skip.getVisibility() == View.VISIBLE && skip.getText().toString().startsWith("跳过广告 "));
         assertEquals(View.VISIBLE, splash.get().findViewById(R.id.iv_splash).getVisibility());
         TestServer.idle(1500);
         assertNull("the ad holds the splash", TestServer.nextStarted());

@@ -13,7 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The app's event bus: one channel per key (keys compared with equals). Repositories post results on a key,
  * screens observe it with their lifecycle. Delivery is not sticky: an observer sees only values posted
- * after it subscribed. Posts from other threads arrive on the main thread.
+ * after it subscribed. Posts from other threads arrive on the main thread. The accessors get, getDefault and
+ * getInstance are one bus; subscribe, with, get and getChannel one way to observe; a post's tag (no observer
+ * asks for one) does not change where it goes.
  */
 public final class LiveBus {
 
@@ -32,9 +34,42 @@ public final class LiveBus {
         return INSTANCE;
     }
 
+    public static LiveBus getDefault() {
+        return INSTANCE;
+    }
+
     @SuppressWarnings("unchecked")
     public <T> MutableLiveData<T> get(Object key, Class<T> type) {
         return (MutableLiveData<T>) channel(key);
+    }
+
+    public <T> MutableLiveData<T> subscribe(Object key, Class<T> type) {
+        return get(key, type);
+    }
+
+    public <T> MutableLiveData<T> with(Object key, Class<T> type) {
+        return get(key, type);
+    }
+
+    public <T> MutableLiveData<T> getChannel(Object key, Class<T> type) {
+        return get(key, type);
+    }
+
+    public void postEvent(Object key, Object value) {
+        post(key, value);
+    }
+
+    public void postEvent(Object key, String tag, Object value) {
+        post(key, value);
+    }
+
+    public void postKeyedEvent(Object key, String tag, Object value) {
+        post(key, value);
+    }
+
+    /** Drops the key's channel; its observers no longer hear new posts. */
+    public void remove(Object key) {
+        channels.remove(key);
     }
 
     public void post(Object key, Object value) {

@@ -1,0 +1,5 @@
+package com.normemex.voice.arch.mvvm.base;
+
+/** Base of the module repositories (user, live room). */
+public class BaseRepository extends AbsRepository {
+}
