@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.normemex.voice.R;
 import com.normemex.voice.TestServer;
 import com.normemex.voice.common.base.AppConfig;
-import com.normemex.voice.common.network.ApiClient;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
@@ -79,13 +78,13 @@ public class SplashActivityTest {
         ad.ad_type = "1";
         ad.pic_url = server.server.url() + "ads/1.png";
         ad.down_time = "5";
-        server.server.store.ads.add(ad);
         server.signedInUser(1);
         AppCnfSpHelper.getInstance().setPrivacyAgreed(true);
         TestServer.relaunchProcess();
-
-        // the ad counts only when it arrives within 800 ms: a first request warms up the HTTP stack
-        ApiClient.getInstance().create(SplashApi.class).getStartAd().blockingFirst();
+        // an ad counts only when it arrives within 800 ms: a first launch, with no ad, warms up the JVM
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestServer.waitUntil(() -> TestServer.nextStarted() != null);
+        server.server.store.ads.add(ad);
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         TextView skip = splash.get().findViewById(R.id.tv_skip);
