@@ -37,13 +37,15 @@ public final class ReplacementServer {
         }
     }
 
-    /** One request: its query and form parameters, and the caller when the token is known. */
+    /** One request: its query and form parameters, uploaded files, and the caller when the token is known. */
     public static final class Call {
         public final Map<String, String> params;
+        public final Map<String, byte[]> files;
         public final Store.User user;
 
-        Call(Map<String, String> params, Store.User user) {
+        Call(Map<String, String> params, Map<String, byte[]> files, Store.User user) {
             this.params = params;
+            this.files = files;
             this.user = user;
         }
 
@@ -60,6 +62,7 @@ public final class ReplacementServer {
 
     public final Store store = new Store();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> rawRoutes = new HashMap<>();
     private final Gson gson = new Gson();
     private final HttpServer http;
 
@@ -74,6 +77,11 @@ public final class ReplacementServer {
         routes.put(path, route);
     }
 
+    /** A path answered with the route's result as it is, without the envelope (e.g. the upload host). */
+    public void raw(String path, Route route) {
+        rawRoutes.put(path, route);
+    }
+
     /** The base URL the app's server setting takes, e.g. http://127.0.0.1:8080/ */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -85,20 +93,34 @@ public final class ReplacementServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().trim();
+        if (path.startsWith("/files/")) {
+            send(exchange, store.files.get(path.substring("/files/".length())), "application/octet-stream");
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = exchange.getRequestBody().readAllBytes();
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            Multipart.parse(body, type.substring(type.indexOf("boundary=") + 9), params, files);
         }
         String token = exchange.getRequestHeaders().getFirst("token");
         if (token == null) token = params.get("token");
+        Store.User user = store.userByToken(token);
+        if (rawRoutes.containsKey(path)) {
+            Object answer = rawRoutes.get(path).handle(new Call(params, files, user));
+            LOG.info(exchange.getRequestMethod() + " " + path + " (raw) -> " + answer);
+            send(exchange, gson.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            return;
+        }
         Map<String, Object> envelope = new LinkedHashMap<>();
         Route route = routes.get(path);
         try {
             if (route == null) throw new ApiError(404, "no such path: " + path);
-            envelope.put("data", route.handle(new Call(params, store.userByToken(token))));
+            envelope.put("data", route.handle(new Call(params, files, user)));
             envelope.put("code", 200);
             envelope.put("message", "ok");
         } catch (ApiError e) {
@@ -106,8 +128,15 @@ public final class ReplacementServer {
             envelope.put("message", e.getMessage());
         }
         LOG.info(exchange.getRequestMethod() + " " + path + " " + params + " -> " + envelope.get("code"));
-        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, gson.toJson(envelope).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, byte[] out, String type) throws IOException {
+        if (out == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -24,7 +24,7 @@ final class Routes {
             throw new ApiError(40400, "房间不存在");
         });
 
-        // users
+        UserRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

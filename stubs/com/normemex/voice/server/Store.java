@@ -18,7 +18,13 @@ public final class Store {
         public String mobile;
         public String nickname = "";
         public String headimage = "";
+        public String sex = "0";
+        public String birthday = "";
+        public String province = "";
+        public String city = "";
         public int is_perfect;
+        transient String labelIds = "";
+        transient String invitedBy;
     }
 
     /** A start-screen ad (see the app's AdvertiseEntity). */
@@ -34,6 +40,12 @@ public final class Store {
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final Map<String, User> tokens = new ConcurrentHashMap<>();
     public final List<Ad> ads = new CopyOnWriteArrayList<>();
+    /** The last SMS code sent to each phone number; a sign-in spends it. */
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Upload tokens handed out, with the file key each one may write. */
+    final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+    /** Files served under /files/, by key. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     /** A new user for this phone number, signed in with a new token. */
     public User addUser(String mobile) {
@@ -48,6 +60,13 @@ public final class Store {
 
     public User user(String uid) {
         return uid == null ? null : users.get(uid);
+    }
+
+    User userByMobile(String mobile) {
+        for (User user : users.values()) {
+            if (user.mobile.equals(mobile)) return user;
+        }
+        return null;
     }
 
     User userByToken(String token) {
