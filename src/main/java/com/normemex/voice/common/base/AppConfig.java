@@ -18,6 +18,8 @@ public class AppConfig {
     /** Set once the user agreed to the privacy statement; restored from preferences at start. */
     public static boolean isPrivacyAgreed;
     public static String userAgent = "voice-android";
+    /** The distribution channel the server is told of. */
+    public static String channel = "official";
     public static boolean needsPaymentInit;
     public static boolean floatWindowEnabled;
 
@@ -31,6 +33,11 @@ public class AppConfig {
     public static void setUserEntity(UserEntity userEntity) {
         user = userEntity;
         AppCnfSpHelper.getInstance().setUser(userEntity);
+    }
+
+    /** The kind of picture the album's upload tokens are asked for (1 would make it the avatar). */
+    public static int getUploadType() {
+        return 0;
     }
 
     public static String getToken() {

@@ -24,4 +24,8 @@ public final class LogUtils {
     public static void i(String msg) {
         Log.i(TAG, msg);
     }
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
 }

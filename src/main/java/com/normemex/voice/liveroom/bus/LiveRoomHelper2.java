@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.av;
 import com.normemex.voice.common.base.AppConfig;
-import com.normemex.voice.common.data.account.AccountManager;
+import com.normemex.voice.common.data.local.AccountManager;
 import com.normemex.voice.common.umeng.Platform;
 import com.normemex.voice.common.utils.FileUtils;
 import com.normemex.voice.common.utils.LogUtils;

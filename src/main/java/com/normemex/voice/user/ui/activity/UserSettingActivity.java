@@ -18,7 +18,7 @@ import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.SubPageActivity;
-import com.normemex.voice.common.data.account.AccountManager;
+import com.normemex.voice.common.data.local.AccountManager;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.dialog.ConfirmDialog;
 import com.normemex.voice.common.dialog.LoadingDialog;

@@ -1,4 +1,4 @@
-package com.normemex.voice.user.data.repository;
+package com.normemex.voice.user.data.source;
 
 import android.content.Context;
 import android.os.Environment;
@@ -75,11 +75,11 @@ import org.json.JSONObject;
  * reports the result on the event key it was given. Failure reporting differs by method: some post
  * null or false, while others only show a toast and post nothing.
  */
-public class BuildRoomDialogs extends UserBaseViewModel {
+public class MineRepository extends UserBaseViewModel {
 
     /**
      * Counters for uploadPhotos. They are instance fields because the per-photo callbacks run
-     * after uploadPhotos returns. Every call to uploadPhotos on this instance shares them.
+     * after uploadPhotos returns. Each call to uploadPhotos starts them afresh.
      */
     int photoCount = 0;
     int uploadedCount = 0;
@@ -96,9 +96,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * data. Every other outcome posts null.
      */
     public void loadUserEntity(String userId, String event) {
-        addDisposable(userApi.getUserEntity(userId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserEntity>>() {
+        addDisposable(userApi.getUserInfo(userId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -127,9 +127,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
 
     public void loadUserInfo(String userId, String event) {
-        addDisposable(userApi.getUserInfo(userId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserInfoEntity>>() {
+        addDisposable(userApi.getCenterInfo(userId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserInfoEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -156,9 +156,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * Posts the noble info on 200 and null for every other outcome.
      */
     public void loadNobleInfo(String event) {
-        addDisposable(userApi.getNobleInfo()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserNobleInfoEntity>>() {
+        addDisposable(userApi.getUserNobleList()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserNobleInfoEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -187,9 +187,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * id selects which dialog content is fetched. It posts the data on 200, otherwise null.
      */
     public void loadNobleBuyDialog(String event, int id) {
-        addDisposable(userApi.getNobleBuyDialog(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<NobleBuyDialogEntity>>() {
+        addDisposable(userApi.getNoblePrice(id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<NobleBuyDialogEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -219,9 +219,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * hears no result.
      */
     public void loadOrder(int orderType, int productId, int day, int redPacketId, int count, int discountId, int balanceType, String qq, String event) {
-        addDisposable(userApi.createOrder(orderType, productId, day, redPacketId, count, discountId, balanceType, qq)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<OrderData>>() {
+        addDisposable(userApi.activeNoble(orderType, productId, day, redPacketId, count, discountId, balanceType, qq)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<OrderData>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -251,9 +251,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * null.
      */
     public void fetchMessage(String event, String orderType) {
-        addDisposable(userApi.fetchMessage(orderType)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.payFail(orderType)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -285,8 +285,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadScoreProtect(String event, int id) {
         addDisposable(userApi.getScoreProtect(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<ScoreProtectEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<ScoreProtectEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -315,9 +315,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * toast.
      */
     public void queryFlag(String event, int id) {
-        addDisposable(userApi.queryFlag(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.setStealth(id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -342,9 +342,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * type is passed through to the request. It posts the data on 200, otherwise null.
      */
     public void loadAutoGetDefault(String event, String type) {
-        addDisposable(userApi.getAutoGetDefault(type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<AutoGetDefaultResponseEntity>>() {
+        addDisposable(userApi.getAutoResponseInfo(type)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<AutoGetDefaultResponseEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -372,9 +372,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * Posts true only for a 200 answer. A failure posts false.
      */
     public void checkAvailable(String event) {
-        addDisposable(userApi.checkAvailable()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.logout()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -396,15 +396,15 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
 
     /**
-     * Sends the profile fields. On 200 it mirrors only nickname and sex into AppConfig.userEntity
+     * Sends the profile fields. On 200 it mirrors only nickname and sex into AppConfig.currentUser()
      * and marks the profile complete with is_perfect 1. Province, city, dob, birthday and
-     * headimage are sent but not copied locally. AppConfig.userEntity must be set before a 200
+     * headimage are sent but not copied locally. The current user must be set before a 200
      * answer arrives, because it is used without a check.
      */
     public void updateProfile(String nickname, String province, String city, String dob, String sex, String birthday, String headimage, String eventType) {
-        addDisposable(userApi.updateProfile(nickname, province, city, dob, sex, birthday, headimage)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.updateUserProfile(nickname, province, city, dob, sex, birthday, headimage)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -415,12 +415,12 @@ public class BuildRoomDialogs extends UserBaseViewModel {
                     public void onSuccess(BaseResponse entity) {
 
                         if (entity != null && entity.getCode() == 200) {
-                            AppConfig.userEntity.setNickname(nickname);
-                            AppConfig.userEntity.setSex(sex);
-                            AppConfig.userEntity.setIs_perfect(1);
+                            AppConfig.currentUser().setNickname(nickname);
+                            AppConfig.currentUser().setSex(sex);
+                            AppConfig.currentUser().setIs_perfect(1);
                             // Saving comes after the setters so the persisted copy includes the
                             // new nickname, sex and is_perfect.
-                            AccountManager.getInstance().saveUser(AppConfig.userEntity);
+                            AccountManager.getInstance().saveUser(AppConfig.currentUser());
 
                             postEvent(eventType, true);
                         } else {
@@ -442,9 +442,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * Any failure before the upload posts null. After that, uploadAvatar posts the result.
      */
     public void fetchUploadToken(String filePath, String eventType) {
-        addDisposable(userApi.getUploadToken("jpg", 1)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
+        addDisposable(userApi.getImageUploadToken("jpg", 1)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -486,6 +486,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
         // photoCount is the size of the whole list, taken before photos with an empty name are
         // skipped below. It is the number uploadedCount must reach before true is posted.
         photoCount = files.size();
+        uploadedCount = 0;
+        uploadActive = true;
         StringBuilder builder = new StringBuilder();
         for(Photo photo : files)
         {
@@ -511,9 +513,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
         // The suffix list decides how many tokens come back. The loop below walks the returned
         // token list, not the photo list, so tokens are expected in the same order as the
         // extensions.
-        addDisposable(userApi.getUploadToken(suffix, AppConfig.getUploadType())
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
+        addDisposable(userApi.getImageUploadToken(suffix, AppConfig.getUploadType())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -617,9 +619,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void uploadPhoto(String filePath, String eventType) {
 
-      addDisposable(userApi.getUploadToken("jpg", AppConfig.getUploadType())
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
+      addDisposable(userApi.getImageUploadToken("jpg", AppConfig.getUploadType())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -703,9 +705,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * and that method posts the returned list.
      */
     public void uploadWithToken(String filePath, String eventType, String type) {
-        addDisposable(userApi.getUploadTokenByType("jpg", type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
+        addDisposable(userApi.getAutoResponseUploadToken("jpg", type)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -739,9 +741,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * message posts false.
      */
     public void saveUserSettings(String event, String slogan, String province, String city, String dob, String eq, String tags, String mute) {
-        addDisposable(userApi.saveUserSettings(slogan, province, city, dob, eq, tags, mute)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.modifyAutoResponseInfo(slogan, province, city, dob, eq, tags, mute)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -773,9 +775,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * event. An empty message posts false.
      */
     public void submitForm(String event, HashMap<String, Object> options) {
-        addDisposable(userApi.submitForm(options)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.updateUserInfo(options)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -803,9 +805,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * Posts true only for a 200 answer. A failure posts false.
      */
     public void requestBoolean(String event, String userId, String roomId) {
-        addDisposable(userApi.requestBoolean(userId, roomId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.verifyRoomLock(userId, roomId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -830,9 +832,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * Posts the manager list on 200 and null for any other outcome.
      */
     public void loadRoomManagers(String eventType) {
-        addDisposable(userApi.getRoomManagers()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<RoomManagerEntity>>>() {
+        addDisposable(userApi.getManagerList()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<RoomManagerEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -863,9 +865,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * message and posts nothing.
      */
     public void applyRoomAction(String eventType, String userId, int type) {
-        addDisposable(userApi.applyRoomAction(userId, type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.cancelRoomManager(userId, type)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -897,8 +899,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadTrueLoveInfo(String eventType, String userId) {
         addDisposable(userApi.getTrueLoveInfo(userId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<TrueLoveInfoEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<TrueLoveInfoEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -929,9 +931,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * page is passed through. A non-200 answer posts null, and a failure only shows the message.
      */
     public void loadTrueLoveList(String eventType, String keyword, int page) {
-        addDisposable(userApi.getTrueLoveList(keyword, page)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<TrueLoveListEntity>>() {
+        addDisposable(userApi.getFansRankList(keyword, page)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<TrueLoveListEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -958,9 +960,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
     }
 
     public void loadRankList(String eventType) {
-        addDisposable(userApi.getRankList()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<RankListBean>>>() {
+        addDisposable(userApi.getMyTrueLoveList()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<RankListBean>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -987,9 +989,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
     }
 
     public void sendPairRequest(String eventType, String type, String touserId) {
-        addDisposable(userApi.sendPairRequest(type, touserId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.editFanTitle(type, touserId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1019,9 +1021,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * On 200 it shows any server message as a toast, then posts the data.
      */
     public void loadMessageData(String eventType, String type) {
-        addDisposable(userApi.getMessageData(type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.buyTrueLove(type)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1053,9 +1055,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * Posts the whole response on 200 and null for a non-200 answer. A failure posts nothing.
      */
     public void sendWithCount(String eventType, String userId, int count) {
-        addDisposable(userApi.sendWithCount(userId, count)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.setRepresent(userId, count)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1083,15 +1085,15 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     /**
      * Uploads the avatar file and posts the returned url on eventType whether or not the upload
-     * succeeded. On success, AppConfig.userEntity gets the local filePath as headimage, not the
-     * url. AppConfig.userEntity must be non-null by then, because it is used without a check.
+     * succeeded. On success, the current user gets the url as headimage. The current user must be
+     * non-null by then, because it is used without a check.
      */
     private void uploadAvatar(String token, String key, String filePath, String eventType) {
         QiniuUploader.getInstance().uploadForUrl(new File(filePath), key, token, new UploadUrlCallback() {
             @Override
             public void onResult(boolean isSuccess, String url) {
                 if (isSuccess)
-                    AppConfig.userEntity.setHeadimage(filePath);
+                    AppConfig.currentUser().setHeadimage(url);
                 postEvent(eventType, url);
             }
         });
@@ -1163,11 +1165,11 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * profile-complete flag. If no user is cached yet, or data is null, nothing is stored.
      */
     private void cacheUserEntity(UserEntity data) {
-        if (AppConfig.getUserEntity() == null || data == null) {
+        if (AppConfig.currentUser() == null || data == null) {
             return;
         }
-        data.setIs_perfect(AppConfig.getUserEntity().getIs_perfect());
-        data.setToken(AppConfig.getUserEntity().getToken());
+        data.setIs_perfect(AppConfig.currentUser().getIs_perfect());
+        data.setToken(AppConfig.currentUser().getToken());
         AppConfig.setUserEntity(data);
     }
 
@@ -1177,9 +1179,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * first, then the optional callback is called. A null callback is allowed and skipped.
      */
     public void loadAppInfo(String eventType, ApiCallback<AppInfoEntity> callback) {
-        addDisposable(userApi.getAppInfo(AppConfig.channel, "1")
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<AppInfoEntity>>() {
+        addDisposable(userApi.getAppVersion(AppConfig.channel, "1")
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<AppInfoEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1216,9 +1218,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * Posts the data on 200, otherwise null. A request failure only shows the message.
      */
     public void loadUserInfoVoice(String userid, String eventType) {
-        addDisposable(userApi.getUserInfoVoice(userid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserInfoVoiceEntity>>() {
+        addDisposable(userApi.getUserSound(userid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserInfoVoiceEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1249,9 +1251,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * screens showing the same dynamic can update. Failure posts null and shows the message.
      */
     public void praiseDynamic(long id, final int position, String eventType) {
-        addDisposable(userApi.praiseDynamic(id, position)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<DynamicPraiseEntity>>() {
+        addDisposable(userApi.addPraise(id, position)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<DynamicPraiseEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1281,9 +1283,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void unpraiseDynamic(long id, final int position, String eventType) {
 
-        addDisposable(userApi.unpraiseDynamic(id, position)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<DynamicPraiseEntity>>() {
+        addDisposable(userApi.cancelPraise(id, position)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<DynamicPraiseEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1328,9 +1330,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * outcome posts null.
      */
     public void loadLongResult(long id, String eventType) {
-        addDisposable(userApi.loadLongResult(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.setDynamicSticky(id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1356,9 +1358,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
 
     public void fetchLongItem(long id, String eventType) {
-        addDisposable(userApi.fetchLongItem(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.cancelDynamicSticky(id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1384,9 +1386,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
 
     public void fetchLongEntry(long id, String eventType) {
-        addDisposable(userApi.fetchLongEntry(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.deleteDynamic(id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1416,9 +1418,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * nothing, and failures only toast.
      */
     public void loadBlackStatus(String userId, int roomId, String eventType) {
-        addDisposable(userApi.getBlackStatus(userId, roomId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<BlackStatusEntity>>() {
+        addDisposable(userApi.setBlack(userId, roomId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<BlackStatusEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1451,9 +1453,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * failure posts null.
      */
     public void loadBlackList(String eventType) {
-        addDisposable(userApi.getBlackList()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<BlackLisEntity>>>() {
+        addDisposable(userApi.getUserBlackList()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<BlackLisEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1479,9 +1481,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * onNoNetWork override, so that case falls to ApiObserver's default.
      */
     public void loadStoreTip(String eventType) {
-        addDisposable(userApi.getStoreTip()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<StoreTip>>() {
+        addDisposable(userApi.getDressShopIndex()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<StoreTip>>() {
 
 
                     @Override
@@ -1503,9 +1505,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
     }
 
     public void loadDressList(int type, String eventType) {
-        addDisposable(userApi.getDressList(type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<DressBean>>>() {
+        addDisposable(userApi.getRecommendDress(type)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<DressBean>>>() {
 
 
                     @Override
@@ -1527,9 +1529,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
     }
 
     public void loadDressListByType(int type, String eventType) {
-        addDisposable(userApi.getDressListByType(type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<DressBean>>>() {
+        addDisposable(userApi.getNewDress(type)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<DressBean>>>() {
 
 
                     @Override
@@ -1554,9 +1556,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * Requests a page of 30 items per call. page selects which page.
      */
     public void loadDressCategory(int typeid, int page, String eventType) {
-        addDisposable(userApi.getDressCategory(typeid, page, 30)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<DressCategory>>() {
+        addDisposable(userApi.getAllDressList(typeid, page, 30)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<DressCategory>>() {
 
 
                     @Override
@@ -1581,9 +1583,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * Requests a page of 30 items, the same page size as loadDressCategory.
      */
     public void loadDressCategoryByIndex(int type, int page, String eventType) {
-        addDisposable(userApi.getDressCategoryByIndex(type, page, 30)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<DressCategory>>() {
+        addDisposable(userApi.getAvailableDressList(type, page, 30)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<DressCategory>>() {
 
 
                     @Override
@@ -1605,9 +1607,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
     }
 
     public void loadMutualFollow(int touserId, String eventType) {
-        addDisposable(userApi.getMutualFollow(touserId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<MutualFollowEntity>>() {
+        addDisposable(userApi.getMutualFollowList(touserId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<MutualFollowEntity>>() {
 
 
                     @Override
@@ -1629,15 +1631,16 @@ public class BuildRoomDialogs extends UserBaseViewModel {
     }
 
     public void checkFollowStatus(String uid, String touid, String eventType) {
-        addDisposable(userApi.checkFollowStatus(uid, touid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.buyBadge(uid, touid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
                     public void onSuccess(BaseResponse entity) {
 
-                        entity.getCode();
+                        if (entity.getCode() == 200)
+                            postEventByKey(eventType, true);
                     }
 
                     @Override
@@ -1655,9 +1658,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * A non-200 answer posts nothing.
      */
     public void followUser(String uid, String touid, String eventType) {
-        addDisposable(userApi.followUser(uid, touid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.buyCar(uid, touid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -1689,9 +1692,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * posts true.
      */
     public void unfollowUser(String uid, String touid, String eventType) {
-        addDisposable(userApi.unfollowUser(uid, touid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.buyFrame(uid, touid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -1722,9 +1725,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * calls.
      */
     public void loadDressCategoryWithMax(int typeid, int page, int max, String eventType) {
-        addDisposable(userApi.getDressCategoryWithMax(typeid, page, max, 30)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<DressCategory>>() {
+        addDisposable(userApi.getStockDressList(typeid, page, max, 30)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<DressCategory>>() {
 
 
                     @Override
@@ -1751,8 +1754,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadMyPackage(int pageNumber, int type, String eventType) {
         addDisposable(userApi.getMyPackage(pageNumber, type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<MyPackageBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<MyPackageBean>>>() {
 
 
                     @Override
@@ -1777,9 +1780,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
     }
 
     public void loadMineDressCategory(int typeid, String eventType) {
-        addDisposable(userApi.getMineDressCategory(typeid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<MineDressCategory>>() {
+        addDisposable(userApi.getDressIndex(typeid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<MineDressCategory>>() {
 
 
                     @Override
@@ -1802,9 +1805,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
 
     public void loadUserResources(String uid, int sex, String eventType) {
-        addDisposable(userApi.getUserResources(uid, sex)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<UserResBean.ResBean>>>() {
+        addDisposable(userApi.getUserDressType(uid, sex)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<UserResBean.ResBean>>>() {
 
 
                     @Override
@@ -1826,9 +1829,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
     }
 
     public void loadNewDress(String adCode, String eventType) {
-        addDisposable(userApi.getNewDress(adCode)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<NewDressBean>>() {
+        addDisposable(userApi.getUserNewDress(adCode)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<NewDressBean>>() {
 
 
                     @Override
@@ -1850,9 +1853,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
     }
 
     public void loadMineDressed(String eventType) {
-        addDisposable(userApi.getMineDressed()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<MineDressedBean>>() {
+        addDisposable(userApi.getUserDress()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<MineDressedBean>>() {
 
 
                     @Override
@@ -1879,9 +1882,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * listening on eventType learn of the change.
      */
     public void equipDress(int typeid, String eventType) {
-        addDisposable(userApi.equipDress(typeid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.activeCar(typeid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -1908,9 +1911,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * On 200 it posts true on the caller's key and on DRESS_UNEQUIPPED.
      */
     public void unequipDress(int typeid, String eventType) {
-        addDisposable(userApi.unequipDress(typeid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.activeFrame(typeid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -1939,9 +1942,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * message.
      */
     public void applyDress(String typeid, String price, String day, String eventType) {
-        addDisposable(userApi.applyDress(typeid, price, day)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.activeBadge(typeid, price, day)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -1966,8 +1969,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadCustomerService(String eventType) {
         addDisposable(userApi.getCustomerService()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<CustomerServiceEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<CustomerServiceEntity>>>() {
 
 
                     @Override
@@ -1993,9 +1996,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * A 200 answer posts the album list, and a failure posts null. A non-200 answer posts nothing.
      */
     public void loadAlbum(String uid, String eventType) {
-        addDisposable(userApi.getAlbum(uid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<AlbumBean>>>() {
+        addDisposable(userApi.getUserPhotos(uid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<AlbumBean>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -2021,9 +2024,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * On 200 it posts the constant 1. Every other outcome is silent.
      */
     public void postOneEvent(int dynamicId, String event) {
-        addDisposable(userApi.postOneEvent(dynamicId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.deletePhoto(dynamicId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -2045,9 +2048,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
 
     public void loadFromTwoParams(String event, String p1, String p2) {
-        addDisposable(userApi.loadFromTwoParams(p1, p2)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.bindMobileByCode(p1, p2)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -2070,18 +2073,18 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
 
     /**
-     * Posts true on REPORT_RESULT for any answer that reaches onSuccess, whatever its code. Only a
-     * request failure posts false.
+     * Binds an invite code. Posts on REPORT_RESULT whether the answer's code is 200; a request
+     * failure posts false.
      */
     public void reportAction(String roomId) {
-        addDisposable(userApi.reportAction(roomId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.bindCode(roomId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
                     public void onSuccess(BaseResponse entity) {
-                        postEventByKey(EventKeys.REPORT_RESULT, true);
+                        postEventByKey(EventKeys.REPORT_RESULT, entity.getCode() == 200);
                     }
 
                     @Override
@@ -2099,9 +2102,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * Only a 200 answer posts. Failures post nothing and show no message.
      */
     public void loadMyRooms(String event) {
-        addDisposable(userApi.getMyRooms()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<MyRoomEntity>>>() {
+        addDisposable(userApi.getMyRoom()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<MyRoomEntity>>>() {
 
 
                     @Override
@@ -2125,9 +2128,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * Only a 200 answer posts. Failures are silent.
      */
     public void loadActivityCenter(String event) {
-        addDisposable(userApi.getActivityCenter()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<ActivityCenterEntity>>>() {
+        addDisposable(userApi.getActivityList()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<ActivityCenterEntity>>>() {
 
 
                     @Override
@@ -2153,8 +2156,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadPrologue(String event) {
         addDisposable(userApi.getPrologue()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<PrologueBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<PrologueBean>>() {
 
 
                     @Override
@@ -2178,9 +2181,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * either outcome; failures only show the message.
      */
     public void sendEmpty(String event) {
-        addDisposable(userApi.sendEmpty(event)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+        addDisposable(userApi.updatePrologue(event)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -2202,9 +2205,9 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      * A 200 answer posts the data, and every other outcome posts null.
      */
     public void loadTaskData(String event) {
-        addDisposable(userApi.getTaskData()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<TaskDataEntity>>() {
+        addDisposable(userApi.getTaskList()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<TaskDataEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {

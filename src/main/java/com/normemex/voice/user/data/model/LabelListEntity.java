@@ -1,0 +1,7 @@
+package com.normemex.voice.user.data.model;
+
+import com.normemex.voice.common.data.model.BaseEntity;
+
+/** One label a user can pick. */
+public class LabelListEntity extends BaseEntity {
+}

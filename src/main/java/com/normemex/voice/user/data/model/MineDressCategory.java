@@ -1,0 +1,7 @@
+package com.normemex.voice.user.data.model;
+
+import com.normemex.voice.common.data.model.BaseEntity;
+
+/** The dress-up items the user owns, of one kind. */
+public class MineDressCategory extends BaseEntity {
+}
