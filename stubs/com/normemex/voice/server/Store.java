@@ -4,6 +4,7 @@ package com.normemex.voice.server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,5 +76,21 @@ public final class Store {
 
     List<User> users() {
         return new ArrayList<>(users.values());
+    }
+
+    // find friends: voice cards and likes
+    /** A user's voice card. */
+    public static final class Voice {
+        public String sound_url;
+        public int duration;
+    }
+
+    /** Voice cards by uid. */
+    public final Map<String, Voice> voices = new ConcurrentHashMap<>();
+    /** Who each user liked, by uid; two users who liked each other are friends. */
+    public final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
+
+    public boolean isFriend(String uid, String other) {
+        return likes.getOrDefault(uid, Set.of()).contains(other) && likes.getOrDefault(other, Set.of()).contains(uid);
     }
 }
