@@ -41,7 +41,7 @@ public final class Store {
     private final Map<String, User> tokens = new ConcurrentHashMap<>();
     public final List<Ad> ads = new CopyOnWriteArrayList<>();
     /** The last SMS code sent to each phone number; a sign-in spends it. */
-    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Upload tokens handed out, with the file key each one may write. */
     final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     /** Files served under /files/, by key. */

@@ -13,8 +13,8 @@ import com.normemex.voice.common.utils.listener.BackPressHandler;
 /** Shows one page (a fragment class with its arguments) as a screen of its own. */
 public class SubPageActivity extends BaseActivity {
 
-    private static final String EXTRA_FRAGMENT = "fragment";
-    private static final String EXTRA_ARGS = "args";
+    public static final String EXTRA_FRAGMENT = "fragment";
+    public static final String EXTRA_ARGS = "args";
 
     public static void startSubPageActivity(Context context, Class<? extends Fragment> fragment, Bundle args) {
         Intent intent = new Intent(context, SubPageActivity.class)

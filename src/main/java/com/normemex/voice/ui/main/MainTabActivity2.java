@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.normemex.voice.R;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.common.base.CommonActivity;
@@ -21,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: a page per bottom tab. A launch from an offline push (extras offlineType and notify_json)
- * opens the room the message names.
+ * The main screen: a page per bottom tab (extra "tab" picks one). Landing here closes the splash if it is
+ * still open. A launch from an offline push (extras offlineType and notify_json) opens the room it names.
  */
 public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
 
@@ -53,11 +54,12 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
                 tabs.check(position);
             }
         });
-        if (!mPages.isEmpty()) tabs.check(0);
+        if (!mPages.isEmpty()) tabs.check(Math.min(getIntent().getIntExtra("tab", 0), mPages.size() - 1));
     }
 
     @Override
     protected void initData() {
+        LiveEventBus.get("splash_activity").post("main");
         String json = getIntent().getStringExtra("notify_json");
         if (getIntent().getIntExtra("offlineType", -1) > 0 && !TextUtils.isEmpty(json)) {
             try {

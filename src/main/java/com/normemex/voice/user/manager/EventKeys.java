@@ -11,4 +11,6 @@ public final class EventKeys {
     public static final String DRESS_UNEQUIPPED = "user_dress_unequipped";
     public static final String DRESS_APPLIED = "user_dress_applied";
     public static final String REPORT_RESULT = "user_report_result";
+    /** reportAction binds an invite code and answers on REPORT_RESULT. */
+    public static final String INVITE_CODE_BIND = REPORT_RESULT;
 }

@@ -1,8 +1,17 @@
 package com.normemex.voice.common.utils.navigation;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
+import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.utils.LogUtils;
+import com.normemex.voice.ui.main.MainTabActivity2;
+import com.normemex.voice.user.ui.login.AnotherPhoneFragment;
+import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
 
 /**
  * Opens the app's screens from anywhere (no activity needed). A screen that is not in the build yet is
@@ -27,12 +36,29 @@ public final class AppNavigator {
         LogUtils.i(TAG, "openLink " + url + ": the web screen is not in the build yet");
     }
 
+    /** The new user's profile page; what was open before is closed. */
     public static void openEditUser() {
-        LogUtils.i(TAG, "openEditUser: the profile page is not in the build yet");
+        startClearing(UserDataFragment.class);
     }
 
+    /** The sign-in screen; what was open before is closed. */
     public static void openLogin() {
-        LogUtils.i(TAG, "openLogin: the login screen is not in the build yet");
+        startClearing(AnotherPhoneFragment.class);
+    }
+
+    /** The main screen on the given tab; what was open before (sign-in pages, splash) is closed. */
+    public static void openMainTab(int tab) {
+        Context context = AppConfig.appContext;
+        context.startActivity(new Intent(context, MainTabActivity2.class).putExtra("tab", tab)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    private static void startClearing(Class<? extends Fragment> page) {
+        Bundle args = new Bundle();
+        args.putString("callId", "login");
+        Context context = AppConfig.appContext;
+        context.startActivity(new Intent(context, SubPageActivity.class).putExtra(SubPageActivity.EXTRA_FRAGMENT, page.getName())
+                .putExtra(SubPageActivity.EXTRA_ARGS, args).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /** The IM message an offline push carried into the launch intent, or null. */

@@ -11,6 +11,7 @@ import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.local.AccountManager;
 import com.normemex.voice.common.data.model.BaseResponse;
+import com.normemex.voice.common.utils.im.ImClient;
 import com.normemex.voice.common.data.model.BlackStatusEntity;
 import com.normemex.voice.common.data.model.CustomerServiceEntity;
 import com.normemex.voice.common.data.model.QiniuTokenEntity;
@@ -42,6 +43,7 @@ import com.normemex.voice.user.data.model.DressBean;
 import com.normemex.voice.user.data.model.DressCategory;
 import com.normemex.voice.user.data.model.DynamicPraiseEntity;
 import com.normemex.voice.user.data.model.InformUpdateDataEntity;
+import com.normemex.voice.user.data.model.LabelListEntity;
 import com.normemex.voice.user.data.model.MineDressCategory;
 import com.normemex.voice.user.data.model.MineDressedBean;
 import com.normemex.voice.user.data.model.MutualFollowEntity;
@@ -2231,4 +2233,85 @@ public class MineRepository extends UserBaseViewModel {
                 }));
     }
 
+
+    /**
+     * Sign-in: asks the server to text a code to mobile. Posts the whole answer (a request failure as
+     * an answer with code -1), so the screen can show its message.
+     */
+    public void sendLoginCode(String mobile, String eventType) {
+        addDisposable(userApi.sendLoginMessage("", mobile, "1", null)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new AnswerObserver<>(eventType)));
+    }
+
+    /** Sign-in with the texted code. Posts the whole answer: on 200 its data is the user with the session token. */
+    public void login(String mobile, String code, String eventType) {
+        addDisposable(userApi.login(mobile, code, null, null, null, ImClient.getInstance().getImConfig().oaId, null, null,
+                null, null, AppConfig.channel, null)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new AnswerObserver<>(eventType)));
+    }
+
+    /** Posts the recommended avatars' URLs for the sex ("1" man, "2" woman); only a 200 answer posts. */
+    public void loadRecommendAvatar(String sex, String eventType) {
+        addDisposable(userApi.getRecommendHeadImage(sex)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<String>>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<List<String>> entity) {
+                        if (entity.getCode() == 200) postEvent(eventType, entity.getData());
+                    }
+                }));
+    }
+
+    /** Posts the labels a user can pick; only a 200 answer posts. */
+    public void loadLabels(String eventType) {
+        addDisposable(userApi.getLabelList()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<LabelListEntity>>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<List<LabelListEntity>> entity) {
+                        if (entity.getCode() == 200) postEvent(eventType, entity.getData());
+                    }
+                }));
+    }
+
+    /** Saves the user's labels (comma-separated ids); posts whether the answer was 200. */
+    public void updateLabels(String labelIds, String eventType) {
+        addDisposable(userApi.updateUserLabel(labelIds)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
+                    @Override
+                    public void onSuccess(BaseResponse entity) {
+                        postEvent(eventType, entity.getCode() == 200);
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        postEvent(eventType, false);
+                    }
+                }));
+    }
+
+    /** Posts the whole answer; a failed request becomes an answer with code -1 and its message. */
+    private class AnswerObserver<T extends BaseResponse> extends ApiObserver<T> {
+        private final String eventType;
+
+        AnswerObserver(String eventType) {
+            this.eventType = eventType;
+        }
+
+        @Override
+        public void onSuccess(T entity) {
+            postEvent(eventType, entity);
+        }
+
+        @Override
+        public void onFailure(String msg, int code) {
+            BaseResponse failed = new BaseResponse();
+            failed.setCode(-1);
+            failed.setMessage(msg);
+            postEvent(eventType, failed);
+        }
+    }
 }

@@ -53,7 +53,7 @@ public class AnotherPhoneFragment extends AbsLifecycleFragment<LoginViewModel> i
     };
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.user_activity_phone_login;
     }
 
@@ -61,10 +61,10 @@ public class AnotherPhoneFragment extends AbsLifecycleFragment<LoginViewModel> i
     public void initView(Bundle state) {
         super.initView(state);
 
-        phoneInput = (EditText) findView(R.id.et_phone);
-        sendCodeButton = (TextView) findView(R.id.btn_send_code);
-        backButton = (ImageView) findView(R.id.iv_left_back);
-        clearPhoneButton = (ImageView) findView(R.id.iv_delete_number);
+        phoneInput = (EditText) getViewById(R.id.et_phone);
+        sendCodeButton = (TextView) getViewById(R.id.btn_send_code);
+        backButton = (ImageView) getViewById(R.id.iv_left_back);
+        clearPhoneButton = (ImageView) getViewById(R.id.iv_delete_number);
         // Starts dimmed and disabled until the watcher sees 11 characters.
         sendCodeButton.setAlpha(0.6f);
         sendCodeButton.setEnabled(false);
@@ -76,15 +76,15 @@ public class AnotherPhoneFragment extends AbsLifecycleFragment<LoginViewModel> i
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
-        super.readArguments(arguments);
+    protected void getIntentData(Bundle arguments) {
+        super.getIntentData(arguments);
         // May be null if the caller set no callId; it is passed on to CodeFragment unchanged.
         loginCallId = arguments.getString("callId");
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
     }
 
     @Override

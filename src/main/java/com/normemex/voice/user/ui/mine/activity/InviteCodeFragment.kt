@@ -12,7 +12,7 @@ import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.callback.SimpleTextWatcher
 import com.normemex.voice.user.R
-import com.normemex.voice.user.constant.EventKeys
+import com.normemex.voice.user.manager.EventKeys
 import com.normemex.voice.user.ui.activity.MyLabelEditActivity
 import com.normemex.voice.user.ui.mine.MineViewModel
 
