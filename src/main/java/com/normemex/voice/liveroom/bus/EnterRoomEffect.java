@@ -33,7 +33,7 @@ import com.normemex.voice.common.utils.DimenUtils;
 import com.normemex.voice.common.utils.ImageUrlUtils;
 import com.normemex.voice.common.utils.LevelIconUtils;
 import com.normemex.voice.common.utils.LogUtils;
-import com.normemex.voice.common.utils.resource.AppNavigator;
+import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.common.widget.CenterAlignImageSpan;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.chat.EnterMsgBodyEntity;

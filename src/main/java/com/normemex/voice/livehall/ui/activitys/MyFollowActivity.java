@@ -60,7 +60,7 @@ public class MyFollowActivity extends AbsLifecycleActivity<MyFollowViewModel> im
         follow.setHasFixedSize(true);
         adapter = new HallHomeMyFollowAdapter(this);
         follow.setAdapter(adapter);
-        follow.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.converter.dpToPx(this, 16.0F), true));
+        follow.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(this, 16.0F), true));
         // Loads the first page, page 0, as soon as the views exist, without waiting for a pull.
         initData();
     }

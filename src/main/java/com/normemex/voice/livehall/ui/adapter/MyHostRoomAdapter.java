@@ -21,7 +21,7 @@ import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.ClickUtils;
 import com.normemex.voice.common.utils.JsonUtils;
 import com.normemex.voice.common.utils.LogUtils;
-import com.normemex.voice.common.utils.router.AppNavigator;
+import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.livehall.R;
 import com.normemex.voice.livehall.data.model.HomeRoomEntity;
 

@@ -207,8 +207,8 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                         // checked against selectedRoom.
                         AppNavigator.enterRoom(JsonUtils.toJson(roomAdapter?.getHomeRoomEntityList(position)),roomAdapter?.getResizePos()?:0)
                     } else {
-                        InputDialog.Builder(activity).setListener(object : InputDialog.InputDialogListener {
-                            override fun onInputConfirm(dialog: BaseDialog, content: String) {
+                        InputDialog.InputDialogBuilder(activity).setListener(object : InputDialog.InputDialogListener {
+                            override fun onConfirm(dialog: BaseDialog, content: String) {
                                 // The dialog is kept so the password-result observer can close it
                                 // once the server answers.
                                 baseDialog = dialog
@@ -216,7 +216,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                                 mViewModel?.checkRoomPassword(roomType, selectedRoom?.rid, content)
                             }
 
-                            override fun onInputCancel(dialog: BaseDialog) {
+                            override fun onCancel(dialog: BaseDialog) {
                                 dialog.dismiss()
                             }
                         }).show()
@@ -329,13 +329,13 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
             if (AppConfig.currentRoomId == 0) { //不是直播间
                 mViewModel?.getLockStatus(1, rid)
             } else {
-                if (AppConfig.liveRoomState == 0) {
+                if (AppConfig.micStatus == 0) {
                     AppNavigator.closeFloatView()
                     AppNavigator.leaveRoom()
 
                     mViewModel?.getLockStatus(1, rid)
                 } else {
-                    ConfirmDialog.Builder(activity).setTitle(null)
+                    ConfirmDialog.ConfirmDialogBuilder(activity).setTitle(null)
                         .setMessage(mViewModel?.getSwitchRoomTip())
                         .setCancelText("退出")
                         .setConfirmText("留在直播间").setCancelable(false)
@@ -348,7 +348,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
 
                             override fun onCancel(dialog: BaseDialog) {
                                 dialog.dismiss()
-                                AppConfig.inLiveRoom = false
+                                AppConfig.isInLiveRoom = false
                                 AppNavigator.closeFloatView()
                                 AppNavigator.leaveRoom()
                                 mViewModel?.getLockStatus(1, rid)
@@ -357,7 +357,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                 }
             }
         } else {//还是之前的房间
-            if (AppConfig.isFloatViewShowing) {
+            if (AppConfig.floatWindowEnabled) {
                 AppNavigator.backToRoom()
             } else {
 

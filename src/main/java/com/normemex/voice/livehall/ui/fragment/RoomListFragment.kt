@@ -316,15 +316,15 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
 
     // Decides whether the user must leave the room currently shown in the float view before entering another
     private fun judgeFloatView(rid: String, type: Int) {
-        // currentRid is numeric, so it is turned into a string to compare with the clicked rid.
-        if (!TextUtils.equals(rid, "" + AppConfig.currentRid)) {
-            // When currentRid is 0 nothing is exited before the lock check.
-            if (AppConfig.currentRid == 0) {
+        // currentRoomId is numeric, so it is turned into a string to compare with the clicked rid.
+        if (!TextUtils.equals(rid, "" + AppConfig.currentRoomId)) {
+            // When currentRoomId is 0 nothing is exited before the lock check.
+            if (AppConfig.currentRoomId == 0) {
                 mViewModel.checkRoomLock(type, rid)
             } else {
                 // Role 0 leaves the current room without asking; any other role must confirm in a
                 // dialog.
-                if (AppConfig.userRole == 0) {
+                if (AppConfig.micStatus == 0) {
                     PaymentNavigator.exitCurrentRoom()
                     PaymentNavigator.hideFloatView()
                     mViewModel.checkRoomLock(type, rid)
@@ -341,11 +341,11 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
                                 dialog.dismiss()
                             }
 
-                            // Cancel is the exit path: clear isLiving, leave the current room and
+                            // Cancel is the exit path: clear isInLiveRoom, leave the current room and
                             // its float view, then check the new room's lock.
                             override fun onCancel(dialog: BaseDialog) {
                                 dialog.dismiss()
-                                AppConfig.isLiving = false
+                                AppConfig.isInLiveRoom = false
                                 PaymentNavigator.exitCurrentRoom()
                                 PaymentNavigator.hideFloatView()
                                 mViewModel.checkRoomLock(type, rid)
@@ -357,7 +357,7 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
         } else {
             // Clicking the room already held either returns to its float view or, with no float
             // view, runs the normal lock check.
-            if (AppConfig.isFloating) {
+            if (AppConfig.floatWindowEnabled) {
                 PaymentNavigator.backToRoom()
             } else {
                 mViewModel.checkRoomLock(type, rid)

@@ -24,7 +24,7 @@ import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.BaseDialog;
-import com.normemex.voice.common.base.BaseDialogs;
+import com.normemex.voice.common.base.BaseDialogBuilder;
 import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.LockStatusEntity;
 import com.normemex.voice.common.data.model.RoomManageInfoEntity;
@@ -50,7 +50,7 @@ import com.normemex.voice.livehall.ui.vm.HallViewModel;
 import com.normemex.voice.livehall.util.HallUtil;
 
 public class BuildRoomDialogs {
-    public static final class BuildRoomBuilder extends BaseDialogs.DialogBuilder<BuildRoomBuilder> implements View.OnClickListener {
+    public static final class BuildRoomBuilder extends BaseDialogBuilder.DialogBuilder<BuildRoomBuilder> implements View.OnClickListener {
 
         private HallViewModel viewModel;
         // 未设置 ViewModel 时使用
@@ -358,7 +358,7 @@ public class BuildRoomDialogs {
                                     new InputDialog.InputDialogBuilder(getActivity())
                                             .setListener(new InputDialog.InputDialogListener() {
                                                 @Override
-                                                public void onInput(BaseDialog dialog, String password) {
+                                                public void onConfirm(BaseDialog dialog, String password) {
 
                                                     // The input dialog is kept so the
                                                     // ROOM_PASSWORD_VERIFY handler can close it once the
@@ -607,7 +607,7 @@ public class BuildRoomDialogs {
             // dialog closes; otherwise the lock is checked. If no room is current (id 0), only the
             // lock is checked. If another room is current, that room is left first.
             if (TextUtils.equals(roomInfo.getRid(), AppConfig.currentRoomId + "")) {
-                if (AppConfig.roomMinimized) {
+                if (AppConfig.floatWindowEnabled) {
                     AppNavigator.resumeRoom();
                     dismiss();
                     return;
@@ -633,7 +633,7 @@ public class BuildRoomDialogs {
                 } else {
 
                     // 已在其他房间，需先退出当前房间
-                    if (AppConfig.micRole == 0) {
+                    if (AppConfig.micStatus == 0) {
                         AppNavigator.quitRoom();
                         AppNavigator.releaseRoom();
                         if (viewModel != null) {
@@ -665,9 +665,9 @@ public class BuildRoomDialogs {
                             @Override
                             public void onCancel(BaseDialog dialog) {
                                 dialog.dismiss();
-                                // inRoom is cleared before quitting and releasing, then the lock
+                                // isInLiveRoom is cleared before quitting and releasing, then the lock
                                 // check continues entry into the chosen room.
-                                AppConfig.inRoom = false;
+                                AppConfig.isInLiveRoom = false;
                                 AppNavigator.quitRoom();
                                 AppNavigator.releaseRoom();
                                 if (viewModel != null) {
@@ -693,8 +693,8 @@ public class BuildRoomDialogs {
          * Returns "" for a role outside 0–2 when not in radio mode.
          */
         private String exitMessage() {
-            if (!AppConfig.radioMode) {
-                switch (AppConfig.micRole) {
+            if (!AppConfig.isRadioOpen) {
+                switch (AppConfig.micStatus) {
                     case 0:
                         return null;
                     case 1:
@@ -703,7 +703,7 @@ public class BuildRoomDialogs {
                         return "将断开连麦并于3分钟后关闭直播间，是否退出？";
                 }
             } else {
-                switch (AppConfig.micRole) {
+                switch (AppConfig.micStatus) {
                     case 1:
                     case 2:
                         return "确认关闭电台吗？";

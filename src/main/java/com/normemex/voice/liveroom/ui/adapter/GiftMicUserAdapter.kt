@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.normemex.voice.common.util.image.ImageLoader
+import com.normemex.voice.common.image.loader.ImageLoader
 import com.normemex.voice.liveroom.R
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity
 import kotlinx.android.synthetic.main.room_live_gift_item_send_user.view.*

@@ -52,7 +52,7 @@ public class BeckoningRankDialog extends DialogFragment {
      * The builder does all the work. It listens for ranking results on LiveBus, fills the pages,
      * and reacts to tab clicks, swipes and pull-to-refresh.
      */
-    public static final class Builder extends BaseDialogBuilder.Builder<Builder> implements View.OnClickListener, ViewPager.OnPageChangeListener, OnRefreshLoadMoreListener, RoomPanelContract {
+    public static final class Builder extends BaseDialogBuilder.DialogBuilder<Builder> implements View.OnClickListener, ViewPager.OnPageChangeListener, OnRefreshLoadMoreListener, RoomPanelContract {
 
         private RoomListViewPagerAdapter pagerAdapter;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.b_2;
-import com.normemex.voice.common.utils.image.ImageLoader;
+import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.GiftEntity;
 import com.normemex.voice.liveroom.data.model.SendGiftBackEntity;

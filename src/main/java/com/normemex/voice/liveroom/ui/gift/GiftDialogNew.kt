@@ -39,14 +39,14 @@ import com.normemex.voice.common.base.BaseDialog
 import com.normemex.voice.common.data.model.BaseResponse
 import com.normemex.voice.common.data.model.FollowStateEntity
 import com.normemex.voice.common.image.loader.ImageLoader
-import com.normemex.voice.common.ui.dialog.ConfirmDialogBuilder
-import com.normemex.voice.common.ui.dialog.ConfirmDialogListener
+import com.normemex.voice.common.dialog.ConfirmDialog.ConfirmDialogBuilder
+import com.normemex.voice.common.dialog.ConfirmDialog.ConfirmListener
 import com.normemex.voice.common.utils.CountdownTimer
 import com.normemex.voice.common.utils.DimenUtils
 import com.normemex.voice.common.utils.LifecycleUtils
 import com.normemex.voice.common.utils.LogUtils
 import com.normemex.voice.common.utils.ToastUtils
-import com.normemex.voice.common.utils.router.AppNavigator
+import com.normemex.voice.common.utils.navigation.AppNavigator
 import com.normemex.voice.common.utils.statistics.EventTracker
 import com.normemex.voice.liveroom.R
 import com.normemex.voice.liveroom.bus.CoinFormatUtils
@@ -594,10 +594,12 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                 .setNegativeButton(mContext.getString(R.string.common_cancel))
                 .setCancelable(true)
                 .setPositiveButton(mContext.getString(R.string.room_live_charge))
-                .setListener(object : ConfirmDialogListener {
-                    override fun onConfirm() {
+                .setListener(object : ConfirmListener {
+                    override fun onConfirm(dialog: BaseDialog) {
                         AppNavigator.openRecharge(0)
                     }
+
+                    override fun onCancel(dialog: BaseDialog) {}
                 })
             builder.show()
         } else if (baseResponse.code == 200) {

@@ -23,7 +23,7 @@ import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.BaseDialogBuilder;
 import com.normemex.voice.common.data.model.custom.InvateMsgEntity;
 import com.normemex.voice.common.utils.LifecycleUtils;
-import com.normemex.voice.common.utils.navigator.AppNavigator;
+import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.common.widget.TomatoFooter;
 import com.normemex.voice.common.widget.TomatoHeader;
 import com.normemex.voice.liveroom.R;

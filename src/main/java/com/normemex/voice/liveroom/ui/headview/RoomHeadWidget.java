@@ -33,7 +33,7 @@ import com.normemex.voice.common.utils.CountdownTimer;
 import com.normemex.voice.common.utils.DimenUtils;
 import com.normemex.voice.common.utils.LifecycleUtils;
 import com.normemex.voice.common.utils.LogUtils;
-import com.normemex.voice.common.utils.router.AppNavigator;
+import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.common.utils.statistics.EventTracker;
 import com.normemex.voice.common.widget.ThreeHeadOverlapLayout;
 import com.normemex.voice.liveroom.R;

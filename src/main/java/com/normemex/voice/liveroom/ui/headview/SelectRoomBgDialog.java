@@ -397,7 +397,7 @@ public class SelectRoomBgDialog {
                         } else if (entity.getCode() == 403) {
                             // Code 403 offers recharge. Any other code only shows the server
                             // message, if there is one.
-                            new ConfirmDialog.ConfirmDialogBuilder(getActivity()).setNegative("取消").setPositive("去充值").setMessage("你的钻石余额不足").setListener(new ConfirmDialog.ConfirmListener() {
+                            new ConfirmDialog.ConfirmDialogBuilder(getActivity()).setCancelText("取消").setConfirmText("去充值").setMessage("你的钻石余额不足").setListener(new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
                                     // The recharge amount is the back_price of the chosen duration

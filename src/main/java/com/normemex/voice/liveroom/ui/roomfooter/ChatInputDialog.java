@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.BaseDialog;
-import com.normemex.voice.common.base.dialog.DialogBuilder;
+import com.normemex.voice.common.base.BaseDialogBuilder.DialogBuilder;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.liveroom.R;

@@ -27,7 +27,7 @@ import com.normemex.voice.common.utils.ClickUtils;
 import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.common.utils.LifecycleUtils;
 import com.normemex.voice.common.utils.LogUtils;
-import com.normemex.voice.common.utils.ScreenUtils;
+import com.normemex.voice.common.utils.DensityUtils;
 import com.normemex.voice.common.utils.ThrottleUtils;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
@@ -366,7 +366,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
                 initHostPopup(pop2);
                 popup = new com.example.zhouwei.library.b.a(mContext)
                         .a(pop2)
-                        .a(ScreenUtils.Companion.getScreenWidth(mContext), t.a(106.0F))
+                        .a(DensityUtils.Companion.getScreenWidth(mContext), t.a(106.0F))
                         .a(true)
                         .b(true)
                         .a()
@@ -376,7 +376,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
                 initAnchorPopup(pop1);
                 popup = new com.example.zhouwei.library.b.a(mContext)
                         .a(pop1)
-                        .a(ScreenUtils.Companion.getScreenWidth(mContext), t.a(106.0F))
+                        .a(DensityUtils.Companion.getScreenWidth(mContext), t.a(106.0F))
                         .a(true)
                         .b(true)
                         .a()
@@ -773,7 +773,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
                         // Depending on the announce setting, it either requests the room
                         // announcement or marks the queue directly.
                         if (roomInfo.getAllow_mic() == 1) {
-                            if (AppCnfSpHelper.getInstance().isRoomAnnounceEnabled())
+                            if (AppCnfSpHelper.getInstance().isMicPermitted())
                                 roomViewModel.requestRoomAnnounce(roomInfo.getRid(), 1);
                             else
                                 MicQueueManager.getInstance().setQueued(true);

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.widget.titlebar.TitleBar;
-import com.normemex.voice.common.widget.titlebar.TitleBarListener;
+import com.normemex.voice.common.widget.titlebar.OnTitleBarClickListener;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.data.model.RoomBgEntity;
@@ -51,7 +51,7 @@ public class RoomLiveBackgroundActivity extends
         mTitleBar.setTitle("所有背景");
         com.blankj.utilcode.util.f.a(mTitleBar);
         mTitleBar.getLeftView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        mTitleBar.setOnTitleBarListener(new TitleBarListener() {
+        mTitleBar.setOnTitleBarClickListener(new OnTitleBarClickListener() {
             @Override
             public void onLeftClick(View v) {
                 finish();

@@ -31,7 +31,7 @@ import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.common.utils.LifecycleUtils;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.ToastUtils;
-import com.normemex.voice.common.utils.config.AppCnfSpHelper;
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.audio.engine.AudioEngineManager;
 import com.normemex.voice.liveroom.audio.engine.AudioEventListener;

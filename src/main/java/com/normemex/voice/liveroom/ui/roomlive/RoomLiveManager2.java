@@ -18,7 +18,7 @@ import com.normemex.voice.common.utils.EncryptUtils;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
-import com.normemex.voice.common.utils.prefs.AppCnfSpHelper;
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.liveroom.rtc.engine.AudioEngineManager;
 import com.normemex.voice.liveroom.rtc.engine.AudioEventListener;
 import com.normemex.voice.liveroom.rtc.engine.RoomEngineListener;
@@ -765,7 +765,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
                 ToastUtils.show("房间错误");
                 break;
             case 3:
-                if (AppCnfSpHelper.getInstance().isMicAllowed()) {
+                if (AppCnfSpHelper.getInstance().isMicPermitted()) {
                     roomLiveManager.requestUpMic(roomInfo.getRid(), 2);
                 } else {
                     roomLiveManager.requestDownMic(LiveEventKeys.P2P_MSG_KEY, roomInfo.getRid(), 2);

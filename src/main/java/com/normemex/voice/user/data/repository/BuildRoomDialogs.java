@@ -9,7 +9,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.qiniu.android.http.ResponseInfo;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
-import com.normemex.voice.common.data.local.AccountManager;
+import com.normemex.voice.common.data.account.AccountManager;
 import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.BlackStatusEntity;
 import com.normemex.voice.common.data.model.CustomerServiceEntity;

@@ -49,7 +49,7 @@ import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.ThrottleUtils;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.common.utils.CommonEventKeys;
-import com.normemex.voice.common.utils.router.AppNavigator;
+import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.common.utils.AudioPlayer;
 import com.normemex.voice.common.utils.statistics.EventTracker;
 import com.normemex.voice.common.utils.upload.FileUploader;

@@ -43,7 +43,7 @@ import com.normemex.voice.common.utils.listener.BackPressHandler;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.common.utils.upload.FileUploader;
 import com.normemex.voice.common.utils.statistics.EventTracker;
-import com.normemex.voice.common.widget.photo.CacheDirProvider;
+import com.normemex.voice.common.widget.file.CacheDirProvider;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.util.ImageCaptureHelper;
 import com.normemex.voice.user.util.UserNavigator;
