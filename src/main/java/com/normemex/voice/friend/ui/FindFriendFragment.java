@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -137,7 +137,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
         loveButton.setOnClickListener(this);
         backButton.setOnClickListener(v -> FindFriendFragment.this.onBackClick(v));
         friendAdapter = new FriendInfoAdapter();
-        layoutManager = new ScaleLayoutManager(getActivity(), t.a(15.0F));
+        layoutManager = new ScaleLayoutManager(getActivity(), ConvertUtils.dp2px(15.0F));
 
         recyclerView.setAdapter(friendAdapter);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -554,12 +554,12 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
 
     public void startLikeAnimation() {
         likeSvgaView.setImageDrawable(likeDrawable);
-        this.likeSvgaView.b();
+        this.likeSvgaView.startAnimation();
 
     }
 
     public void stopLikeAnimation() {
-        likeSvgaView.e();
+        likeSvgaView.stopAnimation();
     }
 
     @Override
@@ -687,9 +687,9 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
         homeSvgaView = getViewById(R.id.svga_iv);
         homeSvgaView.setLoops(0);
         homeSvgaView.setActivated(true);
-        SVGAParser parser = SVGAParser.a.b();
-        parser.a(getActivity());
-        parser.a(getHomeSvgaName(), new SVGAParser.ParseCompletion() {
+        SVGAParser parser = SVGAParser.Companion.shareParser();
+        parser.init(getActivity());
+        parser.decodeFromAssets(getHomeSvgaName(), new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 homeDrawable = new SVGADrawable(videoItem);
@@ -710,20 +710,20 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
 
     private void startHomeSvga() {
         homeSvgaView.setImageDrawable(homeDrawable);
-        homeSvgaView.b();
+        homeSvgaView.startAnimation();
     }
 
     private void stopHomeSvga() {
-        homeSvgaView.e();
+        homeSvgaView.stopAnimation();
     }
 
     private void loadLikeSvga() {
         likeSvgaView = getViewById(R.id.svga_like);
         likeSvgaView.setLoops(0);
         likeSvgaView.setActivated(true);
-        SVGAParser parser = SVGAParser.a.b();
-        parser.a(getActivity());
-        parser.a("find_friend_like.svga", new SVGAParser.ParseCompletion() {
+        SVGAParser parser = SVGAParser.Companion.shareParser();
+        parser.init(getActivity());
+        parser.decodeFromAssets("find_friend_like.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 likeDrawable = new SVGADrawable(videoItem);

@@ -91,7 +91,7 @@ public class EnterRoomEffect {
         this.context = context;
         this.pendingQueue = new ArrayDeque<>();
         this.rootView =rootView;
-        this.svgaParser = SVGAParser.a.b();
+        this.svgaParser = SVGAParser.Companion.shareParser();
         this.badgeCacheDir = context.getCacheDir().getAbsolutePath() + "/badgeResource/";
 
         bindViews();
@@ -175,7 +175,7 @@ public class EnterRoomEffect {
             // Set before the asynchronous parse, so messages arriving meanwhile are queued.
             busy = true;
 
-            svgaParser.a(svgaFileName, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromAssets(svgaFileName, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADynamicEntity drawer = new SVGADynamicEntity();
@@ -217,15 +217,15 @@ public class EnterRoomEffect {
 
                     // Load the avatar into the dynamic image of the animation
                     Glide.with(context).asBitmap().load(user.getHeadimage())
-                            .apply(RequestOptions.d())
-                            .into(new com.bumptech.glide.request.a.n<Bitmap>() {
+                            .apply(RequestOptions.circleCropTransform())
+                            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     // The key must match an image key inside the SVGA file.
                                     drawer.setDynamicImage(resource, "4acb2115e02284d5f34086948a5ef7eb");
                                     SVGADrawable mDrawable = new SVGADrawable(videoItem, drawer);
                                     svgaView.setImageDrawable(mDrawable);
-                                    svgaView.b();
+                                    svgaView.startAnimation();
                                 }
 
                                 @Override
@@ -233,7 +233,7 @@ public class EnterRoomEffect {
                                     super.onLoadFailed(errorDrawable);
                                     SVGADrawable svgaDrawable = new SVGADrawable(videoItem, drawer);
                                     svgaView.setImageDrawable(svgaDrawable);
-                                    svgaView.b();
+                                    svgaView.startAnimation();
                                 }
                             });
                 }
@@ -245,11 +245,11 @@ public class EnterRoomEffect {
                 }
             });
 
-            // Replaced on each noble entrance. b() is the finish callback: it hides the view,
-            // clears busy and starts the next queued message.
+            // Replaced on each noble entrance. onFinished() hides the view, clears busy and starts
+            // the next queued message.
             svgaView.setCallback(new SVGACallback() {
                 @Override
-                public void b() {
+                public void onFinished() {
                     rootView.setVisibility(View.INVISIBLE);
                     busy = false;
                     showNextPending();
@@ -259,12 +259,12 @@ public class EnterRoomEffect {
                 }
 
                 @Override
-                public void c() {
+                public void onRepeat() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onPause() {
 
                 }
             });

@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.av;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.account.AccountManager;
 import com.normemex.voice.common.umeng.Platform;
@@ -590,9 +590,9 @@ public class LiveRoomHelper2 {
                 BigDecimal.ROUND_HALF_UP)
                 .floatValue();
 
-        // Ratio of av.b() to av.a(), rounded to 6 places.
-        float mOriginRatio = new BigDecimal((float) av.b()
-                / av.a()).setScale(6, BigDecimal.ROUND_HALF_UP)
+        // Ratio of screen height to screen width, rounded to 6 places.
+        float mOriginRatio = new BigDecimal((float) ScreenUtils.getScreenHeight()
+                / ScreenUtils.getScreenWidth()).setScale(6, BigDecimal.ROUND_HALF_UP)
                 .floatValue();
 
         float[] xValueArray = new float[]{mOriginRatioNormal, mOriginRatioMiddle,

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.LogUtils;
@@ -199,7 +199,7 @@ public class NotificationService extends Service {
     private PendingIntent createAppDetailsIntent() {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.fromParts("package", d.i(), null));
+        intent.setData(Uri.fromParts("package", AppUtils.getAppPackageName(), null));
         // With request code 0 and FLAG_CANCEL_CURRENT, an earlier matching PendingIntent is
         // cancelled and replaced.
         return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);

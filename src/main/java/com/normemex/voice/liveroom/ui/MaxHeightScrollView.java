@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.blankj.utilcode.util.ay;
+import com.blankj.utilcode.util.SizeUtils;
 import com.normemex.voice.liveroom.R;
 
 public class MaxHeightScrollView extends ScrollView {
@@ -23,7 +23,7 @@ public class MaxHeightScrollView extends ScrollView {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
-        maxHeight = typedArray.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, ay.a(300.0F));
+        maxHeight = typedArray.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, SizeUtils.dp2px(300.0F));
         typedArray.recycle();
     }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.dialog.LoadingDialog;
@@ -229,7 +229,7 @@ public class RadioBroadcastingActivity extends AbstractAccessPerActivity<RadioBr
     }
 
     private void resetToast() {
-        ToastUtils.setToastPosition(1, 0, t.a(60.0F));
+        ToastUtils.setToastPosition(1, 0, ConvertUtils.dp2px(60.0F));
 
     }
 

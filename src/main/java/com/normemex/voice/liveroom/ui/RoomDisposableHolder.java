@@ -1,7 +1,7 @@
 package com.normemex.voice.liveroom.ui;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class RoomDisposableHolder {
-    private a disposable;
+    private CompositeDisposable disposable;
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.normemex.voice.R;
 import com.normemex.voice.data.model.RoomInfo;
 
@@ -108,7 +108,7 @@ public class ShareToRoomDialog extends DialogFragment {
             this.posterUrl = info.getHeadimage();
         }
 
-        ((com.bumptech.glide.g) b_2.a(this).b(this.posterUrl).a(R.mipmap.img_default_share_avatar)).a(g.d()).a(this.avatarView);
+        ((com.bumptech.glide.RequestBuilder) Glide.with(this).load(this.posterUrl).placeholder(R.mipmap.img_default_share_avatar)).apply(RequestOptions.circleCropTransform()).into(this.avatarView);
     }
 
     public void setListener(ShareDialogListener listener) {

@@ -20,7 +20,7 @@ import com.normemex.voice.livehall.data.model.SignInResultEntity;
 import com.normemex.voice.livehall.data.model.TaskDataEntity;
 import com.normemex.voice.livehall.data.model.UserActivityStatusEntity;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -31,129 +31,129 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Retrofit interface. Every call returns j wrapping BaseResponse. Paths come from HallApiPaths, so
+ * Retrofit interface. Every call returns a Flowable wrapping BaseResponse. Paths come from HallApiPaths, so
  * editing a constant changes the request URL. Query and field names must match the server exactly.
  */
 public interface HallApi {
 
     @GET(HallApiPaths.HOT_ROOM_PATH)
-    j<BaseResponse<HotRoomEntity>> getHotRoom();
+    Flowable<BaseResponse<HotRoomEntity>> getHotRoom();
 
     /**
      * The heartbeat shares HotRoomEntity with getHotRoom, so a change to that model affects both
      * calls.
      */
     @GET(HallApiPaths.HEART_BEAT_PATH)
-    j<BaseResponse<HotRoomEntity>> heartBeat();
+    Flowable<BaseResponse<HotRoomEntity>> heartBeat();
 
     @GET(HallApiPaths.ROOM_LIST_INDEX_PATH)
-    j<BaseResponse<HomeIndexEntity>> getHomeIndex(@Query("roomType") int roomType);
+    Flowable<BaseResponse<HomeIndexEntity>> getHomeIndex(@Query("roomType") int roomType);
 
     /**
      * The search type goes out as "type" here but as "roomType" in getRecommendRooms. Keep each
      * name as the endpoint expects.
      */
     @GET(HallApiPaths.ROOM_ALL_FOLLOW_PATH)
-    j<BaseResponse<HomeIndexEntity>> getAllFollowRooms(@Query("type") int searchType, @Query("pagesize") int pageSize, @Query("page") int page);
+    Flowable<BaseResponse<HomeIndexEntity>> getAllFollowRooms(@Query("type") int searchType, @Query("pagesize") int pageSize, @Query("page") int page);
 
     @GET(HallApiPaths.RECOMMEND_ROOM_PATH)
-    j<BaseResponse<List<HomeRoomEntity>>> getRecommendRooms(@Query("roomType") int searchType, @Query("pagesize") int pageSize, @Query("page") int page);
+    Flowable<BaseResponse<List<HomeRoomEntity>>> getRecommendRooms(@Query("roomType") int searchType, @Query("pagesize") int pageSize, @Query("page") int page);
 
     @GET(HallApiPaths.HOST_ROOM_LIST_PATH)
-    j<BaseResponse<List<HomeRoomEntity>>> getHostRoomList();
+    Flowable<BaseResponse<List<HomeRoomEntity>>> getHostRoomList();
 
     @GET(HallApiPaths.ROOM_SEARCH_PATH)
-    j<BaseResponse<List<HomeRoomEntity>>> searchRooms(@Query("key") String keyword, @Query("type") int searchType, @Query("page") int page);
+    Flowable<BaseResponse<List<HomeRoomEntity>>> searchRooms(@Query("key") String keyword, @Query("type") int searchType, @Query("page") int page);
 
     @FormUrlEncoded
     @POST(HallApiPaths.ROOM_LOCK_STATUS_PATH)
-    j<BaseResponse<LockStatusEntity>> getRoomLockStatus(@Field("rid") String roomId);
+    Flowable<BaseResponse<LockStatusEntity>> getRoomLockStatus(@Field("rid") String roomId);
 
     /**
      * The response type is left raw, so no payload model is bound.
      */
     @FormUrlEncoded
     @POST(HallApiPaths.VERIFY_ROOM_LOCK_PATH)
-    j<BaseResponse> verifyRoomLock(@Field("rid") String roomId, @Field("pass") String password);
+    Flowable<BaseResponse> verifyRoomLock(@Field("rid") String roomId, @Field("pass") String password);
 
     /**
      * The room id is an int here but a String in the lock calls. Both are sent as text.
      */
     @GET(HallApiPaths.ROOM_LIVE_INFO_PATH)
-    j<BaseResponse<BroadcastStartEntity>> getRoomLiveInfo(@Query("rid") int roomId);
+    Flowable<BaseResponse<BroadcastStartEntity>> getRoomLiveInfo(@Query("rid") int roomId);
 
     @GET(HallApiPaths.ROOM_TAG_LIST_PATH)
-    j<BaseResponse<BuildRoomServerEntity>> getRoomTagList();
+    Flowable<BaseResponse<BuildRoomServerEntity>> getRoomTagList();
 
     @FormUrlEncoded
     @POST(HallApiPaths.RANDOM_TITLE_PATH)
-    j<BaseResponse<RandomTitleEntity>> getRandomTitle(@Field("tag") String roomTag);
+    Flowable<BaseResponse<RandomTitleEntity>> getRandomTitle(@Field("tag") String roomTag);
 
     @FormUrlEncoded
     @POST(HallApiPaths.OPEN_LIVE_PATH)
-    j<BaseResponse<SetRoomInfoEntity>> openLive(@Field("tag") String roomTag, @Field("title") String title);
+    Flowable<BaseResponse<SetRoomInfoEntity>> openLive(@Field("tag") String roomTag, @Field("title") String title);
 
     @GET(HallApiPaths.ROOM_CLASS_PATH)
-    j<BaseResponse<List<RoomCategoryTitle>>> getRoomClassTitles();
+    Flowable<BaseResponse<List<RoomCategoryTitle>>> getRoomClassTitles();
 
     @GET(HallApiPaths.ROOM_CLASS_LIST_PATH)
-    j<BaseResponse<List<HomeRoomEntity>>> getRoomClassRooms(@Query("page") int page, @Query("pagesize") int pageSize, @Query("room_class") int roomClassId);
+    Flowable<BaseResponse<List<HomeRoomEntity>>> getRoomClassRooms(@Query("page") int page, @Query("pagesize") int pageSize, @Query("room_class") int roomClassId);
 
     @GET(HallApiPaths.BANNER_LIST_PATH)
-    j<BaseResponse<List<HallBannerEntity>>> getHallBanners();
+    Flowable<BaseResponse<List<HallBannerEntity>>> getHallBanners();
 
     /**
      * Page size is sent as "size" here, unlike the "pagesize" used by the list calls.
      */
     @GET(HallApiPaths.PLAT_CHARM_RANK_PATH)
-    j<BaseResponse<HallBannerGiftIconEntity>> getPlatCharmRank(@Query("type") String charmType, @Query("page") int page, @Query("size") int size);
+    Flowable<BaseResponse<HallBannerGiftIconEntity>> getPlatCharmRank(@Query("type") String charmType, @Query("page") int page, @Query("size") int size);
 
     /**
      * This call changes state, yet it is sent as a GET with is_stealth as a query parameter.
      */
     @GET(HallApiPaths.SET_STEALTH_PATH)
-    j<BaseResponse> setStealth(@Query("is_stealth") int isStealth);
+    Flowable<BaseResponse> setStealth(@Query("is_stealth") int isStealth);
 
     @GET(HallApiPaths.TASK_LIST_PATH)
-    j<BaseResponse<TaskDataEntity>> getTaskList();
+    Flowable<BaseResponse<TaskDataEntity>> getTaskList();
 
     @GET(HallApiPaths.SIGN_INFO_PATH)
-    j<BaseResponse<SignInDataEntity>> getSignInfo();
+    Flowable<BaseResponse<SignInDataEntity>> getSignInfo();
 
     @FormUrlEncoded
     @POST(HallApiPaths.RECEIVE_TASK_REWARD_PATH)
-    j<BaseResponse> receiveTaskReward(@Field("task_id") String taskId);
+    Flowable<BaseResponse> receiveTaskReward(@Field("task_id") String taskId);
 
     @GET(HallApiPaths.SIGN_PATH)
-    j<BaseResponse<SignInResultEntity>> signIn();
+    Flowable<BaseResponse<SignInResultEntity>> signIn();
 
     /**
      * The day is passed as a String under the "week" key.
      */
     @GET(HallApiPaths.REP_SIGN_PATH)
-    j<BaseResponse<SignInResultEntity>> repSignIn(@Query("week") String day);
+    Flowable<BaseResponse<SignInResultEntity>> repSignIn(@Query("week") String day);
 
     @GET(HallApiPaths.GOLD_PATH)
-    j<BaseResponse<BalanceData>> getGold();
+    Flowable<BaseResponse<BalanceData>> getGold();
 
     @GET(HallApiPaths.ROOM_TAB_LIST_PATH)
-    j<BaseResponse<HomeIndexEntity>> getRoomTabList(@Query("tab") int tab, @Query("page") int page, @Query("pagesize") int pageSize);
+    Flowable<BaseResponse<HomeIndexEntity>> getRoomTabList(@Query("tab") int tab, @Query("page") int page, @Query("pagesize") int pageSize);
 
     @GET(HallApiPaths.USER_ACTIVITY_STATUS_PATH)
-    j<BaseResponse<UserActivityStatusEntity>> getUserActivityStatus();
+    Flowable<BaseResponse<UserActivityStatusEntity>> getUserActivityStatus();
 
     /**
      * sex is an int here but a String in setMatch.
      */
     @GET(HallApiPaths.ONLINE_LIST_PATH)
-    j<BaseResponse<List<RoomOnLineEntity>>> getOnlineRoomList(@Query("page") int page, @Query("sex") int sex);
+    Flowable<BaseResponse<List<RoomOnLineEntity>>> getOnlineRoomList(@Query("page") int page, @Query("sex") int sex);
 
     @GET(HallApiPaths.SET_MATCH_PATH)
-    j<BaseResponse> setMatch(@Query("sex") String sex);
+    Flowable<BaseResponse> setMatch(@Query("sex") String sex);
 
     /**
      * The match result is read separately from setMatch, which returns only a raw response.
      */
     @GET(HallApiPaths.MATCH_RESULT_PATH)
-    j<BaseResponse<MatchResultEntity>> getMatchResult();
+    Flowable<BaseResponse<MatchResultEntity>> getMatchResult();
 }

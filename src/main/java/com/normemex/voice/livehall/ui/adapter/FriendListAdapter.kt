@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.ay
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -59,11 +59,11 @@ class FriendListAdapter(
         if ((item.getSex() == "1")) {
             helper.setImageResource(R.id.sex, R.mipmap.icon_match_man)
             val background: View = helper.getView(R.id.ll_sex)
-            ViewUtils.setBackground(background, mContext.resources.getColor(R.color.color_00A7FF), t.a(7f))
+            ViewUtils.setBackground(background, mContext.resources.getColor(R.color.color_00A7FF), ConvertUtils.dp2px(7f))
         } else {
             helper.setImageResource(R.id.sex, R.mipmap.icon_match_woman)
             val background: View = helper.getView(R.id.ll_sex)
-            ViewUtils.setBackground(background, mContext.resources.getColor(R.color.room_color_fb5752), t.a(7f))
+            ViewUtils.setBackground(background, mContext.resources.getColor(R.color.room_color_fb5752), ConvertUtils.dp2px(7f))
         }
         helper.setText(R.id.age,item.getAge())
         val ll: LinearLayout = helper.getView<View>(R.id.label) as LinearLayout
@@ -149,16 +149,16 @@ class FriendListAdapter(
         label.setTextColor(Color.parseColor("#FB5752"))
         label.setBackgroundResource(R.drawable.hall_home_friend_lable)
         label.setPadding(
-            ay.a(8f),
-            ay.a(2f),
-            ay.a(8f),
-            ay.a(2f)
+            SizeUtils.dp2px(8f),
+            SizeUtils.dp2px(2f),
+            SizeUtils.dp2px(8f),
+            SizeUtils.dp2px(2f)
         )
         val lp = RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        lp.marginEnd=(ay.a(6f))
+        lp.marginEnd=(SizeUtils.dp2px(6f))
         label.layoutParams = lp
         layout.addView(label)
     }

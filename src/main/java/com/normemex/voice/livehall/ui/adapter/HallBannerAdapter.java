@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.youth.banner.adapter.BannerAdapter;
 import com.normemex.voice.common.R;
 import com.normemex.voice.livehall.data.model.HallBannerEntity;
@@ -39,12 +39,12 @@ public class HallBannerAdapter extends BannerAdapter<HallBannerEntity, HallBanne
     public void onBindView(BannerViewHolder holder, HallBannerEntity data, int position, int size) {
         // With no context nothing is loaded, and the page keeps whatever image it showed before.
         if (context == null) return;
-        b_2.c(context)
-                .b(data.getFocus_pic_url())
-                .a(com.normemex.voice.livehall.R.drawable.hall_home_banner_bg)
-                .k()
-                .c(R.mipmap.default_fanqie)
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(data.getFocus_pic_url())
+                .placeholder(com.normemex.voice.livehall.R.drawable.hall_home_banner_bg)
+                .centerCrop()
+                .error(R.mipmap.default_fanqie)
+                .into(holder.imageView);
     }
 
     static class BannerViewHolder extends RecyclerView.ViewHolder {

@@ -161,7 +161,7 @@ public class HallRoomListAdapter extends RecyclerView.Adapter implements View.On
         holder.redPackView.setVisibility(hasReport ? View.VISIBLE : View.GONE);
 
         if (hasReport) {
-            Glide.with(context).i().load(R.drawable.ic_red_pack_gift_1).into(holder.redPackView);
+            Glide.with(context).asGif().load(R.drawable.ic_red_pack_gift_1).into(holder.redPackView);
         }
 
 

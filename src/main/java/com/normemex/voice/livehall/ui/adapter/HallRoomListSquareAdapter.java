@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.livehall.R;
@@ -135,10 +135,10 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
         // it is shown.
         viewHolder.redPackView.setVisibility(isHaveRedPack ? View.VISIBLE : View.GONE);
         if (isHaveRedPack) {
-            b_2.c(context)
-                    .i()
-                    .b(Integer.valueOf(R.drawable.ic_red_pack_gift_1))
-                    .a(viewHolder.redPackView);
+            Glide.with(context)
+                    .asGif()
+                    .load(Integer.valueOf(R.drawable.ic_red_pack_gift_1))
+                    .into(viewHolder.redPackView);
         }
         String poster = TextUtils.isEmpty(entity.getPhone_hall_poster()) ? entity.getHeadimage() : entity.getPhone_hall_poster();
 
@@ -209,10 +209,10 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
 
     private void bindTagAnim(HomeRoomEntity entity, View tagLayout, TextView tagText, ImageView animView) {
         // The voice gif is loaded again on every bind.
-        b_2.c(context)
-                .i()
-                .b(Integer.valueOf(R.drawable.hall_home_anim_voice_gif))
-                .a(animView);
+        Glide.with(context)
+                .asGif()
+                .load(Integer.valueOf(R.drawable.hall_home_anim_voice_gif))
+                .into(animView);
 
         RoomTagHelper.bindTag(entity.getGameTag(), entity.getTag(), tagText, tagLayout);
     }

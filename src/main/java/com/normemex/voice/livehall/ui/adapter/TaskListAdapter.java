@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.utils.ViewBackgroundUtils;
@@ -93,11 +93,11 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListEntity, BaseViewHo
                 // have_num is cast to int, so only the whole count is shown against the fixed
                 // total of 4.
                 task_progress.setText("(" + ((int) data.getHave_num()) + "/4)");
-                ViewBackgroundUtils.setCornerBackground((View) action, mContext.getResources().getColor(R.color.fanqie_primary_color), t.a(13.0F));
+                ViewBackgroundUtils.setCornerBackground((View) action, mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13.0F));
             } else {
                 task_progress.setVisibility(View.GONE);
                 action.setTextColor(mContext.getResources().getColor(R.color.fanqie_primary_color));
-                ViewBackgroundUtils.setCornerBackground(action, mContext.getResources().getColor(R.color.white), t.a(13.0F));
+                ViewBackgroundUtils.setCornerBackground(action, mContext.getResources().getColor(R.color.white), ConvertUtils.dp2px(13.0F));
             }
 
         } else if (data.getTask_staus() == 1) {//未领取
@@ -114,11 +114,11 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListEntity, BaseViewHo
 
             action.setText("领取");
             action.setTextColor(mContext.getResources().getColor(R.color.white));
-            ViewBackgroundUtils.setCornerBackground((View) action, mContext.getResources().getColor(R.color.fanqie_primary_color), t.a(13.0F));
+            ViewBackgroundUtils.setCornerBackground((View) action, mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13.0F));
         } else {
             action.setText("已领取");
             action.setTextColor(mContext.getResources().getColor(R.color.white));
-            ViewBackgroundUtils.setCornerBackground((View) action, mContext.getResources().getColor(R.color.room_color_D2D2D2), t.a(13.0F));
+            ViewBackgroundUtils.setCornerBackground((View) action, mContext.getResources().getColor(R.color.room_color_D2D2D2), ConvertUtils.dp2px(13.0F));
 
             boolean isVideoType = isVideoType(data.getVideo_type());
             if (isVideoType) {

@@ -6,9 +6,9 @@ import android.widget.ImageView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.utils.NetworkUtils
@@ -100,20 +100,20 @@ class HallFriendFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadM
                         // themselves are not checked.
                         adapter.setNewData(it as MutableList<Nothing>)
                         adapter.notifyDataSetChanged()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).b(true)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).g()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                     } else {
                         if (it.isNotEmpty()) {
                             adapter?.addData(it as MutableList<Nothing>)
                             adapter.notifyDataSetChanged()
                         } else {
-                            requireView().findViewById<SmartRefreshLayout>(R.id.srl).b(false)
+                            requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(false)
                         }
-                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).h()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                     }
                 } else {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srl).g()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.srl).h()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
 
                 }
             })
@@ -130,7 +130,7 @@ class HallFriendFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadM
         LiveBus.getDefault().subscribe("screen", Int::class.java).observe(this, Observer {
             page = 0
             sex = it
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl).k()
+            requireView().findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh()
 
             requireView().findViewById<RecyclerView>(R.id.recycleView).layoutManager!!.scrollToPosition(
                 0
@@ -146,9 +146,9 @@ class HallFriendFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadM
 
     private fun initSmartRefresh() {
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl).a(this)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl).a(TomatoHeader(activity))
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl).a(TomatoFooter(activity))
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshLoadMoreListener(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl).setRefreshHeader(TomatoHeader(activity))
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl).setRefreshFooter(TomatoFooter(activity))
     }
 
     /**

@@ -9,8 +9,8 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.base.AppConfig
@@ -145,8 +145,8 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
                     } else {
                         setNoDataState()
                     }
-                    srl.h()
-                    srl.g()
+                    srl.finishLoadMore()
+                    srl.finishRefresh()
                 }
             })
 
@@ -171,8 +171,8 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
                     } else {
                         setNoDataState()
                     }
-                    srl.h()
-                    srl.g()
+                    srl.finishLoadMore()
+                    srl.finishRefresh()
                 }
             })
 
@@ -251,7 +251,7 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
                     if (isShow) {
                         LogUtils.log("setUserVisibleHint", "更新啦")
                         rv_recommand.scrollToPosition(0)
-                        srl.k()
+                        srl.autoRefresh()
                     }
                 }
             })
@@ -290,9 +290,9 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
         // page unchanged.
         if (list != null && list.size >= pageSize) {
             page++
-            srl.b(true)
+            srl.setEnableLoadMore(true)
         } else {
-            srl.b(false)
+            srl.setEnableLoadMore(false)
         }
     }
 
@@ -303,7 +303,7 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting page makes the next result replace the list instead of appending.
         page = 0
-        srl.b(true)
+        srl.setEnableLoadMore(true)
         initIndexData()
     }
 

@@ -53,7 +53,7 @@ import com.normemex.voice.liveroom.data.model.WelfareRedPackResult;
 import com.normemex.voice.liveroom.data.model.chat.LockMicResultEntity;
 import com.normemex.voice.liveroom.data.model.chat.P2PMsgBodyEntity;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -77,16 +77,16 @@ public interface LiveRoomApi {
      * than as one flat list.
      */
     @GET("/gift/giftList/getGiftList")
-    j<BaseResponse<List<List<GiftEntity>>>> getGiftList(@Query("roomType") int roomType);
+    Flowable<BaseResponse<List<List<GiftEntity>>>> getGiftList(@Query("roomType") int roomType);
 
     @GET("/room/roomBackImg/setRoomBackImg")
-    j<BaseResponse> setRoomBackImg(@Query("id") int id, @Query("rid") int rid);
+    Flowable<BaseResponse> setRoomBackImg(@Query("id") int id, @Query("rid") int rid);
 
     /**
      * Sends both an offset and a page number. Both are ints, so neither can be left out.
      */
     @GET("/room/roomLive/getUserList")
-    j<BaseResponse<OnLineUserInfoEntity>> getOnlineUserList(@Query("rid") int rid,
+    Flowable<BaseResponse<OnLineUserInfoEntity>> getOnlineUserList(@Query("rid") int rid,
                                                             @Query("offset") int offset,
                                                             @Query("page") int page);
 
@@ -95,11 +95,11 @@ public interface LiveRoomApi {
      * inside another.
      */
     @GET("/usermic/voiceMic/inviteUpMic")
-    j<BaseResponse<BaseResponse>> inviteUpMic(@Query("rid") int rid, @Query("userid") int userid, @Query("num") String num);
+    Flowable<BaseResponse<BaseResponse>> inviteUpMic(@Query("rid") int rid, @Query("userid") int userid, @Query("num") String num);
 
     @FormUrlEncoded
     @POST("/game/guessriddle/setstatus")
-    j<BaseResponse> setGuessRiddleStatus(@Field("status") int status,
+    Flowable<BaseResponse> setGuessRiddleStatus(@Field("status") int status,
                                          @Field("rid") int rid,
                                          @Field("hint") String hint,
                                          @Field("answer") String answer);
@@ -109,14 +109,14 @@ public interface LiveRoomApi {
      * parameters.
      */
     @GET(" /usermic/voiceMic/applyMic")
-    j<BaseResponse> applyMic(@Query("rid") int rid, @Query("num") Integer num);
+    Flowable<BaseResponse> applyMic(@Query("rid") int rid, @Query("num") Integer num);
 
     /**
      * dstuid is a String here, while kickUser, banSpeak and reportUserInRoom send dstuid as an
      * int. Both forms end up as plain text in the query.
      */
     @GET("/gift/sendGift/send")
-    j<BaseResponse<SendGiftBackEntity>> sendGift(@Query("rid") int rid,
+    Flowable<BaseResponse<SendGiftBackEntity>> sendGift(@Query("rid") int rid,
                                                  @Query("dstuid") String uid,
                                                  @Query("gid") int gid,
                                                  @Query("count") int count,
@@ -129,7 +129,7 @@ public interface LiveRoomApi {
      * SendGiftBackEntity.
      */
     @GET("/gift/sendGift/sendMore")
-    j<BaseResponse<SendGiftBackEntity>> sendGiftMore(@Query("rid") int rid,
+    Flowable<BaseResponse<SendGiftBackEntity>> sendGiftMore(@Query("rid") int rid,
                                                      @Query("dstuid") String uid,
                                                      @Query("gid") int gid,
                                                      @Query("count") int count,
@@ -143,7 +143,7 @@ public interface LiveRoomApi {
      * or "5" is sent as the same "rid=5".
      */
     @GET("/usermic/liveMic/live")
-    j<BaseResponse> live(@Query("type") int type,
+    Flowable<BaseResponse> live(@Query("type") int type,
                          @Query("str") String str,
                          @Query("rid") int rid,
                          @Query("uid") int uid,
@@ -155,11 +155,11 @@ public interface LiveRoomApi {
      * The two calls differ only in the query keys and values they produce.
      */
     @GET("/usermic/voiceMic/operateUserMic")
-    j<BaseResponse> operateMicState(@Query("rid") int rid, @Query("state") String state, @Query("type") String type);
+    Flowable<BaseResponse> operateMicState(@Query("rid") int rid, @Query("state") String state, @Query("type") String type);
 
     @FormUrlEncoded
     @POST("/room/roomTopic/updateRoomTopic")
-    j<BaseResponse> updateRoomTopic(@Field("rid") int rid,
+    Flowable<BaseResponse> updateRoomTopic(@Field("rid") int rid,
                                     @Field("title") String title,
                                     @Field("content") String content,
                                     @Field("tag") String tag);
@@ -170,24 +170,24 @@ public interface LiveRoomApi {
      */
     @FormUrlEncoded
     @POST("/ucenter/reportBlack/reportUser")
-    j<BaseResponse> reportUser(@Field("type") int type,
+    Flowable<BaseResponse> reportUser(@Field("type") int type,
                                @Field("report_uid")  String report_uid,
                                @Field("user_qq")String user_qq,
                                @Field("screenshot")String screenshot,
                                @Field("reason")String reason);
 
     @GET("/room/roomLive/enterRoom")
-    j<BaseResponse<RoomInfoEntity>> enterRoom(@Query("rid") String rid);
+    Flowable<BaseResponse<RoomInfoEntity>> enterRoom(@Query("rid") String rid);
 
     @GET("/room/trueLove/setRepresent")
-    j<BaseResponse> setRepresent(@Query("uid") String uid,@Query("type") int type);
+    Flowable<BaseResponse> setRepresent(@Query("uid") String uid,@Query("type") int type);
 
     @GET("/usermic/liveMic/heartLive")
-    j<BaseResponse> heartLive(@Query("str") String str,@Query("rid") int rid,@Query("uid") int uid);
+    Flowable<BaseResponse> heartLive(@Query("str") String str,@Query("rid") int rid,@Query("uid") int uid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/setGameStatus")
-    j<BaseResponse> setTeamWarGameStatus(@Field("rid") String rid,
+    Flowable<BaseResponse> setTeamWarGameStatus(@Field("rid") String rid,
                                          @Field("status") int status,
                                          @Field("gameLen") int gameLen,
                                          @Field("topic") String topic);
@@ -198,7 +198,7 @@ public interface LiveRoomApi {
      */
     @FormUrlEncoded
     @POST("/gift/redPack/sendRoomPack")
-    j<BaseResponse> sendRoomPack(@Field("dstuid") String uid,
+    Flowable<BaseResponse> sendRoomPack(@Field("dstuid") String uid,
                                  @Field("rid") int rid,
                                  @Field("gid") String gid,
                                  @Field("count") int count,
@@ -208,17 +208,17 @@ public interface LiveRoomApi {
 
     @FormUrlEncoded
     @POST("/room/roomTopic/updateLiveTitle")
-    j<BaseResponse> updateLiveTitle(@Field("title") String title,
+    Flowable<BaseResponse> updateLiveTitle(@Field("title") String title,
                                     @Field("address") String address);
 
     /**
      * The token is passed as a query parameter, so it becomes part of the request URL.
      */
     @GET("/gift/giftWall/getMyWall")
-    j<BaseResponse<GiftWallListEntity>> getMyWall(@Query("userid") String userid, @Query("token") String token, @Query("page") int page);
+    Flowable<BaseResponse<GiftWallListEntity>> getMyWall(@Query("userid") String userid, @Query("token") String token, @Query("page") int page);
 
     @GET("/room/roomBackImg/bugBackImg")
-    j<BaseResponse> bugBackImg(@Query("back_id") String back_id, @Query("price_id") String price_id, @Query("rid") String rid);
+    Flowable<BaseResponse> bugBackImg(@Query("back_id") String back_id, @Query("price_id") String price_id, @Query("rid") String rid);
 
     /**
      * Multipart upload. img_path travels in the query string, and each PartMap key becomes a part
@@ -226,7 +226,7 @@ public interface LiveRoomApi {
      */
     @Multipart
     @POST("/common/uploadImage/uploadPhoto")
-    j<BaseResponse<List<UploadFileEntity>>> uploadPhoto(@Query("img_path") String img_path, @PartMap Map<String, RequestBody> map);
+    Flowable<BaseResponse<List<UploadFileEntity>>> uploadPhoto(@Query("img_path") String img_path, @PartMap Map<String, RequestBody> map);
 
     /**
      * This returns a raw Call of ResponseBody instead of the parsed BaseResponse stream used
@@ -243,100 +243,100 @@ public interface LiveRoomApi {
                                            @Field("type") int type);
 
     @GET("/room/roomBackImg/getUserBackImg")
-    j<BaseResponse<MyUserRoomBgEntity>> getUserBackImg();
+    Flowable<BaseResponse<MyUserRoomBgEntity>> getUserBackImg();
 
     @GET("/room/roomLive/hourrankinfo")
-    j<BaseResponse<HourRankInfo>> getHourRankInfo(@Query("rid") int rid);
+    Flowable<BaseResponse<HourRankInfo>> getHourRankInfo(@Query("rid") int rid);
 
     @GET("/usermic/voiceMic/upmic")
-    j<BaseResponse> upMic(@Query("rid") int rid,@Query("type") int type);
+    Flowable<BaseResponse> upMic(@Query("rid") int rid,@Query("type") int type);
 
     @GET("/room/roomHotrank/getRoomHotRank")
-    j<BaseResponse<FensListEntity>> getRoomHotRank(@Query("rid") int rid, @Query("page") int page, @Query("size") int size);
+    Flowable<BaseResponse<FensListEntity>> getRoomHotRank(@Query("rid") int rid, @Query("page") int page, @Query("size") int size);
 
     @FormUrlEncoded
     @POST("/music/reportMusic/addReportMusic")
-    j<BaseResponse> addReportMusic(@Field("type") int type,
+    Flowable<BaseResponse> addReportMusic(@Field("type") int type,
                                    @Field("userqq") String userqq,
                                    @Field("reason") String reason,
                                    @Field("music_id") String music_id);
 
     @GET("/room/roomLive/getRoomToken")
-    j<BaseResponse<RoomInfoEntity>> getRoomToken(@Query("rid") String rid);
+    Flowable<BaseResponse<RoomInfoEntity>> getRoomToken(@Query("rid") String rid);
 
     @GET("/room/trueLove/fansRankList")
-    j<BaseResponse<TrueLoveListEntity>> getFansRankList(@Query("uid") String uid,@Query("page") int page);
+    Flowable<BaseResponse<TrueLoveListEntity>> getFansRankList(@Query("uid") String uid,@Query("page") int page);
 
     @GET(" /ucenter/user/getUserInfo")
-    j<BaseResponse<UserInfoEntity>> getUserInfo(@Query("uid") String uid, @Query("rid") String rid);
+    Flowable<BaseResponse<UserInfoEntity>> getUserInfo(@Query("uid") String uid, @Query("rid") String rid);
 
     @GET("/anchorExcitation/strikeUser/getRandHitchhike")
-    j<BaseResponse<AnchorHikeEntity>> getRandHitchhike();
+    Flowable<BaseResponse<AnchorHikeEntity>> getRandHitchhike();
 
     @FormUrlEncoded
     @POST("/room/roomTopic/getRoomTopic")
-    j<BaseResponse<TopicEntity>> getRoomTopic(@Field("rid") int rid);
+    Flowable<BaseResponse<TopicEntity>> getRoomTopic(@Field("rid") int rid);
 
     @GET("/usermic/voiceMic/downMic")
-    j<BaseResponse> downMic(@Query("rid") int rid, @Query("type") int type);
+    Flowable<BaseResponse> downMic(@Query("rid") int rid, @Query("type") int type);
 
     @GET("/room/roomHotrank/getRoomHotRankMonth")
-    j<BaseResponse<FensListEntity>> getRoomHotRankMonth(@Query("rid") int rid, @Query("page") int page, @Query("size") int size);
+    Flowable<BaseResponse<FensListEntity>> getRoomHotRankMonth(@Query("rid") int rid, @Query("page") int page, @Query("size") int size);
 
     /**
      * The token goes in the query string, as in getMyWall. The result is a single flat list,
      * unlike the nested list from getGiftList.
      */
     @GET("/gift/giftList/getSotckGift")
-    j<BaseResponse<List<GiftEntity>>> getStockGift(@Query("token") String token);
+    Flowable<BaseResponse<List<GiftEntity>>> getStockGift(@Query("token") String token);
 
     @GET("/ucenter/user/getUserInfoInRoom")
-    j<BaseResponse<UserInRoomEntity>> getUserInfoInRoom(@Query("uid") String uid, @Query("rid") int rid);
+    Flowable<BaseResponse<UserInRoomEntity>> getUserInfoInRoom(@Query("uid") String uid, @Query("rid") int rid);
 
     @GET("/room/trueLove/buyTrueLove")
-    j<BaseResponse<BuyTrueLoveEntity>> buyTrueLove(@Query("uid") String uid, @Query("rid") String rid);
+    Flowable<BaseResponse<BuyTrueLoveEntity>> buyTrueLove(@Query("uid") String uid, @Query("rid") String rid);
 
     @GET("/anchorExcitation/strikeUser/getUserHitchhikeList")
-    j<BaseResponse<List<AnchorHikeEntity>>> getUserHitchhikeList();
+    Flowable<BaseResponse<List<AnchorHikeEntity>>> getUserHitchhikeList();
 
     @GET("/room/roomTalk/getTalkImages")
-    j<BaseResponse<List<ExpressionEntity>>> getTalkImages();
+    Flowable<BaseResponse<List<ExpressionEntity>>> getTalkImages();
 
     /**
      * key is a String, so a null search term drops "key" from the query while page is always sent.
      */
     @GET("/music/musicList/search")
-    j<BaseResponse<List<OnlineMusicEntity>>> searchMusic( @Query("key") String key,@Query("page") int page);
+    Flowable<BaseResponse<List<OnlineMusicEntity>>> searchMusic( @Query("key") String key,@Query("page") int page);
 
     @GET("/room/trueLove/guardBuyTrueLove")
-    j<BaseResponse<GuardBuyTrueEntity>> guardBuyTrueLove(@Query("rid") String rid,@Query("uid") String uid);
+    Flowable<BaseResponse<GuardBuyTrueEntity>> guardBuyTrueLove(@Query("rid") String rid,@Query("uid") String uid);
 
     @GET("/common/appConf/enterRoomConf")
-    j<BaseResponse<PublicChatEntity>> getEnterRoomConf();
+    Flowable<BaseResponse<PublicChatEntity>> getEnterRoomConf();
 
     /**
      * The argument named postion is sent under the key "page".
      */
     @GET("/anchorExcitation/strikeUser/getUserList")
-    j<BaseResponse<List<AnchorUserEntity>>> getStrikeUserList(@Query("page") int postion);
+    Flowable<BaseResponse<List<AnchorUserEntity>>> getStrikeUserList(@Query("page") int postion);
 
     @GET("/room/roomManage/addRoomManager")
-    j<BaseResponse> addRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
+    Flowable<BaseResponse> addRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
 
     @GET("/usermic/voiceMic/allowUpMic")
-    j<BaseResponse> allowUpMic(@Query("rid") int rid, @Query("uid") int uid, @Query("type") int type);
+    Flowable<BaseResponse> allowUpMic(@Query("rid") int rid, @Query("uid") int uid, @Query("type") int type);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeUser/saveUserHitchhike")
-    j<BaseResponse> saveUserHitchhike(@Field("hitchhike") String hitchhike);
+    Flowable<BaseResponse> saveUserHitchhike(@Field("hitchhike") String hitchhike);
 
     @FormUrlEncoded
     @POST("/gift/redPack/grabRedPack")
-    j<BaseResponse<WelfareRedPackResult>> grabRedPack(@Field("red_pack_id") String red_pack_id,@Field("rid") int rid);
+    Flowable<BaseResponse<WelfareRedPackResult>> grabRedPack(@Field("red_pack_id") String red_pack_id,@Field("rid") int rid);
 
     @FormUrlEncoded
     @POST("/game/teamWarGame/drawcard")
-    j<BaseResponse> drawCard(@Field("rid") String rid, @Field("card_id") String card_id);
+    Flowable<BaseResponse> drawCard(@Field("rid") String rid, @Field("card_id") String card_id);
 
     /**
      * This path has no leading slash, so it is appended to the base URL's path instead of
@@ -344,249 +344,249 @@ public interface LiveRoomApi {
      * "/".
      */
     @GET("ucenter/user/getBalance")
-    j<BaseResponse<BalanceData>> getBalance();
+    Flowable<BaseResponse<BalanceData>> getBalance();
 
     @GET("/usermic/voiceMic/calcleMic")
-    j<BaseResponse> calcleMic(@Query("rid") int rid);
+    Flowable<BaseResponse> calcleMic(@Query("rid") int rid);
 
     /**
      * Like getBalance, this path is relative and resolves under the base URL's path rather than
      * the host root.
      */
     @GET("room/roomRight/kickUser")
-    j<BaseResponse> kickUser(@Query("rid") int rid, @Query("dstuid") int dstuid);
+    Flowable<BaseResponse> kickUser(@Query("rid") int rid, @Query("dstuid") int dstuid);
 
     /**
      * The Java names differ from the wire names: dstuid goes out as "uid" and isMute as "mute".
      */
     @GET("/usermic/voiceMic/setUserMute")
-    j<BaseResponse> setUserMute(@Query("rid") int rid, @Query("uid") int dstuid, @Query("mute") int isMute);
+    Flowable<BaseResponse> setUserMute(@Query("rid") int rid, @Query("uid") int dstuid, @Query("mute") int isMute);
 
     @GET("/room/roomBackImg/getBackImg")
-    j<BaseResponse<RoomBgEntity>> getBackImg(@Query("type")int type);
+    Flowable<BaseResponse<RoomBgEntity>> getBackImg(@Query("type")int type);
 
     @GET(" /usermic/voiceMic/changeMicSite")
-    j<BaseResponse> changeMicSite(@Query("rid")int rid,@Query("num")int num);
+    Flowable<BaseResponse> changeMicSite(@Query("rid")int rid,@Query("num")int num);
 
     @GET("/game/grapHatGame/getGameUserRankList")
-    j<BaseResponse<BeckoningListEntity>> getGameUserRankList(@Query("rid")int rid,@Query("page") int page,@Query("count") int count);
+    Flowable<BaseResponse<BeckoningListEntity>> getGameUserRankList(@Query("rid")int rid,@Query("page") int page,@Query("count") int count);
 
     /**
      * Same GET as followUser. Either method sends only followuid.
      */
     @GET("/ucenter/follow/addFollow" )
-    j<BaseResponse> addFollow(@Query("followuid") String followuid);
+    Flowable<BaseResponse> addFollow(@Query("followuid") String followuid);
 
     @FormUrlEncoded
     @POST("/game/grapHatGame/setGameStatus")
-    j<BaseResponse> setGrapHatGameStatus(@Field("rid") String rid, @Field("status")int status);
+    Flowable<BaseResponse> setGrapHatGameStatus(@Field("rid") String rid, @Field("status")int status);
 
     @GET("/room/trueLove/editFanTitle")
-    j<BaseResponse> editFanTitle(@Query("uid")String uid,@Query("title") String title);
+    Flowable<BaseResponse> editFanTitle(@Query("uid")String uid,@Query("title") String title);
 
     @GET("/gift/giftList/getFreeList")
-    j<BaseResponse<List<GiftEntity>>> getFreeList();
+    Flowable<BaseResponse<List<GiftEntity>>> getFreeList();
 
     // Same endpoint as getBackImg, parsed as the essence room selection
     @GET("/room/roomBackImg/getBackImg")
-    j<BaseResponse<EssenceSelectRoomEntity>> getEssenceSelectRoom(@Query("type") int type);
+    Flowable<BaseResponse<EssenceSelectRoomEntity>> getEssenceSelectRoom(@Query("type") int type);
 
     @GET("/usermic/voiceMic/changeMicVoice")
-    j<BaseResponse> changeMicVoice(@Query("rid") int rid, @Query("mute") int mute);
+    Flowable<BaseResponse> changeMicVoice(@Query("rid") int rid, @Query("mute") int mute);
 
     @GET("/room/RoomCharmRank/getRoomCharmRank")
-    j<BaseResponse<CharmListEntity>> getRoomCharmRank(@Query("rid") int rid, @Query("page") int page, @Query("size") int size);
+    Flowable<BaseResponse<CharmListEntity>> getRoomCharmRank(@Query("rid") int rid, @Query("page") int page, @Query("size") int size);
 
     @GET("/room/roomBackImg/delUserBack")
-    j<BaseResponse> delUserBack(@Query("back_id") String back_id);
+    Flowable<BaseResponse> delUserBack(@Query("back_id") String back_id);
 
     @FormUrlEncoded
     @POST("/game/grapHatGame/setHeartBeatGuest")
-    j<BaseResponse> setHeartBeatGuest(@Field("rid") String rid, @Field("micNum") int micNum);
+    Flowable<BaseResponse> setHeartBeatGuest(@Field("rid") String rid, @Field("micNum") int micNum);
 
     @GET("/room/trueLove/getCharmRank")
-    j<BaseResponse<CharmRankingEntity>> getCharmRank();
+    Flowable<BaseResponse<CharmRankingEntity>> getCharmRank();
 
     @GET("/room/roomVipSeat/getVipSeat")
-    j<BaseResponse<RoomVipSeatEntity>> getVipSeat(@Query("rid") int rid);
+    Flowable<BaseResponse<RoomVipSeatEntity>> getVipSeat(@Query("rid") int rid);
 
     @GET("/usermic/voiceMic/applyKickMic")
-    j<BaseResponse> applyKickMic(@Query("rid") int rid, @Query("uid") int uid);
+    Flowable<BaseResponse> applyKickMic(@Query("rid") int rid, @Query("uid") int uid);
 
     @GET("/room/RoomCharmRank/getRoomCharmRankMonth")
-    j<BaseResponse<CharmListEntity>> getRoomCharmRankMonth(@Query("rid") int rid, @Query("page") int page, @Query("size") int size);
+    Flowable<BaseResponse<CharmListEntity>> getRoomCharmRankMonth(@Query("rid") int rid, @Query("page") int page, @Query("size") int size);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeTask/getTaskList")
-    j<BaseResponse<AnchorChatNewUserHeaderEntity>> getTaskList(@Field("uid") String uid);
+    Flowable<BaseResponse<AnchorChatNewUserHeaderEntity>> getTaskList(@Field("uid") String uid);
 
     @GET("/common/appResource/getAnimation")
-    j<BaseResponse<HeartResultSvgaEntity>> getHeartSvga();
+    Flowable<BaseResponse<HeartResultSvgaEntity>> getHeartSvga();
 
     @GET("/room/roomVipSeat/setVipSeat")
-    j<BaseResponse> setVipSeat(@Query("rid") int rid);
+    Flowable<BaseResponse> setVipSeat(@Query("rid") int rid);
 
     @GET("/usermic/voiceMic/reaponseMute")
-    j<BaseResponse> responseMute(@Query("rid") int rid, @Query("type") int type);
+    Flowable<BaseResponse> responseMute(@Query("rid") int rid, @Query("type") int type);
 
     /**
      * Shares its path with operateMicState. This form targets one user through "uid" and sends
      * type as a number.
      */
     @GET("/usermic/voiceMic/operateUserMic")
-    j<BaseResponse> operateUserMic(@Query("rid") int rid, @Query("uid") int uid, @Query("type") int type);
+    Flowable<BaseResponse> operateUserMic(@Query("rid") int rid, @Query("uid") int uid, @Query("type") int type);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeTask/receiveTaskReward")
-    j<BaseResponse> receiveTaskReward(@Field("task_id") String taskId);
+    Flowable<BaseResponse> receiveTaskReward(@Field("task_id") String taskId);
 
     @FormUrlEncoded
     @POST( "/room/roomSet/setRoomChatType" )
-    j<BaseResponse> setRoomChatType(@Field( "rid" ) String roomId,
+    Flowable<BaseResponse> setRoomChatType(@Field( "rid" ) String roomId,
                                     @Field( "chat_type" ) int chat_type);
 
     @FormUrlEncoded  
     @POST( "/room/roomLock/setRoomLock" )
-    j<BaseResponse> setRoomLock(@Field("rid") String roomId,
+    Flowable<BaseResponse> setRoomLock(@Field("rid") String roomId,
                                 @Field("pass") String password);   //  锁房 房间添加密码
 
     @FormUrlEncoded  
     @POST( "/room/roomLock/unsetRoomLock" )
-    j<BaseResponse> unsetRoomLock(@Field("rid") String roomId);
+    Flowable<BaseResponse> unsetRoomLock(@Field("rid") String roomId);
 
     @FormUrlEncoded  
     @POST( "/room/roomLock/verifyRoomLock" )
-    j<BaseResponse> verifyRoomLock(@Field("rid") String roomId,@Field("pass") String password);
+    Flowable<BaseResponse> verifyRoomLock(@Field("rid") String roomId,@Field("pass") String password);
 
     @FormUrlEncoded
     @POST("/anchorExcitation/strikeUser/delUserHitchhike")
-    j<BaseResponse> delUserHitchhike(@Field("hitchhike_id") String hitchhikeId);
+    Flowable<BaseResponse> delUserHitchhike(@Field("hitchhike_id") String hitchhikeId);
 
     @FormUrlEncoded
     @POST("/gift/redPack/getRedPackInfo")
-    j<BaseResponse<RedPackDetail>> getRedPackInfo(@Field("red_pack_id") String red_pack_id, @Field("rid") int rid);
+    Flowable<BaseResponse<RedPackDetail>> getRedPackInfo(@Field("red_pack_id") String red_pack_id, @Field("rid") int rid);
 
     @GET("/room/trueLove/getGuardCard")
-    j<BaseResponse<GuardCardEntity>> getGuardCard();
+    Flowable<BaseResponse<GuardCardEntity>> getGuardCard();
 
     @GET("/usermic/voiceMic/applyDownMic")
-    j<BaseResponse<P2PMsgBodyEntity>> applyDownMic(@Query("rid") int rid);
+    Flowable<BaseResponse<P2PMsgBodyEntity>> applyDownMic(@Query("rid") int rid);
 
     /**
      * Same path as reportUser, but sent as a GET with rid and dstuid in the query instead of as
      * form fields.
      */
     @GET("/ucenter/reportBlack/reportUser")
-    j<BaseResponse> reportUserInRoom(@Query("rid") int rid, @Query("dstuid") int dstuid);
+    Flowable<BaseResponse> reportUserInRoom(@Query("rid") int rid, @Query("dstuid") int dstuid);
 
     @GET("/room/roomRight/banSpeak")
-    j<BaseResponse> banSpeak(@Query("type") int type, @Query("rid") int rid, @Query("dstuid") int dstuid);
+    Flowable<BaseResponse> banSpeak(@Query("type") int type, @Query("rid") int rid, @Query("dstuid") int dstuid);
 
     @GET("/ucenter/follow/getFollowStatus")
-    j<BaseResponse<FollowStateEntity>> getFollowStatus(@Query("followuid") String followuid);
+    Flowable<BaseResponse<FollowStateEntity>> getFollowStatus(@Query("followuid") String followuid);
 
     @GET("/room/roomManage/getManagerList")
-    j<BaseResponse<List<MyManagerEntity>>> getManagerList(@Query("page") int page);
+    Flowable<BaseResponse<List<MyManagerEntity>>> getManagerList(@Query("page") int page);
 
     /**
      * Identical to removeRoomManager. Both use manage_uid and rid as ints, so both are always
      * present.
      */
     @GET("/room/roomManage/cancleRoomManager")
-    j<BaseResponse> cancelRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
+    Flowable<BaseResponse> cancelRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
 
     @GET("/usermic/voiceMic/lockMic")
-    j<BaseResponse<LockMicResultEntity>> lockMic(@Query("rid") int rid, @Query("num") int num, @Query("type") int type);
+    Flowable<BaseResponse<LockMicResultEntity>> lockMic(@Query("rid") int rid, @Query("num") int num, @Query("type") int type);
 
     @GET(" /usermic/voiceMic/getMicList")
-    j<BaseResponse<MicListEntity>> getMicList(@Query("rid") String rid);
+    Flowable<BaseResponse<MicListEntity>> getMicList(@Query("rid") String rid);
 
     @GET("/room/roomBackImg/getRoomBack")
-    j<BaseResponse<RoomCurrBgEntity>> getRoomBack(@Query("rid") int rid);
+    Flowable<BaseResponse<RoomCurrBgEntity>> getRoomBack(@Query("rid") int rid);
 
     /**
      * Produces exactly the same request as cancelRoomManager, down to the parameter names.
      */
     @GET("/room/roomManage/cancleRoomManager")
-    j<BaseResponse> removeRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
+    Flowable<BaseResponse> removeRoomManager(@Query("manage_uid") int manageUid, @Query("rid") int rid);
 
     /**
      * The page size key here is "pagesize" in lower case, while getRecommendMusicList uses
      * "pageSize" and the rank calls use "size". Each key is sent exactly as written.
      */
     @GET("/usermic/voiceMic/getRoomUser")
-    j<BaseResponse<OnLineUserInfoEntity>> getRoomUser(@Query("rid") int rid, @Query("pagesize") int pageSize, @Query("page") int page);
+    Flowable<BaseResponse<OnLineUserInfoEntity>> getRoomUser(@Query("rid") int rid, @Query("pagesize") int pageSize, @Query("page") int page);
 
     @GET("/usermic/voiceMic/applyList")
-    j<BaseResponse<ApplyMicEntity>> getApplyList(@Query("rid") String rid);
+    Flowable<BaseResponse<ApplyMicEntity>> getApplyList(@Query("rid") String rid);
 
     @FormUrlEncoded
     @POST("/room/roomManage/getRoomManageInfo")
-    j<BaseResponse<RoomManageInfoEntity>> getRoomManageInfo(@Field("rid") int rid);
+    Flowable<BaseResponse<RoomManageInfoEntity>> getRoomManageInfo(@Field("rid") int rid);
 
     @GET("/usermic/voiceMic/setRoomAutoMic")
-    j<BaseResponse> setRoomAutoMic(@Query("status") int status, @Query("rid") int rid);
+    Flowable<BaseResponse> setRoomAutoMic(@Query("status") int status, @Query("rid") int rid);
 
     /**
      * Produces exactly the same GET as addFollow, so the two methods are interchangeable.
      */
     @GET("/ucenter/follow/addFollow")
-    j<BaseResponse> followUser(@Query("followuid") String followuid);
+    Flowable<BaseResponse> followUser(@Query("followuid") String followuid);
 
     @GET("/ucenter/follow/mutualFollowList")
-    j<BaseResponse<RoomManagerInvateEntity>> getMutualFollowList(@Query("page") int page);
+    Flowable<BaseResponse<RoomManagerInvateEntity>> getMutualFollowList(@Query("page") int page);
 
     /**
      * Both paging values are ints and always sent. The size key here is "pageSize" in mixed case.
      */
     @GET("/music/musicList/recommendMusicList")
-    j<BaseResponse<List<OnlineMusicEntity>>> getRecommendMusicList(@Query("page") int page, @Query("pageSize") int pageSize);
+    Flowable<BaseResponse<List<OnlineMusicEntity>>> getRecommendMusicList(@Query("page") int page, @Query("pageSize") int pageSize);
 
     @GET("/ucenter/follow/cancleFollow")
-    j<BaseResponse> cancelFollow(@Query("followuid") String followuid);
+    Flowable<BaseResponse> cancelFollow(@Query("followuid") String followuid);
 
     @GET("/usermic/voiceMic/lockAllMic")
-    j<BaseResponse<LockMicResultEntity>> lockAllMic(@Query("rid") int rid);
+    Flowable<BaseResponse<LockMicResultEntity>> lockAllMic(@Query("rid") int rid);
 
     @FormUrlEncoded
     @POST("/gift/giftList/useCoupon")
-    j<BaseResponse<UseCouponEntity>> useCoupon(@Field("type") int type, @Field("tid") int tid);
+    Flowable<BaseResponse<UseCouponEntity>> useCoupon(@Field("type") int type, @Field("tid") int tid);
 
     @GET("/room/roomLive/leaveRoom")
-    j<BaseResponse> leaveRoom(@Query("rid") String rid);
+    Flowable<BaseResponse> leaveRoom(@Query("rid") String rid);
 
     @FormUrlEncoded
     @POST("/gift/redPack/getRoomRedPackList")
-    j<BaseResponse<RoomRedPackEntity>> getRoomRedPackList(@Field("rid") int rid);
+    Flowable<BaseResponse<RoomRedPackEntity>> getRoomRedPackList(@Field("rid") int rid);
 
     @GET("/room/trueLove/getTrueLoveInfo")
-    j<BaseResponse<TrueLoveInfoEntity>> getTrueLoveInfo(@Query("uid") String uid);
+    Flowable<BaseResponse<TrueLoveInfoEntity>> getTrueLoveInfo(@Query("uid") String uid);
 
     @FormUrlEncoded
     @POST("/game/guessriddle/getGuessData")
-    j<BaseResponse<GuessDataEntity>> getGuessData(@Field("rid") int rid);
+    Flowable<BaseResponse<GuessDataEntity>> getGuessData(@Field("rid") int rid);
 
     @GET("/room/trueLove/taskList")
-    j<BaseResponse<TrueLoveTaskEntity>> getTrueLoveTaskList(@Query("uid") String uid);
+    Flowable<BaseResponse<TrueLoveTaskEntity>> getTrueLoveTaskList(@Query("uid") String uid);
 
     @GET("/activity/roompk/getPkData")
-    j<BaseResponse<SpringSportEntity>> getPkData(@Query("rid") int rid);
+    Flowable<BaseResponse<SpringSportEntity>> getPkData(@Query("rid") int rid);
 
     @GET("/room/roomLive/shareSock")
-    j<BaseResponse> shareSock(@Query("rid") String rid);
+    Flowable<BaseResponse> shareSock(@Query("rid") String rid);
 
     @GET("/dynamic/dynamicList/getUserPreviewList")
-    j<BaseResponse<UserInfoDynamicDataEntity>> getUserPreviewList(@Query("uid") String uid);
+    Flowable<BaseResponse<UserInfoDynamicDataEntity>> getUserPreviewList(@Query("uid") String uid);
 
     @GET("/gift/giftWall/getUserViewList")
-    j<BaseResponse<List<GiftPreviewEntity>>> getUserViewList(@Query("userid") String userid);
+    Flowable<BaseResponse<List<GiftPreviewEntity>>> getUserViewList(@Query("userid") String userid);
 
     @GET("/game/common/getDartsData")
-    j<BaseResponse<GameStatusEntity>> getDartsData(@Query("rid") String rid);
+    Flowable<BaseResponse<GameStatusEntity>> getDartsData(@Query("rid") String rid);
 
     @GET("/game/teamWarGame/getTeamfightDown")
-    j<BaseResponse<PkTime>> getTeamfightDown(@Query("rid") String rid);
+    Flowable<BaseResponse<PkTime>> getTeamfightDown(@Query("rid") String rid);
 
     @GET("/room/roomLive/getCurrGiftRanks")
-    j<BaseResponse<RoomInfoEntity>> getCurrGiftRanks(@Query("rid") String rid);
+    Flowable<BaseResponse<RoomInfoEntity>> getCurrGiftRanks(@Query("rid") String rid);
 }

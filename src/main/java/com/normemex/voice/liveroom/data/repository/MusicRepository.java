@@ -33,8 +33,8 @@ public class MusicRepository extends LiveRoomRepository {
             pageIndex = pageIndex + 1;
         }
         addDisposable(apiService.getOnlineMusicList(pageIndex, 50)
-                .a(RxSchedulers.<BaseResponse<List<OnlineMusicEntity>>>applySchedulers())
-                .e(new BaseObserver<BaseResponse<List<OnlineMusicEntity>>>() {
+                .compose(RxSchedulers.<BaseResponse<List<OnlineMusicEntity>>>applySchedulers())
+                .subscribeWith(new BaseObserver<BaseResponse<List<OnlineMusicEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<OnlineMusicEntity>> response) {
                         handleResponse(response);
@@ -76,8 +76,8 @@ public class MusicRepository extends LiveRoomRepository {
             pageIndex = pageIndex + 1;
         }
         addDisposable(apiService.searchMusicList(searchWord, pageIndex)
-                .a(RxSchedulers.<BaseResponse<List<OnlineMusicEntity>>>applySchedulers())
-                .e(new BaseObserver<BaseResponse<List<OnlineMusicEntity>>>() {
+                .compose(RxSchedulers.<BaseResponse<List<OnlineMusicEntity>>>applySchedulers())
+                .subscribeWith(new BaseObserver<BaseResponse<List<OnlineMusicEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<OnlineMusicEntity>> response) {
                         handleResponse(response);
@@ -109,8 +109,8 @@ public class MusicRepository extends LiveRoomRepository {
      */
     public void reportContent(String key, int type, String uid, String reason, String resources) {
         addDisposable(apiService.report(type, uid, reason, resources)
-                .a(RxSchedulers.<BaseResponse>applySchedulers())
-                .e(new BaseObserver<BaseResponse>() {
+                .compose(RxSchedulers.<BaseResponse>applySchedulers())
+                .subscribeWith(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         handleResponse(response);

@@ -17,8 +17,8 @@ public class SubmitRepository extends LiveRoomRepository {
 
     public void submit(String uid, String reason) {
         addDisposable(apiService.submit(uid, reason)
-                .a(RxSchedulers.<BaseResponse>applySchedulers())
-                .e(new BaseObserver<BaseResponse>() {
+                .compose(RxSchedulers.<BaseResponse>applySchedulers())
+                .subscribeWith(new BaseObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         handleResponse(response);

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
@@ -347,14 +347,14 @@ public class BeckoningRankDialog extends DialogFragment {
         private void updateRoomFensYear(List list) {
             if (fensMonthPage == 0) {
                 fensMonthAdapter.setNewData(list);
-                thirdPageRefresh.g();
-                thirdPageRefresh.b(false);
+                thirdPageRefresh.finishRefresh();
+                thirdPageRefresh.setEnableLoadMore(false);
             } else {
                 fensMonthAdapter.addData(list);
-                thirdPageRefresh.h();
+                thirdPageRefresh.finishLoadMore();
             }
             if (list.size() < pageSize) {
-                thirdPageRefresh.b(false);
+                thirdPageRefresh.setEnableLoadMore(false);
             }
         }
 
@@ -364,14 +364,14 @@ public class BeckoningRankDialog extends DialogFragment {
         private void updateRoomFens(List list) {
             if (fensDailyPage == 0) {
                 fensDailyAdapter.setNewData(list);
-                secondPageRefresh.g();
-                secondPageRefresh.b(false);
+                secondPageRefresh.finishRefresh();
+                secondPageRefresh.setEnableLoadMore(false);
             } else {
                 fensDailyAdapter.addData(list);
-                secondPageRefresh.h();
+                secondPageRefresh.finishLoadMore();
             }
             if (list.size() < pageSize) {
-                secondPageRefresh.b(false);
+                secondPageRefresh.setEnableLoadMore(false);
             }
         }
 
@@ -381,14 +381,14 @@ public class BeckoningRankDialog extends DialogFragment {
         private void updateBeckoningListEntity(List list) {
             if (beckoningPage == 0) {
                 beckoningRankAdapter.setNewData(list);
-                firstPageRefresh.g();
-                firstPageRefresh.b(false);
+                firstPageRefresh.finishRefresh();
+                firstPageRefresh.setEnableLoadMore(false);
             } else {
                 beckoningRankAdapter.addData(list);
-                firstPageRefresh.h();
+                firstPageRefresh.finishLoadMore();
             }
             if (list.size() < pageSize) {
-                firstPageRefresh.b(false);
+                firstPageRefresh.setEnableLoadMore(false);
             }
         }
 
@@ -398,14 +398,14 @@ public class BeckoningRankDialog extends DialogFragment {
         private void updateCharmListEntity(List list) {
             if (charmDailyPage == 0) {
                 charmDailyAdapter.setNewData(list);
-                fourthPageRefresh.g();
-                fourthPageRefresh.b(false);
+                fourthPageRefresh.finishRefresh();
+                fourthPageRefresh.setEnableLoadMore(false);
             } else {
                 charmDailyAdapter.addData(list);
-                fourthPageRefresh.h();
+                fourthPageRefresh.finishLoadMore();
             }
             if (list.size() < pageSize) {
-                fourthPageRefresh.b(false);
+                fourthPageRefresh.setEnableLoadMore(false);
             }
         }
 
@@ -415,14 +415,14 @@ public class BeckoningRankDialog extends DialogFragment {
         private void updateCharmMonthListEntity(List list) {
             if (charmMonthPage == 0) {
                 charmMonthAdapter.setNewData(list);
-                fifthPageRefresh.g();
-                fifthPageRefresh.b(false);
+                fifthPageRefresh.finishRefresh();
+                fifthPageRefresh.setEnableLoadMore(false);
             } else {
                 charmMonthAdapter.addData(list);
-                fifthPageRefresh.h();
+                fifthPageRefresh.finishLoadMore();
             }
             if (list.size() < pageSize) {
-                fifthPageRefresh.b(false);
+                fifthPageRefresh.setEnableLoadMore(false);
             }
         }
 
@@ -512,35 +512,35 @@ public class BeckoningRankDialog extends DialogFragment {
          */
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
-            refreshLayout.o();
-            refreshLayout.n();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
 
         private void finishRefreshing(int page) {
             switch (page) {
                 case 0: {
-                    firstPageRefresh.g();
-                    firstPageRefresh.b(true);
+                    firstPageRefresh.finishRefresh();
+                    firstPageRefresh.setEnableLoadMore(true);
                     break;
                 }
                 case 1: {
-                    thirdPageRefresh.g();
-                    thirdPageRefresh.b(true);
+                    thirdPageRefresh.finishRefresh();
+                    thirdPageRefresh.setEnableLoadMore(true);
                     break;
                 }
                 case 2: {
-                    secondPageRefresh.g();
-                    secondPageRefresh.b(true);
+                    secondPageRefresh.finishRefresh();
+                    secondPageRefresh.setEnableLoadMore(true);
                     break;
                 }
                 case 3: {
-                    fourthPageRefresh.g();
-                    fourthPageRefresh.b(true);
+                    fourthPageRefresh.finishRefresh();
+                    fourthPageRefresh.setEnableLoadMore(true);
                     break;
                 }
                 case 4: {
-                    fifthPageRefresh.g();
-                    fifthPageRefresh.b(true);
+                    fifthPageRefresh.finishRefresh();
+                    fifthPageRefresh.setEnableLoadMore(true);
                     break;
                 }
             }

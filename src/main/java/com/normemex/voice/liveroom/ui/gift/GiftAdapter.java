@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.normemex.voice.common.utils.image.ImageLoader;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.GiftEntity;
@@ -130,10 +130,10 @@ public class GiftAdapter extends RecyclerView.Adapter {
                 // hidden from the reset above.
                 if (!gift.getHint_icon().isEmpty()) {
                     holder2.typeIcon.setVisibility(View.VISIBLE);
-                    ((com.bumptech.glide.g) b_2.c(context)
-                            .b(gift.getHint_icon())
-                            .k())
-                            .a(holder2.typeIcon);
+                    ((com.bumptech.glide.RequestBuilder) Glide.with(context)
+                            .load(gift.getHint_icon())
+                            .centerCrop())
+                            .into(holder2.typeIcon);
                 }
             }
             //加载礼物图片

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -669,7 +669,7 @@ public class GiftDialog extends DialogFragment implements View.OnClickListener, 
         onlineUserList.setVisibility(View.GONE);
         micLayout.setVisibility(View.GONE);
 
-        if (r.d(onlineMics)) {
+        if (CollectionUtils.isEmpty(onlineMics)) {
             anchorNameText.setText(listener.targetNickname);
             ImageLoader.getInstance().loadAvatar(getContext(), listener.targetHeadImage, anchorAvatar);
         } else {
@@ -1140,7 +1140,7 @@ public class GiftDialog extends DialogFragment implements View.OnClickListener, 
                 String images = selectedGift.getBanner_icon();
                 if (!(images.isEmpty())) {
                     giftDescImage.setVisibility(View.VISIBLE);
-                    ((RequestBuilder) Glide.with(getActivity()).load(selectedGift.getBanner_icon()).k()).into(giftDescImage);
+                    ((RequestBuilder) Glide.with(getActivity()).load(selectedGift.getBanner_icon()).centerCrop()).into(giftDescImage);
                 }
 
                 break;

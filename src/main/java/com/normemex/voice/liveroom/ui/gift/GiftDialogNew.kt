@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.ay
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -292,7 +292,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
             override fun onClick(v: View?) {
                 val view: View =
                     layoutInflater.inflate(R.layout.dialog_gice_deatil, null)
-                Glide.with(mContext).load(currentGifEntry?.img_url).m().a(R.mipmap.default_fanqie).into(view.findViewById<View>(R.id.img) as ImageView)
+                Glide.with(mContext).load(currentGifEntry?.img_url).dontAnimate().placeholder(R.mipmap.default_fanqie).into(view.findViewById<View>(R.id.img) as ImageView)
                 (view.findViewById<View>(R.id.name) as TextView).text =
                     currentGifEntry?.name
                 (view.findViewById<View>(R.id.desc) as TextView).text =
@@ -307,7 +307,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                 dialog.show()
                 dialog.window?.setBackgroundDrawable(ColorDrawable())
                 val attributes: WindowManager.LayoutParams = dialog.window!!.attributes
-                attributes.width = ay.a(270f)
+                attributes.width = SizeUtils.dp2px(270f)
                 dialog.window!!.attributes = attributes
             }
 
@@ -1224,7 +1224,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                     }
                 }
             })
-            selectRecyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(mContext).a(resources.getColor(R.color.room_color_222222)).build())
+            selectRecyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(mContext).color(resources.getColor(R.color.room_color_222222)).build())
             popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             popupWindow!!.isClippingEnabled = true
             popupWindow!!.setBackgroundDrawable(ColorDrawable())

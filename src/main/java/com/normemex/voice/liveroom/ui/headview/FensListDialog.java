@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
@@ -255,17 +255,17 @@ public class FensListDialog extends DialogFragment {
         private void updateViewMonth(List data) {
             if (monthPage == 0) {
                 monthAdapter.setNewData(data);
-                srlMonth.g();
-                srlMonth.b(true);
+                srlMonth.finishRefresh();
+                srlMonth.setEnableLoadMore(true);
             } else {
                 monthAdapter.addData(data);
-                srlMonth.h();
+                srlMonth.finishLoadMore();
             }
             // A reply shorter than the 15 rows asked for in every request is treated as the last
             // one, and b(false) follows, even on page 0. The page size must change here and in
             // every request together.
             if (data.size() < 15) {
-                srlMonth.b(false);
+                srlMonth.setEnableLoadMore(false);
             }
         }
 
@@ -275,14 +275,14 @@ public class FensListDialog extends DialogFragment {
         private void updateViewSite(List data) {
             if (sitePage == 0) {
                 siteAdapter.setNewData(data);
-                srlSite.g();
-                srlSite.b(true);
+                srlSite.finishRefresh();
+                srlSite.setEnableLoadMore(true);
             } else {
                 siteAdapter.addData(data);
-                srlSite.h();
+                srlSite.finishLoadMore();
             }
             if (data.size() < 15) {
-                srlSite.b(false);
+                srlSite.setEnableLoadMore(false);
             }
         }
 
@@ -292,14 +292,14 @@ public class FensListDialog extends DialogFragment {
         private void updateDayCharmData(List data) {
             if (dayCharmPage == 0) {
                 dayCharmAdapter.setNewData(data);
-                dayCharmSrl.g();
-                dayCharmSrl.b(true);
+                dayCharmSrl.finishRefresh();
+                dayCharmSrl.setEnableLoadMore(true);
             } else {
                 dayCharmAdapter.addData(data);
-                dayCharmSrl.h();
+                dayCharmSrl.finishLoadMore();
             }
             if (data.size() < 15) {
-                dayCharmSrl.b(false);
+                dayCharmSrl.setEnableLoadMore(false);
             }
         }
 
@@ -309,14 +309,14 @@ public class FensListDialog extends DialogFragment {
         private void updateMonCharmData(List data) {
             if (monCharmPage == 0) {
                 monCharmAdapter.setNewData(data);
-                monCharmSrl.g();
-                monCharmSrl.b(true);
+                monCharmSrl.finishRefresh();
+                monCharmSrl.setEnableLoadMore(true);
             } else {
                 monCharmAdapter.addData(data);
-                monCharmSrl.h();
+                monCharmSrl.finishLoadMore();
             }
             if (data.size() < 15) {
-                monCharmSrl.b(false);
+                monCharmSrl.setEnableLoadMore(false);
             }
         }
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.BaseDialog;
@@ -92,11 +92,11 @@ public class InvateDialog {
                 // An empty page 0 shows the no-friends view. An empty later page leaves the
                 // existing rows untouched.
                 if (page == 0) {
-                    srl.g();
+                    srl.finishRefresh();
                     invateAdapter.setEmptyView(getEmptyView(false));
                 } else {
-                    srl.h();
-                    srl.b(true);
+                    srl.finishLoadMore();
+                    srl.setEnableLoadMore(true);
                 }
             } else {
                 List<RoomManagerInvateEntity.ListBean> data = invateAdapter.getData();
@@ -104,13 +104,13 @@ public class InvateDialog {
                 // branch. On an empty adapter this gives the same rows as a replace.
                 if (isRefresh) {
                     invateAdapter.setNewData(s.getList());
-                    srl.g();
+                    srl.finishRefresh();
                 } else {
                     // Rows are added to the adapter's own list, and then that same list is set
                     // back.
                     data.addAll(s.getList());
                     invateAdapter.setNewData(data);
-                    srl.h();
+                    srl.finishLoadMore();
                 }
             }
 
@@ -121,7 +121,7 @@ public class InvateDialog {
             rvInvate = findViewById(R.id.rv_invate);
             srl.setRefreshHeader(new TomatoHeader(getActivity()));
             srl.setRefreshFooter(new TomatoFooter(getActivity()));
-            srl.b(true);
+            srl.setEnableLoadMore(true);
             srl.setOnRefreshLoadMoreListener(this);
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
             rvInvate.setLayoutManager(manager);

@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialogBuilder;
@@ -132,15 +132,15 @@ public final class OnLineUserDialog {
             // with 20, 20 and 5 rows, and only the 5-row page takes the b(false) path.
             if (mPage == 0) {
                 mAdapter.setNewData(contributionList);
-                mSmartRefreshLayout.g();
-                mSmartRefreshLayout.b(true);
+                mSmartRefreshLayout.finishRefresh();
+                mSmartRefreshLayout.setEnableLoadMore(true);
             } else {
                 mAdapter.addData(contributionList);
-                mSmartRefreshLayout.h();
+                mSmartRefreshLayout.finishLoadMore();
                 // Only later pages are checked. A short page 0 still calls b(true).
                 // contributionList must be non-null.
                 if (contributionList.size() < PAGE_SIZE) {
-                    mSmartRefreshLayout.b(false);
+                    mSmartRefreshLayout.setEnableLoadMore(false);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.base.BaseDialogBuilder;
 import com.normemex.voice.common.utils.DimenUtils;
@@ -47,7 +47,7 @@ public class PreviewDialog extends DialogFragment {
         public Builder setEssenceSelectRoomEntity(EssenceSelectRoomEntity.ListBean essenceSelectRoomEntity) {
             // Requests a 290 by 516 image with corners rounded by 10, showing dialog_load_room_bg
             // while it loads.
-            ImageLoader.getInstance().loadImage(getContext(), LiveRoomHelper2.buildImageUrl(essenceSelectRoomEntity.getId(), t.a(290), t.a(516), essenceSelectRoomEntity.getImg_extend(), "?imageView2/1/w/"), mIvContent, DimenUtils.RoundCornerTransform.create(getContext(), 10), R.drawable.dialog_load_room_bg);
+            ImageLoader.getInstance().loadImage(getContext(), LiveRoomHelper2.buildImageUrl(essenceSelectRoomEntity.getId(), ConvertUtils.dp2px(290), ConvertUtils.dp2px(516), essenceSelectRoomEntity.getImg_extend(), "?imageView2/1/w/"), mIvContent, DimenUtils.RoundCornerTransform.create(getContext(), 10), R.drawable.dialog_load_room_bg);
             return this;
         }
     }

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.example.zhouwei.library.b;
+import com.example.zhouwei.library.CustomPopWindow;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.BaseDialogBuilder;
@@ -71,7 +71,7 @@ public class SelectRoomBgDialog {
         private RoomViewModel roomViewModel;
         private EssenceSelectRoomAdapter mEssenceSelectRoomAdapter;
         private MyRoomBgAdapter mMyRoomBgAdapter;
-        private b mPopWindow;
+        private CustomPopWindow mPopWindow;
         /**
          * Index of the pending background change. The free page and the mine page share it, and
          * the CHANGE_ROOM_BG handler reads it against whichever page is showing when the result
@@ -179,7 +179,7 @@ public class SelectRoomBgDialog {
                                 if (!TextUtils.isEmpty(entity.getJump_url())) {
                                     AppNavigator.openUrl(entity.getJump_url(), "");
                                 } else {
-                                    ToastUtils.a("活动目前没有进行呢~");
+                                    ToastUtils.showShort("活动目前没有进行呢~");
                                 }
                             } else if (entity.getType().equals("4")) {
                                 AppNavigator.openPage(0);
@@ -206,7 +206,7 @@ public class SelectRoomBgDialog {
                             if (!TextUtils.isEmpty(entity.getBackInfo().getJump_url())) {
                                 AppNavigator.openUrl(entity.getBackInfo().getJump_url(), entity.getBackInfo().getTitle());
                             } else {
-                                ToastUtils.a("活动目前没有进行呢~");
+                                ToastUtils.showShort("活动目前没有进行呢~");
                             }
                         } else if (entity.getBackInfo().getType().equals("4")) {
                             AppNavigator.openPage(0);
@@ -231,7 +231,7 @@ public class SelectRoomBgDialog {
                     // Requests are throttled with a 2200 ms window, while the toast says every 2
                     // seconds.
                     if (ClickUtils.isFastClick(mRvFree, 2200L)) {
-                        ToastUtils.a("你点太快啦，每2秒换一次背景吧");
+                        ToastUtils.showShort("你点太快啦，每2秒换一次背景吧");
                         return;
                     }
                     // Must be set before the request, because the change handler uses it to pick
@@ -253,7 +253,7 @@ public class SelectRoomBgDialog {
                     }
                     // Both this tab and the free tab pass mRvFree as the throttle key.
                     if (ClickUtils.isFastClick(mRvFree, 2200L)) {
-                        ToastUtils.a("你点太快啦，每2秒换一次背景吧");
+                        ToastUtils.showShort("你点太快啦，每2秒换一次背景吧");
                         return;
                     }
                     pos = position;
@@ -392,7 +392,7 @@ public class SelectRoomBgDialog {
                             mEssenceSelectRoomAdapter.notifyItemChanged(buyPosition);
                             roomViewModel.loadMyRoomBgList();
                             if (!TextUtils.isEmpty(entity.getMessage())) {
-                                ToastUtils.a(entity.getMessage());
+                                ToastUtils.showShort(entity.getMessage());
                             }
                         } else if (entity.getCode() == 403) {
                             // Code 403 offers recharge. Any other code only shows the server
@@ -414,7 +414,7 @@ public class SelectRoomBgDialog {
                             }).show();
                         } else {
                             if (!TextUtils.isEmpty(entity.getMessage())) {
-                                ToastUtils.a(entity.getMessage());
+                                ToastUtils.showShort(entity.getMessage());
                             }
                         }
                     }

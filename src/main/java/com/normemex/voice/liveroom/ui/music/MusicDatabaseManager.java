@@ -60,18 +60,18 @@ public class MusicDatabaseManager {
     }
 
     public void save(MusicEntity musicEntity) {
-        musicEntityDao.g(musicEntity);
+        musicEntityDao.insertOrReplace(musicEntity);
     }
 
     public void deleteByUrl(MusicEntity musicEntity) {
-        musicEntityDao.m().a(MusicEntityDao.Properties.Url.a((Object) musicEntity.getUrl()), new WhereCondition[0]).e().c();
+        musicEntityDao.queryBuilder().where(MusicEntityDao.Properties.Url.eq((Object) musicEntity.getUrl()), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public List<MusicEntity> findByUrl(String url) {
-        return musicEntityDao.m().a(MusicEntityDao.Properties.Url.a((Object) url), new WhereCondition[0]).g();
+        return musicEntityDao.queryBuilder().where(MusicEntityDao.Properties.Url.eq((Object) url), new WhereCondition[0]).list();
     }
 
     public List<MusicEntity> findAll() {
-        return musicEntityDao.m().a(MusicEntityDao.Properties.Enabled.a(true), new WhereCondition[0]).b(MusicEntityDao.Properties.SortOrder).g();
+        return musicEntityDao.queryBuilder().where(MusicEntityDao.Properties.Enabled.eq(true), new WhereCondition[0]).orderDesc(MusicEntityDao.Properties.SortOrder).list();
     }
 }

@@ -30,8 +30,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.blankj.utilcode.util.bc;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.IdGenerator;
@@ -321,7 +321,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         layoutParams.gravity = Gravity.CENTER;
         micContainer.addView(anchorWidget, layoutParams);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) micContentContainer.getLayoutParams();
-        params.topMargin = t.a(6);
+        params.topMargin = ConvertUtils.dp2px(6);
         micContentContainer.setLayoutParams(params);
     }
 
@@ -1563,7 +1563,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         // The message keeps the resolved bitmap and a time string produced with timeFormat, so the
         // gift list dialog can show them later.
         chatMsgEntity.setBitmap(pair.second);
-        chatMsgEntity.setTime(bc.a(timeFormat));
+        chatMsgEntity.setTime(TimeUtils.getNowString(timeFormat));
 
         // justView replays an entry that is already in the history (see setChatDataList), so it
         // must not be cached a second time.

@@ -131,7 +131,7 @@ public class ChatInputDialog {
             inputEditText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cn.kpswitch.b.d.a(inputEditText);
+                    cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(inputEditText);
                 }
             }, 60L);
         }

@@ -17,8 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
@@ -71,7 +70,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
     private TextView upMicText;
     private RoomViewModel roomViewModel;
     private RoomInfoEntity roomInfo;
-    private com.example.zhouwei.library.b popup;
+    private com.example.zhouwei.library.CustomPopWindow popup;
     private TextView gameStartText;
     private GuessDialog guessDialog;
 
@@ -122,7 +121,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         shareButton = findViewById(R.id.iv_share);
         shareButton.setOnClickListener(this);
         giftButton = findViewById(R.id.iv_gift);
-        o.a(giftButton, 300L, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(giftButton, 300L, this);
         gameButton = findViewById(R.id.iv_game);
         gameButton.setOnClickListener(this);
         gamePoint = findViewById(R.id.iv_game_point);
@@ -142,7 +141,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
 
     /**
      * X of the util button's centre in the parent's coordinates; for example, left 600 and width
-     * 80 give 640. The popup arrow's left margin uses this value minus t.a(10.0F).
+     * 80 give 640. The popup arrow's left margin uses this value minus ConvertUtils.dp2px(10.0F).
      */
     public int getUtilIconLeftOffset() {
         return utilButton.getLeft() + utilButton.getWidth() / 2;
@@ -339,7 +338,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             getContext().startActivity(intent);
         }else if (view.getId() == R.id.tv_guess) {
             if (popup != null)
-                popup.c();
+                popup.dissmiss();
             guessDialog.show(fragment.getParentFragmentManager(), "guess");
 
         }else if (view.getId() == R.id.tv_speak) {
@@ -364,23 +363,23 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             if (MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic()) { //主麦
                 View pop2 = LayoutInflater.from(mContext).inflate(R.layout.pop_live_room_util_host, null);
                 initHostPopup(pop2);
-                popup = new com.example.zhouwei.library.b.a(mContext)
-                        .a(pop2)
-                        .a(ScreenUtils.Companion.getScreenWidth(mContext), t.a(106.0F))
-                        .a(true)
-                        .b(true)
-                        .a()
-                        .a(utilButton, -t.a(0.0F), -t.a(4.0F));
+                popup = new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(mContext)
+                        .setView(pop2)
+                        .size(ScreenUtils.Companion.getScreenWidth(mContext), ConvertUtils.dp2px(106.0F))
+                        .setFocusable(true)
+                        .setOutsideTouchable(true)
+                        .create()
+                        .showAsDropDown(utilButton, -ConvertUtils.dp2px(0.0F), -ConvertUtils.dp2px(4.0F));
             } else {
                 View pop1 = LayoutInflater.from(mContext).inflate(R.layout.pop_live_room_util_anchor, null);
                 initAnchorPopup(pop1);
-                popup = new com.example.zhouwei.library.b.a(mContext)
-                        .a(pop1)
-                        .a(ScreenUtils.Companion.getScreenWidth(mContext), t.a(106.0F))
-                        .a(true)
-                        .b(true)
-                        .a()
-                        .a(utilButton, -t.a(0.0F), -t.a(4.0F));
+                popup = new com.example.zhouwei.library.CustomPopWindow.PopupWindowBuilder(mContext)
+                        .setView(pop1)
+                        .size(ScreenUtils.Companion.getScreenWidth(mContext), ConvertUtils.dp2px(106.0F))
+                        .setFocusable(true)
+                        .setOutsideTouchable(true)
+                        .create()
+                        .showAsDropDown(utilButton, -ConvertUtils.dp2px(0.0F), -ConvertUtils.dp2px(4.0F));
             }
 
         } else if (view.getId() == R.id.iv_pic) {
@@ -400,29 +399,29 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             LiveBus.getInstance().post(LiveEventKeys.EMOJI_CLICK, true);
         } else if (view.getId() == R.id.tv_music) {
             if (popup != null)
-                popup.c();
+                popup.dissmiss();
             LiveBus.getInstance().post(LiveEventKeys.MUSIC_CLICK, true);
         } else if (view.getId() == R.id.tv_lock) {
             if (popup != null)
-                popup.c();
+                popup.dissmiss();
             LiveBus.getInstance().post(LiveEventKeys.LOCK_CLICK, true);
         } else if (view.getId() == R.id.iv_game || view.getId() == R.id.tv_game_start) {
             if (popup != null)
-                popup.c();
+                popup.dissmiss();
             EventTracker.onEvent("D31");
             gamePoint.setVisibility(GONE);
             LiveBus.getInstance().post(LiveEventKeys.GAME_CLICK, true);
         } else if (view.getId() == R.id.tv_beckoning) {
             if (popup != null)
-                popup.c();
+                popup.dissmiss();
             LiveBus.getInstance().post(LiveEventKeys.BECKONING_CLICK, true);
         } else if (view.getId() == R.id.tv_share) {
             if (popup != null)
-                popup.c();
+                popup.dissmiss();
             LiveBus.getInstance().post(LiveEventKeys.SHARE_CLICK, true);
         } else if (view.getId() == R.id.tv_team_pk) {
             if (popup != null)
-                popup.c();
+                popup.dissmiss();
             LiveBus.getInstance().post(LiveEventKeys.TEAM_PK_CLICK, true);
         } else if (view.getId() == R.id.iv_mic) {
             EventTracker.onEvent("D14");
@@ -448,7 +447,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             }
         } else if (view.getId() == R.id.tv_public_msg || view.getId() == R.id.tv_public_msg2) {
             if (popup != null)
-                popup.c();
+                popup.dissmiss();
             LiveBus.getInstance().post(LiveEventKeys.PUBLIC_MSG_CLICK, true);
         }
     }
@@ -477,7 +476,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         //箭头图标边距
         ImageView arrow = view.findViewById(R.id.iv_arrow);
         LayoutParams layoutParams = (LayoutParams) arrow.getLayoutParams();
-        layoutParams.setMargins(getUtilIconLeftOffset() - t.a(10.0F), 0, 0, 0);
+        layoutParams.setMargins(getUtilIconLeftOffset() - ConvertUtils.dp2px(10.0F), 0, 0, 0);
         view.findViewById(R.id.tv_guess).setOnClickListener(this);
         view.findViewById(R.id.tv_music).setOnClickListener(this);
         view.findViewById(R.id.tv_lock).setOnClickListener(this);
@@ -495,7 +494,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         //箭头图标边距
         ImageView arrow = view.findViewById(R.id.iv_arrow);
         LayoutParams layoutParams = (LayoutParams) arrow.getLayoutParams();
-        layoutParams.setMargins(getUtilIconLeftOffset() - t.a(10.0F), 0, 0, 0);
+        layoutParams.setMargins(getUtilIconLeftOffset() - ConvertUtils.dp2px(10.0F), 0, 0, 0);
         view.findViewById(R.id.tv_music).setOnClickListener(this);
     }
 

@@ -49,7 +49,7 @@ public class RoomLiveBackgroundActivity extends
         mRvList = findViewById(R.id.rv_list);
         mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.setTitle("所有背景");
-        com.blankj.utilcode.util.f.a(mTitleBar);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(mTitleBar);
         mTitleBar.getLeftView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mTitleBar.setOnTitleBarListener(new TitleBarListener() {
             @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
@@ -36,7 +36,7 @@ public class RoomLiveBackgroundAdapter extends BaseQuickAdapter {
         ImageView bgIv = holder.getView(R.id.iv_bg);
         ImageView statusIv = holder.getView(R.id.iv_status);
         if (item != null && !TextUtils.isEmpty(item.getBackimg())) {
-            ImageLoader.getInstance().loadRoundedImage(context, item.getBackimg(), bgIv, t.a(10));
+            ImageLoader.getInstance().loadRoundedImage(context, item.getBackimg(), bgIv, ConvertUtils.dp2px(10));
         }
 
         // The check mark follows the item's select flag, which the activity toggles on click.

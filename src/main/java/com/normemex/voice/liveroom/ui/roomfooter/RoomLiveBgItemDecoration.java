@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * Pads each cell by its column in a 3-column grid, so the outer edges get 16 and the inner gaps 8
@@ -26,14 +26,14 @@ public class RoomLiveBgItemDecoration extends RecyclerView.ItemDecoration {
         // column. The padding goes on the view itself, and outRect stays as super left it.
         int position = parent.getChildLayoutPosition(view);
         if(position % 3 == 0){
-            view.setPadding(t.a(16) , t.a(16) , t.a(8) , t.a(0));
+            view.setPadding(ConvertUtils.dp2px(16) , ConvertUtils.dp2px(16) , ConvertUtils.dp2px(8) , ConvertUtils.dp2px(0));
 
         }else if(position % 3 == 1){
 
-            view.setPadding(t.a(8) , t.a(16) , t.a(8) , t.a(0));
+            view.setPadding(ConvertUtils.dp2px(8) , ConvertUtils.dp2px(16) , ConvertUtils.dp2px(8) , ConvertUtils.dp2px(0));
 
         }else{
-            view.setPadding(t.a(8) , t.a(16) , t.a(16) , t.a(0));
+            view.setPadding(ConvertUtils.dp2px(8) , ConvertUtils.dp2px(16) , ConvertUtils.dp2px(16) , ConvertUtils.dp2px(0));
 
         }
     }

@@ -21,7 +21,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import com.blankj.utilcode.util.o;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
@@ -157,12 +156,12 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
         //各种 livebus 监听
         observeLiveBus();
 
-        o.a(applyMicView, 1000, this);
-        o.a(upMicLayout, 1000, this);
-        o.a(upDownMicText, 1000, this);
-        o.a(offOnMicText, 1000, this);
-        o.a(micManagerText, 500, this);
-        o.a(closeManagerIcon, 500, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(applyMicView, 1000, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(upMicLayout, 1000, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(upDownMicText, 1000, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(offOnMicText, 1000, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(micManagerText, 500, this);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(closeManagerIcon, 500, this);
     }
 
     /**

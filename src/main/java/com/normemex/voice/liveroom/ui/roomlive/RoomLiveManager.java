@@ -37,7 +37,7 @@ public class RoomLiveManager {
         // Created lazily on the first request, so a manager that never sends anything never
         // allocates one.
         if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -382,7 +382,7 @@ public class RoomLiveManager {
     public void release(){
         // Skipped when the container was never created or is already disposed.
         if(compositeDisposable != null && !compositeDisposable.isDisposed()){
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
         // Also stops the heartbeat, otherwise its Timer thread would keep sending requests after
         // release.

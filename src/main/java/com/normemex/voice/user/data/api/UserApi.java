@@ -50,7 +50,7 @@ import com.normemex.voice.user.data.model.UserLabelListEntity;
 import com.normemex.voice.user.data.model.UserNobleInfoEntity;
 import com.normemex.voice.user.data.model.UserResBean;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -78,7 +78,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/ucenter/user/setPrologue")
-    j<BaseResponse> updatePrologue(@Field("prologue") String prologue);
+    Flowable<BaseResponse> updatePrologue(@Field("prologue") String prologue);
 
 
     /**
@@ -86,13 +86,13 @@ public interface UserApi {
      * payload.
      */
     @GET("/oAuth/regLogin/loginOut")
-    j<BaseResponse> logout();
+    Flowable<BaseResponse> logout();
 
     /**
      * nid is a primitive and is always sent; getNoblePrice uses the same query name.
      */
     @GET("/ucenter/userNoble/scoreProtect")
-    j<BaseResponse<ScoreProtectEntity>> getScoreProtect(@Query("nid") int nid);
+    Flowable<BaseResponse<ScoreProtectEntity>> getScoreProtect(@Query("nid") int nid);
 
     /**
      * Both ints are always sent, so an amount of 0 still reaches the server. The url_name: pay
@@ -102,13 +102,13 @@ public interface UserApi {
     @FormUrlEncoded
     @Headers({"url_name:pay"})
     @POST("/mobile/pay/createOrder")
-    j<BaseResponse<OrderData>> createOrder(@Field("amount") int amount, @Field("type") int type);
+    Flowable<BaseResponse<OrderData>> createOrder(@Field("amount") int amount, @Field("type") int type);
 
     /**
      * 商店 type 为 1是坐骑 2是装扮 3是徽章
      */
     @GET("/gift/dressupShop/getAllList")
-    j<BaseResponse<DressCategory>> getAllDressList(@Query("type") int type,
+    Flowable<BaseResponse<DressCategory>> getAllDressList(@Query("type") int type,
                                                    @Query("page") int page, @Query("pagesize") int size);
 
     /**
@@ -116,7 +116,7 @@ public interface UserApi {
      * four are ints and always sent, so a category of 0 is transmitted rather than omitted.
      */
     @GET("/gift/dressupShop/getStockList")
-    j<BaseResponse<DressCategory>> getStockDressList(@Query("type") int type, @Query("category") int category,
+    Flowable<BaseResponse<DressCategory>> getStockDressList(@Query("type") int type, @Query("category") int category,
                                                      @Query("page") int page, @Query("pagesize") int size);
 
     /**
@@ -127,7 +127,7 @@ public interface UserApi {
      * read as OrderData, the same model createOrder returns.
      */
     @GET("/ucenter/userNoble/activeNoble")
-    j<BaseResponse<OrderData>> activeNoble(@Query("nid") int nid, @Query("deduce") int deduce,
+    Flowable<BaseResponse<OrderData>> activeNoble(@Query("nid") int nid, @Query("deduce") int deduce,
                                            @Query("money") int money, @Query("type") int type,
                                            @Query("day") int day, @Query("os") int os,
                                            @Query("useScore") int useScore, @Query("userid") String userid);
@@ -139,7 +139,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/dynamic/comment/addComment")
-    j<BaseResponse> addComment(@Field("type") int type, @Field("subid") int subid, @Field("touid") Integer touid,
+    Flowable<BaseResponse> addComment(@Field("type") int type, @Field("subid") int subid, @Field("touid") Integer touid,
                                @Field("os") int os, @Field("content") String content);
 
     /**
@@ -150,13 +150,13 @@ public interface UserApi {
     @FormUrlEncoded
     @Headers({"url_name:pay"})
     @POST("/mobile/pay/createOrder")
-    j<BaseResponse<OrderData>> createOrderWithSubtype(@Field("amount") int amount, @Field("type") int type, @Field("subtype") String subtype);
+    Flowable<BaseResponse<OrderData>> createOrderWithSubtype(@Field("amount") int amount, @Field("type") int type, @Field("subtype") String subtype);
 
     /**
      * 加载动态评论内容
      */
     @GET("/dynamic/comment/getDynamicCommentList")
-    j<BaseResponse<List<DynamicCommEntity>>> getDynamicCommentList(@Query("page") int page, @Query("id") long endId);
+    Flowable<BaseResponse<List<DynamicCommEntity>>> getDynamicCommentList(@Query("page") int page, @Query("id") long endId);
 
     /**
      * 删除动态评论内容
@@ -168,14 +168,14 @@ public interface UserApi {
      *             type = 5: 广播
      */
     @GET("/dynamic/comment/delComment")
-    j<BaseResponse> deleteComment(@Query("type") int type, @Query("id") String id);
+    Flowable<BaseResponse> deleteComment(@Query("type") int type, @Query("id") String id);
 
 
     /**
      * 动态详情
      */
     @GET("/dynamic/dynamicAction/dynamicDetail")
-    j<BaseResponse<DynamicEntity>> getDynamicDetail(@Query("dynamic_id") long dynamicId);
+    Flowable<BaseResponse<DynamicEntity>> getDynamicDetail(@Query("dynamic_id") long dynamicId);
 
 
     /**
@@ -188,13 +188,13 @@ public interface UserApi {
      *              5：广播点赞
      */
     @GET("/dynamic/praise/addPraise")
-    j<BaseResponse<DynamicPraiseEntity>> addPraise(@Query("praise_id") long praise_id, @Query("type") int type);
+    Flowable<BaseResponse<DynamicPraiseEntity>> addPraise(@Query("praise_id") long praise_id, @Query("type") int type);
 
     /**
      * 加关注(单向关注、双向好友)
      */
     @GET("/ucenter/follow/addFollow")
-    j<BaseResponse<FollowState>> addFollow(@Query("followuid") String followuid);
+    Flowable<BaseResponse<FollowState>> addFollow(@Query("followuid") String followuid);
 
 
     /**
@@ -206,7 +206,7 @@ public interface UserApi {
      *               广播封面上传  （type = 3）
      */
     @GET("/common/uploadImage/getImageUploadToken")
-    j<BaseResponse<List<QiniuTokenEntity>>> getImageUploadToken(@Query("suffix") String suffix, @Query("type") int type);
+    Flowable<BaseResponse<List<QiniuTokenEntity>>> getImageUploadToken(@Query("suffix") String suffix, @Query("type") int type);
 
     /**
      * 上传相册文件 获取七牛的token
@@ -214,13 +214,13 @@ public interface UserApi {
      * @param suffix （文件格式 如：png、jpg）
      */
     @GET("/dynamic/photo/uploadAlbumToken")
-    j<BaseResponse<List<QiniuTokenEntity>>> getAlbumUploadToken(@Query("suffix") String suffix, @Query("token") String token);
+    Flowable<BaseResponse<List<QiniuTokenEntity>>> getAlbumUploadToken(@Query("suffix") String suffix, @Query("token") String token);
 
     /**
      * 上传的视频，获取存储空间标识
      */
     @GET("/dynamic/video/getUploadToken")
-    j<BaseResponse<List<QiniuTokenEntity>>> getVideoUploadToken(@Query("name") String name, @Query("desc") String desc,
+    Flowable<BaseResponse<List<QiniuTokenEntity>>> getVideoUploadToken(@Query("name") String name, @Query("desc") String desc,
                                                                 @Query("time") int time);
 
     /**
@@ -234,7 +234,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/dynamic/dynamicAction/addDynamic")
-    j<BaseResponse> addDynamic(@Field("content") String content, @Field("photo") String photo,
+    Flowable<BaseResponse> addDynamic(@Field("content") String content, @Field("photo") String photo,
                                @Field("type") int type, @Field("os") int os, @Field("customize_topic") String customizeTopic,
                                @Field("choose_topic") String chooseTopic);
 
@@ -242,7 +242,7 @@ public interface UserApi {
      * 绑定手机号
      */
     @GET("/ucenter/mobileVerify/bindingMobile")
-    j<BaseResponse> bindMobile(@Query("mobile") String username, @Query("code") String code, @Query("type") String type);
+    Flowable<BaseResponse> bindMobile(@Query("mobile") String username, @Query("code") String code, @Query("type") String type);
 
 
     /**
@@ -252,14 +252,14 @@ public interface UserApi {
      * @param page        : page = 0 （初始加载默认为0 不填）     page = 790 (790== 790这条的id)
      */
     @GET("/dynamic/topic/getTopicDynamicList")
-    j<BaseResponse<List<DynamicEntity>>> getTopicDynamicList(@Query("topic_id") String topic_id, @Query("filter_type") String filter_type, @Query("filter_id") String filter_id, @Query("page") int page);
+    Flowable<BaseResponse<List<DynamicEntity>>> getTopicDynamicList(@Query("topic_id") String topic_id, @Query("filter_type") String filter_type, @Query("filter_id") String filter_id, @Query("page") int page);
 
 
     /**
      * 发送登录验证码
      */
     @GET("/common/message/msgLoginSend")
-    j<BaseResponse<MessageCount>> sendLoginMessage(@Query("sid") String sid, @Query("mobile") String mobile, @Query("os") String os, @Query("validate") String validate);
+    Flowable<BaseResponse<MessageCount>> sendLoginMessage(@Query("sid") String sid, @Query("mobile") String mobile, @Query("os") String os, @Query("validate") String validate);
 
     /**
      * 修改密码接口
@@ -267,7 +267,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/oAuth/userVerify/changePassword")
-    j<BaseResponse> changePassword(@Field("mobile") String mobile, @Field("code") String code,
+    Flowable<BaseResponse> changePassword(@Field("mobile") String mobile, @Field("code") String code,
                                    @Field("oldpassword") String oldpassword, @Field("pwd1") String pwd1, @Field("pwd2") String pwd2);
 
 
@@ -280,7 +280,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/ucenter/autoResponse/modifyAutoResponseInfo")
-    j<BaseResponse> modifyAutoResponseInfo(@Field("type") String type, @Field("response_text") String responseText, @Field("response_image") String responseImage,
+    Flowable<BaseResponse> modifyAutoResponseInfo(@Field("type") String type, @Field("response_text") String responseText, @Field("response_image") String responseImage,
                                            @Field("response_third") String responseThird, @Field("status") String status, @Field("is_deltext") String is_deltext, @Field("is_delimage") String is_delimage);
 
 
@@ -293,7 +293,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/oAuth/regLogin/login")
-    j<BaseResponse<UserEntity>> login(@Field("mobile") String mobile, @Field("icode") String icode, @Field("cid") String cid,
+    Flowable<BaseResponse<UserEntity>> login(@Field("mobile") String mobile, @Field("icode") String icode, @Field("cid") String cid,
                                       @Field("shuMeiDeviceId") String shuMeiDeviceId, @Field("android_id") String android_id,
                                       @Field("oaid") String oaid, @Field("mac") String mac, @Field("imei") String imei,
                                       @Field("mid") String mid, @Field("validate") String validate, @Field("channel") String channel,
@@ -304,7 +304,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/oAuth/thirdLogin/index")
-    j<BaseResponse<UserEntity>> loginThird(@Field("openid") String openid, @Field("unionid") String unionid, @Field("source") String source,
+    Flowable<BaseResponse<UserEntity>> loginThird(@Field("openid") String openid, @Field("unionid") String unionid, @Field("source") String source,
                                            @Field("cid") String cid, @Field("channel") String channel, @Field("accesstoken") String accesstoken,
                                            @Field("nickname") String nickname, @Field("shuMeiDeviceId") String shuMeiDeviceId,
                                            @Field("android_id") String android_id, @Field("oaid") String oaid, @Field("mac") String mac,
@@ -316,7 +316,7 @@ public interface UserApi {
      */
     @Multipart
     @POST("/common/uploadImage/uploadPhoto")
-    j<BaseResponse<List<UploadFileEntity>>> uploadPhoto(@Query("img_path") String img_path, @PartMap Map<String, RequestBody> map);
+    Flowable<BaseResponse<List<UploadFileEntity>>> uploadPhoto(@Query("img_path") String img_path, @PartMap Map<String, RequestBody> map);
 
 
     /**
@@ -324,14 +324,14 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/ucenter/user/updateUserInfo")
-    j<BaseResponse> updateUserInfo(@FieldMap Map<String, Object> map);
+    Flowable<BaseResponse> updateUserInfo(@FieldMap Map<String, Object> map);
 
 
     /**
      * 获取余额
      */
     @GET("ucenter/user/getBalance")
-    j<BaseResponse<BalanceData>> getBalance();
+    Flowable<BaseResponse<BalanceData>> getBalance();
 
 
     /**
@@ -342,19 +342,19 @@ public interface UserApi {
      */
 
     @GET("/ucenter/userNoble/setStealth")
-    j<BaseResponse> setStealth(@Query("is_stealth") int is_stealth);
+    Flowable<BaseResponse> setStealth(@Query("is_stealth") int is_stealth);
 
     /**
      * @param type 上传类型 为1  上传属于语聊房语音水印上传
      */
     @GET("/chara/userSound/getUploadUserSoundToken")
-    j<BaseResponse<List<QiniuTokenEntity>>> getUploadUserSoundToken(@Query("type") int type, @Query("is_sync") int is_sync);
+    Flowable<BaseResponse<List<QiniuTokenEntity>>> getUploadUserSoundToken(@Query("type") int type, @Query("is_sync") int is_sync);
 
     /**
      * 获取可购买列表
      */
     @GET("/gift/dressupShop/getAvailableList")
-    j<BaseResponse<DressCategory>> getAvailableDressList(@Query("type") int type,
+    Flowable<BaseResponse<DressCategory>> getAvailableDressList(@Query("type") int type,
                                                          @Query("page") int page, @Query("pagesize") int size);
 
 
@@ -362,7 +362,7 @@ public interface UserApi {
      * 动态置顶
      */
     @GET("/dynamic/dynamicAction/setDynamicSticky")
-    j<BaseResponse> setDynamicSticky(@Query("dynamic_id") long dynamic_id);
+    Flowable<BaseResponse> setDynamicSticky(@Query("dynamic_id") long dynamic_id);
 
 
     /**
@@ -375,13 +375,13 @@ public interface UserApi {
      *              5：广播点赞
      */
     @GET("/dynamic/praise/cancelPraise")
-    j<BaseResponse<DynamicPraiseEntity>> cancelPraise(@Query("praise_id") long praise_id, @Query("type") int type);
+    Flowable<BaseResponse<DynamicPraiseEntity>> cancelPraise(@Query("praise_id") long praise_id, @Query("type") int type);
 
     /**
      * 取消关注
      */
     @GET("/ucenter/follow/cancleFollow")
-    j<BaseResponse> cancelFollow(@Query("followuid") String followuid);
+    Flowable<BaseResponse> cancelFollow(@Query("followuid") String followuid);
 
 
     /**
@@ -390,7 +390,7 @@ public interface UserApi {
      * @param manage_uid ：需要取消的管理ID
      */
     @GET("/room/roomManage/cancleRoomManager")
-    j<BaseResponse> cancelRoomManager(@Query("manage_uid") String manage_uid, @Query("rid") int roomid);
+    Flowable<BaseResponse> cancelRoomManager(@Query("manage_uid") String manage_uid, @Query("rid") int roomid);
 
 
     /**
@@ -401,27 +401,27 @@ public interface UserApi {
      *               系统通知上传  (type = b)
      */
     @GET("/ucenter/autoResponse/getAutoResponseUploadToken")
-    j<BaseResponse<List<QiniuTokenEntity>>> getAutoResponseUploadToken(@Query("suffix") String suffix, @Query("type") String type);
+    Flowable<BaseResponse<List<QiniuTokenEntity>>> getAutoResponseUploadToken(@Query("suffix") String suffix, @Query("type") String type);
 
     /**
      * 发送绑定手机验证码
      */
     @GET("/common/message/msgBindingSend")
-    j<BaseResponse> bindMobileMessage(@Query("mobile") String mobile, @Query("os") String os, @Query("validate") String validate);
+    Flowable<BaseResponse> bindMobileMessage(@Query("mobile") String mobile, @Query("os") String os, @Query("validate") String validate);
 
     /**
      * 重置密码接口
      */
     @FormUrlEncoded
     @POST("/oAuth/userVerify/resetPWD")
-    j<BaseResponse> resetPassword(@Field("mobile") String mobile, @Field("code") String code, @Field("pwd1") String pwd1, @Field("pwd2") String pwd2);
+    Flowable<BaseResponse> resetPassword(@Field("mobile") String mobile, @Field("code") String code, @Field("pwd1") String pwd1, @Field("pwd2") String pwd2);
 
     /**
      * 密码登录
      */
     @FormUrlEncoded
     @POST("/oAuth/regLogin/passlogin")
-    j<BaseResponse<UserEntity>> passLogin(@Field("imei") String imei, @Field("mobile") String mobile,
+    Flowable<BaseResponse<UserEntity>> passLogin(@Field("imei") String imei, @Field("mobile") String mobile,
                                           @Field("password") String password, @Field("cid") String cid,
                                           @Field("shuMeiDeviceId") String shuMeiDeviceId);
 
@@ -431,7 +431,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/ucenter/user/updateUserInfo")
-    j<BaseResponse> updateUserProfile(@Field("nickname") String username, @Field("address") String location,
+    Flowable<BaseResponse> updateUserProfile(@Field("nickname") String username, @Field("address") String location,
                                       @Field("province") String province, @Field("city") String city, @Field("sex") String sex,
                                       @Field("birthday") String birthday, @Field("headimage") String headimage);
 
@@ -439,33 +439,33 @@ public interface UserApi {
      * 管理列表
      */
     @GET("room/roomManage/getManagerList")
-    j<BaseResponse<List<RoomManagerEntity>>> getManagerList();
+    Flowable<BaseResponse<List<RoomManagerEntity>>> getManagerList();
 
     /**
      * 获取关注的动态列表
      */
     @GET("/dynamic/dynamicList/dynamicFollow")
-    j<BaseResponse<List<DynamicEntity>>> getDynamicFollowList(@Query("page") int page);
+    Flowable<BaseResponse<List<DynamicEntity>>> getDynamicFollowList(@Query("page") int page);
 
     /**
      * 获取用户返回包裹列表
      */
     @GET("/ucenter/userPackage/getMyPackage")
-    j<BaseResponse<List<MyPackageBean>>> getMyPackage(@Query("cid") int cid, @Query("page") int page);
+    Flowable<BaseResponse<List<MyPackageBean>>> getMyPackage(@Query("cid") int cid, @Query("page") int page);
 
 
     /**
      * 取消动态置顶
      */
     @GET("/dynamic/dynamicAction/cancleDynamicSticky")
-    j<BaseResponse> cancelDynamicSticky(@Query("dynamic_id") long dynamic_id);
+    Flowable<BaseResponse> cancelDynamicSticky(@Query("dynamic_id") long dynamic_id);
 
 
     /**
      * 关注列表
      */
     @GET("/ucenter/follow/followList")
-    j<BaseResponse<FollowListBean>> getFollowList(@Query("page") String page);
+    Flowable<BaseResponse<FollowListBean>> getFollowList(@Query("page") String page);
 
     /**
      * 设置真爱榜展示类型
@@ -473,21 +473,21 @@ public interface UserApi {
      * @param type: 1、我送出的 2、我收到的
      */
     @GET("/room/trueLove/setRepresent")
-    j<BaseResponse> setRepresent(@Query("uid") String uid, @Query("type") int type);
+    Flowable<BaseResponse> setRepresent(@Query("uid") String uid, @Query("type") int type);
 
     /**
      * 发送修改密码验证码
      */
     @FormUrlEncoded
     @POST("/common/message/msgPassWordSend")
-    j<BaseResponse> sendPasswordMessage(@Field("mobile") String mobile, @Field("validate") String validate);
+    Flowable<BaseResponse> sendPasswordMessage(@Field("mobile") String mobile, @Field("validate") String validate);
 
     /**
      * 第三方登录绑定手机接口
      */
     @FormUrlEncoded
     @POST("/ucenter/mobileVerify/bindingMobileThird")
-    j<BaseResponse> bindMobileThird(@Field("source") String source,
+    Flowable<BaseResponse> bindMobileThird(@Field("source") String source,
                                     @Field("accesstoken") String token,
                                     @Field("type") String codeType
     );
@@ -497,20 +497,20 @@ public interface UserApi {
      * 获取我的真爱榜列表
      */
     @GET("/room/trueLove/myTrueLoveList")
-    j<BaseResponse<List<RankListBean>>> getMyTrueLoveList();
+    Flowable<BaseResponse<List<RankListBean>>> getMyTrueLoveList();
 
     /**
      * 获取服务器动态列表【精选】
      */
     @GET("/dynamic/dynamicList/dynamicIndex")
-    j<BaseResponse<List<DynamicEntity>>> getDynamicIndex(@Query("page") int page);
+    Flowable<BaseResponse<List<DynamicEntity>>> getDynamicIndex(@Query("page") int page);
 
     /**
      * 删除动态列表
      */
     @FormUrlEncoded
     @POST("/dynamic/dynamicAction/delDynamic")
-    j<BaseResponse> deleteDynamic(@Field("dynamic_id") long dynamic_id);
+    Flowable<BaseResponse> deleteDynamic(@Field("dynamic_id") long dynamic_id);
 
 
     /**
@@ -518,26 +518,26 @@ public interface UserApi {
      * 除个性签名外其他字段同登录信息一致；
      */
     @GET("/ucenter/user/getUserInfo")
-    j<BaseResponse<UserEntity>> getUserInfo(@Query("uid") String uid);
+    Flowable<BaseResponse<UserEntity>> getUserInfo(@Query("uid") String uid);
 
     /**
      * 真爱榜排行榜
      */
     @GET("/room/trueLove/fansRankList")
-    j<BaseResponse<TrueLoveListEntity>> getFansRankList(@Query("uid") String uid, @Query("page") int page);
+    Flowable<BaseResponse<TrueLoveListEntity>> getFansRankList(@Query("uid") String uid, @Query("page") int page);
 
     /**
      * 绑定手机接口
      */
     @GET("/ucenter/user/bindingMobile")
-    j<BaseResponse> bindMobileByCode(@Query("mobile") String mobile, @Query("code") String code);
+    Flowable<BaseResponse> bindMobileByCode(@Query("mobile") String mobile, @Query("code") String code);
 
     /**
      * 第三方登录手机号状态查询接口
      */
     @FormUrlEncoded
     @POST("/ucenter/mobileVerify/getMobileStatusThird")
-    j<BaseResponse> getMobileStatusThird(@Field("source") String source,
+    Flowable<BaseResponse> getMobileStatusThird(@Field("source") String source,
                                          @Field("accesstoken") String token,
                                          @Field("type") String codeType
     );
@@ -547,7 +547,7 @@ public interface UserApi {
      * 动态页默认话题按钮话题 + 话题边框选择按钮
      */
     @GET("/dynamic/topic/getDefaultTopic")
-    j<BaseResponse<DefaultTopicEntity>> getDefaultTopic();
+    Flowable<BaseResponse<DefaultTopicEntity>> getDefaultTopic();
 
     /**
      * 关注话题列表
@@ -555,20 +555,20 @@ public interface UserApi {
      * @param page (持续向下多加载的时候，传递当前多加载的页数)
      */
     @GET("/dynamic/topicFollow/getFollowTopicList")
-    j<BaseResponse<List<TopicDetailEntity>>> getFollowTopicList(@Query("page") int page);
+    Flowable<BaseResponse<List<TopicDetailEntity>>> getFollowTopicList(@Query("page") int page);
 
     /**
      * 获取主页访问数及最后访问者
      */
     @GET("/dynamic/access/getAccessUserCount")
-    j<BaseResponse<HomeViewerEntity>> getAccessUserCount(@Query("uid") long uid);
+    Flowable<BaseResponse<HomeViewerEntity>> getAccessUserCount(@Query("uid") long uid);
 
 
     /**
      * 用户中心数据
      */
     @GET("/ucenter/user/getCenterInfo")
-    j<BaseResponse<UserInfoEntity>> getCenterInfo(@Query("uid") String uid);
+    Flowable<BaseResponse<UserInfoEntity>> getCenterInfo(@Query("uid") String uid);
 
 
     /**
@@ -577,27 +577,27 @@ public interface UserApi {
      * @param page （页数）
      */
     @GET("/dynamic/topic/search")
-    j<BaseResponse<List<TopicDetailEntity>>> searchTopic(@Query("key") String key, @Query("page") int page);
+    Flowable<BaseResponse<List<TopicDetailEntity>>> searchTopic(@Query("key") String key, @Query("page") int page);
 
 
     /**
      * 获取app更新
      */
     @GET("/common/appInfo/appVersion")
-    j<BaseResponse<AppInfoEntity>> getAppVersion(@Query("channel") String channel, @Query("os") String os);
+    Flowable<BaseResponse<AppInfoEntity>> getAppVersion(@Query("channel") String channel, @Query("os") String os);
 
     /**
      * 激活徽章
      */
     @GET("/ucenter/dress/activeBadge")
-    j<BaseResponse> activeBadge(@Query("badge1") String badge1, @Query("badge2") String badge2, @Query("badge3") String badge3);
+    Flowable<BaseResponse> activeBadge(@Query("badge1") String badge1, @Query("badge2") String badge2, @Query("badge3") String badge3);
 
 
     /**
      * 获取话题推荐列表
      */
     @GET("/dynamic/topic/getRecommendTopicList")
-    j<BaseResponse<List<TopicDetailEntity>>> getRecommendTopicList();
+    Flowable<BaseResponse<List<TopicDetailEntity>>> getRecommendTopicList();
 
 
     /**
@@ -606,19 +606,19 @@ public interface UserApi {
      * @param page (持续向下多加载的时候，传递当前多加载的页数)
      */
     @GET("/dynamic/topic/getRecommendTopicPreviewList")
-    j<BaseResponse<List<TopicDetailEntity>>> getRecommendTopicPreviewList(@Query("page") int page);
+    Flowable<BaseResponse<List<TopicDetailEntity>>> getRecommendTopicPreviewList(@Query("page") int page);
 
     /**
      * 根据用户id访问user
      */
     @GET("/dynamic/access/accessUser")
-    j<BaseResponse> accessUser(@Query("uid") long uid);
+    Flowable<BaseResponse> accessUser(@Query("uid") long uid);
 
     /**
      * 获取自动回复内容
      */
     @GET("/ucenter/autoResponse/getAutoResponseInfo")
-    j<BaseResponse<AutoGetDefaultResponseEntity>> getAutoResponseInfo(@Query("type") String type);
+    Flowable<BaseResponse<AutoGetDefaultResponseEntity>> getAutoResponseInfo(@Query("type") String type);
 
 
     /**
@@ -629,7 +629,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/dynamic/topic/delUserNewAddList")
-    j<BaseResponse> deleteNewAddTopicList(@Field("topic_id") String topic_id, @Field("is_all") int is_all);
+    Flowable<BaseResponse> deleteNewAddTopicList(@Field("topic_id") String topic_id, @Field("is_all") int is_all);
 
 
     /**
@@ -637,27 +637,27 @@ public interface UserApi {
      * title（头衔）
      */
     @GET("/room/trueLove/editFanTitle")
-    j<BaseResponse> editFanTitle(@Query("uid") String uid, @Query("title") String title);
+    Flowable<BaseResponse> editFanTitle(@Query("uid") String uid, @Query("title") String title);
 
 
     /**
      * 获取用户标签列表
      */
     @GET("/chara/userLabel/getLabelList")
-    j<BaseResponse<List<LabelListEntity>>> getLabelList();
+    Flowable<BaseResponse<List<LabelListEntity>>> getLabelList();
 
     /**
      * 访问主页列表
      */
     @GET("/dynamic/access/getAccessUserList")
-    j<BaseResponse<List<HomeViewerEntity>>> getAccessUserList(@Query("page") int page);
+    Flowable<BaseResponse<List<HomeViewerEntity>>> getAccessUserList(@Query("page") int page);
 
 
     /**
      * 获取用户标签详情
      */
     @GET("/chara/userLabel/getUserLabelList")
-    j<BaseResponse<List<UserLabelListEntity>>> getUserLabelList(@Query("uid") long uid);
+    Flowable<BaseResponse<List<UserLabelListEntity>>> getUserLabelList(@Query("uid") long uid);
 
 
     /**
@@ -665,7 +665,7 @@ public interface UserApi {
      */
     @Streaming
     @GET
-    j<ResponseBody> downloadFile(@Url String url);
+    Flowable<ResponseBody> downloadFile(@Url String url);
 
     /**
      * 获取用户动态列表
@@ -674,7 +674,7 @@ public interface UserApi {
      * @param page （页数）
      */
     @GET("/dynamic/dynamicList/getUserDynamicList")
-    j<BaseResponse<List<DynamicEntity>>> getUserDynamicList(@Query("uid") String uid, @Query("page") int page);
+    Flowable<BaseResponse<List<DynamicEntity>>> getUserDynamicList(@Query("uid") String uid, @Query("page") int page);
 
 
     /**
@@ -685,19 +685,19 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/room/roomLock/verifyRoomLock")
-    j<BaseResponse> verifyRoomLock(@Field("rid") String rid, @Field("pass") String password);
+    Flowable<BaseResponse> verifyRoomLock(@Field("rid") String rid, @Field("pass") String password);
 
     /**
      * 获取 EaseCode 状态
      */
     @GET("/common/appInfo/getNetEaseCodeStatus")
-    j<BaseResponse<EaseCodeEntity>> getNetEaseCodeStatus();
+    Flowable<BaseResponse<EaseCodeEntity>> getNetEaseCodeStatus();
 
     /**
      * 获取最新到货装扮
      */
     @GET("/gift/dressupShop/getNew")
-    j<BaseResponse<List<DressBean>>> getNewDress(@Query("type") int type);
+    Flowable<BaseResponse<List<DressBean>>> getNewDress(@Query("type") int type);
 
     /**
      * 效验支付状态
@@ -705,7 +705,7 @@ public interface UserApi {
     @FormUrlEncoded
     @Headers({"url_name:pay"})
     @POST("/mobile/pay/checkOrder")
-    j<BaseResponse<BalanceData>> checkOrder(@Field("orderid") String orderid);
+    Flowable<BaseResponse<BalanceData>> checkOrder(@Field("orderid") String orderid);
 
     /**
      * （加入)取消黑名单接口
@@ -713,57 +713,57 @@ public interface UserApi {
      * @param type ：1加入黑名单, 2取消黑名单
      */
     @GET("/ucenter/reportBlack/setBlack")
-    j<BaseResponse<BlackStatusEntity>> setBlack(@Query("uid") String uid, @Query("type") int type);
+    Flowable<BaseResponse<BlackStatusEntity>> setBlack(@Query("uid") String uid, @Query("type") int type);
 
     /**
      * 查询手机号状态
      */
     @GET("ucenter/mobileVerify/getMobileStatus")
-    j<BaseResponse> getMobileStatus(@Query("mobile") String mobile, @Query("type") String type);
+    Flowable<BaseResponse> getMobileStatus(@Query("mobile") String mobile, @Query("type") String type);
 
     /**
      * 黑名单列表
      */
     @GET("/ucenter/reportBlack/getUserBlackList")
-    j<BaseResponse<List<BlackLisEntity>>> getUserBlackList();
+    Flowable<BaseResponse<List<BlackLisEntity>>> getUserBlackList();
 
     /**
      * 获取推荐装扮(装扮商店首页)
      */
     @GET("/gift/dressupShop/getRecommond")
-    j<BaseResponse<List<DressBean>>> getRecommendDress(@Query("type") int type);
+    Flowable<BaseResponse<List<DressBean>>> getRecommendDress(@Query("type") int type);
 
     /**
      * 支付失败
      */
     @GET("/ucenter/userNoble/payFail")
-    j<BaseResponse> payFail(@Query("orderid") String orderid);
+    Flowable<BaseResponse> payFail(@Query("orderid") String orderid);
 
     /**
      * 获取用户装扮列表
      */
     @GET("/ucenter/dress/getUserDressType")
-    j<BaseResponse<List<UserResBean.ResBean>>> getUserDressType(@Query("uid") String userId,
+    Flowable<BaseResponse<List<UserResBean.ResBean>>> getUserDressType(@Query("uid") String userId,
                                                                 @Query("type") int type);
 
     /**
      * 购买徽章
      */
     @GET("/gift/dressupShop/buyBadge")
-    j<BaseResponse> buyBadge(@Query("dstuid") String dstuid, @Query("badgeid") String badgeid);
+    Flowable<BaseResponse> buyBadge(@Query("dstuid") String dstuid, @Query("badgeid") String badgeid);
 
     /**
      * 装扮商店首页
      */
     @GET("/gift/dressupShop/index")
-    j<BaseResponse<StoreTip>> getDressShopIndex();
+    Flowable<BaseResponse<StoreTip>> getDressShopIndex();
 
 
     /**
      * 互相关注列表
      */
     @GET("/ucenter/follow/mutualFollowList")
-    j<BaseResponse<MutualFollowEntity>> getMutualFollowList(@Query("page") int page);
+    Flowable<BaseResponse<MutualFollowEntity>> getMutualFollowList(@Query("page") int page);
 
     /**
      * 获取真爱值详情
@@ -773,19 +773,19 @@ public interface UserApi {
      *               不为空时       别人的真爱榜
      */
     @GET("/room/trueLove/getTrueLoveInfo")
-    j<BaseResponse<TrueLoveInfoEntity>> getTrueLoveInfo(@Query("uid") String uid);
+    Flowable<BaseResponse<TrueLoveInfoEntity>> getTrueLoveInfo(@Query("uid") String uid);
 
     /**
      * 购买相框
      */
     @GET("/gift/dressupShop/buyFrame")
-    j<BaseResponse> buyFrame(@Query("dstuid") String dstuid, @Query("frameid") String frameid);
+    Flowable<BaseResponse> buyFrame(@Query("dstuid") String dstuid, @Query("frameid") String frameid);
 
     /**
      * （我的装扮用户信息列表）
      */
     @GET("/ucenter/dress/getUserDress")
-    j<BaseResponse<MineDressedBean>> getUserDress();
+    Flowable<BaseResponse<MineDressedBean>> getUserDress();
 
 
     /**
@@ -793,39 +793,39 @@ public interface UserApi {
      * type 为 1是坐骑 2是装扮 3是装饰
      */
     @GET("/ucenter/dress/index")
-    j<BaseResponse<MineDressCategory>> getDressIndex(@Query("type") int type);
+    Flowable<BaseResponse<MineDressCategory>> getDressIndex(@Query("type") int type);
 
     /**
      * 购买真爱值
      */
     @GET("/room/trueLove/buyTrueLove")
-    j<BaseResponse<BuyTrueLoveEntity>> buyTrueLove(@Query("uid") String uid);
+    Flowable<BaseResponse<BuyTrueLoveEntity>> buyTrueLove(@Query("uid") String uid);
 
     /**
      * 购买座驾
      */
     @GET("/gift/dressupShop/buyCar")
-    j<BaseResponse> buyCar(@Query("dstuid") String dstuid, @Query("carid") String carid);
+    Flowable<BaseResponse> buyCar(@Query("dstuid") String dstuid, @Query("carid") String carid);
 
     /**
      * 用户贵族列表
      */
     @GET("/ucenter/userNoble/getUserNobleList")
-    j<BaseResponse<UserNobleInfoEntity>> getUserNobleList();
+    Flowable<BaseResponse<UserNobleInfoEntity>> getUserNobleList();
 
     /**
      * 激活相框
      * frameid:相框ID
      */
     @GET("/ucenter/dress/activeFrame")
-    j<BaseResponse> activeFrame(@Query("frameid") int frameid);
+    Flowable<BaseResponse> activeFrame(@Query("frameid") int frameid);
 
     /**
      * 查询是否锁房
      */
     @FormUrlEncoded
     @POST("/room/roomLock/getIsLock")
-    j<BaseResponse<LockStatusEntity>> getIsLock(@Field("rid") String rid);
+    Flowable<BaseResponse<LockStatusEntity>> getIsLock(@Field("rid") String rid);
 
     /**
      * Both fields are sent form-encoded and dropped when null. The reply is read as a list of
@@ -833,21 +833,21 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/ucenter/reportBlack/userFeedBack")
-    j<BaseResponse<List<CustomerServiceEntity>>> userFeedBack(@Field("user_qq") String user_qq,@Field("back_content") String back_content);
+    Flowable<BaseResponse<List<CustomerServiceEntity>>> userFeedBack(@Field("user_qq") String user_qq,@Field("back_content") String back_content);
 
 
     /**
      * 联系客服
      */
     @GET("/common/appConf/getCustomerService")
-    j<BaseResponse<List<CustomerServiceEntity>>> getCustomerService();
+    Flowable<BaseResponse<List<CustomerServiceEntity>>> getCustomerService();
 
     /**
      * 激活座驾
      * carid:座驾ID
      */
     @GET("/ucenter/dress/activeCar")
-    j<BaseResponse> activeCar(@Query("carid") int carid);
+    Flowable<BaseResponse> activeCar(@Query("carid") int carid);
 
     /**
      * 关注话题
@@ -855,19 +855,19 @@ public interface UserApi {
      * @param topic_id 关注的话题ID
      */
     @GET("/dynamic/topicFollow/sendFollowTopic")
-    j<BaseResponse> sendFollowTopic(@Query("topic_id") String topic_id);
+    Flowable<BaseResponse> sendFollowTopic(@Query("topic_id") String topic_id);
 
     /**
      * 官方信息
      */
     @GET("common/appConf/getOfficialData")
-    j<BaseResponse<CustomerServiceEntity>> getOfficialData();
+    Flowable<BaseResponse<CustomerServiceEntity>> getOfficialData();
 
     /**
      * 贵族购买面板数据
      */
     @GET("/ucenter/userNoble/noblePrice")
-    j<BaseResponse<NobleBuyDialogEntity>> getNoblePrice(@Query("nid") int nid);
+    Flowable<BaseResponse<NobleBuyDialogEntity>> getNoblePrice(@Query("nid") int nid);
 
     /**
      * 取消关注话题
@@ -875,13 +875,13 @@ public interface UserApi {
      * @param topic_id 取消话题的ID
      */
     @GET("/dynamic/topicFollow/cancleFollowTopic")
-    j<BaseResponse> cancelFollowTopic(@Query("topic_id") String topic_id);
+    Flowable<BaseResponse> cancelFollowTopic(@Query("topic_id") String topic_id);
 
     /**
      * 我的房间
      */
     @GET("/ucenter/userRoom/getMyRoom")
-    j<BaseResponse<List<MyRoomEntity>>> getMyRoom();
+    Flowable<BaseResponse<List<MyRoomEntity>>> getMyRoom();
 
     /**
      * 删除相册中的图片
@@ -889,7 +889,7 @@ public interface UserApi {
      * @param photo_id ：图片ID
      */
     @GET("/ucenter/userAlbum/delPhoto")
-    j<BaseResponse> deletePhoto(@Query("photo_id") int photo_id);
+    Flowable<BaseResponse> deletePhoto(@Query("photo_id") int photo_id);
 
     /**
      * 获取任意话题详情
@@ -897,26 +897,26 @@ public interface UserApi {
      * @param topic_id 获取话题ID
      */
     @GET("/dynamic/topic/getTopicInfo")
-    j<BaseResponse<TopicDetailEntity>> getTopicInfo(@Query("topic_id") String topic_id);
+    Flowable<BaseResponse<TopicDetailEntity>> getTopicInfo(@Query("topic_id") String topic_id);
 
     /**
      * 获取活动列表
      */
     @GET("/activity/activityList/getActList")
-    j<BaseResponse<List<ActivityCenterEntity>>> getActivityList();
+    Flowable<BaseResponse<List<ActivityCenterEntity>>> getActivityList();
 
     /**
      * 获取新加入话题列表
      */
     @FormUrlEncoded
     @POST("/dynamic/topic/getUserNewAddList")
-    j<BaseResponse<List<TopicDetailEntity>>> getUserNewAddTopicList(@Field("topic_id") String topic_id);
+    Flowable<BaseResponse<List<TopicDetailEntity>>> getUserNewAddTopicList(@Field("topic_id") String topic_id);
 
     /**
      * 获取个人序言
      */
     @GET("/ucenter/user/getPrologue")
-    j<BaseResponse<PrologueBean>> getPrologue();
+    Flowable<BaseResponse<PrologueBean>> getPrologue();
 
     /**
      * 获取上传相册文件 七牛的token
@@ -924,13 +924,13 @@ public interface UserApi {
      * @param suffix （文件格式 如：png、jpg）
      */
     @GET("/dynamic/photo/getUploadToken")
-    j<BaseResponse<List<QiniuTokenEntity>>> getPhotoUploadToken(@Query("suffix") String suffix);
+    Flowable<BaseResponse<List<QiniuTokenEntity>>> getPhotoUploadToken(@Query("suffix") String suffix);
 
     /**
      * 获取任务列表
      */
     @GET("/task/taskCenter/getTaskList")
-    j<BaseResponse<TaskDataEntity>> getTaskList();
+    Flowable<BaseResponse<TaskDataEntity>> getTaskList();
 
     /**
      * 修改用户标签
@@ -938,13 +938,13 @@ public interface UserApi {
      * @param label_ids： 修改标签的id
      */
     @GET("/chara/userLabel/updateUserLabel")
-    j<BaseResponse> updateUserLabel(@Query("label_ids") String label_ids);
+    Flowable<BaseResponse> updateUserLabel(@Query("label_ids") String label_ids);
 
     /**
      * 获取用户语音签名
      */
     @GET("/chara/userSound/getUserSound")
-    j<BaseResponse<UserInfoVoiceEntity>> getUserSound(@Query("uid") String uid);
+    Flowable<BaseResponse<UserInfoVoiceEntity>> getUserSound(@Query("uid") String uid);
 
     /**
      * 获取推荐头像
@@ -953,25 +953,25 @@ public interface UserApi {
      *            2女
      */
     @GET("/ucenter/user/getRecommendHeadImage")
-    j<BaseResponse<List<String>>> getRecommendHeadImage(@Query("sex") String sex);
+    Flowable<BaseResponse<List<String>>> getRecommendHeadImage(@Query("sex") String sex);
 
     /**
      * 获取新的装扮信息
      */
     @GET("/ucenter/dress/getUserNewDress")
-    j<BaseResponse<NewDressBean>> getUserNewDress(@Query("token") String token);
+    Flowable<BaseResponse<NewDressBean>> getUserNewDress(@Query("token") String token);
 
     /**
      * 粉丝列表
      */
     @GET("/ucenter/follow/fansList")
-    j<BaseResponse<FollowListBean>> getFansList(@Query("page") String page);
+    Flowable<BaseResponse<FollowListBean>> getFansList(@Query("page") String page);
 
     /**
      * 好友列表
      */
     @GET("/ucenter/follow/mutualFollowList")
-    j<BaseResponse<FollowListBean>> getMutualFollowPage(@Query("page") String page);
+    Flowable<BaseResponse<FollowListBean>> getMutualFollowPage(@Query("page") String page);
 
     /**
      * 绑定code
@@ -979,7 +979,7 @@ public interface UserApi {
      * @param code：注册时的邀请码
      */
     @GET("/task/taskCenter/bindCode")
-    j<BaseResponse> bindCode(@Query("code") String code);
+    Flowable<BaseResponse> bindCode(@Query("code") String code);
 
 
     /**
@@ -988,7 +988,7 @@ public interface UserApi {
      * @param uid : 用户ID
      */
     @GET("/ucenter/userAlbum/getUserPhoto")
-    j<BaseResponse<List<AlbumBean>>> getUserPhotos(@Query("uid") String uid);
+    Flowable<BaseResponse<List<AlbumBean>>> getUserPhotos(@Query("uid") String uid);
 
     /**
      * 获取用户使用的 marquee(跑马灯)和 msg_box(消息框)
@@ -996,5 +996,5 @@ public interface UserApi {
      * @param uid 用户ID
      */
     @GET("/ucenter/dress/getDressIntro")
-    j<BaseResponse<UserDressInfo>> getDressIntro(@Query("uid") String uid);
+    Flowable<BaseResponse<UserDressInfo>> getDressIntro(@Query("uid") String uid);
 }

@@ -97,8 +97,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadUserEntity(String userId, String event) {
         addDisposable(userApi.getUserEntity(userId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -128,8 +128,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadUserInfo(String userId, String event) {
         addDisposable(userApi.getUserInfo(userId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserInfoEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserInfoEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -157,8 +157,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadNobleInfo(String event) {
         addDisposable(userApi.getNobleInfo()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserNobleInfoEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserNobleInfoEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -188,8 +188,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadNobleBuyDialog(String event, int id) {
         addDisposable(userApi.getNobleBuyDialog(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<NobleBuyDialogEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<NobleBuyDialogEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -220,8 +220,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadOrder(int orderType, int productId, int day, int redPacketId, int count, int discountId, int balanceType, String qq, String event) {
         addDisposable(userApi.createOrder(orderType, productId, day, redPacketId, count, discountId, balanceType, qq)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<OrderData>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<OrderData>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -252,8 +252,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void fetchMessage(String event, String orderType) {
         addDisposable(userApi.fetchMessage(orderType)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -285,8 +285,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadScoreProtect(String event, int id) {
         addDisposable(userApi.getScoreProtect(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<ScoreProtectEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<ScoreProtectEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -316,8 +316,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void queryFlag(String event, int id) {
         addDisposable(userApi.queryFlag(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -343,8 +343,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadAutoGetDefault(String event, String type) {
         addDisposable(userApi.getAutoGetDefault(type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<AutoGetDefaultResponseEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<AutoGetDefaultResponseEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -373,8 +373,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void checkAvailable(String event) {
         addDisposable(userApi.checkAvailable()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -403,8 +403,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void updateProfile(String nickname, String province, String city, String dob, String sex, String birthday, String headimage, String eventType) {
         addDisposable(userApi.updateProfile(nickname, province, city, dob, sex, birthday, headimage)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -443,8 +443,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void fetchUploadToken(String filePath, String eventType) {
         addDisposable(userApi.getUploadToken("jpg", 1)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -512,8 +512,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
         // token list, not the photo list, so tokens are expected in the same order as the
         // extensions.
         addDisposable(userApi.getUploadToken(suffix, AppConfig.getUploadType())
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -618,8 +618,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
     public void uploadPhoto(String filePath, String eventType) {
 
       addDisposable(userApi.getUploadToken("jpg", AppConfig.getUploadType())
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -704,8 +704,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void uploadWithToken(String filePath, String eventType, String type) {
         addDisposable(userApi.getUploadTokenByType("jpg", type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -740,8 +740,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void saveUserSettings(String event, String slogan, String province, String city, String dob, String eq, String tags, String mute) {
         addDisposable(userApi.saveUserSettings(slogan, province, city, dob, eq, tags, mute)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -774,8 +774,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void submitForm(String event, HashMap<String, Object> options) {
         addDisposable(userApi.submitForm(options)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -804,8 +804,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void requestBoolean(String event, String userId, String roomId) {
         addDisposable(userApi.requestBoolean(userId, roomId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -831,8 +831,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadRoomManagers(String eventType) {
         addDisposable(userApi.getRoomManagers()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<RoomManagerEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<RoomManagerEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -864,8 +864,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void applyRoomAction(String eventType, String userId, int type) {
         addDisposable(userApi.applyRoomAction(userId, type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -897,8 +897,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadTrueLoveInfo(String eventType, String userId) {
         addDisposable(userApi.getTrueLoveInfo(userId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<TrueLoveInfoEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<TrueLoveInfoEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -930,8 +930,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadTrueLoveList(String eventType, String keyword, int page) {
         addDisposable(userApi.getTrueLoveList(keyword, page)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<TrueLoveListEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<TrueLoveListEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -959,8 +959,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadRankList(String eventType) {
         addDisposable(userApi.getRankList()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<RankListBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<RankListBean>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -988,8 +988,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void sendPairRequest(String eventType, String type, String touserId) {
         addDisposable(userApi.sendPairRequest(type, touserId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1020,8 +1020,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadMessageData(String eventType, String type) {
         addDisposable(userApi.getMessageData(type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1054,8 +1054,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void sendWithCount(String eventType, String userId, int count) {
         addDisposable(userApi.sendWithCount(userId, count)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1178,8 +1178,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadAppInfo(String eventType, ApiCallback<AppInfoEntity> callback) {
         addDisposable(userApi.getAppInfo(AppConfig.channel, "1")
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<AppInfoEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<AppInfoEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1217,8 +1217,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadUserInfoVoice(String userid, String eventType) {
         addDisposable(userApi.getUserInfoVoice(userid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<UserInfoVoiceEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserInfoVoiceEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1250,8 +1250,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void praiseDynamic(long id, final int position, String eventType) {
         addDisposable(userApi.praiseDynamic(id, position)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<DynamicPraiseEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<DynamicPraiseEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1282,8 +1282,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
     public void unpraiseDynamic(long id, final int position, String eventType) {
 
         addDisposable(userApi.unpraiseDynamic(id, position)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<DynamicPraiseEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<DynamicPraiseEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1329,8 +1329,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadLongResult(long id, String eventType) {
         addDisposable(userApi.loadLongResult(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1357,8 +1357,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void fetchLongItem(long id, String eventType) {
         addDisposable(userApi.fetchLongItem(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1385,8 +1385,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void fetchLongEntry(long id, String eventType) {
         addDisposable(userApi.fetchLongEntry(id)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1417,8 +1417,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadBlackStatus(String userId, int roomId, String eventType) {
         addDisposable(userApi.getBlackStatus(userId, roomId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<BlackStatusEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<BlackStatusEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1452,8 +1452,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadBlackList(String eventType) {
         addDisposable(userApi.getBlackList()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<BlackLisEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<BlackLisEntity>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -1480,8 +1480,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadStoreTip(String eventType) {
         addDisposable(userApi.getStoreTip()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<StoreTip>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<StoreTip>>() {
 
 
                     @Override
@@ -1504,8 +1504,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadDressList(int type, String eventType) {
         addDisposable(userApi.getDressList(type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<DressBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<DressBean>>>() {
 
 
                     @Override
@@ -1528,8 +1528,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadDressListByType(int type, String eventType) {
         addDisposable(userApi.getDressListByType(type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<DressBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<DressBean>>>() {
 
 
                     @Override
@@ -1555,8 +1555,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadDressCategory(int typeid, int page, String eventType) {
         addDisposable(userApi.getDressCategory(typeid, page, 30)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<DressCategory>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<DressCategory>>() {
 
 
                     @Override
@@ -1582,8 +1582,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadDressCategoryByIndex(int type, int page, String eventType) {
         addDisposable(userApi.getDressCategoryByIndex(type, page, 30)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<DressCategory>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<DressCategory>>() {
 
 
                     @Override
@@ -1606,8 +1606,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadMutualFollow(int touserId, String eventType) {
         addDisposable(userApi.getMutualFollow(touserId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<MutualFollowEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<MutualFollowEntity>>() {
 
 
                     @Override
@@ -1630,8 +1630,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void checkFollowStatus(String uid, String touid, String eventType) {
         addDisposable(userApi.checkFollowStatus(uid, touid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -1656,8 +1656,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void followUser(String uid, String touid, String eventType) {
         addDisposable(userApi.followUser(uid, touid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -1690,8 +1690,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void unfollowUser(String uid, String touid, String eventType) {
         addDisposable(userApi.unfollowUser(uid, touid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -1723,8 +1723,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadDressCategoryWithMax(int typeid, int page, int max, String eventType) {
         addDisposable(userApi.getDressCategoryWithMax(typeid, page, max, 30)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<DressCategory>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<DressCategory>>() {
 
 
                     @Override
@@ -1751,8 +1751,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadMyPackage(int pageNumber, int type, String eventType) {
         addDisposable(userApi.getMyPackage(pageNumber, type)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<MyPackageBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<MyPackageBean>>>() {
 
 
                     @Override
@@ -1778,8 +1778,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadMineDressCategory(int typeid, String eventType) {
         addDisposable(userApi.getMineDressCategory(typeid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<MineDressCategory>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<MineDressCategory>>() {
 
 
                     @Override
@@ -1803,8 +1803,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadUserResources(String uid, int sex, String eventType) {
         addDisposable(userApi.getUserResources(uid, sex)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<UserResBean.ResBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<UserResBean.ResBean>>>() {
 
 
                     @Override
@@ -1827,8 +1827,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadNewDress(String adCode, String eventType) {
         addDisposable(userApi.getNewDress(adCode)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<NewDressBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<NewDressBean>>() {
 
 
                     @Override
@@ -1851,8 +1851,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadMineDressed(String eventType) {
         addDisposable(userApi.getMineDressed()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<MineDressedBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<MineDressedBean>>() {
 
 
                     @Override
@@ -1880,8 +1880,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void equipDress(int typeid, String eventType) {
         addDisposable(userApi.equipDress(typeid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -1909,8 +1909,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void unequipDress(int typeid, String eventType) {
         addDisposable(userApi.unequipDress(typeid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -1940,8 +1940,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void applyDress(String typeid, String price, String day, String eventType) {
         addDisposable(userApi.applyDress(typeid, price, day)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -1966,8 +1966,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadCustomerService(String eventType) {
         addDisposable(userApi.getCustomerService()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<CustomerServiceEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<CustomerServiceEntity>>>() {
 
 
                     @Override
@@ -1994,8 +1994,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadAlbum(String uid, String eventType) {
         addDisposable(userApi.getAlbum(uid)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<AlbumBean>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<AlbumBean>>>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -2022,8 +2022,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void postOneEvent(int dynamicId, String event) {
         addDisposable(userApi.postOneEvent(dynamicId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
                     @Override
                     protected void onNoNetWork() {
@@ -2046,8 +2046,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
 
     public void loadFromTwoParams(String event, String p1, String p2) {
         addDisposable(userApi.loadFromTwoParams(p1, p2)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -2075,8 +2075,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void reportAction(String roomId) {
         addDisposable(userApi.reportAction(roomId)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -2100,8 +2100,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadMyRooms(String event) {
         addDisposable(userApi.getMyRooms()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<MyRoomEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<MyRoomEntity>>>() {
 
 
                     @Override
@@ -2126,8 +2126,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadActivityCenter(String event) {
         addDisposable(userApi.getActivityCenter()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<List<ActivityCenterEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<ActivityCenterEntity>>>() {
 
 
                     @Override
@@ -2153,8 +2153,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadPrologue(String event) {
         addDisposable(userApi.getPrologue()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<PrologueBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<PrologueBean>>() {
 
 
                     @Override
@@ -2179,8 +2179,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void sendEmpty(String event) {
         addDisposable(userApi.sendEmpty(event)
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
@@ -2203,8 +2203,8 @@ public class BuildRoomDialogs extends UserBaseViewModel {
      */
     public void loadTaskData(String event) {
         addDisposable(userApi.getTaskData()
-                .a(RxSchedulers.applySchedulers())
-                .e(new ApiObserver<BaseResponse<TaskDataEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<TaskDataEntity>>() {
 
                     @Override
                     protected void onNoNetWork() {

@@ -24,8 +24,8 @@ public class UserDataRequest extends UserBaseViewModel {
      * A failure shows a toast and posts nothing.
      */
     public void loadOrders(int limit, int page, final String tag) {
-        addDisposable(userApi.getOrderList(limit, page).a(RxSchedulers.ioToMain())
-                .e(new ApiObserver() {
+        addDisposable(userApi.getOrderList(limit, page).compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         // Only the BaseResponse part of this cast is checked at runtime; the
@@ -61,8 +61,8 @@ public class UserDataRequest extends UserBaseViewModel {
      * Same null-on-error rule as loadOrders; a failure shows a toast without posting.
      */
     public void loadBalance(String uid, final String tag) {
-        addDisposable(userApi.getBalance(uid).a(RxSchedulers.ioToMain())
-                .e(new ApiObserver() {
+        addDisposable(userApi.getBalance(uid).compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         handleResponse((BaseResponse<BalanceData>) data);
@@ -95,8 +95,8 @@ public class UserDataRequest extends UserBaseViewModel {
      * as well.
      */
     public void loadWallet(final String tag) {
-        addDisposable(userApi.getWallet().a(RxSchedulers.ioToMain())
-                .e(new ApiObserver() {
+        addDisposable(userApi.getWallet().compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         handleResponse((BaseResponse<BalanceData>) data);
@@ -135,8 +135,8 @@ public class UserDataRequest extends UserBaseViewModel {
         // Posts through postEventByKey rather than postEvent, so listeners must subscribe by key.
         // The order type is fixed to "onePackage". Success, error code and failure all post, with
         // null on anything but 200.
-        addDisposable(userApi.getOrderListByType(limit, page,"onePackage").a(RxSchedulers.ioToMain())
-                .e(new ApiObserver() {
+        addDisposable(userApi.getOrderListByType(limit, page,"onePackage").compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         handleResponse((BaseResponse<OrderData>) data);
@@ -170,8 +170,8 @@ public class UserDataRequest extends UserBaseViewModel {
      * @param key 请求标识
      */
     public void loadCustomerServices(final String key){
-        addDisposable(userApi.getCustomerServiceList().a(RxSchedulers.ioToMain())
-            .e(new ApiObserver<BaseResponse<List<CustomerServiceEntity>>>() {
+        addDisposable(userApi.getCustomerServiceList().compose(RxSchedulers.ioToMain())
+            .subscribeWith(new ApiObserver<BaseResponse<List<CustomerServiceEntity>>>() {
                 @Override
                 public void onSuccess(BaseResponse<List<CustomerServiceEntity>> response) {
                     // Posts only on code 200; any other code posts nothing, so the key may receive
@@ -198,8 +198,8 @@ public class UserDataRequest extends UserBaseViewModel {
     public void loadCustomerService(final String key){
         // Posts only for a non-null response with code 200; an error code or a failure posts
         // nothing and shows nothing.
-        addDisposable(userApi.getCustomerService().a(RxSchedulers.ioToMain())
-                .e(new ApiObserver() {
+        addDisposable(userApi.getCustomerService().compose(RxSchedulers.ioToMain())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object data) {
                         handleResponse((BaseResponse<CustomerServiceEntity>) data);

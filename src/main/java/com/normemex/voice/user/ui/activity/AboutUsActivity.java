@@ -7,9 +7,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.bd;
-import com.blankj.utilcode.util.bh;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ZipUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.normemex.voice.arch.mvvm.base.BaseActivity;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.dialog.LoadingDialog;
@@ -79,7 +79,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.iv_logo).setOnClickListener(this);
         mVleft.setOnClickListener(this);
         findViewById(R.id.tv_user_privacy_statement).setOnClickListener(this);
-        mTvVersionCode.setText("V" + d.l());
+        mTvVersionCode.setText("V" + AppUtils.getAppVersionName());
         mTvTitle.setText("关于我们");
 
     }
@@ -117,7 +117,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             if (System.currentTimeMillis() - logoLastClickTime <= 1200) {
                 logoClickCount += 1;
                 if (logoClickCount >= 5) {
-                    bd.a("进入调试模式~");
+                    ToastUtils.showShort("进入调试模式~");
                     mUploadBtn.setVisibility(View.VISIBLE);
                     mUploadIMLogBtn.setVisibility(View.VISIBLE);
                 }
@@ -143,7 +143,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     String fileDir = "/storage/emulated/0/Android/data/" + AppConfig.application.getPackageName() + "/files/log/tencent/imsdk/";
                     String zipFileName = "/storage/emulated/0/Android/data/" + AppConfig.application.getPackageName() + "/files/log/Imxlog.zip";
                     try {
-                        if (bh.a(fileDir, zipFileName)) {
+                        if (ZipUtils.zipFile(fileDir, zipFileName)) {
                             Message message = handler.obtainMessage();
                             message.what = MSG_UP_IMLOG;
                             // handleMessage casts obj back to String, so it must be the zip path.
@@ -219,7 +219,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         // Must return before trimming, because deleteCharAt on an empty buffer would throw.
         if (fileList.size() == 0 && nameSb.length() == 0) { //如果都等于0
             LoadingDialog.dismiss();
-            bd.e(R.string.tips_upload_null);
+            ToastUtils.showShort(R.string.tips_upload_null);
 
             return;
         }
@@ -241,7 +241,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 if (flag && uploadedCount == fileList.size()) {
-                    bd.a("上传成功！");
+                    ToastUtils.showShort("上传成功！");
                     LoadingDialog.dismiss();
                     LogUtils.d("FileDir", "real success = " + flag);
                     // Deletes filePath itself. On the IM path that is the zip, not the source log

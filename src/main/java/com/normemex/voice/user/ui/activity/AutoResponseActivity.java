@@ -140,7 +140,7 @@ public class AutoResponseActivity extends AbstractCommonViewActivity<MineViewMod
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 matches the code passed to .i(101) in selectPhoto. Only index 0 is read, since at
+        // 101 matches the code passed to .start(101) in selectPhoto. Only index 0 is read, since at
         // most one photo can be chosen.
         if (requestCode == 101) {
             if (data == null) return;
@@ -303,11 +303,11 @@ public class AutoResponseActivity extends AbstractCommonViewActivity<MineViewMod
         EasyPhotos.createAlbum(this,
                 true,
                 AlbumImageEngine.getInstance())
-                .a("com.normemex.voice.fileprovider")
-                .a(maxCount)
-                .a(false)
-                .d(false)
-                .i(101);
+                .setFileProviderAuthority("com.normemex.voice.fileprovider")
+                .setCount(maxCount)
+                .setPuzzleMenu(false)
+                .setCleanMenu(false)
+                .start(101);
     }
 
     private void setEtListener() {

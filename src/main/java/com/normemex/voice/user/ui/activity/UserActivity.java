@@ -30,7 +30,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -527,7 +527,7 @@ public class UserActivity extends AbstractAccessPerActivity<MineViewModel> imple
 
                         // An empty or absent list shows only the add slot. Otherwise the add slot
                         // is appended after the photos while there are fewer than 4.
-                        if (r.d(albums)) {
+                        if (CollectionUtils.isEmpty(albums)) {
                             albumBeans.add(new AlbumBean("", "", 0, false));
                         } else {
                             albumBeans.addAll(albums);
@@ -756,7 +756,7 @@ public class UserActivity extends AbstractAccessPerActivity<MineViewModel> imple
                     if (data == null) return;
 
                     photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
-                    if (r.d(photos)) return;
+                    if (CollectionUtils.isEmpty(photos)) return;
 
                     doCropPhoto(photos.get(0).uri, true);
                     break;
@@ -1003,12 +1003,12 @@ public class UserActivity extends AbstractAccessPerActivity<MineViewModel> imple
      */
     private void selectAlbum(int maxCount) {
         EasyPhotos.createAlbum(this, true, PhotoImageEngine.getInstance())
-                .a("com.normemex.voice.fileprovider")
-                .a(maxCount)
-                .a(false)
-                .d(false)
-                .a(photos)
-                .i(SELECT_ALBUM);
+                .setFileProviderAuthority("com.normemex.voice.fileprovider")
+                .setCount(maxCount)
+                .setPuzzleMenu(false)
+                .setCleanMenu(false)
+                .setSelectedPhotos(photos)
+                .start(SELECT_ALBUM);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.bd;
+import com.blankj.utilcode.util.ToastUtils;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
@@ -77,7 +77,7 @@ public class UserSettingActivity extends AbsLifecycleActivity<SettingViewModel> 
 
         if (AppConfig.currentUser == null) {
             if (isLogout) {
-                bd.a("退出成功");
+                ToastUtils.showShort("退出成功");
             }
             if (LoadingDialog.isShowing()) {
                 LoadingDialog.dismiss();

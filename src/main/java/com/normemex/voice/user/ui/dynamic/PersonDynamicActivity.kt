@@ -16,8 +16,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.zhouwei.library.CustomPopWindow
 import com.google.android.material.appbar.AppBarLayout
@@ -361,7 +361,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
     }
 
     private fun startBanner(list: MutableList<AlbumBean>) {
-        if (r.d(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return
         }
 
@@ -467,7 +467,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
             if (ClickUtils.isFastClick(view)) {
                 return@OnItemClickListener
             }
-            mPopWindow?.c()
+            mPopWindow?.dissmiss()
             // Saved before any dialog or request, so the result handlers know which row to relabel
             // or remove.
             mPosition = position
@@ -548,8 +548,8 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
             }
             userAge.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 
-            if (it.sex == "1") ShapeUtils.setRoundBackground(userAge, resources.getColor(R.color.color_00A7FF), t.a(7f))
-            else ShapeUtils.setRoundBackground(userAge, resources.getColor(R.color.room_color_fb5752), t.a(7f))
+            if (it.sex == "1") ShapeUtils.setRoundBackground(userAge, resources.getColor(R.color.color_00A7FF), ConvertUtils.dp2px(7f))
+            else ShapeUtils.setRoundBackground(userAge, resources.getColor(R.color.room_color_fb5752), ConvertUtils.dp2px(7f))
 
             // The charm level is shown only for identity "2". The wealth level is always shown.
             if (android.text.TextUtils.equals(it.identity, "2")) {
@@ -659,7 +659,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         handleOnClick(inflate)
         mPopWindow = CustomPopWindow
                 .PopupWindowBuilder(this)
-                .a(inflate).a(t.a(108f), t.a(mPopWindowHeight.toFloat())).a(true).b(true).a(PopDismissListener).a().a(iv_more, -t.a(72f), -t.a(5f))
+                .setView(inflate).size(ConvertUtils.dp2px(108f), ConvertUtils.dp2px(mPopWindowHeight.toFloat())).setFocusable(true).setOutsideTouchable(true).setOnDissmissListener(PopDismissListener).create().showAsDropDown(iv_more, -ConvertUtils.dp2px(72f), -ConvertUtils.dp2px(5f))
     }
 
     private fun handleOnClick(view: View) {
@@ -667,7 +667,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
 
         recycler.layoutManager = LinearLayoutManager(this)
         recycler.addItemDecoration(HorizontalDividerItemDecoration.Builder(this)
-                .a(resources.getColor(R.color.room_color_F8F8F8)).c())
+                .color(resources.getColor(R.color.room_color_F8F8F8)).build())
         recycler.adapter = mAdapter
     }
 

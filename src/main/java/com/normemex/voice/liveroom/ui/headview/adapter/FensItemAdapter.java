@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.e;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.AvatarFrameLoader;
 import com.normemex.voice.common.utils.BitmapUtils;
@@ -58,9 +58,9 @@ public class FensItemAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder
             onBindViewHolder(holder, position);
         } else {
             SVGAImageView avatarFrameView = holder.getView(R.id.svga_frame);
-            LogUtils.log("svga_resize", avatarFrameView + "-------" + avatarFrameView.getDrawable() + "--------" + (avatarFrameView.getDrawable() instanceof e));
-            if (avatarFrameView != null && avatarFrameView.getDrawable() != null && avatarFrameView.getDrawable() instanceof e) {
-                avatarFrameView.b();
+            LogUtils.log("svga_resize", avatarFrameView + "-------" + avatarFrameView.getDrawable() + "--------" + (avatarFrameView.getDrawable() instanceof SVGADrawable));
+            if (avatarFrameView != null && avatarFrameView.getDrawable() != null && avatarFrameView.getDrawable() instanceof SVGADrawable) {
+                avatarFrameView.startAnimation();
             }
         }
     }
@@ -87,7 +87,7 @@ public class FensItemAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder
         // previous row's frame.
         if (!TextUtils.isEmpty(item.getAvatar_frame())) {
             avatarFrameView.setVisibility(View.VISIBLE);
-            AvatarFrameLoader.load(holder.itemView.getContext(), item.getAvatar_frame(), avatarFrameView, t.a(54.0F), item.getFrame_ratio());
+            AvatarFrameLoader.load(holder.itemView.getContext(), item.getAvatar_frame(), avatarFrameView, ConvertUtils.dp2px(54.0F), item.getFrame_ratio());
         } else {
             avatarFrameView.setVisibility(View.GONE);
         }
@@ -114,8 +114,8 @@ public class FensItemAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder
         LogUtils.log("onViewAttachedToWindow");
 
         SVGAImageView avatarFrameView = holder.getView(R.id.svga_frame);
-        if (avatarFrameView != null && avatarFrameView.getDrawable() != null && avatarFrameView.getDrawable() instanceof e) {
-            avatarFrameView.b();
+        if (avatarFrameView != null && avatarFrameView.getDrawable() != null && avatarFrameView.getDrawable() instanceof SVGADrawable) {
+            avatarFrameView.startAnimation();
         }
     }
 

@@ -2,7 +2,7 @@ package com.normemex.voice.user.ui.dynamic.adapter
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -20,13 +20,13 @@ class UserDressAdapter(layoutId: Int) :
 
         // SVGA animations are played by the SVGA player, other images go through Glide
         if (item.img_url.endsWith(".svga", true)){
-            ImageUrlUtils.loadSvga(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg),t.a(60F))
+            ImageUrlUtils.loadSvga(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg),ConvertUtils.dp2px(60F))
 
         }else{
             // Only the branch that matches the file type loads an image; the other image view is
             // left untouched.
-            Glide.with(mContext).load(item.img_url).a(R.mipmap.default_fanqie)
-                .m().into(helper.itemView.findViewById<ImageView>(R.id.dressImg))
+            Glide.with(mContext).load(item.img_url).placeholder(R.mipmap.default_fanqie)
+                .dontAnimate().into(helper.itemView.findViewById<ImageView>(R.id.dressImg))
 
         }
        // The title is set for both image types.

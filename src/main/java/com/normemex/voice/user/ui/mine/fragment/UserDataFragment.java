@@ -259,7 +259,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.kpswitch.b.d.b(nickNameEdit);
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(nickNameEdit);
             }
         });
         // The first request uses the default sex 1, matching the initial selection.
