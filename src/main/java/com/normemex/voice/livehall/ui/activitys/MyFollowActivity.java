@@ -10,9 +10,9 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.utils.DensityUtils;
@@ -60,7 +60,7 @@ public class MyFollowActivity extends AbsLifecycleActivity<MyFollowViewModel> im
         follow.setHasFixedSize(true);
         adapter = new HallHomeMyFollowAdapter(this);
         follow.setAdapter(adapter);
-        follow.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.converter.dpToPx(this, 16.0F), true));
+        follow.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(this, 16.0F), true));
         // Loads the first page, page 0, as soon as the views exist, without waiting for a pull.
         initData();
     }

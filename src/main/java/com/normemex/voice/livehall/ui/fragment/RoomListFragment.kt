@@ -9,8 +9,8 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.base.AppConfig
@@ -145,8 +145,8 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
                     } else {
                         setNoDataState()
                     }
-                    srl.h()
-                    srl.g()
+                    srl.finishLoadMore()
+                    srl.finishRefresh()
                 }
             })
 
@@ -171,8 +171,8 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
                     } else {
                         setNoDataState()
                     }
-                    srl.h()
-                    srl.g()
+                    srl.finishLoadMore()
+                    srl.finishRefresh()
                 }
             })
 
@@ -251,7 +251,7 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
                     if (isShow) {
                         LogUtils.log("setUserVisibleHint", "更新啦")
                         rv_recommand.scrollToPosition(0)
-                        srl.k()
+                        srl.autoRefresh()
                     }
                 }
             })
@@ -290,9 +290,9 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
         // page unchanged.
         if (list != null && list.size >= pageSize) {
             page++
-            srl.b(true)
+            srl.setEnableLoadMore(true)
         } else {
-            srl.b(false)
+            srl.setEnableLoadMore(false)
         }
     }
 
@@ -303,7 +303,7 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting page makes the next result replace the list instead of appending.
         page = 0
-        srl.b(true)
+        srl.setEnableLoadMore(true)
         initIndexData()
     }
 
@@ -316,15 +316,15 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
 
     // Decides whether the user must leave the room currently shown in the float view before entering another
     private fun judgeFloatView(rid: String, type: Int) {
-        // currentRid is numeric, so it is turned into a string to compare with the clicked rid.
-        if (!TextUtils.equals(rid, "" + AppConfig.currentRid)) {
-            // When currentRid is 0 nothing is exited before the lock check.
-            if (AppConfig.currentRid == 0) {
+        // currentRoomId is numeric, so it is turned into a string to compare with the clicked rid.
+        if (!TextUtils.equals(rid, "" + AppConfig.currentRoomId)) {
+            // When currentRoomId is 0 nothing is exited before the lock check.
+            if (AppConfig.currentRoomId == 0) {
                 mViewModel.checkRoomLock(type, rid)
             } else {
                 // Role 0 leaves the current room without asking; any other role must confirm in a
                 // dialog.
-                if (AppConfig.userRole == 0) {
+                if (AppConfig.micStatus == 0) {
                     PaymentNavigator.exitCurrentRoom()
                     PaymentNavigator.hideFloatView()
                     mViewModel.checkRoomLock(type, rid)
@@ -341,11 +341,11 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
                                 dialog.dismiss()
                             }
 
-                            // Cancel is the exit path: clear isLiving, leave the current room and
+                            // Cancel is the exit path: clear isInLiveRoom, leave the current room and
                             // its float view, then check the new room's lock.
                             override fun onCancel(dialog: BaseDialog) {
                                 dialog.dismiss()
-                                AppConfig.isLiving = false
+                                AppConfig.isInLiveRoom = false
                                 PaymentNavigator.exitCurrentRoom()
                                 PaymentNavigator.hideFloatView()
                                 mViewModel.checkRoomLock(type, rid)
@@ -357,7 +357,7 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
         } else {
             // Clicking the room already held either returns to its float view or, with no float
             // view, runs the normal lock check.
-            if (AppConfig.isFloating) {
+            if (AppConfig.floatWindowEnabled) {
                 PaymentNavigator.backToRoom()
             } else {
                 mViewModel.checkRoomLock(type, rid)

@@ -43,7 +43,7 @@ import com.normemex.voice.common.utils.listener.BackPressHandler;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.common.utils.upload.FileUploader;
 import com.normemex.voice.common.utils.statistics.EventTracker;
-import com.normemex.voice.common.widget.photo.CacheDirProvider;
+import com.normemex.voice.common.widget.file.CacheDirProvider;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.util.ImageCaptureHelper;
 import com.normemex.voice.user.util.UserNavigator;
@@ -259,7 +259,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cn.kpswitch.b.d.b(nickNameEdit);
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(nickNameEdit);
             }
         });
         // The first request uses the default sex 1, matching the initial selection.
