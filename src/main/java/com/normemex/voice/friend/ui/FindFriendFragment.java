@@ -34,6 +34,7 @@ import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.FindFriendListEntity;
 import com.normemex.voice.common.data.model.UserInfoVoiceEntity;
 import com.normemex.voice.common.image.loader.ImageLoader;
+import com.normemex.voice.common.utils.AudioPlayer;
 import com.normemex.voice.common.utils.BitmapUtils;
 import com.normemex.voice.common.utils.ClickUtils;
 import com.normemex.voice.common.utils.CountDownUtil;
@@ -99,7 +100,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
     private boolean hasMore = true;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.friend_fragment_home;
     }
 
@@ -107,8 +108,8 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
     boolean firstResume = true;
 
     @Override
-    public void initViews(Bundle saved) {
-        super.initViews(saved);
+    public void initView(Bundle saved) {
+        super.initView(saved);
         // Reset comes before init, so the shared player drops state left over before being bound
         // to this activity.
         AudioPlayer.getInstance().reset();
@@ -176,7 +177,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
 
 
     private void requestUserInfo() {
-        viewModel.getUserVoiceInfo(AppConfig.getUserInfo().getUid(), EventKeys.KEY_USER_INFO_VOICE);
+        mViewModel.getUserVoiceInfo(AppConfig.getUserInfo().getUid(), EventKeys.KEY_USER_INFO_VOICE);
     }
 
     private void setupList() {
@@ -217,7 +218,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
         // first resume of this fragment instance.
         if (firstResume) {
             startRadarRotation();
-            viewModel.getFriendList(pageNumber);
+            mViewModel.getFriendList(pageNumber);
             // The runnable reads pageNumber when it runs, not when it was posted. If page 0 has
             // arrived non-empty by then, pageNumber is already 1, so this second call asks for
             // page 1.
@@ -225,7 +226,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
                 @Override
                 public void run() {
                     FindFriendFragment.this.requestUserInfo();
-                    viewModel.getFriendList(pageNumber);
+                    mViewModel.getFriendList(pageNumber);
                 }
             }, 2200);
             measureRatio();
@@ -274,7 +275,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
                 if (friendInfo != null) {
                     sendFriendEvent();
                 } else {
-                    viewModel.getFriendInfo();
+                    mViewModel.getFriendInfo();
                 }
             }
         });
@@ -483,7 +484,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
             public void action(long s) {
                 if (!loadingMore) {
                     loadingMore = true;
-                    viewModel.getFriendList(pageNumber);
+                    mViewModel.getFriendList(pageNumber);
                     LogUtils.d(FindFriendFragment.class.getSimpleName(), pageNumber + "");
                 }
             }
@@ -527,7 +528,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
             }else {
                 int current = layoutManager.getCurrentPosition();
                 FindFriendListEntity info = friendAdapter.getItem(current);
-                if (info != null) viewModel.likeFriend(Integer.parseInt(info.getUid()),1);
+                if (info != null) mViewModel.likeFriend(Integer.parseInt(info.getUid()),1);
             }
 
         }
@@ -682,6 +683,9 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
     private SVGADrawable likeDrawable;
 
     private float ratio = -1;
+    private boolean hasNotch;
+    private int notchHeight;
+    private int statusBarHeight;
 
     private void loadHomeSvga() {
         homeSvgaView = getViewById(R.id.svga_iv);
@@ -768,7 +772,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
                 && friendAdapter.getData().size() - currentIndex == 12 && !slideRefreshing) {
             LogUtils.d("FindFriendFragment", "onScrolled: 2020/4/9 加载更多的页数" + pageNumber);
             if (hasMore) {
-                viewModel.getFriendList(pageNumber);
+                mViewModel.getFriendList(pageNumber);
                 slideRefreshing = true;
             }
 

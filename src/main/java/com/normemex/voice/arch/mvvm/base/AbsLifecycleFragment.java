@@ -31,8 +31,8 @@ public abstract class AbsLifecycleFragment<T extends AbsViewModel> extends Fragm
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getIntentData(getArguments() != null ? getArguments() : new Bundle());
-        initImmersionBar();
         initView(savedInstanceState);
+        initImmersionBar();
     }
 
     public void initView(Bundle savedInstanceState) {
