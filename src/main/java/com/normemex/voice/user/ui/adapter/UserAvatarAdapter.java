@@ -37,7 +37,7 @@ public class UserAvatarAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, String url) {
-        helper.setBackgroundRes(R.id.fl_avatar, helper.getLayoutPosition() == mSelected ? R.drawable.bg_avatar_selected : 0);
+        helper.getView(R.id.fl_avatar).setBackgroundResource(helper.getLayoutPosition() == mSelected ? R.drawable.bg_avatar_selected : 0);
         ImageLoader.getInstance().display(mContext, url, (ImageView) helper.getView(R.id.iv_avatar));
     }
 
