@@ -14,6 +14,7 @@ import com.normemex.voice.common.base.CommonActivity;
 import com.normemex.voice.common.base.CommonFragmentPagerAdapter;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
+import com.normemex.voice.friend.ui.FindFriendFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,6 +38,8 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
 
     @Override
     protected void initView() {
+        mPages.add(new FindFriendFragment());
+        mTitles.add(getString(R.string.friend_title));
         ViewPager pager = findViewById(R.id.vp_main);
         RadioGroup tabs = findViewById(R.id.rg_tab);
         pager.setAdapter(new CommonFragmentPagerAdapter(getSupportFragmentManager(), mPages, mTitles.toArray(new String[0])));
