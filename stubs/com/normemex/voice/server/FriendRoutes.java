@@ -35,7 +35,7 @@ final class FriendRoutes {
             }
             cards.sort((a, b) -> Long.compare(Long.parseLong((String) a.get("uid")), Long.parseLong((String) b.get("uid"))));
             int size = Integer.parseInt(call.param("pagesize")), from = Integer.parseInt(call.param("page")) * size;
-            return from >= cards.size() ? Collections.emptyList() : cards.subList(from, Math.min(from + size, cards.size()));
+            return new ArrayList<>(cards.subList(Math.min(from, cards.size()), Math.min(from + size, cards.size())));
         });
         server.route("/chara/userSound/getUserSound", call -> store.voices.get(call.param("uid")));
         server.route("/chara/userSound/getUploadUserSoundToken", call -> {
