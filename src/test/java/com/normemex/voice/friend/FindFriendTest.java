@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,12 +16,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.TestServer;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.utils.AudioPlayer;
+import com.normemex.voice.common.utils.EventKeys;
+import com.normemex.voice.friend.common.RXEventKey;
 import com.normemex.voice.friend.ui.RecordVoiceActivity;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,13 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,10 +58,13 @@ public class FindFriendTest {
     private final List<Store.User> others = new ArrayList<>();
     private Store store;
     private Store.User me;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void usersWithVoiceCards() {
+    public void usersWithVoiceCards() throws Exception {
+        // screens that earlier tests left open must not hear this test's events, nor keep the shared player
+        for (Field key : RXEventKey.class.getFields()) LiveBus.get().remove(key.get(null));
+        for (Field key : EventKeys.class.getFields()) LiveBus.get().remove(key.get(null));
+        AudioPlayer.getInstance().release();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         store = server.server.store;
@@ -71,12 +76,6 @@ public class FindFriendTest {
             store.voices.put(user.uid, voice("files/sound/" + user.uid + ".m4a"));
             others.add(user);
         }
-    }
-
-    /** Screens left open would still hear this bus's events in the next test. */
-    @After
-    public void closeScreens() {
-        opened.forEach(ActivityController::destroy);
     }
 
     @Test
@@ -135,11 +134,11 @@ public class FindFriendTest {
     @Test
     public void aRecordedVoiceIsUploadedAndBecomesTheUsersVoice() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        MainTabActivity2 main = open(MainTabActivity2.class, null);
+        MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
         main.findViewById(R.id.ib_add).performClick();
         Intent next = TestServer.nextStarted();
         assertEquals(RecordVoiceActivity.class.getName(), next.getComponent().getClassName());
-        RecordVoiceActivity recorder = open(RecordVoiceActivity.class, next);
+        RecordVoiceActivity recorder = Robolectric.buildActivity(RecordVoiceActivity.class, next).setup().get();
 
         recorder.findViewById(R.id.iv_record).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -158,16 +157,10 @@ public class FindFriendTest {
 
     /** The main screen with the find-friend tab, once the radar has found the cards. */
     private MainTabActivity2 openCards() {
-        MainTabActivity2 main = open(MainTabActivity2.class, null);
+        MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rv_list);
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3 && main.findViewById(R.id.cl_radar_root).getVisibility() == View.GONE);
         return main;
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     private Store.Voice voice(String path) {
