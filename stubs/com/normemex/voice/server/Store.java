@@ -4,6 +4,7 @@ package com.normemex.voice.server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,5 +76,32 @@ public final class Store {
 
     List<User> users() {
         return new ArrayList<>(users.values());
+    }
+
+    // the Mine tab's pages
+
+    /** A user's automatic reply; the field names are the app's AutoGetDefaultResponseEntity. */
+    public static final class AutoReply {
+        public String type;
+        public String response_text = "";
+        public String response_image = "";
+        public String response_third = "";
+        public String status = "0";
+    }
+
+    /** Auto replies by uid + ":" + type ("1" to a follow, "2" to a gift). */
+    public final Map<String, AutoReply> autoReplies = new ConcurrentHashMap<>();
+    /** Feedback received: {uid, qq, content}. */
+    public final List<String[]> feedbacks = new CopyOnWriteArrayList<>();
+    /** The uids each user has blocked. */
+    public final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();
+    /** Login passwords by uid (SHA-256, hex). */
+    final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** Ends the user's session: the token stops working and the next sign-in answers a new one. */
+    void signOut(User user) {
+        tokens.remove(user.token);
+        user.token = UUID.randomUUID().toString();
+        tokens.put(user.token, user);
     }
 }

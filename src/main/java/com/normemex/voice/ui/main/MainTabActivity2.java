@@ -14,6 +14,7 @@ import com.normemex.voice.common.base.CommonActivity;
 import com.normemex.voice.common.base.CommonFragmentPagerAdapter;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
+import com.normemex.voice.user.ui.mine.MineFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,6 +38,7 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
 
     @Override
     protected void initView() {
+        initPages();
         ViewPager pager = findViewById(R.id.vp_main);
         RadioGroup tabs = findViewById(R.id.rg_tab);
         pager.setAdapter(new CommonFragmentPagerAdapter(getSupportFragmentManager(), mPages, mTitles.toArray(new String[0])));
@@ -55,6 +57,11 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
             }
         });
         if (!mPages.isEmpty()) tabs.check(Math.min(getIntent().getIntExtra("tab", 0), mPages.size() - 1));
+    }
+
+    private void initPages() {
+        mPages.add(new MineFragment());
+        mTitles.add("我的");
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.blankj.utilcode.util.ActivityUtils;
+
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.utils.LogUtils;
@@ -64,5 +66,12 @@ public final class AppNavigator {
     /** The IM message an offline push carried into the launch intent, or null. */
     public static String getMsgImInfo(Intent intent) {
         return intent.getStringExtra("msg_im_info");
+    }
+
+    // mine (settings)
+
+    /** Closes every open screen. */
+    public static void closeAll() {
+        ActivityUtils.finishAllActivities();
     }
 }

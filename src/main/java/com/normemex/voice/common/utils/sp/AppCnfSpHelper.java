@@ -100,4 +100,11 @@ public final class AppCnfSpHelper {
     public void setMicPermissionScene(int scene) {
         prefs().edit().putInt(MIC_PERMISSION_SCENE, scene).apply();
     }
+
+    /** The H5 site's base URL (agreements, anchor and guild pages), e.g. https://h5.app.example/ ; the default is the string h5_url. */
+    public static final String H5_URL = "h5_url";
+
+    public String getH5Url() {
+        return prefs().getString(H5_URL, AppConfig.appContext.getString(R.string.h5_url));
+    }
 }

@@ -47,4 +47,30 @@ public final class FileUploader {
     public interface UploadCallback {
         void uploadResult(boolean ok, int index);
     }
+
+    /** Uploads several files (their names and suffixes comma-separated, in the files' order); the callback runs once per file with its index. */
+    public void upload(String names, String suffixes, List<String> files, UploadCallback callback) {
+        ApiClient.getInstance().create(UserApi.class).getImageUploadToken(suffixes, 0)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<List<QiniuTokenEntity>> response) {
+                        for (int i = 0; i < files.size(); i++) {
+                            int index = i;
+                            if (response.getCode() != 200 || response.getData() == null || response.getData().size() <= i) {
+                                callback.uploadResult(false, index);
+                                continue;
+                            }
+                            QiniuTokenEntity token = response.getData().get(i);
+                            QiniuUploader.getInstance().uploadForUrl(new File(files.get(i)), token.getKey(), token.getToken(),
+                                    (ok, url) -> callback.uploadResult(ok, index));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        callback.uploadResult(false, 0);
+                    }
+                });
+    }
 }

@@ -2293,6 +2293,26 @@ public class MineRepository extends UserBaseViewModel {
                 }));
     }
 
+    // the settings pages and feedback: each posts the whole answer
+
+    public void sendPasswordCode(String mobile, String eventType) {
+        addDisposable(userApi.sendPasswordMessage(mobile, null)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new AnswerObserver<>(eventType)));
+    }
+
+    public void resetPassword(String mobile, String code, String pwd1, String pwd2, String eventType) {
+        addDisposable(userApi.resetPassword(mobile, code, pwd1, pwd2)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new AnswerObserver<>(eventType)));
+    }
+
+    public void sendFeedback(String qq, String content, String eventType) {
+        addDisposable(userApi.userFeedBack(qq, content)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new AnswerObserver<>(eventType)));
+    }
+
     /** Posts the whole answer; a failed request becomes an answer with code -1 and its message. */
     private class AnswerObserver<T extends BaseResponse> extends ApiObserver<T> {
         private final String eventType;

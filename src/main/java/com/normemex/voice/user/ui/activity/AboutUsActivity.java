@@ -16,6 +16,7 @@ import com.normemex.voice.common.dialog.LoadingDialog;
 import com.normemex.voice.common.utils.FileUtils;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.ThreadPoolManager;
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.common.utils.upload.FileUploader;
 import com.normemex.voice.user.R;
 
@@ -89,22 +90,22 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         if (v.getId() == R.id.tv_user_agreement) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("title", "星河畅聊用户协议");
-            intent.putExtra("url", "https://h5.app.example/mobileapp/userAgreement");
+            intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "mobileapp/userAgreement");
             startActivity(intent);
         } else if (v.getId() == R.id.tv_user_privacy_statement) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("title", getResources().getString(R.string.my_setting_str_user_privacy_statement));
-            intent.putExtra("url", "https://h5.app.example/mobileapp/userAgreement/privacy");
+            intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "mobileapp/userAgreement/privacy");
             startActivity(intent);
         } else if (v.getId() == R.id.tv_anchor_management) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("title", "星河畅聊主播管理规范");
-            intent.putExtra("url", "https://h5.app.example/mobileapp/userAgreement/anchor_normal");
+            intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "mobileapp/userAgreement/anchor_normal");
             startActivity(intent);
         } else if (v.getId() == R.id.tv_user_management) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("title", "星河畅聊用户管理规范");
-            intent.putExtra("url", "https://h5.app.example/mobileapp/userAgreement/user_normal");
+            intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "mobileapp/userAgreement/user_normal");
             startActivity(intent);
         } else if (R.id.iv_fqbar_left_btn == v.getId()) {
             finish();
@@ -217,7 +218,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
         LogUtils.d("FileDir", "file size = " + fileList.size() + "nameSb = " + nameSb.toString() + " suffixSb = " + suffixSb.toString());
         // Must return before trimming, because deleteCharAt on an empty buffer would throw.
-        if (fileList.size() == 0 && nameSb.length() == 0) { //如果都等于0
+        if (fileList.size() == 0 || nameSb.length() == 0) { //如果都等于0
             LoadingDialog.dismiss();
             ToastUtils.showShort(R.string.tips_upload_null);
 

@@ -22,7 +22,7 @@ import com.normemex.voice.common.image.loader.AlbumImageEngine;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.user.R;
-import com.normemex.voice.user.dialog.LoadingDialogs;
+import com.normemex.voice.user.util.LoadingDialogs;
 import com.normemex.voice.user.data.model.AutoGetDefaultResponseEntity;
 import com.normemex.voice.user.ui.mine.MineViewModel;
 
@@ -123,6 +123,7 @@ public class AutoResponseActivity extends AbstractCommonViewActivity<MineViewMod
     }
     private void upLoad() {
         showProgressDialog("正在设置，请稍后..");
+        UP_LOAD_SUCCESS = 0;
         // With an image, the two settings are sent later from the imageUploadEvent observer using
         // its returned values. Without one, they are sent now with an empty image.
         if (!TextUtils.isEmpty(ImagePath)) {
@@ -369,7 +370,7 @@ public class AutoResponseActivity extends AbstractCommonViewActivity<MineViewMod
     private void showProgressDialog(String text) {
         // Created once. The text from the first call is kept for every later show.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialogs.createLoadingDialog(AutoResponseActivity.this,
+            loadingDialog = LoadingDialogs.create(AutoResponseActivity.this,
                     text, true);
         }
         loadingDialog.show();

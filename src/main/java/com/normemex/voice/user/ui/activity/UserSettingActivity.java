@@ -105,7 +105,7 @@ public class UserSettingActivity extends AbsLifecycleActivity<SettingViewModel> 
             public void logout(Boolean o) {
                 isLogout = true;
                 AppNavigator.closeAll();
-                AppNavigator.toLogin();
+                AppNavigator.openLogin();
 
                 AccountManager.getInstance().clear();
                 rebootApp();
@@ -169,28 +169,28 @@ public class UserSettingActivity extends AbsLifecycleActivity<SettingViewModel> 
                         boolean hasMyGuild = AppConfig.getUser() != null && (AppConfig.getUser().getIs_anchor() == 1 || AppConfig.getUser().getIs_broker() == 1);
                         if (hasMyGuild) {
                             Intent intent = new Intent(this, FaceDetectionWebActivity.class);
-                            intent.putExtra("url", "https://h5.app.example/mobilebrokermanager/index?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
+                            intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "mobilebrokermanager/index?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
                             startActivity(intent);
                             EventTracker.track("H13");
                         } else {
                             Intent intent = new Intent(this, FaceDetectionWebActivity.class);
                             intent.putExtra("ad_title", "公会入驻");
                             intent.putExtra("needFaceDetection", true);
-                            intent.putExtra("url", "https://h5.app.example/mobileapp/anchorApply/guildindex?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
+                            intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "mobileapp/anchorApply/guildindex?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
                             startActivity(intent);
                         }
                     } else {
                         if (AppConfig.getUser().getIs_anchor() == 1) {
                             Intent intent = new Intent(this, FaceDetectionWebActivity.class);
                             intent.putExtra("ad_title", "我的直播");
-                            intent.putExtra("url", "https://h5.app.example/mobileapp/liveDetail/myLive?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
+                            intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "mobileapp/liveDetail/myLive?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
                             startActivity(intent);
                         } else {
                             EventTracker.track("H12");
                             Intent intent = new Intent(this, FaceDetectionWebActivity.class);
                             intent.putExtra("ad_title", "申请开播");
                             intent.putExtra("needFaceDetection", true);
-                            intent.putExtra("url", "https://h5.app.example/mobileapp/anchorApply/anchorindex?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
+                            intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "mobileapp/anchorApply/anchorindex?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
                             startActivity(intent);
                         }
                     }
@@ -206,14 +206,14 @@ public class UserSettingActivity extends AbsLifecycleActivity<SettingViewModel> 
                         boolean hasMyGuild = AppConfig.getUser() != null && (AppConfig.getUser().getIs_anchor() == 1 || AppConfig.getUser().getIs_broker() == 1);
                         if (hasMyGuild) {
                             Intent intent = new Intent(this, FaceDetectionWebActivity.class);
-                            intent.putExtra("url", "https://h5.app.example/mobilebrokermanager/index?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
+                            intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "mobilebrokermanager/index?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
                             startActivity(intent);
                             EventTracker.track("H13");
                         } else {
                             Intent intent = new Intent(this, FaceDetectionWebActivity.class);
                             intent.putExtra("ad_title", "公会入驻");
                             intent.putExtra("needFaceDetection", true);
-                            intent.putExtra("url", "https://h5.app.example/mobileapp/anchorApply/guildindex?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
+                            intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "mobileapp/anchorApply/guildindex?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
                             startActivity(intent);
                         }
                     }

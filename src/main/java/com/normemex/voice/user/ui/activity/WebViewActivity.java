@@ -48,7 +48,7 @@ public class WebViewActivity extends AbsLifecycleActivity<AdvertiseViewModel> im
 
         WebSettings webSettings = mAgentWeb.getAgentWebSettings().getWebSettings();
         webSettings.setSavePassword(false);
-        mAgentWeb.getWebCreator().getWebView();
+        mAgentWeb.getWebCreator().getWebView().addJavascriptInterface(new WebJsBridge(mAgentWeb, this, this), "android");
         //关闭web页的调试功能
         WebView.setWebContentsDebuggingEnabled(false);
     }

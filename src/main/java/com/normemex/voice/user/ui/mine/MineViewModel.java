@@ -53,4 +53,26 @@ public class MineViewModel extends AbsViewModel<MineRepository> {
     public void updateLabels(String labelIds) {
         mRepository.updateLabels(labelIds, updateLabelEvent);
     }
+
+    // auto-reply (AutoResponseActivity): replies of type "1" (to a follow) and "2" (to a gift)
+    public final String fouceResponseEvent = IdGenerator.generate("ar");
+    public final String giftResponseEvent = IdGenerator.generate("ar");
+    /** [image url, third flag] of the uploaded reply image, or null. */
+    public final String imageUploadEvent = IdGenerator.generate("ar");
+    /** Non-null once the server has saved the reply. */
+    public final String fouceUploadEvent = IdGenerator.generate("ar");
+    public final String giftUploadEvent = IdGenerator.generate("ar");
+
+    public void requestAutoResponse(String key, String type) {
+        mRepository.loadAutoGetDefault(key, type);
+    }
+
+    public void setAutoResponse(String key, String type, String text, String image, String third, String status,
+                                String isDefault, String isDelImg) {
+        mRepository.saveUserSettings(key, type, text, image, third, status, isDefault, isDelImg);
+    }
+
+    public void uploadImage(String path, String key, String type) {
+        mRepository.uploadWithToken(path, key, type);
+    }
 }
