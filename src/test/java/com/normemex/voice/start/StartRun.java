@@ -32,8 +32,8 @@ import java.io.OutputStream;
  * Not a unit test (Surefire ignores the name): StartMain runs it to start the app as a device would. The
  * replacement server runs in-process and the app's server setting points at it. It launches the manifest's
  * launcher through the real Application, follows every activity the app starts, and performs -Dclicks: a
- * comma-separated list of R.id names to tap, or "name=text" to type text into that view. The shown dialog is
- * searched first. After each step it prints the screen's views and saves a PNG to -Dstart.out.
+ * comma-separated list of R.id names to tap, or "name=text" to type text into that view ("name=@sms" types the
+ * SMS code the server last sent, as the user would read it). The shown dialog is searched first. After each step it prints the screen's views and saves a PNG to -Dstart.out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,8 +60,9 @@ public class StartRun {
             String[] parts = step.trim().split("=", 2);
             View view = find(parts[0]);
             if (parts.length == 2) {
-                ((TextView) view).setText(parts[1]);
-                System.out.println("Typed \"" + parts[1] + "\" into " + parts[0]);
+                String text = "@sms".equals(parts[1]) ? server.server.store.smsCodes.values().iterator().next() : parts[1];
+                ((TextView) view).setText(text);
+                System.out.println("Typed \"" + text + "\" into " + parts[0]);
             } else {
                 view.performClick();
                 System.out.println("Tapped " + parts[0]);
