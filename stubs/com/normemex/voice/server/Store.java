@@ -24,6 +24,7 @@ public final class Store {
         public String province = "";
         public String city = "";
         public int is_perfect;
+        public int wealth_level;
         transient String labelIds = "";
         transient String invitedBy;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.normemex.voice.friend.ui.RecordVoiceActivity;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,10 +61,11 @@ public class FindFriendTest {
     private final List<Store.User> others = new ArrayList<>();
     private Store store;
     private Store.User me;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void usersWithVoiceCards() throws Exception {
-        // screens that earlier tests left open must not hear this test's events, nor keep the shared player
+        // screens that other tests left open must not hear this test's events, nor keep the shared player
         for (Field key : RXEventKey.class.getFields()) LiveBus.get().remove(key.get(null));
         for (Field key : EventKeys.class.getFields()) LiveBus.get().remove(key.get(null));
         AudioPlayer.getInstance().release();
@@ -76,6 +80,11 @@ public class FindFriendTest {
             store.voices.put(user.uid, voice("files/sound/" + user.uid + ".m4a"));
             others.add(user);
         }
+    }
+
+    @After
+    public void closeScreens() {
+        opened.forEach(ActivityController::destroy);
     }
 
     @Test
@@ -93,6 +102,7 @@ public class FindFriendTest {
     @Test
     public void withTheWealthLevelALikeIsStoredAndOpensTheChat() {
         store.voices.put(me.uid, voice("files/sound/mine.m4a"));
+        me.wealth_level = 6;
         AppConfig.getUserInfo().setWealth_level(6);
         store.likes.put(others.get(0).uid, Set.of(me.uid));
         MainTabActivity2 main = openCards();
@@ -134,11 +144,11 @@ public class FindFriendTest {
     @Test
     public void aRecordedVoiceIsUploadedAndBecomesTheUsersVoice() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
+        MainTabActivity2 main = open(MainTabActivity2.class, null);
         main.findViewById(R.id.ib_add).performClick();
         Intent next = TestServer.nextStarted();
         assertEquals(RecordVoiceActivity.class.getName(), next.getComponent().getClassName());
-        RecordVoiceActivity recorder = Robolectric.buildActivity(RecordVoiceActivity.class, next).setup().get();
+        RecordVoiceActivity recorder = open(RecordVoiceActivity.class, next);
 
         recorder.findViewById(R.id.iv_record).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -157,10 +167,16 @@ public class FindFriendTest {
 
     /** The main screen with the find-friend tab, once the radar has found the cards. */
     private MainTabActivity2 openCards() {
-        MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
+        MainTabActivity2 main = open(MainTabActivity2.class, null);
         RecyclerView list = main.findViewById(R.id.rv_list);
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3 && main.findViewById(R.id.cl_radar_root).getVisibility() == View.GONE);
         return main;
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private Store.Voice voice(String path) {
