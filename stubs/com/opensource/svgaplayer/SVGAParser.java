@@ -22,6 +22,10 @@ public class SVGAParser {
         new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(new SVGAVideoEntity()));
     }
 
+    public void decodeFromURL(java.net.URL url, ParseCompletion callback) {
+        decodeFromAssets(url.toString(), callback);
+    }
+
     public interface ParseCompletion {
         void onComplete(SVGAVideoEntity videoItem);
 

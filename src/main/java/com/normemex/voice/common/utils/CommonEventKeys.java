@@ -10,4 +10,15 @@ public final class CommonEventKeys {
     public static final String ROOM_STATUS = "common_room_status";
     public static final String CUSTOMER_SERVICE = "common_customer_service";
     public static final String APP_VERSION = "common_app_version";
+
+    // profile
+    public static final String USER_INFO_CHANGED = "common_user_info_changed";
+    public static final String USER_INFO_REFRESH = "common_user_info_refresh";
+    public static final String FOLLOW_STATUS_CHANGED = "common_follow_status_changed";
+    public static final String FOLLOW_STATUS_SYNC = "common_follow_status_sync";
+    public static final String FOLLOW_STATE_UPDATE = "common_follow_state_update";
+    public static final String BLACK_STATUS_RESULT = "common_black_status_result";
+    public static final String BLACK_STATUS_SYNC = "common_black_status_sync";
+    public static final String BLACK_TYPE_CHANGED = "common_black_type_changed";
+    public static final String BLACK_TYPE_UPDATED = "common_black_type_updated";
 }

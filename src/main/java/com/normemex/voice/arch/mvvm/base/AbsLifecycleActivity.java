@@ -2,6 +2,8 @@ package com.normemex.voice.arch.mvvm.base;
 
 import android.os.Bundle;
 
+import com.gyf.immersionbar.ImmersionBar;
+
 /**
  * An activity with a view model: initViews creates mViewModel from the class's type argument, then calls
  * dataObserver, where subclasses observe LiveBus keys.
@@ -17,5 +19,10 @@ public abstract class AbsLifecycleActivity<T extends AbsViewModel> extends BaseA
     }
 
     protected void dataObserver() {
+    }
+
+    /** The status bar's height (it includes a notch), for layouts drawn under it. */
+    public int getNotchScreenHeight() {
+        return ImmersionBar.getStatusBarHeight(this);
     }
 }

@@ -8,8 +8,13 @@ import androidx.fragment.app.Fragment;
 
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.SubPageActivity;
+import com.billy.cc.core.component.IComponentCallback;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.utils.AudioPlayer;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.ui.main.MainTabActivity2;
+import com.normemex.voice.user.data.source.MineRepository;
+import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.login.AnotherPhoneFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
 
@@ -28,8 +33,13 @@ public final class AppNavigator {
         LogUtils.i(TAG, "openRoom " + rid + ": the room screen is not in the build yet");
     }
 
+    /** A user's profile page; a second call while one is being opened is dropped (see reset). */
     public static void openPeopleProfile(String uid) {
-        LogUtils.i(TAG, "openPeopleProfile " + uid + ": the profile screen is not in the build yet");
+        if (profileOpening) return;
+        profileOpening = true;
+        Context context = AppConfig.appContext;
+        context.startActivity(new Intent(context, PersonDynamicActivity.class).putExtra(PersonDynamicActivity.USER_ID, uid)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void openLink(String url, String title) {
@@ -64,5 +74,50 @@ public final class AppNavigator {
     /** The IM message an offline push carried into the launch intent, or null. */
     public static String getMsgImInfo(Intent intent) {
         return intent.getStringExtra("msg_im_info");
+    }
+
+    // profile (issue 13)
+    private static boolean profileOpening;
+
+    /** The profile page is up (or gone): the next openPeopleProfile opens again. */
+    public static void reset() {
+        profileOpening = false;
+    }
+
+    public static void navigateToUser(String uid, String nickname) {
+        openPeopleProfile(uid);
+    }
+
+    /** Blocks (type 1) or unblocks (type 2) uid; the new state (BlackStatusEntity) is posted on key. */
+    public static void setBlackStatus(String uid, int type, String key) {
+        new MineRepository().loadBlackStatus(uid, type, key);
+    }
+
+    public static void openBindPhone(IComponentCallback callback) {
+        LogUtils.i(TAG, "openBindPhone: the bind-phone screen is not in the build yet");
+    }
+
+    public static void openReport(String uid) {
+        LogUtils.i(TAG, "openReport " + uid + ": the report screen is not in the build yet");
+    }
+
+    public static void openChat(UserEntity user) {
+        LogUtils.i(TAG, "openChat " + user.getUid() + ": chat is not in the build yet");
+    }
+
+    public static void openUserAvatar(String uid) {
+        LogUtils.i(TAG, "openUserAvatar " + uid + ": the fans list is not in the build yet");
+    }
+
+    public static void openVoiceRecord(String key) {
+        LogUtils.i(TAG, "openVoiceRecord: the voice-record screen is not in the build yet");
+    }
+
+    public static void stopVoice() {
+        AudioPlayer.getInstance().stop();
+    }
+
+    public static void resumeLiveRoom() {
+        LogUtils.i(TAG, "resumeLiveRoom: the room is not in the build yet");
     }
 }

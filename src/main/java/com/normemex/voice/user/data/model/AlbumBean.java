@@ -21,6 +21,10 @@ public class AlbumBean extends BaseEntity {
         return thumb_url;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public int getId() {
         return id;
     }

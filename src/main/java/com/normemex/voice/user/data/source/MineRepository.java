@@ -41,7 +41,9 @@ import com.normemex.voice.user.data.model.AutoGetDefaultResponseEntity;
 import com.normemex.voice.user.data.model.BlackLisEntity;
 import com.normemex.voice.user.data.model.DressBean;
 import com.normemex.voice.user.data.model.DressCategory;
+import com.normemex.voice.user.data.model.DynamicEntity;
 import com.normemex.voice.user.data.model.DynamicPraiseEntity;
+import com.normemex.voice.user.data.model.FollowState;
 import com.normemex.voice.user.data.model.InformUpdateDataEntity;
 import com.normemex.voice.user.data.model.LabelListEntity;
 import com.normemex.voice.user.data.model.MineDressCategory;
@@ -1167,7 +1169,7 @@ public class MineRepository extends UserBaseViewModel {
      * profile-complete flag. If no user is cached yet, or data is null, nothing is stored.
      */
     private void cacheUserEntity(UserEntity data) {
-        if (AppConfig.currentUser() == null || data == null) {
+        if (AppConfig.currentUser() == null || data == null || !TextUtils.equals(data.getUid(), AppConfig.currentUser().getUid())) {
             return;
         }
         data.setIs_perfect(AppConfig.currentUser().getIs_perfect());
@@ -2279,6 +2281,74 @@ public class MineRepository extends UserBaseViewModel {
     /** Saves the user's labels (comma-separated ids); posts whether the answer was 200. */
     public void updateLabels(String labelIds, String eventType) {
         addDisposable(userApi.updateUserLabel(labelIds)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
+                    @Override
+                    public void onSuccess(BaseResponse entity) {
+                        postEvent(eventType, entity.getCode() == 200);
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        postEvent(eventType, false);
+                    }
+                }));
+    }
+
+    // profile page
+
+    /** Follows uid; a 200 answer posts 1, any other answer shows its message. */
+    public void addFollow(String uid, String eventType) {
+        addDisposable(userApi.addFollow(uid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<FollowState>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<FollowState> entity) {
+                        if (entity.getCode() == 200) postEvent(eventType, 1);
+                        else ToastUtils.show(entity.getMessage());
+                    }
+                }));
+    }
+
+    /** Unfollows uid; a 200 answer posts the answer, any other shows its message. */
+    public void cancelFollow(String uid, String eventType) {
+        addDisposable(userApi.cancelFollow(uid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
+                    @Override
+                    public void onSuccess(BaseResponse entity) {
+                        if (entity.getCode() == 200) postEvent(eventType, entity);
+                        else ToastUtils.show(entity.getMessage());
+                    }
+                }));
+    }
+
+    /** Tells the server the signed-in user visited uid's page. */
+    public void accessUser(String uid) {
+        addDisposable(userApi.accessUser(Long.parseLong(uid))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
+                    @Override
+                    public void onSuccess(BaseResponse entity) {
+                    }
+                }));
+    }
+
+    /** Posts the first page of uid's dynamics; only a 200 answer posts. */
+    public void loadUserDynamics(String uid, String eventType) {
+        addDisposable(userApi.getUserDynamicList(uid, 1)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<List<DynamicEntity>>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<List<DynamicEntity>> entity) {
+                        if (entity.getCode() == 200) postEvent(eventType, entity.getData());
+                    }
+                }));
+    }
+
+    /** Posts a text dynamic; posts whether the answer was 200. */
+    public void addDynamic(String content, String eventType) {
+        addDisposable(userApi.addDynamic(content, "", 1, 1, "", "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override

@@ -716,16 +716,16 @@ public class UserActivity extends AbstractAccessPerActivity<MineViewModel> imple
                     doCropPhoto(uri, false);
                     break;
                 case REQUEST_PICKED:
-                    // On Q and above, copyToPrivateUri is given mediaHeadImageUri and uploadUri,
+                    // On Q and above, copyCroppedImage is given mediaHeadImageUri and uploadUri,
                     // and the file at the returned URI's path is uploaded. Below Q, the file at
-                    // uploadUri is uploaded directly. If the copy throws, mPrivateHeadImageUri
-                    // keeps whatever value it had before.
+                    // uploadUri is uploaded directly. If the copy throws, nothing is uploaded.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (mediaHeadImageUri != null && !TextUtils.isEmpty(mediaHeadImageUri.getPath())) {
                             try {
-                                mPrivateHeadImageUri = ImageCaptureHelper.getInstance().copyToPrivateUri(UserActivity.this, mediaHeadImageUri, uploadUri);
+                                mPrivateHeadImageUri = ImageCaptureHelper.getInstance().copyCroppedImage(UserActivity.this, mediaHeadImageUri, uploadUri);
                             } catch (IOException e) {
-                                e.printStackTrace();
+                                ToastUtils.show("图片存储异常");
+                                break;
                             }
                             File tempFile = new File(mPrivateHeadImageUri.getPath());
                             if (tempFile.exists()) {
@@ -764,9 +764,10 @@ public class UserActivity extends AbstractAccessPerActivity<MineViewModel> imple
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (mediaHeadImageUri != null && !TextUtils.isEmpty(mediaHeadImageUri.getPath())) {
                             try {
-                                mPrivateHeadImageUri = ImageCaptureHelper.getInstance().copyToPrivateUri(UserActivity.this, mediaHeadImageUri, uploadUri);
+                                mPrivateHeadImageUri = ImageCaptureHelper.getInstance().copyCroppedImage(UserActivity.this, mediaHeadImageUri, uploadUri);
                             } catch (IOException e) {
-                                e.printStackTrace();
+                                ToastUtils.show("图片存储异常");
+                                break;
                             }
                             File tempFile = new File(mPrivateHeadImageUri.getPath());
                             if (tempFile.exists()) {
@@ -838,7 +839,7 @@ public class UserActivity extends AbstractAccessPerActivity<MineViewModel> imple
     protected void doCropPhoto(Uri uri, boolean isAlbum) {
         File file = CacheDirProvider.getImageDir();
         uploadUri = Uri.parse("file://" + new File(file, System.currentTimeMillis() + ".jpg").toString());
-        mediaHeadImageUri = ImageCaptureHelper.getInstance().createMediaImageUri(this);
+        mediaHeadImageUri = ImageCaptureHelper.getInstance().createTempUri(this);
         Intent picked = ImageCaptureHelper.getInstance().buildCropIntent(uri, this, uploadUri, mediaHeadImageUri);
         try {
             if (picked == null) {

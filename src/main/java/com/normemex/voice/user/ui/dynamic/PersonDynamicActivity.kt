@@ -171,14 +171,14 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         //魅力和财富等级
         charmLevel.setOnClickListener(this)
         wealthLevel.setOnClickListener(this)
-        userAlbumAdapter.setListener(object : UserAlbumAdapter.OnItemClickListener {
-            override fun onItemClick(position: Int) {
+        userAlbumAdapter.listener = object : UserAlbumAdapter.OnItemClickListener {
+            override fun itemClick(position: Int) {
                 // The album list begins with the avatar entry, and thumbnail `position` is shown
                 // on banner page `position + 1`.
                 userHeadImageBg.setCurrentItem(position + 1)
             }
 
-        })
+        }
         appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(layout: AppBarLayout?, verticalOffset: Int) {
                 //这里 verticalOffset 一直是负数,verticalOffset绝对值与totalScrollRange相等时title完全显示
@@ -408,9 +408,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
             followContainer.visibility = View.VISIBLE
             rl_msg.visibility = View.VISIBLE
             rl_msg2.visibility = View.GONE
-            // Removes the row at `mPosition`, the menu row last clicked, which is expected to be
-            // "取消关注" when the unfollow came from the menu.
-            mAdapter.data.removeAt(mPosition)
+            mAdapter.data.removeAll { it.name == "取消关注" }
         }
         mAdapter.notifyDataSetChanged()
     }
@@ -453,10 +451,10 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
     // or "取消拉黑" depending on the block state.
     private fun initBlackUi() {
         mUserInfo ?: return
+        data.clear()
+        mAdapter.setNewData(data)
         if (mUserInfo?.is_follow == 1 && mUserInfo?.is_black != 1) {
             updateButtonUI(true)
-            data.add(UserJurisdictionEntity("取消关注", R.mipmap.icon_user_add_follow, false,
-                    true))
         }
         data.add(UserJurisdictionEntity("举报", R.mipmap.dialog_icon_user_report, false,
                 false))

@@ -8,6 +8,9 @@ import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.IdGenerator;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.user.data.source.MineRepository;
+import com.normemex.voice.user.util.EventKeys;
+
+import java.util.HashMap;
 
 /** The signed-in user's own data: profile, avatar, invite code and labels. */
 public class MineViewModel extends AbsViewModel<MineRepository> {
@@ -52,5 +55,75 @@ public class MineViewModel extends AbsViewModel<MineRepository> {
 
     public void updateLabels(String labelIds) {
         mRepository.updateLabels(labelIds, updateLabelEvent);
+    }
+
+    // edit my profile (UserActivity)
+    public final String nicknameEvent = IdGenerator.generate("ui");
+    public final String signatureEvent = IdGenerator.generate("ui");
+    public final String cityEvent = IdGenerator.generate("ui");
+    public final String sexEvent = IdGenerator.generate("ui");
+    public final String birthdayEvent = IdGenerator.generate("ui");
+    /** The uploaded avatar's URL, or null when the upload failed. */
+    public final String headImageEvent = IdGenerator.generate("ui");
+    public final String voiceInfoEvent = IdGenerator.generate("ui");
+    public final String prologueEvent = IdGenerator.generate("ui");
+    public final String albumUploadEvent = IdGenerator.generate("ui");
+    public final String albumDeleteEvent = IdGenerator.generate("ui");
+
+    public void updateNickname(String nickname) {
+        updateField(nicknameEvent, "nickname", nickname);
+    }
+
+    public void updateSignature(String signature) {
+        updateField(signatureEvent, "signature", signature);
+    }
+
+    public void updateSex(String sex) {
+        updateField(sexEvent, "sex", sex);
+    }
+
+    public void updateBirthday(String birthday) {
+        updateField(birthdayEvent, "birthday", birthday);
+    }
+
+    public void updateCity(String province, String city) {
+        HashMap<String, Object> fields = new HashMap<>();
+        fields.put("province", province);
+        fields.put("city", city);
+        mRepository.submitForm(cityEvent, fields);
+    }
+
+    private void updateField(String event, String name, String value) {
+        HashMap<String, Object> fields = new HashMap<>();
+        fields.put(name, value);
+        mRepository.submitForm(event, fields);
+    }
+
+    public void uploadHeadImage(String path) {
+        mRepository.fetchUploadToken(path, headImageEvent);
+    }
+
+    public void getUserVoice(String uid) {
+        mRepository.loadUserInfoVoice(uid, voiceInfoEvent);
+    }
+
+    public void getPrologue() {
+        mRepository.loadPrologue(prologueEvent);
+    }
+
+    public void updatePrologue(String prologue) {
+        mRepository.sendEmpty(prologue);
+    }
+
+    public void getAlbumList(String uid) {
+        mRepository.loadAlbum(uid, EventKeys.ALBUM_LIST);
+    }
+
+    public void uploadAlbumImage(String path) {
+        mRepository.uploadPhoto(path, albumUploadEvent);
+    }
+
+    public void deleteAlbumPhoto(int id) {
+        mRepository.postOneEvent(id, albumDeleteEvent);
     }
 }
