@@ -25,11 +25,12 @@ final class Routes {
         });
 
         UserRoutes.register(server);
+        ProfileRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));
             if (user == null) throw new ApiError(40400, "用户不存在");
-            return user;
+            return ProfileRoutes.profile(store, user, call.user);
         });
     }
 }

@@ -4,6 +4,7 @@ package com.normemex.voice.server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,6 +23,7 @@ public final class Store {
         public String birthday = "";
         public String province = "";
         public String city = "";
+        public String signature = "";
         public int is_perfect;
         transient String labelIds = "";
         transient String invitedBy;
@@ -75,5 +77,48 @@ public final class Store {
 
     List<User> users() {
         return new ArrayList<>(users.values());
+    }
+
+    // profile: who follows and who blocked whom ("from>to"), albums, prologues, voices, visits, reports, dynamics
+    public final Set<String> follows = ConcurrentHashMap.newKeySet();
+    public final Set<String> blacks = ConcurrentHashMap.newKeySet();
+    public final Map<String, List<Photo>> albums = new ConcurrentHashMap<>();
+    final AtomicInteger nextPhotoId = new AtomicInteger(1);
+    public final Map<String, String> prologues = new ConcurrentHashMap<>();
+    public final Map<String, Voice> voices = new ConcurrentHashMap<>();
+    public final List<String> visits = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    public final Map<String, List<Dynamic>> dynamics = new ConcurrentHashMap<>();
+
+    /** An album photo (see the app's AlbumBean). */
+    public static final class Photo {
+        public int id;
+        public String thumb_url;
+        public String url;
+    }
+
+    /** A voice introduction (see the app's UserInfoVoiceEntity). */
+    public static final class Voice {
+        public String sound_url;
+        public int duration;
+    }
+
+    /** A posted dynamic (see the app's DynamicEntity). */
+    public static final class Dynamic {
+        public String dynamicid;
+        public String content;
+        public String datetime;
+    }
+
+    public List<Photo> album(String uid) {
+        return albums.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** Adds a photo at url to uid's album. */
+    void addPhoto(String uid, String url) {
+        Photo photo = new Photo();
+        photo.id = nextPhotoId.getAndIncrement();
+        photo.thumb_url = photo.url = url;
+        album(uid).add(photo);
     }
 }

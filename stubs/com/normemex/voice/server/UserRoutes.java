@@ -63,7 +63,8 @@ final class UserRoutes {
             for (String suffix : call.param("suffix").split(",")) {
                 String token = UUID.randomUUID().toString();
                 String key = "upload/" + user.uid + "/" + token + "." + suffix;
-                store.uploadTokens.put(token, key + (("1").equals(call.param("type")) ? "#avatar:" + user.uid : ""));
+                String type = call.param("type");
+                store.uploadTokens.put(token, key + ("1".equals(type) ? "#avatar:" + user.uid : "0".equals(type) ? "#album:" + user.uid : ""));
                 tokens.add(Map.of("token", token, "key", key));
             }
             return tokens;
@@ -77,13 +78,17 @@ final class UserRoutes {
             store.files.put(key, file);
             String url = server.url() + "files/" + key;
             if (grant.contains("#avatar:")) store.user(grant.substring(grant.indexOf("#avatar:") + 8)).headimage = url;
+            if (grant.contains("#album:")) store.addPhoto(grant.substring(grant.indexOf("#album:") + 7), url);
             return Map.of("status", 1, "url", url, "key", key);
         });
         server.route("/ucenter/user/updateUserInfo", call -> {
             Store.User user = call.requireUser();
+            String sex = call.param("sex");
+            if (sex != null && !sex.equals(user.sex) && !"0".equals(user.sex)) throw new ApiError(40004, "性别只允许修改一次哦~");
             String nickname = call.param("nickname");
             if (nickname != null) user.nickname = nickname;
-            if (call.param("sex") != null) user.sex = call.param("sex");
+            if (sex != null) user.sex = sex;
+            if (call.param("signature") != null) user.signature = call.param("signature");
             if (call.param("birthday") != null) user.birthday = call.param("birthday");
             if (call.param("province") != null) user.province = call.param("province");
             if (call.param("city") != null) user.city = call.param("city");

@@ -263,7 +263,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
                     val avatar = if (mUserInfo!!.headimage500.isNullOrEmpty()) mUserInfo!!.headimage else mUserInfo!!.headimage500
                     albumList.add(AlbumBean(mUserInfo!!.headimage, avatar, 0, true))
                 }
-                val insertAlbumList = t as List<AlbumBean>
+                val insertAlbumList = t as List<AlbumBean>? ?: return
                 albumList.addAll(insertAlbumList)
                 // The thumbnail strip is only refreshed when the server album has items. The
                 // banner always gets the list, even if it holds only the avatar.
