@@ -13,7 +13,8 @@ public final class CommonEventKeys {
 
     // profile
     public static final String USER_INFO_CHANGED = "common_user_info_changed";
-    public static final String USER_INFO_REFRESH = "common_user_info_refresh";
+    /** The profile page reloads on the edit page's change list. */
+    public static final String USER_INFO_REFRESH = USER_INFO_CHANGED;
     public static final String FOLLOW_STATUS_CHANGED = "common_follow_status_changed";
     public static final String FOLLOW_STATUS_SYNC = "common_follow_status_sync";
     public static final String FOLLOW_STATE_UPDATE = "common_follow_state_update";
