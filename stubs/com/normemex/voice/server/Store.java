@@ -4,6 +4,7 @@ package com.normemex.voice.server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,5 +76,69 @@ public final class Store {
 
     List<User> users() {
         return new ArrayList<>(users.values());
+    }
+
+    // hall
+
+    /** A room of the hall (see the app's HomeRoomEntity); a password locks it. */
+    public static final class Room {
+        public String rid;
+        public String uid;
+        public String nickname = "";
+        public String headimage = "";
+        public String mobile_live_title = "";
+        public String phone_hall_poster = "";
+        /** "1" live, "0" idle. */
+        public String status = "1";
+        public int is_lock;
+        public int usercount;
+        public int tag;
+        public String gameTag = "";
+        public int hour_rank;
+        public boolean is_have_redpack;
+        /** 1 a party room (the party tab), 2 a radio room. */
+        public transient int room_type = 1;
+        /** The class tab (room_class) it is listed under. */
+        public transient int room_class;
+        transient String password;
+
+        public void setPassword(String password) {
+            this.password = password;
+            is_lock = password == null ? 0 : 1;
+        }
+    }
+
+    /** Someone online, for the hall's home tab (see the app's RoomOnLineEntity). */
+    public static final class Online {
+        public String uid;
+        public String nickname;
+        public String headimage = "";
+        /** "1" man, "2" woman. */
+        public String sex;
+        public String age;
+        public String constellation;
+        public String city;
+        public String online_time;
+        public String signature = "";
+        public int in_room;
+        public int rid;
+        public List<Map<String, String>> label_list = new ArrayList<>();
+    }
+
+    public final List<Room> rooms = new CopyOnWriteArrayList<>();
+    public final List<Online> online = new CopyOnWriteArrayList<>();
+    /** The room classes of the hall's class tabs: class_name, class_type. */
+    public final List<Map<String, Object>> roomClasses = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> banners = new CopyOnWriteArrayList<>();
+    /** Whom each user follows: uid to the uids followed. */
+    public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** The sex each user asked an online match for ("0" any). */
+    final Map<String, String> matchSex = new ConcurrentHashMap<>();
+
+    public Room room(String rid) {
+        for (Room room : rooms) {
+            if (room.rid.equals(rid)) return room;
+        }
+        return null;
     }
 }

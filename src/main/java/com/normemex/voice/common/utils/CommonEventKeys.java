@@ -10,4 +10,7 @@ public final class CommonEventKeys {
     public static final String ROOM_STATUS = "common_room_status";
     public static final String CUSTOMER_SERVICE = "common_customer_service";
     public static final String APP_VERSION = "common_app_version";
+
+    /** The party tab was tapped again: its list goes back to the top. */
+    public static final String SCROLL_TO_TOP = "common_scroll_to_top";
 }

@@ -11,7 +11,7 @@ object HallUtil {
      * 转换 BuildRoomInfoEntity
      */
     @JvmStatic
-    fun getHomeRoomEntity(entity: BuildRoomInfoEntity): HomeRoomEntity {
+    fun toHomeRoomEntity(entity: BuildRoomInfoEntity): HomeRoomEntity {
         val homeRoom = HomeRoomEntity()
         homeRoom.setBuildRoom(true)
         homeRoom.setGameId(getGameId(entity.getTag()))

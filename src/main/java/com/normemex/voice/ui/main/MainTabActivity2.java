@@ -1,6 +1,7 @@
 package com.normemex.voice.ui.main;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -9,10 +10,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.normemex.voice.R;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.CommonActivity;
 import com.normemex.voice.common.base.CommonFragmentPagerAdapter;
+import com.normemex.voice.common.utils.CommonEventKeys;
+import com.normemex.voice.common.utils.EventKeys;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
+import com.normemex.voice.livehall.ui.fragment.HallFriendFragment;
+import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
+import com.normemex.voice.livehall.ui.fragment.HallRoomFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,13 +28,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: a page per bottom tab. A launch from an offline push (extras offlineType and notify_json)
+ * The main screen: a page per bottom tab (the sex filter above the home page). A launch from an offline push (extras offlineType and notify_json)
  * opens the room the message names.
  */
 public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
 
     private final List<Fragment> mPages = new ArrayList<>();
     private final List<String> mTitles = new ArrayList<>();
+
+    {
+        addPage(HallFriendFragment.Companion.newInstance(), "首页");
+        addPage(new HallPartyFragment(), "派对");
+        addPage(new HallRoomFragment(), "大厅");
+    }
+
+    private void addPage(Fragment page, String title) {
+        mPages.add(page);
+        mTitles.add(title);
+    }
 
     @Override
     public int getLayoutId() {
@@ -40,20 +58,35 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
         RadioGroup tabs = findViewById(R.id.rg_tab);
         pager.setAdapter(new CommonFragmentPagerAdapter(getSupportFragmentManager(), mPages, mTitles.toArray(new String[0])));
         pager.setOffscreenPageLimit(mPages.size());
+        View screen = findViewById(R.id.tv_screen);
+        screen.setOnClickListener(v -> LiveBus.get().post("showScreen", ""));
         for (int i = 0; i < mTitles.size(); i++) {
             RadioButton tab = (RadioButton) getLayoutInflater().inflate(R.layout.main_tab_item, tabs, false);
             tab.setId(i);
             tab.setText(mTitles.get(i));
+            int page = i;
+            tab.setOnClickListener(v -> onTabClick(pager, page));
             tabs.addView(tab);
         }
-        tabs.setOnCheckedChangeListener((group, checkedId) -> pager.setCurrentItem(checkedId, false));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 tabs.check(position);
+                screen.setVisibility(mPages.get(position) instanceof HallFriendFragment ? View.VISIBLE : View.GONE);
             }
         });
         if (!mPages.isEmpty()) tabs.check(0);
+    }
+
+    /** A tap on another tab shows its page; a tap on the tab shown takes its list back to the top and reloads it. */
+    private void onTabClick(ViewPager pager, int page) {
+        if (pager.getCurrentItem() != page) {
+            pager.setCurrentItem(page, false);
+        } else if (mPages.get(page) instanceof HallPartyFragment) {
+            LiveBus.get().post(CommonEventKeys.SCROLL_TO_TOP, true);
+        } else if (mPages.get(page) instanceof HallRoomFragment) {
+            LiveBus.get().post(EventKeys.REFRESH_ROOM_LIST, true);
+        }
     }
 
     @Override

@@ -2,6 +2,10 @@ package com.normemex.voice.common.utils.router;
 
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.utils.LogUtils;
+import com.normemex.voice.common.utils.navigation.AppNavigator;
+import com.normemex.voice.livehall.data.model.HomeRoomEntity;
+
+import java.util.List;
 
 /** The way into the payment module. */
 public final class PaymentNavigator {
@@ -12,5 +16,28 @@ public final class PaymentNavigator {
     public static void init() {
         LogUtils.d("PaymentNavigator", "init");
         AppConfig.needsPaymentInit = false;
+    }
+
+    // hall
+
+    /** Enters the room in json; rooms are the list it was picked from. */
+    public static void startRoomWithList(String json, List<HomeRoomEntity> rooms) {
+        LogUtils.i("PaymentNavigator", "startRoomWithList " + json + ": the room screen is not in the build yet");
+    }
+
+    public static void startRoom(String json) {
+        LogUtils.i("PaymentNavigator", "startRoom " + json + ": the room screen is not in the build yet");
+    }
+
+    public static void exitCurrentRoom() {
+        AppNavigator.leaveRoom();
+    }
+
+    public static void hideFloatView() {
+        AppNavigator.closeFloatView();
+    }
+
+    public static void backToRoom() {
+        AppNavigator.backToRoom();
     }
 }

@@ -17,7 +17,7 @@ import com.normemex.voice.livehall.data.model.RoomOnLineEntity;
 import com.normemex.voice.livehall.data.model.SetRoomInfoEntity;
 import com.normemex.voice.livehall.data.model.SignInDataEntity;
 import com.normemex.voice.livehall.data.model.SignInResultEntity;
-import com.normemex.voice.livehall.data.model.TaskDataEntity;
+import com.normemex.voice.user.data.model.TaskDataEntity;
 import com.normemex.voice.livehall.data.model.UserActivityStatusEntity;
 
 import io.reactivex.j;

@@ -202,7 +202,7 @@ public class HallRoomListAdapter extends RecyclerView.Adapter implements View.On
             drawable.start();
         }
 
-        RoomTagHelper.bindTags(room.getGameTag(), room.getTag(), tagView, tagLay);
+        RoomTagHelper.showTag(room.getGameTag(), room.getTag(), tagView, tagLay);
     }
 
     @Override

@@ -214,7 +214,7 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
                 .b(Integer.valueOf(R.drawable.hall_home_anim_voice_gif))
                 .a(animView);
 
-        RoomTagHelper.bindTag(entity.getGameTag(), entity.getTag(), tagText, tagLayout);
+        RoomTagHelper.showTag(entity.getGameTag(), entity.getTag(), tagText, tagLayout);
     }
 
     static class RoomViewHolder extends RecyclerView.ViewHolder {

@@ -1,0 +1,10 @@
+package com.normemex.voice.common.utils;
+
+/** LiveBus keys between the main screen and its pages. */
+public final class EventKeys {
+    private EventKeys() {
+    }
+
+    /** The room-list tab was tapped again: back to the top and reload. */
+    public static final String REFRESH_ROOM_LIST = "refresh_room_list";
+}

@@ -1,0 +1,7 @@
+package com.normemex.voice.livehall.data.model;
+
+import com.normemex.voice.common.data.model.BaseEntity;
+
+/** A random room title for a tag. */
+public class RandomTitleEntity extends BaseEntity {
+}
