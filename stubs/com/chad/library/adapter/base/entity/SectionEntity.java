@@ -1,11 +1,11 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad:BaseRecyclerViewAdapterHelper, served by no
-// registry): a list row that is either a section header or an item.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's SectionEntity (no registry serves 2.x).
 package com.chad.library.adapter.base.entity;
 
 import java.io.Serializable;
 
 public abstract class SectionEntity<T> implements Serializable {
     public boolean isHeader;
+    public T t;
     public String header;
 
     public SectionEntity(boolean isHeader, String header) {

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.normemex.voice.R;
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -28,13 +29,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: a page per bottom tab (the sex filter above the home page). A launch from an offline push (extras offlineType and notify_json)
- * opens the room the message names.
+ * The main screen: a page per bottom tab (extra "tab" picks one; the sex filter shows above the home page).
+ * Landing here closes the splash if it is still open. A launch from an offline push (extras offlineType and notify_json) opens the room it names.
  */
 public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
 
     private final List<Fragment> mPages = new ArrayList<>();
     private final List<String> mTitles = new ArrayList<>();
+    /** The tab a tap has just switched to (its click is then no re-tap), else -1. */
+    private int mSwitchedTo = -1;
 
     {
         addPage(HallFriendFragment.Companion.newInstance(), "首页");
@@ -65,24 +68,31 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
             tab.setId(i);
             tab.setText(mTitles.get(i));
             int page = i;
-            tab.setOnClickListener(v -> onTabClick(pager, page));
+            tab.setOnClickListener(v -> {
+                if (mSwitchedTo != page) onTabReselected(page);
+                mSwitchedTo = -1;
+            });
             tabs.addView(tab);
         }
+        tabs.setOnCheckedChangeListener((group, checkedId) -> {
+            pager.setCurrentItem(checkedId, false);
+            mSwitchedTo = checkedId;
+        });
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 tabs.check(position);
+                mSwitchedTo = -1;
                 screen.setVisibility(mPages.get(position) instanceof HallFriendFragment ? View.VISIBLE : View.GONE);
             }
         });
-        if (!mPages.isEmpty()) tabs.check(0);
+        if (!mPages.isEmpty()) tabs.check(Math.min(getIntent().getIntExtra("tab", 0), mPages.size() - 1));
+        mSwitchedTo = -1;
     }
 
-    /** A tap on another tab shows its page; a tap on the tab shown takes its list back to the top and reloads it. */
-    private void onTabClick(ViewPager pager, int page) {
-        if (pager.getCurrentItem() != page) {
-            pager.setCurrentItem(page, false);
-        } else if (mPages.get(page) instanceof HallPartyFragment) {
+    /** A tap on the tab already shown takes its list back to the top and reloads it. */
+    private void onTabReselected(int page) {
+        if (mPages.get(page) instanceof HallPartyFragment) {
             LiveBus.get().post(CommonEventKeys.SCROLL_TO_TOP, true);
         } else if (mPages.get(page) instanceof HallRoomFragment) {
             LiveBus.get().post(EventKeys.REFRESH_ROOM_LIST, true);
@@ -91,6 +101,7 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
 
     @Override
     protected void initData() {
+        LiveEventBus.get("splash_activity").post("main");
         String json = getIntent().getStringExtra("notify_json");
         if (getIntent().getIntExtra("offlineType", -1) > 0 && !TextUtils.isEmpty(json)) {
             try {

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.ay
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
@@ -39,14 +39,14 @@ import com.normemex.voice.common.base.BaseDialog
 import com.normemex.voice.common.data.model.BaseResponse
 import com.normemex.voice.common.data.model.FollowStateEntity
 import com.normemex.voice.common.image.loader.ImageLoader
-import com.normemex.voice.common.ui.dialog.ConfirmDialogBuilder
-import com.normemex.voice.common.ui.dialog.ConfirmDialogListener
+import com.normemex.voice.common.dialog.ConfirmDialog.ConfirmDialogBuilder
+import com.normemex.voice.common.dialog.ConfirmDialog.ConfirmListener
 import com.normemex.voice.common.utils.CountdownTimer
 import com.normemex.voice.common.utils.DimenUtils
 import com.normemex.voice.common.utils.LifecycleUtils
 import com.normemex.voice.common.utils.LogUtils
 import com.normemex.voice.common.utils.ToastUtils
-import com.normemex.voice.common.utils.router.AppNavigator
+import com.normemex.voice.common.utils.navigation.AppNavigator
 import com.normemex.voice.common.utils.statistics.EventTracker
 import com.normemex.voice.liveroom.R
 import com.normemex.voice.liveroom.bus.CoinFormatUtils
@@ -292,7 +292,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
             override fun onClick(v: View?) {
                 val view: View =
                     layoutInflater.inflate(R.layout.dialog_gice_deatil, null)
-                Glide.with(mContext).load(currentGifEntry?.img_url).m().a(R.mipmap.default_fanqie).into(view.findViewById<View>(R.id.img) as ImageView)
+                Glide.with(mContext).load(currentGifEntry?.img_url).dontAnimate().placeholder(R.mipmap.default_fanqie).into(view.findViewById<View>(R.id.img) as ImageView)
                 (view.findViewById<View>(R.id.name) as TextView).text =
                     currentGifEntry?.name
                 (view.findViewById<View>(R.id.desc) as TextView).text =
@@ -307,7 +307,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                 dialog.show()
                 dialog.window?.setBackgroundDrawable(ColorDrawable())
                 val attributes: WindowManager.LayoutParams = dialog.window!!.attributes
-                attributes.width = ay.a(270f)
+                attributes.width = SizeUtils.dp2px(270f)
                 dialog.window!!.attributes = attributes
             }
 
@@ -594,10 +594,12 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                 .setNegativeButton(mContext.getString(R.string.common_cancel))
                 .setCancelable(true)
                 .setPositiveButton(mContext.getString(R.string.room_live_charge))
-                .setListener(object : ConfirmDialogListener {
-                    override fun onConfirm() {
+                .setListener(object : ConfirmListener {
+                    override fun onConfirm(dialog: BaseDialog) {
                         AppNavigator.openRecharge(0)
                     }
+
+                    override fun onCancel(dialog: BaseDialog) {}
                 })
             builder.show()
         } else if (baseResponse.code == 200) {
@@ -1224,7 +1226,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                     }
                 }
             })
-            selectRecyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(mContext).a(resources.getColor(R.color.room_color_222222)).build())
+            selectRecyclerView.addItemDecoration(HorizontalDividerItemDecoration.Builder(mContext).color(resources.getColor(R.color.room_color_222222)).build())
             popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             popupWindow!!.isClippingEnabled = true
             popupWindow!!.setBackgroundDrawable(ColorDrawable())
