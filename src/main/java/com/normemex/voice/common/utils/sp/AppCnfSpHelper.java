@@ -60,6 +60,10 @@ public final class AppCnfSpHelper {
         prefs().edit().putInt(SCREEN_SEX, sex).apply();
     }
 
+    public int getScreenSex() {
+        return prefs().getInt(SCREEN_SEX, 0);
+    }
+
     public void setNewMsgCount(long count) {
         prefs().edit().putLong(NEW_MSG_COUNT, count).apply();
     }

@@ -67,6 +67,14 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
         }
     }
 
+    public HomeRoomEntity getItem(int position) {
+        return rooms.get(position);
+    }
+
+    public List<HomeRoomEntity> getData() {
+        return rooms;
+    }
+
     private int selectedPosition;
     public int getSelectedPosition() {
         return selectedPosition;

@@ -165,6 +165,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
 
                 private fun onRoomListChanged(list: MutableList<Any?>?) {
                     if (CollectionUtils.isEmpty(list)) {
+                        (parentFragment as HallPartyFragment?)?.onLoadMoreFinished()
                         return
                     }
 
@@ -205,7 +206,7 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                         // A lock value of "0" enters directly, using the adapter entry at the
                         // clicked position. Any other non-empty value asks for a password that is
                         // checked against selectedRoom.
-                        AppNavigator.enterRoom(JsonUtils.toJson(roomAdapter?.getHomeRoomEntityList(position)),roomAdapter?.getResizePos()?:0)
+                        AppNavigator.enterRoom(JsonUtils.toJson(roomAdapter?.getHomeRoomEntityList(position)),roomAdapter?.resizePos?:0)
                     } else {
                         InputDialog.InputDialogBuilder(activity).setListener(object : InputDialog.InputDialogListener {
                             override fun onConfirm(dialog: BaseDialog, content: String) {

@@ -13,10 +13,12 @@ import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.utils.NetworkUtils
 import com.normemex.voice.common.utils.ToastUtils
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper
 import com.normemex.voice.common.utils.statistics.EventTracker
 import com.normemex.voice.common.widget.TomatoFooter
 import com.normemex.voice.common.widget.TomatoHeader
 import com.normemex.voice.livehall.R
+import com.normemex.voice.livehall.data.model.RoomOnLineEntity
 import com.normemex.voice.livehall.ui.activitys.OnLineMatchingActivity
 import com.normemex.voice.livehall.ui.adapter.FriendListAdapter
 import com.normemex.voice.livehall.ui.dialog.MatchingDialog
@@ -42,7 +44,7 @@ class HallFriendFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadM
     var page: Int = 0//页码 
     lateinit var adapter: FriendListAdapter
 
-    var sex = 0
+    var sex = AppCnfSpHelper.getInstance().screenSex
     override fun getLayoutResId(): Int {
         return R.layout.hall_fragment_home_friend
     }
@@ -81,7 +83,7 @@ class HallFriendFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadM
             LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
 
-        // The first load uses page 0 and sex 0 until a filter is chosen.
+        // The first load uses page 0 and the filter chosen last time.
         mViewModel?.loadFriendList(page, sex)
 
     }
@@ -98,7 +100,7 @@ class HallFriendFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadM
                     if (page == 0) {
                         // Unchecked cast so the list fits the adapter's generic type; the elements
                         // themselves are not checked.
-                        adapter.setNewData(it as MutableList<Nothing>)
+                        adapter.setNewData(it as MutableList<RoomOnLineEntity>)
                         adapter.notifyDataSetChanged()
                         requireView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadMore(true)
                         requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
@@ -112,6 +114,7 @@ class HallFriendFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadM
                         requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
                     }
                 } else {
+                    if (page > 0) page--
                     requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadMore()
 

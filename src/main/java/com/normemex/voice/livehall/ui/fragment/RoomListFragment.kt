@@ -37,7 +37,7 @@ import com.normemex.voice.livehall.ui.vm.HallViewModel
 import kotlinx.android.synthetic.main.hall_fragment_home_room_list.*
 
 class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
-    OnRefreshLoadMoreListener, HallRoomListSquareAdapter.OnClickListener {
+    OnRefreshLoadMoreListener, HallRoomListSquareAdapter.OnRoomClickListener {
 
     private var roomCategoryTitle: RoomCategoryTitle? = null
     private lateinit var adapter: HallRoomListSquareAdapter
@@ -96,7 +96,7 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
         adapter = HallRoomListSquareAdapter(context)
         rv_recommand.layoutManager = gridLayoutManager
         rv_recommand.itemAnimator = null
-        adapter.setOnClickListener(this)
+        adapter.setOnRoomClickListener(this)
         rv_recommand.setHasFixedSize(true)
         rv_recommand.adapter = adapter
     }
@@ -307,7 +307,7 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
         initIndexData()
     }
 
-    override fun onClick(homeRoomEntity: HomeRoomEntity, position: Int) {
+    override fun onRoomClick(homeRoomEntity: HomeRoomEntity, position: Int) {
         mHomeRoomEntity = homeRoomEntity
         mPosition = position
         val rid = homeRoomEntity.rid
