@@ -198,6 +198,7 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
                     break;
             }
         } else if (entity.getDiy_tag() != null) {
+            viewHolder.hourTagView.setVisibility(View.GONE);
             viewHolder.diyTagView.setVisibility(View.VISIBLE);
 
             int width = entity.getDiy_tag().getDt_width();
@@ -209,6 +210,7 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
 
             ImageLoader.getInstance().loadImage(viewHolder.rootView.getContext(), entity.getDiy_tag().getDt_img(), viewHolder.diyTagView);
         } else {
+            viewHolder.hourTagView.setVisibility(View.GONE);
             viewHolder.diyTagView.setVisibility(View.GONE);
         }
 

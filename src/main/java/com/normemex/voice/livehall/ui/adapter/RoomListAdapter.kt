@@ -52,13 +52,14 @@ class RoomListAdapter(
         helper: BaseViewHolder,
         homeRoomEntiry: HomeRoomEntity
     ) {
+        helper.getView<ImageView>(R.id.redPack).visibility = if (homeRoomEntiry.isIs_have_redpack) View.VISIBLE else View.GONE
         if (homeRoomEntiry.isIs_have_redpack) {
               Glide.with(mContext).asGif().load(R.drawable.ic_red_pack_gift_1).into(helper.getView<ImageView>(R.id.redPack))
         };
 
-        // The poster is loaded at size 500 only when it is non-empty.
+        // The poster, or the host's head image when there is none, is loaded at size 500.
         if (TextUtils.isEmpty(homeRoomEntiry.phone_hall_poster)) {
-            homeRoomEntiry.headimage
+            ImageLoader.get().displayWithSize(helper.itemView.context, homeRoomEntiry.headimage, helper.getView(R.id.iv_img), 500)
         } else {
             val phoneHallPoster = homeRoomEntiry.phone_hall_poster
             ImageLoader.get().displayWithSize(helper.itemView.context,phoneHallPoster,
