@@ -25,6 +25,7 @@ final class Routes {
         });
 
         UserRoutes.register(server);
+        MineRoutes.register(server);
         HallRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();

@@ -21,6 +21,7 @@ import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.livehall.ui.fragment.HallFriendFragment;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.livehall.ui.fragment.HallRoomFragment;
+import com.normemex.voice.user.ui.mine.MineFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,8 @@ import java.util.List;
 
 /**
  * The main screen: a page per bottom tab (extra "tab" picks one; the sex filter shows above the home page).
- * Landing here closes the splash if it is still open. A launch from an offline push (extras offlineType and notify_json) opens the room it names.
+ * Landing here closes the splash if it is still open. A launch from an offline push (extras offlineType and
+ * notify_json) opens the room it names.
  */
 public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
 
@@ -39,17 +41,6 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
     /** The tab a tap has just switched to (its click is then no re-tap), else -1. */
     private int mSwitchedTo = -1;
 
-    {
-        addPage(HallFriendFragment.Companion.newInstance(), "首页");
-        addPage(new HallPartyFragment(), "派对");
-        addPage(new HallRoomFragment(), "大厅");
-    }
-
-    private void addPage(Fragment page, String title) {
-        mPages.add(page);
-        mTitles.add(title);
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.main_tab_activity;
@@ -57,6 +48,7 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
 
     @Override
     protected void initView() {
+        initPages();
         ViewPager pager = findViewById(R.id.vp_main);
         RadioGroup tabs = findViewById(R.id.rg_tab);
         pager.setAdapter(new CommonFragmentPagerAdapter(getSupportFragmentManager(), mPages, mTitles.toArray(new String[0])));
@@ -97,6 +89,17 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
         } else if (mPages.get(page) instanceof HallRoomFragment) {
             LiveBus.get().post(EventKeys.REFRESH_ROOM_LIST, true);
         }
+    }
+
+    private void initPages() {
+        mPages.add(HallFriendFragment.Companion.newInstance());
+        mTitles.add("首页");
+        mPages.add(new HallPartyFragment());
+        mTitles.add("派对");
+        mPages.add(new HallRoomFragment());
+        mTitles.add("大厅");
+        mPages.add(new MineFragment());
+        mTitles.add("我的");
     }
 
     @Override
