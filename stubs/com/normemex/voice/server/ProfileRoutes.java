@@ -1,5 +1,5 @@
-// Replacement for the app's backend (see ReplacementServer): profile pages, follows, blocks, albums,
-// prologues, voices, visits, reports and dynamics.
+// Replacement for the app's backend (see ReplacementServer): profile pages, follows, albums, prologues,
+// voices, visits, reports and dynamics (blocks: MineRoutes).
 package com.normemex.voice.server;
 
 import com.google.gson.Gson;
@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class ProfileRoutes {
@@ -24,9 +26,9 @@ final class ProfileRoutes {
     static JsonObject profile(Store store, Store.User user, Store.User viewer) {
         JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
         String me = viewer == null ? "" : viewer.uid;
-        json.addProperty("is_follow", store.follows.contains(me + ">" + user.uid) ? 1 : 0);
-        json.addProperty("is_black", store.blacks.contains(me + ">" + user.uid) ? 1 : 0);
-        json.addProperty("fanscount", store.follows.stream().filter(pair -> pair.endsWith(">" + user.uid)).count());
+        json.addProperty("is_follow", followed(store, me).contains(user.uid) ? 1 : 0);
+        json.addProperty("is_black", store.blocked.getOrDefault(me, Collections.emptySet()).contains(user.uid) ? 1 : 0);
+        json.addProperty("fanscount", store.follows.values().stream().filter(set -> set.contains(user.uid)).count());
         json.addProperty("age", user.birthday.isEmpty() ? 0 : Period.between(LocalDate.parse(user.birthday), LocalDate.now()).getYears());
         return json;
     }
@@ -36,27 +38,15 @@ final class ProfileRoutes {
         server.route("/ucenter/follow/addFollow", call -> {
             Store.User user = call.requireUser();
             String target = other(store, user, call.param("followuid"));
-            if (store.blacks.contains(user.uid + ">" + target)) throw new ApiError(40005, "已拉黑该用户，无法关注");
-            store.follows.add(user.uid + ">" + target);
+            if (store.blocked.getOrDefault(user.uid, Collections.emptySet()).contains(target)) {
+                throw new ApiError(40005, "已拉黑该用户，无法关注");
+            }
+            followed(store, user.uid).add(target);
             return Map.of("is_follow", 1);
         });
         server.route("/ucenter/follow/cancleFollow", call -> {
-            Store.User user = call.requireUser();
-            store.follows.remove(user.uid + ">" + call.param("followuid"));
+            followed(store, call.requireUser().uid).remove(call.param("followuid"));
             return null;
-        });
-        // type 1 blocks (and drops the follow), 2 unblocks
-        server.route("/ucenter/reportBlack/setBlack", call -> {
-            Store.User user = call.requireUser();
-            String pair = user.uid + ">" + other(store, user, call.param("uid"));
-            boolean block = "1".equals(call.param("type"));
-            if (block) {
-                store.blacks.add(pair);
-                store.follows.remove(pair);
-            } else {
-                store.blacks.remove(pair);
-            }
-            return Map.of("type", block ? 1 : 2);
         });
         server.route("/ucenter/reportBlack/reportUser", call -> {
             Store.User user = call.requireUser();
@@ -102,6 +92,11 @@ final class ProfileRoutes {
             list.add(dynamic);
             return null;
         });
+    }
+
+    /** The uids uid follows. */
+    private static Set<String> followed(Store store, String uid) {
+        return store.follows.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
     }
 
     /** The uid of another existing user. */

@@ -26,6 +26,8 @@ final class Routes {
 
         UserRoutes.register(server);
         ProfileRoutes.register(server);
+        MineRoutes.register(server);
+        HallRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

@@ -79,9 +79,98 @@ public final class Store {
         return new ArrayList<>(users.values());
     }
 
-    // profile: who follows and who blocked whom ("from>to"), albums, prologues, voices, visits, reports, dynamics
-    public final Set<String> follows = ConcurrentHashMap.newKeySet();
-    public final Set<String> blacks = ConcurrentHashMap.newKeySet();
+    // the Mine tab's pages
+
+    /** A user's automatic reply; the field names are the app's AutoGetDefaultResponseEntity. */
+    public static final class AutoReply {
+        public String type;
+        public String response_text = "";
+        public String response_image = "";
+        public String response_third = "";
+        public String status = "0";
+    }
+
+    /** Auto replies by uid + ":" + type ("1" to a follow, "2" to a gift). */
+    public final Map<String, AutoReply> autoReplies = new ConcurrentHashMap<>();
+    /** Feedback received: {uid, qq, content}. */
+    public final List<String[]> feedbacks = new CopyOnWriteArrayList<>();
+    /** The uids each user has blocked. */
+    public final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();
+    /** Login passwords by uid (SHA-256, hex). */
+    final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** Ends the user's session: the token stops working and the next sign-in answers a new one. */
+    void signOut(User user) {
+        tokens.remove(user.token);
+        user.token = UUID.randomUUID().toString();
+        tokens.put(user.token, user);
+    }
+
+    // hall
+
+    /** A room of the hall (see the app's HomeRoomEntity); a password locks it. */
+    public static final class Room {
+        public String rid;
+        public String uid;
+        public String nickname = "";
+        public String headimage = "";
+        public String mobile_live_title = "";
+        public String phone_hall_poster = "";
+        /** "1" live, "0" idle. */
+        public String status = "1";
+        public int is_lock;
+        public int usercount;
+        public int tag;
+        public String gameTag = "";
+        public int hour_rank;
+        public boolean is_have_redpack;
+        /** 1 a party room (the party tab), 2 a radio room. */
+        public transient int room_type = 1;
+        /** The class tab (room_class) it is listed under. */
+        public transient int room_class;
+        transient String password;
+
+        public void setPassword(String password) {
+            this.password = password;
+            is_lock = password == null ? 0 : 1;
+        }
+    }
+
+    /** Someone online, for the hall's home tab (see the app's RoomOnLineEntity). */
+    public static final class Online {
+        public String uid;
+        public String nickname;
+        public String headimage = "";
+        /** "1" man, "2" woman. */
+        public String sex;
+        public String age;
+        public String constellation;
+        public String city;
+        public String online_time;
+        public String signature = "";
+        public int in_room;
+        public int rid;
+        public List<Map<String, String>> label_list = new ArrayList<>();
+    }
+
+    public final List<Room> rooms = new CopyOnWriteArrayList<>();
+    public final List<Online> online = new CopyOnWriteArrayList<>();
+    /** The room classes of the hall's class tabs: class_name, class_type. */
+    public final List<Map<String, Object>> roomClasses = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> banners = new CopyOnWriteArrayList<>();
+    /** Whom each user follows: uid to the uids followed. */
+    public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** The sex each user asked an online match for ("0" any). */
+    final Map<String, String> matchSex = new ConcurrentHashMap<>();
+
+    public Room room(String rid) {
+        for (Room room : rooms) {
+            if (room.rid.equals(rid)) return room;
+        }
+        return null;
+    }
+
+    // profile: albums, prologues, voices, visits ("visitor>visited"), reports, dynamics
     public final Map<String, List<Photo>> albums = new ConcurrentHashMap<>();
     final AtomicInteger nextPhotoId = new AtomicInteger(1);
     public final Map<String, String> prologues = new ConcurrentHashMap<>();

@@ -22,4 +22,6 @@ public final class CommonEventKeys {
     public static final String BLACK_STATUS_SYNC = "common_black_status_sync";
     public static final String BLACK_TYPE_CHANGED = "common_black_type_changed";
     public static final String BLACK_TYPE_UPDATED = "common_black_type_updated";
+    /** The party tab was tapped again: its list goes back to the top. */
+    public static final String SCROLL_TO_TOP = "common_scroll_to_top";
 }

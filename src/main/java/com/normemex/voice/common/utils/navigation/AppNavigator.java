@@ -6,12 +6,15 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.blankj.utilcode.util.ActivityUtils;
+
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.billy.cc.core.component.IComponentCallback;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.AudioPlayer;
 import com.normemex.voice.common.utils.LogUtils;
+import com.normemex.voice.floatwindow.FloatWindowManager;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.user.data.source.MineRepository;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
@@ -33,10 +36,8 @@ public final class AppNavigator {
         LogUtils.i(TAG, "openRoom " + rid + ": the room screen is not in the build yet");
     }
 
-    /** A user's profile page; a second call while one is being opened is dropped (see reset). */
+    /** A user's profile page. */
     public static void openPeopleProfile(String uid) {
-        if (profileOpening) return;
-        profileOpening = true;
         Context context = AppConfig.appContext;
         context.startActivity(new Intent(context, PersonDynamicActivity.class).putExtra(PersonDynamicActivity.USER_ID, uid)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -76,16 +77,46 @@ public final class AppNavigator {
         return intent.getStringExtra("msg_im_info");
     }
 
-    // profile (issue 13)
-    private static boolean profileOpening;
+    // mine (settings)
 
-    /** The profile page is up (or gone): the next openPeopleProfile opens again. */
-    public static void reset() {
-        profileOpening = false;
+    /** Closes every open screen. */
+    public static void closeAll() {
+        ActivityUtils.finishAllActivities();
     }
+
+    // hall
 
     public static void navigateToUser(String uid, String nickname) {
         openPeopleProfile(uid);
+    }
+
+    /** Enters the room at pos of the rooms in json (the list the room screen swipes through). */
+    public static void enterRoom(String json, int pos) {
+        LogUtils.i(TAG, "enterRoom " + pos + " of " + json + ": the room screen is not in the build yet");
+    }
+
+    /** Enters the room in json, whose password was accepted. */
+    public static void enterLockedRoom(String json) {
+        LogUtils.i(TAG, "enterLockedRoom " + json + ": the room screen is not in the build yet");
+    }
+
+    public static void closeFloatView() {
+        AppConfig.floatWindowEnabled = false;
+        FloatWindowManager.getInstance().hide();
+    }
+
+    public static void leaveRoom() {
+        LogUtils.i(TAG, "leaveRoom: the room screen is not in the build yet");
+    }
+
+    public static void backToRoom() {
+        LogUtils.i(TAG, "backToRoom: the room screen is not in the build yet");
+    }
+
+    // profile (issue 13)
+    /** A page opens or closes: no voice keeps playing over it. */
+    public static void reset() {
+        stopVoice();
     }
 
     /** Blocks (type 1) or unblocks (type 2) uid; the new state (BlackStatusEntity) is posted on key. */

@@ -60,6 +60,10 @@ public final class AppCnfSpHelper {
         prefs().edit().putInt(SCREEN_SEX, sex).apply();
     }
 
+    public int getScreenSex() {
+        return prefs().getInt(SCREEN_SEX, 0);
+    }
+
     public void setNewMsgCount(long count) {
         prefs().edit().putLong(NEW_MSG_COUNT, count).apply();
     }
@@ -99,5 +103,12 @@ public final class AppCnfSpHelper {
     /** Which flow asked for the microphone permission: 1 apply, 2 grab, 3 placed on a seat. */
     public void setMicPermissionScene(int scene) {
         prefs().edit().putInt(MIC_PERMISSION_SCENE, scene).apply();
+    }
+
+    /** The H5 site's base URL (agreements, anchor and guild pages), e.g. https://h5.app.example/ ; the default is the string h5_url. */
+    public static final String H5_URL = "h5_url";
+
+    public String getH5Url() {
+        return prefs().getString(H5_URL, AppConfig.appContext.getString(R.string.h5_url));
     }
 }

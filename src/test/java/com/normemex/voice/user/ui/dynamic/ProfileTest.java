@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -71,7 +73,7 @@ public class ProfileTest {
 
         page.findViewById(R.id.followContainer).performClick();
         TestServer.waitUntil(() -> "已关注".equals(text(page, R.id.followDesc)));
-        assertTrue(server.server.store.follows.contains(me.uid + ">" + other.uid));
+        assertTrue(follows());
         assertEquals(List.of("取消关注", "举报", "拉黑"), menu(page));
 
         LiveBus.get().post(CommonEventKeys.USER_INFO_REFRESH, Collections.emptyList());
@@ -81,14 +83,14 @@ public class ProfileTest {
         clickMenu(page, "取消关注");
         confirm();
         TestServer.waitUntil(() -> "关注TA".equals(text(page, R.id.followDesc)));
-        assertFalse(server.server.store.follows.contains(me.uid + ">" + other.uid));
+        assertFalse(follows());
         assertEquals(List.of("举报", "拉黑"), menu(page));
         assertEquals(View.VISIBLE, page.findViewById(R.id.followContainer).getVisibility());
     }
 
     @Test
     public void blockingDropsTheFollowAndUnblockingRestoresTheMenu() {
-        server.server.store.follows.add(me.uid + ">" + other.uid);
+        server.server.store.follows.put(me.uid, new HashSet<>(Set.of(other.uid)));
         Activity page = openProfile(other.uid);
         assertEquals("已关注", text(page, R.id.followDesc));
 
@@ -96,20 +98,28 @@ public class ProfileTest {
         confirm();
         TestServer.waitUntil(() -> menu(page).contains("取消拉黑"));
         assertEquals(List.of("举报", "取消拉黑"), menu(page));
-        assertTrue(server.server.store.blacks.contains(me.uid + ">" + other.uid));
-        assertFalse(server.server.store.follows.contains(me.uid + ">" + other.uid));
+        assertTrue(blocked());
+        assertFalse(follows());
         assertEquals("关注TA", text(page, R.id.followDesc));
 
         clickMenu(page, "取消拉黑");
         TestServer.waitUntil(() -> menu(page).contains("拉黑"));
         assertEquals(List.of("举报", "拉黑"), menu(page));
-        assertTrue(server.server.store.blacks.isEmpty());
+        assertFalse(blocked());
     }
 
     @Test
     public void anUnknownUserClosesThePage() {
         Activity page = openProfile("999999");
         TestServer.waitUntil(page::isFinishing);
+    }
+
+    private boolean follows() {
+        return server.server.store.follows.getOrDefault(me.uid, Set.of()).contains(other.uid);
+    }
+
+    private boolean blocked() {
+        return server.server.store.blocked.getOrDefault(me.uid, Set.of()).contains(other.uid);
     }
 
     static Activity openProfile(String uid) {
