@@ -23,6 +23,7 @@ import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.ui.splash.SplashActivity;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.ui.activity.MyLabelEditActivity;
+import com.normemex.voice.user.ui.adapter.UserAvatarAdapter;
 import com.normemex.voice.user.ui.mine.activity.InviteCodeFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
 
@@ -100,7 +101,8 @@ public class SignInTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         profile.findViewById(R.id.noAvatar).performClick();
         RecyclerView avatars = profile.findViewById(R.id.recycleView);
-        TestServer.waitUntil(() -> avatars.getChildCount() == 6);
+        TestServer.waitUntil(() -> avatars.getChildCount() == 6
+                && ((UserAvatarAdapter) avatars.getAdapter()).getData().get(0).contains("avatar/2_"));
         avatars.getChildAt(2).performClick();
         assertTrue(profile.findViewById(R.id.done).isEnabled());
         profile.findViewById(R.id.done).performClick();
