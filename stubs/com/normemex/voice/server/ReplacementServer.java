@@ -6,6 +6,7 @@ package com.normemex.voice.server;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
 public final class ReplacementServer {
@@ -69,12 +71,22 @@ public final class ReplacementServer {
     public ReplacementServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(run -> {
+            Thread thread = new Thread(run, "replacement-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
         Routes.register(this);
         http.start();
     }
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** A path (and those under it) answered by the handler itself, e.g. the room chat socket's streams. */
+    public void context(String path, HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     /** A path answered with the route's result as it is, without the envelope (e.g. the upload host). */

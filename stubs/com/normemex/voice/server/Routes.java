@@ -25,6 +25,7 @@ final class Routes {
         });
 
         UserRoutes.register(server);
+        RoomRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

@@ -4,9 +4,11 @@ package com.normemex.voice.server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Store {
@@ -75,5 +77,40 @@ public final class Store {
 
     List<User> users() {
         return new ArrayList<>(users.values());
+    }
+
+    /** A party room: its owner, who is in it (uids, in order of entry) and who sits on its 9 seats (0 is the host's). */
+    public static final class Room {
+        public int rid;
+        public String mobile_live_title;
+        public String roomowner_uid;
+        public int room_type = 1;
+        public String phone_hall_poster = "";
+        final Set<String> online = new CopyOnWriteArraySet<>();
+        final String[] seats = new String[9];
+        final int[] mutes = new int[9];
+        final int[] locks = new int[9];
+        /** The room chat socket's open streams (ChatSocket). */
+        final List<ChatSocket.Conn> chat = new CopyOnWriteArrayList<>();
+    }
+
+    private final AtomicInteger nextRid = new AtomicInteger(1001);
+    final Map<Integer, Room> rooms = new ConcurrentHashMap<>();
+
+    public Room addRoom(User owner, String title) {
+        Room room = new Room();
+        room.rid = nextRid.getAndIncrement();
+        room.roomowner_uid = owner.uid;
+        room.mobile_live_title = title;
+        rooms.put(room.rid, room);
+        return room;
+    }
+
+    public Room room(String rid) {
+        try {
+            return rooms.get(Integer.parseInt(rid.trim()));
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }
