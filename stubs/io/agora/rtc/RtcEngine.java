@@ -14,8 +14,10 @@ public class RtcEngine {
     private String channel;
     private int role = Constants.CLIENT_ROLE_AUDIENCE;
     private boolean muted;
+    private boolean localAudio = true;
     private int recordingVolume = 100;
     private int volumeInterval;
+    private final Runnable report = this::reportVolume;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -23,10 +25,6 @@ public class RtcEngine {
 
     public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
         return new RtcEngine(handler);
-    }
-
-    public int setChannelProfile(int profile) {
-        return 0;
     }
 
     public int joinChannel(String token, String channelName, String optionalInfo, int uid) {
@@ -62,7 +60,8 @@ public class RtcEngine {
     }
 
     public int enableLocalAudio(boolean enabled) {
-        muted = !enabled;
+        if (localAudio == enabled) return 0;
+        localAudio = enabled;
         main.post(() -> handler.onLocalAudioStateChanged(enabled ? 1 : 0, 0));
         return 0;
     }
@@ -79,21 +78,20 @@ public class RtcEngine {
     /** Reports the local user's volume every interval ms while in a channel; 0 or less stops it. */
     public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
         volumeInterval = interval;
-        if (interval > 0) main.postDelayed(this::reportVolume, interval);
+        main.removeCallbacks(report);
+        if (interval > 0) main.postDelayed(report, interval);
         return 0;
     }
 
     private void reportVolume() {
         if (volumeInterval <= 0 || channel == null) return;
         IRtcEngineEventHandler.AudioVolumeInfo local = new IRtcEngineEventHandler.AudioVolumeInfo();
-        boolean speaking = role == Constants.CLIENT_ROLE_BROADCASTER && !muted && recordingVolume > 0;
+        boolean speaking = role == Constants.CLIENT_ROLE_BROADCASTER && localAudio && !muted && recordingVolume > 0;
         local.volume = speaking ? recordingVolume : 0;
         local.vad = speaking ? 1 : 0;
         local.channelId = channel;
         handler.onAudioVolumeIndication(new IRtcEngineEventHandler.AudioVolumeInfo[]{local}, local.volume);
-        main.postDelayed(this::reportVolume, volumeInterval);
+        main.postDelayed(report, volumeInterval);
     }
 
-    public static void destroy() {
-    }
 }
