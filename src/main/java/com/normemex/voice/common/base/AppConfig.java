@@ -172,4 +172,11 @@ public class AppConfig {
     public static void setShareTitle(String title) {
         shareTitle = title;
     }
+
+    /** The signed-in user's diamonds and gold beans, as the room's chat socket reports them. */
+    public static void updateBalance(String money, String tokencoin) {
+        if (user == null) return;
+        user.setMoney(money);
+        user.setTokencoin(tokencoin);
+    }
 }

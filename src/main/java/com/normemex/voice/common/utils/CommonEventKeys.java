@@ -10,4 +10,9 @@ public final class CommonEventKeys {
     public static final String ROOM_STATUS = "common_room_status";
     public static final String CUSTOMER_SERVICE = "common_customer_service";
     public static final String APP_VERSION = "common_app_version";
+
+    // live room
+    /** true closes the room screens (the user left the room). */
+    public static final String ACTIVITY_FINISH = "common_activity_finish";
+    public static final String BALANCE_CHANGED = "common_balance_changed";
 }

@@ -220,5 +220,47 @@ public class LiveEventKeys {
     public static final String KEY_184 = IdGenerator.generate("ui");
     public static final String KEY_185 = IdGenerator.generate("ui");
 
-
+    // The keys the room code uses, by name (room screen issue).
+    public static final String CHAT_EVENT = IdGenerator.generate("chat");
+    public static final String CHAT_CLICK_DIRECT = IdGenerator.generate("chat");
+    public static final String CHAT_CLICK_VALUE = IdGenerator.generate("chat");
+    public static final String SEND_ROOM_MESSAGE = IdGenerator.generate("chat");
+    public static final String SPEAK_CLICK = IdGenerator.generate("ui");
+    public static final String EXIT_ROOM = IdGenerator.generate("ui");
+    public static final String SELF_ON_HOST_MIC = IdGenerator.generate("ui");
+    public static final String GAME_STAGE_END = IdGenerator.generate("ui");
+    public static final String PK_COUNTDOWN = IdGenerator.generate("ui");
+    public static final String RED_PACK_SHOW = IdGenerator.generate("ui");
+    public static final String WELFARE_RED_PACK_UPDATE = IdGenerator.generate("ui");
+    public static final String NOTIFICATION_SERVICE_STARTED = IdGenerator.generate("live");
+    public static final String P2P_MSG_KEY = IdGenerator.generate("live");
+    public static final String ROOM_INFO = IdGenerator.generate("net");
+    public static final String MIC_LIST = IdGenerator.generate("net");
+    public static final String APPLY_MIC_LIST = IdGenerator.generate("net");
+    public static final String PUBLIC_CHAT = IdGenerator.generate("net");
+    public static final String HOUR_RANK_INFO = IdGenerator.generate("net");
+    public static final String TOPIC_INFO = IdGenerator.generate("net");
+    public static final String FOLLOW_STATE = IdGenerator.generate("net");
+    public static final String CHANGE_MIC = IdGenerator.generate("net");
+    public static final String ALLOW_MIC_RESULT = IdGenerator.generate("net");
+    public static final String CANCEL_APPLY_MIC = IdGenerator.generate("net");
+    public static final String ONLINE_USER_LIST = IdGenerator.generate("net");
+    public static final String INVATE_LIST = IdGenerator.generate("net");
+    public static final String FENS_DAY_LIST = IdGenerator.generate("net");
+    public static final String FENS_MONTH_LIST = IdGenerator.generate("net");
+    public static final String CHARM_DAY_LIST = IdGenerator.generate("net");
+    public static final String CHARM_MONTH_LIST = IdGenerator.generate("net");
+    public static final String BECKONING_RANK_LIST = IdGenerator.generate("net");
+    public static final String ROOM_BG_LIST = IdGenerator.generate("net");
+    public static final String ESSENCE_ROOM_BG_LIST = IdGenerator.generate("net");
+    public static final String MY_ROOM_BG_LIST = IdGenerator.generate("net");
+    public static final String CHANGE_ROOM_BG = IdGenerator.generate("net");
+    public static final String BUY_ROOM_BG = IdGenerator.generate("net");
+    public static final String WELFARE_RED_PACK_GRAB = IdGenerator.generate("net");
+    public static final String EVENT_USE_COUPON = IdGenerator.generate("net");
+    public static final String CANCEL_MIC = IdGenerator.generate("net");
+    public static final String ROOM_KICK_ALL = IdGenerator.generate("net");
+    public static final String SEAT_RENAME = IdGenerator.generate("net");
+    public static final String ROOM_SKIN = IdGenerator.generate("net");
+    public static final String ROOM_TITLE = IdGenerator.generate("net");
 }

@@ -6,7 +6,7 @@ import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
-import com.normemex.voice.liveroom.util.MicEntityConverter;
+import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.data.model.HostStatusEntity;
 import com.normemex.voice.liveroom.data.model.LiveStatusEnum;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
@@ -138,7 +138,7 @@ public class MicStatusManager {
                 hostStatus.setHostId(body.getUid());
                 hostStatus.setHostOnMic(true);
                 hostStatus.setSelfOnHostMic(true);
-                hostStatus.setHostOnline(MicEntityConverter.toOnlineMic(body));
+                hostStatus.setHostOnline(LiveRoomHelper2.toOnlineMic(body));
                 // A user who has just taken the host seat starts as not speaking and with isMute
                 // set to 1.
                 hostStatus.getHostOnline().setSpeak(false);
@@ -154,7 +154,7 @@ public class MicStatusManager {
         } else if (body.getMicSite().equals("0")) {
             hostStatus.setHostId(body.getUid());
             hostStatus.setHostOnMic(true);
-            hostStatus.setHostOnline(MicEntityConverter.toOnlineMic(body));
+            hostStatus.setHostOnline(LiveRoomHelper2.toOnlineMic(body));
             hostStatus.getHostOnline().setSpeak(false);
             hostStatus.getHostOnline().setIsMute(1);
         }

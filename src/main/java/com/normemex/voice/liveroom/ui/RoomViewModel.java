@@ -502,7 +502,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
     }
 
     public void requestRoomDistance(int roomId, int level) {
-        mRepository.requestRoomDistance(LiveEventKeys.ROOM_DISTANCE, roomId, level);
+        mRepository.requestRoomDistance(LiveEventKeys.EVENT_USE_COUPON, roomId, level);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.normemex.voice.arch.mvvm.event;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -13,13 +14,14 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The app's event bus: one channel per key (keys compared with equals). Repositories post results on a key,
  * screens observe it with their lifecycle. Delivery is not sticky: an observer sees only values posted
- * after it subscribed. Posts from other threads arrive on the main thread. The accessors get, getDefault and
+ * after it subscribed. Posts from other threads arrive on the main thread, each of them, in order. The accessors get, getDefault and
  * getInstance are one bus; subscribe, with, get and getChannel one way to observe; a post's tag (no observer
  * asks for one) does not change where it goes.
  */
 public final class LiveBus {
 
     private static final LiveBus INSTANCE = new LiveBus();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Map<Object, Channel<Object>> channels = new ConcurrentHashMap<>();
 
@@ -77,7 +79,7 @@ public final class LiveBus {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             channel.setValue(value);
         } else {
-            channel.postValue(value);
+            MAIN.post(() -> channel.setValue(value));
         }
     }
 

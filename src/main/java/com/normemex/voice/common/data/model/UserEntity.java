@@ -214,6 +214,14 @@ public class UserEntity extends BaseEntity {
         return tokencoin;
     }
 
+    public void setMoney(String money) {
+        this.money = money;
+    }
+
+    public void setTokencoin(String tokencoin) {
+        this.tokencoin = tokencoin;
+    }
+
     public int getIs_one_bag() {
         return is_one_bag;
     }

@@ -6,12 +6,25 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.common.utils.CommUtils;
+import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.common.utils.LogUtils;
+import com.normemex.voice.floatwindow.FloatWindowManager;
+import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.user.ui.login.AnotherPhoneFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Opens the app's screens from anywhere (no activity needed). A screen that is not in the build yet is
@@ -25,7 +38,7 @@ public final class AppNavigator {
     }
 
     public static void openRoom(int rid, int type) {
-        LogUtils.i(TAG, "openRoom " + rid + ": the room screen is not in the build yet");
+        enterRoom("{\"rid\":" + rid + "}");
     }
 
     public static void openPeopleProfile(String uid) {
@@ -64,5 +77,60 @@ public final class AppNavigator {
     /** The IM message an offline push carried into the launch intent, or null. */
     public static String getMsgImInfo(Intent intent) {
         return intent.getStringExtra("msg_im_info");
+    }
+
+    // live room
+
+    /** Enters the room of the hall entry (its JSON), or of a hall list's entries (a JSON array) the first one. */
+    public static void enterRoom(String json) {
+        enterRoom(json, 0);
+    }
+
+    /** Enters the room at pos of a hall list (a JSON array of its entries; one entry is a list of one). */
+    public static void enterRoom(String json, int pos) {
+        JsonElement entries = new Gson().fromJson(json, JsonElement.class);
+        ArrayList<RoomInfoEntity> rooms = new ArrayList<>();
+        for (JsonElement entry : entries.isJsonArray() ? entries.getAsJsonArray() : Collections.singletonList(entries)) {
+            rooms.add(new Gson().fromJson(entry, RoomInfoEntity.class));
+        }
+        CommUtils.startActivity(AppConfig.appContext, RoomActivity.getStartIntent(AppConfig.appContext, rooms, pos));
+    }
+
+    /** Enters a locked room whose password the server has accepted. */
+    public static void enterLockedRoom(String json) {
+        enterRoom(json);
+    }
+
+    /** Enters the room the user has just created. */
+    public static void startRoom(String json) {
+        enterRoom(json);
+    }
+
+    /** Brings the room screen of the room the user is in back to the front. */
+    public static void backToRoom() {
+        RoomInfoEntity room = MicStatusManager.getInstance().getHostStatus().getmRoomInfo();
+        if (room == null) return;
+        Intent intent = RoomActivity.getStartIntent(AppConfig.appContext, room).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        CommUtils.startActivity(AppConfig.appContext, intent);
+    }
+
+    /** Leaves the room the user is in: the room service stops (telling the server) and the room screen closes. */
+    public static void exitLiveRoom() {
+        AppConfig.setInRoom(false);
+        LiveRoomHelper2.sendExitRoomBroadcast();
+        LiveBus.get().post(CommonEventKeys.ACTIVITY_FINISH, true);
+    }
+
+    public static void dismissRoomFloat() {
+        AppConfig.setFloatRoom(false);
+        FloatWindowManager.getInstance().hide();
+    }
+
+    public static void showRoomLocked(String rid) {
+        LogUtils.i(TAG, "showRoomLocked " + rid + ": the room lock dialog is not in the build yet");
+    }
+
+    public static void showBaoMic() {
+        LogUtils.i(TAG, "showBaoMic: the seat invitation dialog is not in the build yet");
     }
 }

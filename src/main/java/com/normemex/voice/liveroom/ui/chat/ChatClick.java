@@ -11,10 +11,9 @@ import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.base.BaseDialogBuilder;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
-import com.normemex.voice.liveroom.ui.roomfooter.RoomFooter;
 
 public class ChatClick {
-    public final static class DoubleClickDialog extends BaseDialogBuilder.DialogBuilder<RoomFooter.FooterDialog> implements View.OnClickListener {
+    public final static class DoubleClickDialog extends BaseDialogBuilder.DialogBuilder<DoubleClickDialog> implements View.OnClickListener {
         private final TextView topView;
         private final TextView bottomView;
         private final TextView cancelView;

@@ -2,7 +2,7 @@ package com.normemex.voice.liveroom.ui.roomcontent;
 
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
-import com.normemex.voice.liveroom.ui.listener.RoomDialogCallback;
+import com.normemex.voice.liveroom.ui.callback.RoomDialogCallback;
 import com.normemex.voice.liveroom.ui.headview.ILiveRoomHeadViewListener;
 
 import io.agora.rtc.IRtcEngineEventHandler;

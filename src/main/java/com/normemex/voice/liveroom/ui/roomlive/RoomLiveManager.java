@@ -236,7 +236,8 @@ public class RoomLiveManager {
     public void leaveRoom(String roomId) {
         LogUtils.i("RoomLiveManager", "--float--getLeaveRoom----");
 
-        addDisposable(roomApi.leaveRoom(roomId)
+        // Not kept with the other requests: the room's release, which disposes them, follows at once.
+        roomApi.leaveRoom(roomId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver() {
                     @Override
@@ -261,8 +262,7 @@ public class RoomLiveManager {
                             int code = resultBean.getCode();
                         }
                     }
-                })
-        );
+                });
     }
 
     /**

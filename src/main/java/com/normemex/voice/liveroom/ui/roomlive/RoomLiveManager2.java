@@ -223,7 +223,6 @@ public class RoomLiveManager2 implements RoomEngineListener {
                 MicStatusManager.getInstance().getHostStatus().getGiftChatData().add(msg);
                 break;
 
-            case 10:
             case 11:
                 GiftMsgBodyEntity giftBody = (GiftMsgBodyEntity) msg.msgbody;
                 MicStatusManager.getInstance().getHostStatus().setHotPrice(giftBody.getGift().getHotprice());
@@ -242,6 +241,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
                 LiveBus.getInstance().post(CommonEventKeys.BALANCE_CHANGED, true);
                 break;
 
+            case 10:
             case 27:
                 UserUpLevelMsgBodyEntity upLevelBody = (UserUpLevelMsgBodyEntity) msg.msgbody;
                 if (upLevelBody.getUid().equals(AppConfig.getCurrentUser().getUid())) {
@@ -271,26 +271,26 @@ public class RoomLiveManager2 implements RoomEngineListener {
             case 102:
                 LogUtils.debug("SSSSSSSSSSSSSS", "通知上麦");
                 roomInfo.setStatus(1);
-                LiveRoomHelper2.onMicUp(msg, mMicList);
-                MicStatusManager.getInstance().updateMicStatus(1);
+                LiveRoomHelper2.updateMicSeat(msg, mMicList);
+                MicStatusManager.getInstance().setLiveStatus(1);
                 LogUtils.info(TAG, "dealNeedDataForFloatView: 2020/7/22111111111");
                 break;
 
             case 103:
                 LogUtils.debug("SSSSSSSSSSSSSS", "通知下麦");
                 P2RoomMsgBodyEntity body1 = (P2RoomMsgBodyEntity) msg.msgbody;
-                LiveRoomHelper2.onMicDown(body1, mMicList);
+                LiveRoomHelper2.clearMicSeat(body1, mMicList);
                 if (TextUtils.equals(body1.getUid(), AppConfig.getCurrentUser().getUid())) {
                     roomLiveManager.stopMicHeartBeat();
                 }
                 break;
 
             case 104:
-                LiveRoomHelper2.updateMicSeat(msg, mMicList);
+                LiveRoomHelper2.muteMic(msg, mMicList);
                 break;
 
             case 105:
-                LiveRoomHelper2.refreshMicSeat(msg, mMicList);
+                LiveRoomHelper2.unmuteMic(msg, mMicList);
                 break;
 
             case 106:
@@ -298,7 +298,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
                 break;
 
             case 109:
-                LiveRoomHelper2.updateMicUser((P2RoomMsgBodyEntity) msg.msgbody, mMicList);
+                LiveRoomHelper2.swapMicSeat((P2RoomMsgBodyEntity) msg.msgbody, mMicList);
                 break;
 
             case 110:
@@ -308,7 +308,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
             case 112:
                 ToastUtils.show("房间已关闭");
                 P2RoomMsgBodyEntity closeBody = (P2RoomMsgBodyEntity) msg.msgbody;
-                MicStatusManager.getInstance().clearMicStatus();
+                MicStatusManager.getInstance().resetRoomStatus();
                 roomInfo.setStatus(0);
                 roomInfo.setHot_price(0L);
                 MicStatusManager.getInstance().getHostStatus().setHotPrice("0");
@@ -616,6 +616,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
                     if ("".equals(message)) return true;
 
                     ChatMsgEntity chatMsgEntity = gson.fromJson(message, ChatMsgEntity.class);
+                    if (!ChatMsgHelper.isValidMsg(chatMsgEntity)) return true;
                     LogUtils.info(TAG, chatMsgEntity.toString());
 
 
@@ -824,6 +825,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
      */
     public void destroy() {
         LogUtils.info(TAG, "--destroyManager----");
+        AudioEngineManager.getInstance().removeListener(this);
         checkMicStatus();
         //如果是开播 需要停止推流
         if (roomInfo != null && roomInfo.isOpenCast()) {

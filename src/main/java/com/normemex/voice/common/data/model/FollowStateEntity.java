@@ -1,0 +1,4 @@
+package com.normemex.voice.common.data.model;
+
+public class FollowStateEntity extends BaseEntity {
+}

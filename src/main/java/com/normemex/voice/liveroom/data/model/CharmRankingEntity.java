@@ -1,0 +1,6 @@
+package com.normemex.voice.liveroom.data.model;
+
+import com.normemex.voice.common.data.model.BaseEntity;
+
+public class CharmRankingEntity extends BaseEntity {
+}

@@ -1,0 +1,20 @@
+package com.normemex.voice.liveroom.data.model;
+
+import com.normemex.voice.common.data.model.BaseEntity;
+
+import java.util.List;
+
+/** The room's seats (9: the host's, then 1 to 8) and the locks of seats 1 to 8. */
+public class MicListEntity extends BaseEntity {
+    private List<OnlineMicEntity> miclist;
+    private List<MicLockStatusEntity> locklist;
+
+    public List<OnlineMicEntity> getMiclist() {
+        return miclist;
+    }
+
+    public List<MicLockStatusEntity> getLocklist() {
+        return locklist;
+    }
+
+}

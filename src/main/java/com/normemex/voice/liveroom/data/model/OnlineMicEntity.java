@@ -1,0 +1,109 @@
+package com.normemex.voice.liveroom.data.model;
+
+import com.normemex.voice.common.data.model.BaseEntity;
+
+/** One seat of the room and who sits on it. */
+public class OnlineMicEntity extends BaseEntity {
+    private int id;
+    private String micNum;
+    private String uid;
+    private String nickname;
+    private String headimage;
+    private String sex;
+    private String avatarframe;
+    private String frame_ratio;
+    private int stealth;
+    private int noble_id;
+    private int isMute;
+    private long hotprice;
+    private boolean speak;
+    private boolean matchStatus;
+    private boolean beckoning;
+    private int type;
+    private int result;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getMicNum() {
+        return micNum;
+    }
+
+    public void setMicNum(String micNum) {
+        this.micNum = micNum;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setHeadimage(String headimage) {
+        this.headimage = headimage;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public void setAvatarframe(String avatarframe) {
+        this.avatarframe = avatarframe;
+    }
+
+    public void setFrame_ratio(String frame_ratio) {
+        this.frame_ratio = frame_ratio;
+    }
+
+    public void setStealth(int stealth) {
+        this.stealth = stealth;
+    }
+
+    public void setNoble_id(int noble_id) {
+        this.noble_id = noble_id;
+    }
+
+    public int getIsMute() {
+        return isMute;
+    }
+
+    public void setIsMute(int isMute) {
+        this.isMute = isMute;
+    }
+
+    public void setHotprice(long hotprice) {
+        this.hotprice = hotprice;
+    }
+
+    public void setSpeak(boolean speak) {
+        this.speak = speak;
+    }
+
+    public void setMatchStatus(boolean matchStatus) {
+        this.matchStatus = matchStatus;
+    }
+
+    public void setBeckoning(boolean beckoning) {
+        this.beckoning = beckoning;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+}

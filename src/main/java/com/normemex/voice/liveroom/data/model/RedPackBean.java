@@ -1,0 +1,8 @@
+package com.normemex.voice.liveroom.data.model;
+
+import com.normemex.voice.common.data.model.BaseEntity;
+
+public class RedPackBean extends BaseEntity {
+    public static class DataBean extends BaseEntity {
+    }
+}

@@ -1,0 +1,164 @@
+package com.normemex.voice.liveroom.data.model;
+
+import com.normemex.voice.common.data.model.BaseEntity;
+import com.normemex.voice.liveroom.data.model.chat.GrabHatInfoBodyEntity;
+
+/** A live room as the server describes it on entering (enterRoom, getRoomToken), for this user. */
+public class RoomInfoEntity extends BaseEntity {
+    public boolean isRoomSwitch;
+    private int rid;
+    private int short_rid;
+    private int uid;
+    private int room_type;
+    private int status;
+    private String mobile_live_title;
+    private String phone_hall_poster;
+    private String headimage;
+    private String nickname;
+    private int artist_uid;
+    private int roomowner_uid;
+    private boolean is_host;
+    private int user_count;
+    private int user_iden;
+    private int allow_mic;
+    private int chat_type;
+    private long hot_price;
+    private String agoia_token;
+    private String video_domain;
+    private String video_flow;
+    private boolean openCast;
+    private int gameId;
+    private long endtime;
+    private int isLock;
+    private int isLock2;
+    private GrabHatInfoBodyEntity gameInfo;
+
+    public int getRid() {
+        return rid;
+    }
+
+    public int getShort_rid() {
+        return short_rid;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public int getRoom_type() {
+        return room_type;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMobile_live_title() {
+        return mobile_live_title;
+    }
+
+    public String getPhone_hall_poster() {
+        return phone_hall_poster;
+    }
+
+    public String getHeadimage() {
+        return headimage;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getArtist_uid() {
+        return artist_uid;
+    }
+
+    public int getRoomowner_uid() {
+        return roomowner_uid;
+    }
+
+    public boolean isIs_host() {
+        return is_host;
+    }
+
+    public int getUser_count() {
+        return user_count;
+    }
+
+    public int getUser_iden() {
+        return user_iden;
+    }
+
+    public void setUser_iden(int user_iden) {
+        this.user_iden = user_iden;
+    }
+
+    public int getAllow_mic() {
+        return allow_mic;
+    }
+
+    public void setAllow_mic(int allow_mic) {
+        this.allow_mic = allow_mic;
+    }
+
+    public int getChat_type() {
+        return chat_type;
+    }
+
+    public void setChat_type(int chat_type) {
+        this.chat_type = chat_type;
+    }
+
+    public long getHot_price() {
+        return hot_price;
+    }
+
+    public void setHot_price(long hot_price) {
+        this.hot_price = hot_price;
+    }
+
+    public String getAgoia_token() {
+        return agoia_token;
+    }
+
+    public String getVideo_domain() {
+        return video_domain;
+    }
+
+    public String getVideo_flow() {
+        return video_flow;
+    }
+
+    public boolean isOpenCast() {
+        return openCast;
+    }
+
+    public void setGameId(int gameId) {
+        this.gameId = gameId;
+    }
+
+    public void setEndtime(long endtime) {
+        this.endtime = endtime;
+    }
+
+    public void setIsLock(int isLock) {
+        this.isLock = isLock;
+    }
+
+    public void setIsLock2(int isLock2) {
+        this.isLock2 = isLock2;
+    }
+
+    public GrabHatInfoBodyEntity getGameInfo() {
+        return gameInfo;
+    }
+
+    public void setGameInfo(GrabHatInfoBodyEntity gameInfo) {
+        this.gameInfo = gameInfo;
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.normemex.voice.liveroom.data.model.chat;
+
+import com.normemex.voice.common.data.model.UserEntity;
+
+import java.io.Serializable;
+
+/** A gift to several users or to every seat (msgid 131). */
+public class GiftMoreMsgBodyEntity extends BaseMsgBodyEntity {
+    private boolean is_all;
+    private UserEntity sender;
+    private Getter getter;
+    private Gift gift;
+
+    public static GiftMoreMsgBodyEntity objectFromData(String str) {
+        return fromJson(str, GiftMoreMsgBodyEntity.class);
+    }
+
+    public boolean isIs_all() {
+        return is_all;
+    }
+
+    public UserEntity getSender() {
+        return sender;
+    }
+
+    public Getter getGetter() {
+        return getter;
+    }
+
+    public Gift getGift() {
+        return gift;
+    }
+
+    public static class Getter implements Serializable {
+        private String allNickName;
+    
+        public String getAllNickName() {
+            return allNickName;
+        }
+    }
+
+    public static class Gift implements Serializable {
+        private int gid;
+        private String giftname;
+        private String hotprice;
+        private int oneUserGetGiftCount;
+    
+        public int getGid() {
+            return gid;
+        }
+    
+        public String getGiftname() {
+            return giftname;
+        }
+    
+        public String getHotprice() {
+            return hotprice;
+        }
+    
+        public int getOneUserGetGiftCount() {
+            return oneUserGetGiftCount;
+        }
+    }
+}

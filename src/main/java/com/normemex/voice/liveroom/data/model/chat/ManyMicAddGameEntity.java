@@ -1,0 +1,4 @@
+package com.normemex.voice.liveroom.data.model.chat;
+
+public class ManyMicAddGameEntity {
+}

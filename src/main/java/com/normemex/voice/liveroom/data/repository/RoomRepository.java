@@ -1,0 +1,463 @@
+package com.normemex.voice.liveroom.data.repository;
+
+import com.normemex.voice.common.data.model.BaseResponse;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.network.rx.ApiObserver;
+import com.normemex.voice.common.network.rx.RxSchedulers;
+import com.normemex.voice.liveroom.bus.LiveEventKeys;
+import com.normemex.voice.liveroom.data.LiveRoomRepository;
+
+import io.reactivex.Flowable;
+
+/**
+ * The room's calls behind RoomViewModel (LiveRoomApi). Each posts its answer on LiveBus under a key: the key the
+ * caller passes or the one its screen observes; where no screen observes one, the endpoint's path. Most post the
+ * answer's data (null when refused or failed); those whose callers read the code post the whole answer. The
+ * method names came scrubbed: where no caller tells a method's endpoint, it is the one its argument types match.
+ */
+public class RoomRepository extends LiveRoomRepository {
+
+    /** The room the view models of this process last asked about. */
+    public static String requestId;
+
+    public void setRoomOption(String uid, boolean follow) {
+        answer("/ucenter/follow/addFollow", follow ? apiService.addFollow(uid) : apiService.cancelFollow(uid));
+    }
+
+    public void requestRoomByCode(int rid) {
+        data(LiveEventKeys.HOUR_RANK_INFO, apiService.getHourRankInfo(rid));
+    }
+
+    public void sendUserAction(int dstuid, int type, int rid, UserEntity user) {
+        answer("/room/roomRight/banSpeak", apiService.banSpeak(type, rid, dstuid));
+    }
+
+    public void sendRoomMessage(String key, int rid, String title, String content, String tag) {
+        answer(key, apiService.updateRoomTopic(rid, title, content, tag));
+    }
+
+    public void loadRoomPage(int page) {
+        data("/room/roomManage/getManagerList", apiService.getManagerList(page));
+    }
+
+    public void requestRoomInfo(String rid) {
+        requestId = rid;
+        data(LiveEventKeys.ROOM_INFO, apiService.enterRoom(rid));
+    }
+
+    public void loadRoomData() {
+        data(LiveEventKeys.PUBLIC_CHAT, apiService.getEnterRoomConf());
+    }
+
+    public void refreshRoomData() {
+        data("ucenter/user/getBalance", apiService.getBalance());
+    }
+
+    public void joinRoomMic(int rid, String uid, int gid, int count, int isstock, int os, int isrunway) {
+        answer("/gift/sendGift/send", apiService.sendGift(rid, uid, gid, count, isstock, os, isrunway));
+    }
+
+    public void joinRoomMicExtended(int rid, String uids, int gid, int count, int isstock, int os, int isrunway, int isAll) {
+        answer("/gift/sendGift/sendMore", apiService.sendGiftMore(rid, uids, gid, count, isstock, os, isrunway, isAll));
+    }
+
+    public void requestMicInfo(int rid) {
+        data(LiveEventKeys.TOPIC_INFO, apiService.getRoomTopic(rid));
+    }
+
+    public void requestUserInfo(int rid) {
+        data("/room/roomVipSeat/getVipSeat", apiService.getVipSeat(rid));
+    }
+
+    public void requestRoomNotice(String uid) {
+        data("/room/trueLove/getTrueLoveInfo", apiService.getTrueLoveInfo(uid));
+    }
+
+    public void requestUserProfile(String uid) {
+        data("/dynamic/dynamicList/getUserPreviewList", apiService.getUserPreviewList(uid));
+    }
+
+    /** Asks to leave the caller's seat (applyDownMic). */
+    public void submitRoomPassword(String key, String rid) {
+        data(key, apiService.applyDownMic(Integer.parseInt(rid)));
+    }
+
+    public void sendGiftRequest(int type, String str, int rid, int uid, String location, String province) {
+        answer("/usermic/liveMic/live", apiService.live(type, str, rid, uid, location, province));
+    }
+
+    /** Sets the room's background. */
+    public void submitReport(String id, String rid) {
+        answer(LiveEventKeys.CHANGE_ROOM_BG, apiService.setRoomBackImg(Integer.parseInt(id), Integer.parseInt(rid)));
+    }
+
+    public void requestMicSwitch(int rid, int num) {
+        answer(LiveEventKeys.CHANGE_MIC, apiService.changeMicSite(rid, num));
+    }
+
+    /** Leaves the seat once the voice engine has switched role. */
+    public void requestSeatAction(String key, int rid, int type) {
+        answer(key, apiService.downMic(rid, type));
+    }
+
+    public void requestRoomByMode(int status, int rid) {
+        answer(LiveEventKeys.ALLOW_MIC_RESULT, apiService.setRoomAutoMic(status, rid));
+    }
+
+    public void requestRoomTag(String uid) {
+        data(LiveEventKeys.FOLLOW_STATE, apiService.getFollowStatus(uid));
+    }
+
+    public void requestSeatStatus(int rid, int page, int size) {
+        data(LiveEventKeys.FENS_DAY_LIST, apiService.getRoomHotRank(rid, page, size));
+    }
+
+    public void requestSeatLock(int rid, int page, int size) {
+        data(LiveEventKeys.FENS_MONTH_LIST, apiService.getRoomHotRankMonth(rid, page, size));
+    }
+
+    public void requestSeatMute(int rid, int page, int size) {
+        data(LiveEventKeys.CHARM_DAY_LIST, apiService.getRoomCharmRank(rid, page, size));
+    }
+
+    public void requestSeatSpeak(int rid, int page, int size) {
+        data(LiveEventKeys.CHARM_MONTH_LIST, apiService.getRoomCharmRankMonth(rid, page, size));
+    }
+
+    public void requestSeatFree(int rid, int page, int count) {
+        data(LiveEventKeys.BECKONING_RANK_LIST, apiService.getGameUserRankList(rid, page, count));
+    }
+
+    /** Applies for a seat (num, or any seat when null). */
+    public void requestFanLevel(String key, int rid, Integer num) {
+        answer(key, apiService.applyMic(rid, num));
+    }
+
+    /** Cancels the caller's seat application. */
+    public void requestRoomGift(int rid) {
+        answer(LiveEventKeys.CANCEL_APPLY_MIC, apiService.calcleMic(rid));
+    }
+
+    public void requestSeatVolume(int rid, int type) {
+        answer("/usermic/voiceMic/upmic", apiService.upMic(rid, type));
+    }
+
+    public void requestRoomSetting(String backId, String priceId, String rid) {
+        answer(LiveEventKeys.BUY_ROOM_BG, apiService.bugBackImg(backId, priceId, rid));
+    }
+
+    public void requestFanTitle(String uid, String title) {
+        answer("/room/trueLove/editFanTitle", apiService.editFanTitle(uid, title));
+    }
+
+    /** Mutes (1) or unmutes (0) the caller's own seat. */
+    public void requestRoomRank(String key, int rid, int mute) {
+        answer(key, apiService.changeMicVoice(rid, mute));
+    }
+
+    public void requestGameStatus(int rid, int uid) {
+        answer("/usermic/voiceMic/applyKickMic", apiService.applyKickMic(rid, uid));
+    }
+
+    public void requestGameSeat(int rid, int uid, int type) {
+        answer("/usermic/voiceMic/allowUpMic", apiService.allowUpMic(rid, uid, type));
+    }
+
+    /** Asks to leave the caller's seat (applyDownMic). */
+    public void requestRoomAnnounce(String key, int rid) {
+        data(key, apiService.applyDownMic(rid));
+    }
+
+    public void requestGameQueue(int rid, int dstuid) {
+        answer("room/roomRight/kickUser", apiService.kickUser(rid, dstuid));
+    }
+
+    public void requestGameRound(int rid, int dstuid, int mute) {
+        answer("/usermic/voiceMic/setUserMute", apiService.setUserMute(rid, dstuid, mute));
+    }
+
+    public void requestGameResult(int rid, int num, int type) {
+        data("/usermic/voiceMic/lockMic", apiService.lockMic(rid, num, type));
+    }
+
+    public void requestGameScore(int manageUid, int rid) {
+        answer("/room/roomManage/addRoomManager", apiService.addRoomManager(manageUid, rid));
+    }
+
+    public void requestGameTime(int manageUid, int rid) {
+        answer("/room/roomManage/cancleRoomManager", apiService.cancelRoomManager(manageUid, rid));
+    }
+
+    public void requestGameLevel(int rid, int dstuid) {
+        answer("/ucenter/reportBlack/reportUser", apiService.reportUserInRoom(rid, dstuid));
+    }
+
+    public void requestGameReward(int rid, int pageSize, int page) {
+        data(LiveEventKeys.ONLINE_USER_LIST, apiService.getRoomUser(rid, pageSize, page));
+    }
+
+    public void requestTaskReward(String rid, String cardId) {
+        answer("/game/teamWarGame/drawcard", apiService.drawCard(rid, cardId));
+    }
+
+    public void requestRoomEnter(String uid, String rid) {
+        data("/room/trueLove/buyTrueLove", apiService.buyTrueLove(uid, rid));
+    }
+
+    public void requestGameBet(int rid, int type) {
+        answer("/usermic/voiceMic/reaponseMute", apiService.responseMute(rid, type));
+    }
+
+    public void requestGameJoin(int rid, int uid, int type) {
+        answer("/usermic/voiceMic/operateUserMic", apiService.operateUserMic(rid, uid, type));
+    }
+
+    public void requestRoomDetail(String rid) {
+        data("/room/roomLive/getCurrGiftRanks", apiService.getCurrGiftRanks(rid));
+    }
+
+    public void requestRoomCreate(int type, String reportUid, String userQq, String screenshot, String reason) {
+        answer("/ucenter/reportBlack/reportUser", apiService.reportUser(type, reportUid, userQq, screenshot, reason));
+    }
+
+    public void requestRoomKick(String rid, int chatType) {
+        answer("/room/roomSet/setRoomChatType", apiService.setRoomChatType(rid, chatType));
+    }
+
+    public void requestRoomBan(String rid, String password) {
+        answer("/room/roomLock/setRoomLock", apiService.setRoomLock(rid, password));
+    }
+
+    public void requestRoomTransfer(String userid, String token, String page) {
+        data("/gift/giftWall/getMyWall", apiService.getMyWall(userid, token, Integer.parseInt(page)));
+    }
+
+    public void requestFanRankList(String path, String uid, int page) {
+        data(path, apiService.getFansRankList(uid, page));
+    }
+
+    public void requestEditFanTitle(String path, String uid, String title) {
+        answer(path, apiService.editFanTitle(uid, title));
+    }
+
+    public void requestSetRepresent(String path, String uid, int type) {
+        answer(path, apiService.setRepresent(uid, type));
+    }
+
+    public void requestTaskList(String path, String uid) {
+        data(path, apiService.getTrueLoveTaskList(uid));
+    }
+
+    public void requestShareSock(String path, String rid) {
+        answer(path, apiService.shareSock(rid));
+    }
+
+    public void requestCharmRank(String path) {
+        data(path, apiService.getCharmRank());
+    }
+
+    public void requestSetRoomLock(String path, String rid, String password) {
+        answer(path, apiService.setRoomLock(rid, password));
+    }
+
+    public void requestUnsetRoomLock(String path, String rid) {
+        answer(path, apiService.unsetRoomLock(rid));
+    }
+
+    public void requestVerifyRoomLock(String path, String rid, String password) {
+        answer(path, apiService.verifyRoomLock(rid, password));
+    }
+
+    public void requestSetGameStatus(String path, String rid, int status) {
+        answer(path, apiService.setGrapHatGameStatus(rid, status));
+    }
+
+    public void requestAnimation(String path) {
+        data(path, apiService.getHeartSvga());
+    }
+
+    public void requestSetHeartBeat(String path, String rid, int micNum) {
+        answer(path, apiService.setHeartBeatGuest(rid, micNum));
+    }
+
+    public void requestLeaveRoom(String rid) {
+        answer("/room/roomLive/leaveRoom", apiService.leaveRoom(rid));
+    }
+
+    public void requestRoomStatus(String rid) {
+        data("/room/roomLive/getRoomToken", apiService.getRoomToken(rid));
+    }
+
+    public void requestRoomConfig(String rid) {
+        data(LiveEventKeys.MIC_LIST, apiService.getMicList(rid));
+    }
+
+    public void requestRoomSeat(String rid, String title, int status, int gameLen, String topic) {
+        answer("/game/teamWarGame/setGameStatus", apiService.setTeamWarGameStatus(rid, status, gameLen, topic));
+    }
+
+    public void requestRoomAvatar(int rid) {
+        data("/room/roomBackImg/getRoomBack", apiService.getRoomBack(rid));
+    }
+
+    public void requestSeatLockStatus(int rid, int userid) {
+        answer("/usermic/voiceMic/inviteUpMic", apiService.inviteUpMic(rid, userid, null));
+    }
+
+    public void requestRoomMode(int type) {
+        data(LiveEventKeys.ROOM_BG_LIST, apiService.getBackImg(type));
+    }
+
+    public void requestRoomTheme(int type) {
+        data(LiveEventKeys.ESSENCE_ROOM_BG_LIST, apiService.getEssenceSelectRoom(type));
+    }
+
+    public void requestRoomCancel() {
+        data(LiveEventKeys.MY_ROOM_BG_LIST, apiService.getUserBackImg());
+    }
+
+    public void requestRoomStatusCode(int rid) {
+        data("/room/roomManage/getRoomManageInfo", apiService.getRoomManageInfo(rid));
+    }
+
+    public void requestRoomPrice(int page) {
+        data(LiveEventKeys.INVATE_LIST, apiService.getMutualFollowList(page));
+    }
+
+    public void requestMusicControl(int rid, int dstuid) {
+        answer("/usermic/voiceMic/applyKickMic", apiService.applyKickMic(rid, dstuid));
+    }
+
+    public void requestMusicPlay(int rid, int offset, int page) {
+        data("/room/roomLive/getUserList", apiService.getOnlineUserList(rid, offset, page));
+    }
+
+    public void requestMusicStop(int rid) {
+        data("/usermic/voiceMic/lockAllMic", apiService.lockAllMic(rid));
+    }
+
+    public void requestMusicSeek(int status, int rid, int ignored) {
+        answer("/game/guessriddle/setstatus", apiService.setGuessRiddleStatus(status, rid, "", ""));
+    }
+
+    public void requestMusicAdd(int rid, int userid, String num) {
+        answer("/usermic/voiceMic/inviteUpMic", apiService.inviteUpMic(rid, userid, num));
+    }
+
+    /** Leaves the seat once the voice engine has switched role. */
+    public void requestMusicRemove(String key, String rid, int type) {
+        answer(key, apiService.downMic(Integer.parseInt(rid), type));
+    }
+
+    public void requestPlaylistOrder(String rid, int micNum) {
+        answer("/game/grapHatGame/setHeartBeatGuest", apiService.setHeartBeatGuest(rid, micNum));
+    }
+
+    public void requestPlaylistEdit(String uid, String rid, String ignored) {
+        data("/room/trueLove/guardBuyTrueLove", apiService.guardBuyTrueLove(rid, uid));
+    }
+
+    public void requestMusicList() {
+        data("/room/roomTalk/getTalkImages", apiService.getTalkImages());
+    }
+
+    public void requestMusicSearch(String key) {
+        data("/music/musicList/search", apiService.searchMusic(key, 0));
+    }
+
+    public void requestMusicVolume(int position) {
+        data("/anchorExcitation/strikeUser/getUserList", apiService.getStrikeUserList(position));
+    }
+
+    public void requestPlaylistRefresh() {
+        data("/gift/giftList/getFreeList", apiService.getFreeList());
+    }
+
+    public void requestPlaylistSync() {
+        data("/room/trueLove/getGuardCard", apiService.getGuardCard());
+    }
+
+    public void requestUploadMusic(String hitchhike) {
+        answer("/anchorExcitation/strikeUser/saveUserHitchhike", apiService.saveUserHitchhike(hitchhike));
+    }
+
+    public void requestDeleteMusic(String uid) {
+        data("/anchorExcitation/strikeTask/getTaskList", apiService.getTaskList(uid));
+    }
+
+    public void requestRadioPush(String taskId) {
+        answer("/anchorExcitation/strikeTask/receiveTaskReward", apiService.receiveTaskReward(taskId));
+    }
+
+    public void requestRoomMemo(String rid) {
+        data(LiveEventKeys.APPLY_MIC_LIST, apiService.getApplyList(rid));
+    }
+
+    public void requestRadioBroadcast(String uids, int rid, String gid, int count, int userCount, int amount, int isAll) {
+        answer("/gift/redPack/sendRoomPack", apiService.sendRoomPack(uids, rid, gid, count, userCount, amount, isAll));
+    }
+
+    public void requestRoomTypeSelect(String clientId, int rid) {
+        data("/room/roomTopic/getRoomTopic", apiService.getRoomTopic(rid));
+    }
+
+    /** Grabs a welfare red pack. */
+    public void requestRoomSwitch(String redPackId, int rid, boolean ignored) {
+        data(LiveEventKeys.WELFARE_RED_PACK_GRAB, apiService.grabRedPack(redPackId, rid));
+    }
+
+    public void requestRoomLabel(String rid, int status, String ignored) {
+        answer("/game/grapHatGame/setGameStatus", apiService.setGrapHatGameStatus(rid, status));
+    }
+
+    public void requestCancelMic(String key) {
+        data(key, apiService.getRandHitchhike());
+    }
+
+    public void requestRoomKickAll(String key) {
+        data(key, apiService.getUserHitchhikeList());
+    }
+
+    public void requestSeatRename(String title, String address, String key) {
+        answer(key, apiService.updateLiveTitle(title, address));
+    }
+
+    public void requestRoomSkin(String key, String hitchhikeId) {
+        answer(key, apiService.delUserHitchhike(hitchhikeId));
+    }
+
+    public void requestRoomTitle(String key, String uid, String page) {
+        data(key, apiService.getFansRankList(uid, Integer.parseInt(page)));
+    }
+
+    /** Uses (1) or cancels (0) a gift coupon. */
+    public void requestRoomDistance(String key, int type, int tid) {
+        data(key, apiService.useCoupon(type, tid));
+    }
+
+    /** Posts the answer's data, or null when the server refused or could not be reached. */
+    private void data(String key, Flowable<? extends BaseResponse> request) {
+        call(key, request, false);
+    }
+
+    /** Posts the whole answer (its code and message), or null when the server could not be reached. */
+    private void answer(String key, Flowable<? extends BaseResponse> request) {
+        call(key, request, true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void call(String key, Flowable<? extends BaseResponse> request, boolean whole) {
+        addDisposable(((Flowable<BaseResponse>) request).compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse>() {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        absPostData(key, whole ? response : response.getCode() == 200 ? response.getData() : null);
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        absPostData(key, null);
+                    }
+                }));
+    }
+}

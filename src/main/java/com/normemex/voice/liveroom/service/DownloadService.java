@@ -1,0 +1,24 @@
+package com.normemex.voice.liveroom.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Downloads the room's resources into the cache (action ...DownloadService.giftlist: the gift list and its
+ * icons, mgift<gid>). The gift list comes with the gift panel; until it is in the build there is nothing to
+ * download, and the service stops at once.
+ */
+public class DownloadService extends Service {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,174 @@
+package com.normemex.voice.liveroom.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.utils.CommonEventKeys;
+import com.normemex.voice.common.utils.ToastUtils;
+import com.normemex.voice.common.utils.navigation.AppNavigator;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.bus.ChatMsgHelper;
+import com.normemex.voice.liveroom.bus.LiveEventKeys;
+import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
+import com.normemex.voice.liveroom.data.model.HostStatusEntity;
+import com.normemex.voice.liveroom.data.model.MicListEntity;
+import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
+import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.ui.roomcontent.adapter.LiveRoomMicAdapter;
+import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialog;
+
+import java.util.ArrayList;
+
+/**
+ * The live room. It starts the room service (NotificationService, which holds the chat socket and the voice
+ * engine), enters the room on the server, and once both are up has the service connect the room's chat and
+ * join its voice channel. It shows the room (name, online count, host, seats), the chat, and the chat input;
+ * exit leaves the room. The header, seat and footer widgets of the later room parts take the places the layout
+ * keeps for them, and post their taps here on LiveBus.
+ */
+public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
+
+    private static final String KEY_ROOM = "key_room";
+    private static final String KEY_ROOMS = "key_rooms";
+    private static final String KEY_INDEX = "key_index";
+
+    private RoomInfoEntity mRoomInfo;
+    private boolean serviceStarted;
+    private boolean entered;
+    private boolean joined;
+    private TextView tvRoomName;
+    private TextView tvUserAmount;
+    private TextView tvHostName;
+    private LiveRoomMicAdapter micAdapter;
+
+    public static Intent getStartIntent(Context context, RoomInfoEntity room) {
+        return new Intent(context, RoomActivity.class).putExtra(KEY_ROOM, room);
+    }
+
+    /** The rooms of a hall list, opening the one at index. */
+    public static Intent getStartIntent(Context context, ArrayList<RoomInfoEntity> rooms, int index) {
+        return new Intent(context, RoomActivity.class).putExtra(KEY_ROOMS, rooms).putExtra(KEY_INDEX, index);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.room_activity_root;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void initBundleData() {
+        ArrayList<RoomInfoEntity> rooms = (ArrayList<RoomInfoEntity>) getIntent().getSerializableExtra(KEY_ROOMS);
+        int index = getIntent().getIntExtra(KEY_INDEX, 0);
+        if (rooms == null) {
+            rooms = new ArrayList<>();
+            rooms.add((RoomInfoEntity) getIntent().getSerializableExtra(KEY_ROOM));
+        }
+        MicStatusManager.getInstance().setRoomList(rooms);
+        MicStatusManager.getInstance().setSelectedIndex(index);
+        mRoomInfo = rooms.get(index);
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        tvRoomName = findViewById(R.id.tv_room_name);
+        tvUserAmount = findViewById(R.id.tv_user_amount);
+        tvHostName = findViewById(R.id.tv_host_name);
+        RecyclerView micList = findViewById(R.id.rv_room_mic);
+        micList.setLayoutManager(new GridLayoutManager(this, 4));
+        micAdapter = new LiveRoomMicAdapter(this);
+        micAdapter.bindToRecyclerView(micList);
+        findViewById(R.id.tv_speak).setOnClickListener(v -> LiveBus.get().post(LiveEventKeys.SPEAK_CLICK, true));
+        findViewById(R.id.iv_exit_room).setOnClickListener(v -> LiveBus.get().post(LiveEventKeys.EXIT_ROOM, false));
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat_middle_content, new RoomChatFragment()).commit();
+        AppConfig.setInRoom(true);
+        startService(new Intent(this, NotificationService.class));
+        mViewModel.requestRoomInfo(String.valueOf(mRoomInfo.getRid()));
+    }
+
+    @Override
+    protected void dataObserver() {
+        LiveBus bus = LiveBus.get();
+        bus.subscribe(LiveEventKeys.NOTIFICATION_SERVICE_STARTED, Boolean.class).observe(this, started -> {
+            serviceStarted = true;
+            joinRoom();
+        });
+        bus.subscribe(LiveEventKeys.ROOM_INFO, RoomInfoEntity.class).observe(this, this::onRoomEntered);
+        bus.subscribe(LiveEventKeys.MIC_LIST, MicListEntity.class).observe(this, this::showSeats);
+        bus.subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> {
+            int msgid = msg.getMsghead().getMsgid();
+            if (msgid == 102 || msgid == 103 || msgid == 109) mViewModel.requestRoomConfig(String.valueOf(mRoomInfo.getRid()));
+        });
+        bus.subscribe(LiveEventKeys.SPEAK_CLICK, Boolean.class).observe(this, click -> openChatInput());
+        bus.subscribe(LiveEventKeys.EXIT_ROOM, Boolean.class).observe(this, click -> AppNavigator.exitLiveRoom());
+        bus.subscribe(CommonEventKeys.ACTIVITY_FINISH, Boolean.class).observe(this, finish -> {
+            if (finish) finish();
+        });
+    }
+
+    private void onRoomEntered(RoomInfoEntity room) {
+        if (room == null) {
+            ToastUtils.show(getString(R.string.room_enter_failed));
+            AppNavigator.exitLiveRoom();
+            return;
+        }
+        mRoomInfo = room;
+        entered = true;
+        MicStatusManager.getInstance().getHostStatus().setmRoomInfo(room);
+        AppConfig.setRoomId(String.valueOf(room.getRid()));
+        AppConfig.setRoomName(room.getMobile_live_title());
+        tvRoomName.setText(room.getMobile_live_title());
+        tvUserAmount.setText(getString(R.string.room_user_amount, room.getUser_count()));
+        mViewModel.requestRoomConfig(String.valueOf(room.getRid()));
+        joinRoom();
+    }
+
+    /** Once the service runs and the server let the user in: connect the room's chat and join its voice channel. */
+    private void joinRoom() {
+        if (!serviceStarted || !entered || joined) return;
+        joined = true;
+        LiveRoomHelper2.sendConnectSocketBroadcast(mRoomInfo);
+        LiveRoomHelper2.sendJoinChannelBroadcast(false);
+    }
+
+    /** The host seat and the 8 seats, kept for the room service and shown. */
+    private void showSeats(MicListEntity mics) {
+        if (mics == null) return;
+        HostStatusEntity status = MicStatusManager.getInstance().getHostStatus();
+        OnlineMicEntity host = mics.getMiclist().get(0);
+        MicStatusManager.getInstance().updateHostOnMic(host);
+        tvHostName.setText(TextUtils.isEmpty(host.getUid()) ? getString(R.string.room_no_host) : getString(R.string.room_host, host.getNickname()));
+        status.getmMicList().clear();
+        for (int position = 0; position < 8; position++) {
+            status.getmMicList().add(mics.getMiclist().get(LiveRoomHelper2.toServerMicIndex(position)));
+        }
+        status.getLockMicList().clear();
+        status.getLockMicList().addAll(mics.getLocklist());
+        micAdapter.setNewData(new ArrayList<>(status.getmMicList()));
+    }
+
+    private void openChatInput() {
+        new ChatInputDialog.ChatInputDialogBuilder(this).setSendListener(message -> {
+            if (TextUtils.isEmpty(message) || !ChatMsgHelper.checkSendPermission(message)) return false;
+            mViewModel.broadcastSpeakMessage(message, "", null);
+            return true;
+        }).show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        LiveBus.get().post(LiveEventKeys.EXIT_ROOM, false);
+    }
+}
