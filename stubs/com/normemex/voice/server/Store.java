@@ -86,7 +86,7 @@ public final class Store {
         public String roomowner_uid;
         public int room_type = 1;
         public String phone_hall_poster = "";
-        final Set<String> online = new CopyOnWriteArraySet<>();
+        public final Set<String> online = new CopyOnWriteArraySet<>();
         final String[] seats = new String[9];
         final int[] mutes = new int[9];
         final int[] locks = new int[9];

@@ -1,0 +1,208 @@
+package com.normemex.voice.liveroom.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.normemex.voice.TestServer;
+import com.normemex.voice.common.utils.navigation.AppNavigator;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.server.Store;
+import com.normemex.voice.ui.main.MainTabActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomActivityTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    private Store.User me;
+    private Store.Room room;
+    private ActivityController<RoomActivity> roomScreen;
+    private ServiceController<NotificationService> service;
+
+    /** The hall opens the room as its room lists do; the room screen starts the room service. */
+    @Before
+    public void enterFromTheHall() {
+        Store.User owner = server.server.store.addUser("13900000001");
+        owner.nickname = "房主";
+        room = server.server.store.addRoom(owner, "周五夜聊");
+        me = server.signedInUser(1);
+        me.nickname = "小明";
+        Robolectric.buildActivity(MainTabActivity2.class).setup();
+
+        AppNavigator.enterRoom("[{\"rid\":" + room.rid + ",\"mobile_live_title\":\"周五夜聊\"}]", 0);
+        Intent screen = TestServer.nextStarted();
+        assertEquals(RoomActivity.class.getName(), screen.getComponent().getClassName());
+        roomScreen = Robolectric.buildActivity(RoomActivity.class, screen).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+    }
+
+    @After
+    public void leaveWhatIsLeft() {
+        if (!shadowOf(service.get()).isStoppedBySelf()) service.destroy();
+        TestServer.idle(100);
+    }
+
+    @Test
+    public void enteringShowsTheRoomAndGreetsItInTheChat() {
+        TestServer.waitUntil(() -> chat().contains("小明 进入房间"));
+        assertTrue(chat().contains("聊天服务器连接成功"));
+        assertEquals("周五夜聊", text(R.id.tv_room_name));
+        assertEquals("在线 1 人", text(R.id.tv_user_amount));
+        assertEquals("主持人暂未上麦", text(R.id.tv_host_name));
+        assertEquals("1号麦", lines(R.id.rv_room_mic).get(0));
+        assertEquals(8, lines(R.id.rv_room_mic).size());
+        assertTrue(room.online.contains(me.uid));
+        assertTrue(shadowOf(service.get()).getLastForegroundNotification() != null);
+    }
+
+    @Test
+    public void aMessageReachesEveryoneInTheRoomAndAnEmptyOneIsNotSent() throws Exception {
+        TestServer.waitUntil(() -> chat().contains("小明 进入房间"));
+        Device other = new Device("13900000002", "小红");
+        other.expect(1001);
+
+        Dialog input = openChatInput();
+        input.findViewById(R.id.tv_send_msg).performClick();
+        assertTrue(input.isShowing());
+
+        ((EditText) input.findViewById(R.id.et_input_chat_msg)).setText("大家好");
+        input.findViewById(R.id.tv_send_msg).performClick();
+        assertFalse(input.isShowing());
+        TestServer.waitUntil(() -> chat().contains("小明：大家好"));
+        JsonObject said = other.expect(3);
+        assertEquals("大家好", said.getAsJsonObject("msgbody").get("content").getAsString());
+        assertEquals("小明", said.getAsJsonObject("msgbody").getAsJsonObject("sender").get("nickname").getAsString());
+
+        other.say("晚上好");
+        TestServer.waitUntil(() -> chat().contains("小红：晚上好"));
+        assertEquals(1, chat().stream().filter(line -> line.startsWith("小明：")).count());
+    }
+
+    @Test
+    public void exitStopsTheServiceTellsTheServerAndReturnsToTheHall() throws Exception {
+        TestServer.waitUntil(() -> chat().contains("小明 进入房间"));
+        Device other = new Device("13900000003", "小红");
+
+        roomScreen.get().findViewById(R.id.iv_exit_room).performClick();
+        TestServer.waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(roomScreen.get().isFinishing());
+        service.destroy();
+        TestServer.waitUntil(() -> !room.online.contains(me.uid));
+        assertEquals("小明", other.expect(2).getAsJsonObject("msgbody").get("nickname").getAsString());
+    }
+
+    private Dialog openChatInput() {
+        roomScreen.get().findViewById(R.id.tv_speak).performClick();
+        TestServer.idle(100);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private String text(int id) {
+        return ((TextView) roomScreen.get().findViewById(id)).getText().toString();
+    }
+
+    private List<String> chat() {
+        return lines(R.id.rv_chat);
+    }
+
+    private List<String> lines(int listId) {
+        ViewGroup list = roomScreen.get().findViewById(listId);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View line = list.getChildAt(i);
+            if (line instanceof TextView) lines.add(((TextView) line).getText().toString());
+        }
+        return lines;
+    }
+
+    /** A second user's phone in the same room: it enters on the server and reads the room's chat socket. */
+    private final class Device {
+        private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
+        private final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
+        private final Store.User user;
+
+        Device(String mobile, String nickname) throws IOException {
+            user = server.server.store.addUser(mobile);
+            user.nickname = nickname;
+            call(new Request.Builder().url(server.server.url() + "room/roomLive/enterRoom?rid=" + room.rid)).close();
+            Response stream = call(new Request.Builder().url(server.server.url() + "nschat/connect?rid=" + room.rid));
+            Thread reader = new Thread(() -> {
+                try (BufferedReader lines = new BufferedReader(new InputStreamReader(stream.body().byteStream()))) {
+                    for (String line; (line = lines.readLine()) != null; ) {
+                        if (!line.isEmpty()) frames.add(new Gson().fromJson(line, JsonObject.class));
+                    }
+                } catch (IOException ended) {
+                    // the server closed the stream
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            post("{\"msghead\":{\"msgid\":1001,\"rid\":" + room.rid + "},\"msgbody\":{}}");
+        }
+
+        void say(String content) throws IOException {
+            post("{\"msghead\":{\"msgid\":3,\"rid\":" + room.rid + "},\"msgbody\":{\"content\":\"" + content + "\"}}");
+        }
+
+        /** The next frame with this msgid (skipping others), within 5 s. */
+        JsonObject expect(int msgid) throws InterruptedException {
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end) {
+                JsonObject frame = frames.poll(100, TimeUnit.MILLISECONDS);
+                if (frame != null && frame.getAsJsonObject("msghead").get("msgid").getAsInt() == msgid) return frame;
+            }
+            throw new AssertionError("no frame " + msgid);
+        }
+
+        private void post(String frame) throws IOException {
+            call(new Request.Builder().url(server.server.url() + "nschat/send")
+                    .post(RequestBody.create(MediaType.get("application/json"), frame))).close();
+        }
+
+        private Response call(Request.Builder request) throws IOException {
+            return http.newCall(request.header("token", user.token).build()).execute();
+        }
+    }
+}
