@@ -167,7 +167,6 @@ public class LiveRoomHelper2 {
         List<ChatMsgEntity> chatMsgEntities = mRoomMessages.get(speakMsgBodyEntity.getSender().getUid());
         if (chatMsgEntities == null) {
             chatMsgEntities = new ArrayList<>();
-            chatMsgEntities.add(chatMsgEntity);
             mRoomMessages.put(speakMsgBodyEntity.getSender().getUid(), chatMsgEntities);
         }
         chatMsgEntities.add(chatMsgEntity);

@@ -420,7 +420,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
             case 142:
                 DrawCardEntity mDrawCard = (DrawCardEntity) msg.msgbody;
                 if (mDrawCard != null) {
-                    MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getGameInfo().setMaterial_icon_url(mDrawCard.getMaterial_url());
+                    MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getGameInfo().setMaterial_url(mDrawCard.getMaterial_url());
                     MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getGameInfo().setTwp_odd_time(mDrawCard.getDisplay_time());
                     MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getGameInfo().setMaterial_icon_url(mDrawCard.getMaterial_icon_url());
                 }
@@ -897,7 +897,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
         if (mHatGame.getMaxMicNum() < 5) {
             if (mGameInfo.getDownMaxUid() != 0 && mHatGame.getMaxUid() == mGameInfo.getDownMaxUid()) {
                 mGameInfo.setDownMaxUid(0);
-                mGameInfo.setUpMaxMicNum(0);
+                mGameInfo.setDownMaxMicNum(0);
             }
             mGameInfo.setGameStatus(mHatGame.getGameStatus());
             mGameInfo.setType(mHatGame.getType());
@@ -912,7 +912,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
         } else {
 
             if (mGameInfo.getUpMaxUid() != 0 && mHatGame.getMaxUid() == mGameInfo.getUpMaxUid()) {
-                mGameInfo.setDownMaxUid(0);
+                mGameInfo.setUpMaxUid(0);
                 mGameInfo.setUpMaxMicNum(0);
             }
             mGameInfo.setGameStatus(mHatGame.getGameStatus());

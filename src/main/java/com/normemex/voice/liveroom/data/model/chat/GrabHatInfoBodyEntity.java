@@ -30,6 +30,7 @@ public class GrabHatInfoBodyEntity extends BaseMsgBodyEntity {
     private int downMaxHatGrade;
     private String downMaxNickname;
     private String downMaxHeadImage;
+    private String material_url;
     private String material_icon_url;
     private String twp_odd_time;
 
@@ -191,6 +192,10 @@ public class GrabHatInfoBodyEntity extends BaseMsgBodyEntity {
 
     public void setDownMaxHeadImage(String downMaxHeadImage) {
         this.downMaxHeadImage = downMaxHeadImage;
+    }
+
+    public void setMaterial_url(String material_url) {
+        this.material_url = material_url;
     }
 
     public void setMaterial_icon_url(String material_icon_url) {
