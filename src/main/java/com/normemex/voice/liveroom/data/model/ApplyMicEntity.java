@@ -2,16 +2,8 @@ package com.normemex.voice.liveroom.data.model;
 
 import com.normemex.voice.common.data.model.BaseEntity;
 
-import java.util.List;
-
 /** The queue of users who applied for a seat. */
 public class ApplyMicEntity extends BaseEntity {
-    private List<ListBean> list;
-
-    public List<ListBean> getList() {
-        return list;
-    }
-
     public static class ListBean extends BaseEntity {
         private String uid;
         private String nickname;

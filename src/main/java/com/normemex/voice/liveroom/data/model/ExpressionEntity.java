@@ -2,15 +2,10 @@ package com.normemex.voice.liveroom.data.model;
 
 import com.normemex.voice.common.data.model.BaseEntity;
 
-/** A chat expression (emoji): its id, and for a game expression (dice and the like) its type and result. */
+/** A chat expression (emoji); a game expression (dice and the like) has a type and a result. */
 public class ExpressionEntity extends BaseEntity {
-    private String id;
     private int type;
     private int result;
-
-    public String getId() {
-        return id;
-    }
 
     public int getType() {
         return type;
@@ -19,5 +14,4 @@ public class ExpressionEntity extends BaseEntity {
     public int getResult() {
         return result;
     }
-
 }

@@ -24,5 +24,4 @@ public class FuncResEntity {
     public void setSharePlatform(Platform sharePlatform) {
         this.sharePlatform = sharePlatform;
     }
-
 }

@@ -71,10 +71,6 @@ public class HostStatusEntity {
         this.statusEnum = statusEnum;
     }
 
-    public String getHotPrice() {
-        return hotPrice;
-    }
-
     public void setHotPrice(String hotPrice) {
         this.hotPrice = hotPrice;
     }
@@ -149,10 +145,6 @@ public class HostStatusEntity {
 
     public void setApplyNum(int applyNum) {
         this.applyNum = applyNum;
-    }
-
-    public int getBackId() {
-        return backId;
     }
 
     public void setBackId(int backId) {

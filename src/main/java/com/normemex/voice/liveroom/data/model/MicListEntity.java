@@ -16,5 +16,4 @@ public class MicListEntity extends BaseEntity {
     public List<MicLockStatusEntity> getLocklist() {
         return locklist;
     }
-
 }

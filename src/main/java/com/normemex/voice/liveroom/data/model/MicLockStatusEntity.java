@@ -8,5 +8,4 @@ public class MicLockStatusEntity extends BaseEntity {
     public int getLock_status() {
         return lock_status;
     }
-
 }

@@ -26,10 +26,6 @@ public class OnlineMicEntity extends BaseEntity {
         this.id = id;
     }
 
-    public String getMicNum() {
-        return micNum;
-    }
-
     public void setMicNum(String micNum) {
         this.micNum = micNum;
     }
@@ -105,5 +101,4 @@ public class OnlineMicEntity extends BaseEntity {
     public int getResult() {
         return result;
     }
-
 }

@@ -7,7 +7,6 @@ import com.normemex.voice.liveroom.data.model.chat.GrabHatInfoBodyEntity;
 public class RoomInfoEntity extends BaseEntity {
     public boolean isRoomSwitch;
     private int rid;
-    private int short_rid;
     private int uid;
     private int room_type;
     private int status;
@@ -19,7 +18,6 @@ public class RoomInfoEntity extends BaseEntity {
     private int roomowner_uid;
     private boolean is_host;
     private int user_count;
-    private int user_iden;
     private int allow_mic;
     private int chat_type;
     private long hot_price;
@@ -35,10 +33,6 @@ public class RoomInfoEntity extends BaseEntity {
 
     public int getRid() {
         return rid;
-    }
-
-    public int getShort_rid() {
-        return short_rid;
     }
 
     public int getUid() {
@@ -89,14 +83,6 @@ public class RoomInfoEntity extends BaseEntity {
         return user_count;
     }
 
-    public int getUser_iden() {
-        return user_iden;
-    }
-
-    public void setUser_iden(int user_iden) {
-        this.user_iden = user_iden;
-    }
-
     public int getAllow_mic() {
         return allow_mic;
     }
@@ -111,10 +97,6 @@ public class RoomInfoEntity extends BaseEntity {
 
     public void setChat_type(int chat_type) {
         this.chat_type = chat_type;
-    }
-
-    public long getHot_price() {
-        return hot_price;
     }
 
     public void setHot_price(long hot_price) {
@@ -160,5 +142,4 @@ public class RoomInfoEntity extends BaseEntity {
     public void setGameInfo(GrabHatInfoBodyEntity gameInfo) {
         this.gameInfo = gameInfo;
     }
-
 }

@@ -15,5 +15,4 @@ public class AccountChangeMsgBodyEntity extends BaseMsgBodyEntity {
     public String getTokencoin() {
         return tokencoin;
     }
-
 }

@@ -10,5 +10,4 @@ public class AllowMicMsgBodyEntity extends BaseMsgBodyEntity {
     public int getAllow_mic() {
         return allow_mic;
     }
-
 }

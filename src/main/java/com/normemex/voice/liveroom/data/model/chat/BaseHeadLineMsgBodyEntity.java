@@ -6,5 +6,4 @@ public class BaseHeadLineMsgBodyEntity extends BaseMsgBodyEntity {
     public int getType() {
         return type;
     }
-
 }

@@ -15,5 +15,4 @@ public class ChangeBgMsgBody extends BaseMsgBodyEntity {
     public String getImg_extend() {
         return img_extend;
     }
-
 }

@@ -10,5 +10,4 @@ public class ChangeRoomChatBodyEntity extends BaseMsgBodyEntity {
     public int getChat_type() {
         return chat_type;
     }
-
 }

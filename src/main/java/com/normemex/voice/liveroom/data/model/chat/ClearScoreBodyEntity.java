@@ -10,5 +10,4 @@ public class ClearScoreBodyEntity extends BaseMsgBodyEntity {
     public int getIsclear() {
         return isclear;
     }
-
 }

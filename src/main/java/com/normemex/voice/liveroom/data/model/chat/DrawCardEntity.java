@@ -20,5 +20,4 @@ public class DrawCardEntity extends BaseMsgBodyEntity {
     public String getMaterial_icon_url() {
         return material_icon_url;
     }
-
 }

@@ -15,5 +15,4 @@ public class ExitRoomBodyEntity extends BaseMsgBodyEntity {
     public String getNickname() {
         return nickname;
     }
-
 }

@@ -20,5 +20,4 @@ public class GameStatusMsgBodyEntity extends BaseMsgBodyEntity {
     public int getIsluck() {
         return isluck;
     }
-
 }

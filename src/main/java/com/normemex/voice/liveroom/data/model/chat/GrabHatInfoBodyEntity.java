@@ -205,5 +205,4 @@ public class GrabHatInfoBodyEntity extends BaseMsgBodyEntity {
     public void setTwp_odd_time(String twp_odd_time) {
         this.twp_odd_time = twp_odd_time;
     }
-
 }

@@ -10,5 +10,4 @@ public class LockMsgBodyEntity extends BaseMsgBodyEntity {
     public int getLock() {
         return lock;
     }
-
 }

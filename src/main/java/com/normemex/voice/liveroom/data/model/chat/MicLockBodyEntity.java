@@ -14,5 +14,4 @@ public class MicLockBodyEntity extends BaseMsgBodyEntity {
     public List<MicLockStatusEntity> getLocklist() {
         return locklist;
     }
-
 }

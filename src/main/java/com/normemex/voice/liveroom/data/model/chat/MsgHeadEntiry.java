@@ -4,11 +4,10 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
-/** A frame's head: the message id, the sending user and the room. */
+/** A frame's head: the message id, and the sending user. */
 public class MsgHeadEntiry implements Serializable {
     private int msgid;
     private int uid;
-    private int rid;
 
     public static MsgHeadEntiry objectFromData(String str) {
         return new Gson().fromJson(str, MsgHeadEntiry.class);
@@ -26,12 +25,8 @@ public class MsgHeadEntiry implements Serializable {
         return uid;
     }
 
-    public int getRid() {
-        return rid;
-    }
-
     @Override
     public String toString() {
-        return "{msgid=" + msgid + ", uid=" + uid + ", rid=" + rid + "}";
+        return "{msgid=" + msgid + ", uid=" + uid + "}";
     }
 }

@@ -15,5 +15,4 @@ public class NotifyMsgBodyEntity extends BaseMsgBodyEntity {
     public int getNotifyType() {
         return notifyType;
     }
-
 }

@@ -11,5 +11,4 @@ public class P2PMsgBodyEntity extends BaseMsgBodyEntity {
     public int getDstuid() {
         return dstuid;
     }
-
 }

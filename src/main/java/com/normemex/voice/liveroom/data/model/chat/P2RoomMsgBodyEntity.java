@@ -91,5 +91,4 @@ public class P2RoomMsgBodyEntity extends BaseMsgBodyEntity {
     public int getIs_new_user() {
         return is_new_user;
     }
-
 }

@@ -17,5 +17,4 @@ public class RedPackMsgEntity extends BaseMsgBodyEntity {
     public RedPackBean.DataBean getData() {
         return data;
     }
-
 }

@@ -21,5 +21,4 @@ public class SpeakMsgBodyEntity extends BaseMsgBodyEntity {
     public int getDstuid() {
         return dstuid;
     }
-
 }

@@ -14,5 +14,4 @@ public class SystemMsgBodyEntity extends BaseMsgBodyEntity {
     public void setContent(String content) {
         this.content = content;
     }
-
 }

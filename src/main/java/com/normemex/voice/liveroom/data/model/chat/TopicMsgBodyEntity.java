@@ -10,5 +10,4 @@ public class TopicMsgBodyEntity extends BaseMsgBodyEntity {
     public String getTitle() {
         return title;
     }
-
 }

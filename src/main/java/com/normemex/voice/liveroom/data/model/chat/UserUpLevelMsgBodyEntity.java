@@ -20,5 +20,4 @@ public class UserUpLevelMsgBodyEntity extends BaseMsgBodyEntity {
     public int getLevel() {
         return level;
     }
-
 }
