@@ -123,7 +123,7 @@ final class ChatSocket {
         Map<String, Object> head = new LinkedHashMap<>();
         head.put("msgid", msgid);
         head.put("uid", Integer.parseInt(from.uid));
-        head.put("rid", room.rid);
+        head.put("rid", Integer.parseInt(room.rid));
         head.put("time", System.currentTimeMillis() / 1000);
         String line = GSON.toJson(Map.of("msghead", head, "msgbody", body));
         for (Conn conn : room.chat) {

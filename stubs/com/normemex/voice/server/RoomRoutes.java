@@ -20,14 +20,15 @@ final class RoomRoutes {
         server.route("/room/roomLive/enterRoom", call -> {
             Store.User user = call.requireUser();
             Store.Room room = room(store, call);
-            room.online.add(user.uid);
-            return roomInfo(store, room, user);
+            if (room.online.add(user.uid)) room.usercount++;
+            return roomInfo(room, user);
         });
-        server.route("/room/roomLive/getRoomToken", call -> roomInfo(store, room(store, call), call.requireUser()));
+        server.route("/room/roomLive/getRoomToken", call -> roomInfo(room(store, call), call.requireUser()));
         server.route("/room/roomLive/leaveRoom", call -> {
             Store.User user = call.requireUser();
             Store.Room room = room(store, call);
             if (!room.online.remove(user.uid)) throw new ApiError(40300, "不在房间中");
+            room.usercount--;
             ChatSocket.close(room, user);
             for (int site = 0; site < room.seats.length; site++) {
                 if (user.uid.equals(room.seats[site])) {
@@ -77,27 +78,26 @@ final class RoomRoutes {
     }
 
     private static Store.Room room(Store store, ReplacementServer.Call call) {
-        Store.Room room = store.room(String.valueOf(call.param("rid")));
+        Store.Room room = store.room(String.valueOf(call.param("rid")).trim());
         if (room == null) throw new ApiError(40400, "房间不存在");
         return room;
     }
 
     /** The room as the app's RoomInfoEntity reads it, for this user. */
-    private static Map<String, Object> roomInfo(Store store, Store.Room room, Store.User user) {
-        Store.User owner = store.user(room.roomowner_uid);
+    private static Map<String, Object> roomInfo(Store.Room room, Store.User user) {
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("rid", room.rid);
-        info.put("short_rid", room.rid);
+        info.put("rid", Integer.parseInt(room.rid));
+        info.put("short_rid", Integer.parseInt(room.rid));
         info.put("uid", Integer.parseInt(user.uid));
         info.put("room_type", room.room_type);
         info.put("status", room.seats[0] == null ? 0 : 1);
         info.put("mobile_live_title", room.mobile_live_title);
         info.put("phone_hall_poster", room.phone_hall_poster);
-        info.put("roomowner_uid", Integer.parseInt(room.roomowner_uid));
-        info.put("is_host", user.uid.equals(room.roomowner_uid));
-        info.put("nickname", owner.nickname);
-        info.put("headimage", owner.headimage);
-        info.put("user_count", room.online.size());
+        info.put("roomowner_uid", Integer.parseInt(room.uid));
+        info.put("is_host", user.uid.equals(room.uid));
+        info.put("nickname", room.nickname);
+        info.put("headimage", room.headimage);
+        info.put("user_count", room.usercount);
         info.put("user_iden", 0);
         info.put("allow_mic", 0);
         info.put("chat_type", 1);

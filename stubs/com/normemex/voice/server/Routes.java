@@ -25,6 +25,8 @@ final class Routes {
         });
 
         UserRoutes.register(server);
+        MineRoutes.register(server);
+        HallRoutes.register(server);
         RoomRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();

@@ -79,38 +79,100 @@ public final class Store {
         return new ArrayList<>(users.values());
     }
 
-    /** A party room: its owner, who is in it (uids, in order of entry) and who sits on its 9 seats (0 is the host's). */
+    // the Mine tab's pages
+
+    /** A user's automatic reply; the field names are the app's AutoGetDefaultResponseEntity. */
+    public static final class AutoReply {
+        public String type;
+        public String response_text = "";
+        public String response_image = "";
+        public String response_third = "";
+        public String status = "0";
+    }
+
+    /** Auto replies by uid + ":" + type ("1" to a follow, "2" to a gift). */
+    public final Map<String, AutoReply> autoReplies = new ConcurrentHashMap<>();
+    /** Feedback received: {uid, qq, content}. */
+    public final List<String[]> feedbacks = new CopyOnWriteArrayList<>();
+    /** The uids each user has blocked. */
+    public final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();
+    /** Login passwords by uid (SHA-256, hex). */
+    final Map<String, String> passwords = new ConcurrentHashMap<>();
+
+    /** Ends the user's session: the token stops working and the next sign-in answers a new one. */
+    void signOut(User user) {
+        tokens.remove(user.token);
+        user.token = UUID.randomUUID().toString();
+        tokens.put(user.token, user);
+    }
+
+    // hall
+
+    /** A room of the hall (see the app's HomeRoomEntity); a password locks it. */
     public static final class Room {
-        public int rid;
-        public String mobile_live_title;
-        public String roomowner_uid;
-        public int room_type = 1;
+        public String rid;
+        public String uid;
+        public String nickname = "";
+        public String headimage = "";
+        public String mobile_live_title = "";
         public String phone_hall_poster = "";
-        public final Set<String> online = new CopyOnWriteArraySet<>();
-        final String[] seats = new String[9];
-        final int[] mutes = new int[9];
-        final int[] locks = new int[9];
-        /** The room chat socket's open streams (ChatSocket). */
-        final List<ChatSocket.Conn> chat = new CopyOnWriteArrayList<>();
+        /** "1" live, "0" idle. */
+        public String status = "1";
+        public int is_lock;
+        public int usercount;
+        public int tag;
+        public String gameTag = "";
+        public int hour_rank;
+        public boolean is_have_redpack;
+        /** 1 a party room (the party tab), 2 a radio room. */
+        public transient int room_type = 1;
+        /** The class tab (room_class) it is listed under. */
+        public transient int room_class;
+        transient String password;
+        /** Who is in the room (uids, in order of entry) and who sits on its 9 seats (0 is the host's); its chat streams. */
+        public final transient Set<String> online = new CopyOnWriteArraySet<>();
+        final transient String[] seats = new String[9];
+        final transient int[] mutes = new int[9];
+        final transient int[] locks = new int[9];
+        final transient List<ChatSocket.Conn> chat = new CopyOnWriteArrayList<>();
+
+        public void setPassword(String password) {
+            this.password = password;
+            is_lock = password == null ? 0 : 1;
+        }
     }
 
-    private final AtomicInteger nextRid = new AtomicInteger(1001);
-    final Map<Integer, Room> rooms = new ConcurrentHashMap<>();
-
-    public Room addRoom(User owner, String title) {
-        Room room = new Room();
-        room.rid = nextRid.getAndIncrement();
-        room.roomowner_uid = owner.uid;
-        room.mobile_live_title = title;
-        rooms.put(room.rid, room);
-        return room;
+    /** Someone online, for the hall's home tab (see the app's RoomOnLineEntity). */
+    public static final class Online {
+        public String uid;
+        public String nickname;
+        public String headimage = "";
+        /** "1" man, "2" woman. */
+        public String sex;
+        public String age;
+        public String constellation;
+        public String city;
+        public String online_time;
+        public String signature = "";
+        public int in_room;
+        public int rid;
+        public List<Map<String, String>> label_list = new ArrayList<>();
     }
+
+    public final List<Room> rooms = new CopyOnWriteArrayList<>();
+    public final List<Online> online = new CopyOnWriteArrayList<>();
+    /** The room classes of the hall's class tabs: class_name, class_type. */
+    public final List<Map<String, Object>> roomClasses = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> banners = new CopyOnWriteArrayList<>();
+    /** Whom each user follows: uid to the uids followed. */
+    public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** The sex each user asked an online match for ("0" any). */
+    final Map<String, String> matchSex = new ConcurrentHashMap<>();
 
     public Room room(String rid) {
-        try {
-            return rooms.get(Integer.parseInt(rid.trim()));
-        } catch (RuntimeException e) {
-            return null;
+        for (Room room : rooms) {
+            if (room.rid.equals(rid)) return room;
         }
+        return null;
     }
 }

@@ -11,6 +11,9 @@ public final class CommonEventKeys {
     public static final String CUSTOMER_SERVICE = "common_customer_service";
     public static final String APP_VERSION = "common_app_version";
 
+    /** The party tab was tapped again: its list goes back to the top. */
+    public static final String SCROLL_TO_TOP = "common_scroll_to_top";
+
     // live room
     /** true closes the room screens (the user left the room). */
     public static final String ACTIVITY_FINISH = "common_activity_finish";

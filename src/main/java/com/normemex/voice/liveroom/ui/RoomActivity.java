@@ -112,7 +112,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             if (msgid == 102 || msgid == 103 || msgid == 109) mViewModel.requestRoomConfig(String.valueOf(mRoomInfo.getRid()));
         });
         bus.subscribe(LiveEventKeys.SPEAK_CLICK, Boolean.class).observe(this, click -> openChatInput());
-        bus.subscribe(LiveEventKeys.EXIT_ROOM, Boolean.class).observe(this, click -> AppNavigator.exitLiveRoom());
+        bus.subscribe(LiveEventKeys.EXIT_ROOM, Boolean.class).observe(this, click -> AppNavigator.leaveRoom());
         bus.subscribe(CommonEventKeys.ACTIVITY_FINISH, Boolean.class).observe(this, finish -> {
             if (finish) finish();
         });
@@ -121,7 +121,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     private void onRoomEntered(RoomInfoEntity room) {
         if (room == null) {
             ToastUtils.show(getString(R.string.room_enter_failed));
-            AppNavigator.exitLiveRoom();
+            AppNavigator.leaveRoom();
             return;
         }
         mRoomInfo = room;

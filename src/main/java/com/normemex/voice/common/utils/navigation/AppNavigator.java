@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -79,6 +80,24 @@ public final class AppNavigator {
         return intent.getStringExtra("msg_im_info");
     }
 
+    // mine (settings)
+
+    /** Closes every open screen. */
+    public static void closeAll() {
+        ActivityUtils.finishAllActivities();
+    }
+
+    // hall
+
+    public static void navigateToUser(String uid, String nickname) {
+        openPeopleProfile(uid);
+    }
+
+    public static void closeFloatView() {
+        AppConfig.floatWindowEnabled = false;
+        FloatWindowManager.getInstance().hide();
+    }
+
     // live room
 
     /** Enters the room of the hall entry (its JSON), or of a hall list's entries (a JSON array) the first one. */
@@ -115,15 +134,10 @@ public final class AppNavigator {
     }
 
     /** Leaves the room the user is in: the room service stops (telling the server) and the room screen closes. */
-    public static void exitLiveRoom() {
+    public static void leaveRoom() {
         AppConfig.setInRoom(false);
         LiveRoomHelper2.sendExitRoomBroadcast();
         LiveBus.get().post(CommonEventKeys.ACTIVITY_FINISH, true);
-    }
-
-    public static void dismissRoomFloat() {
-        AppConfig.setFloatRoom(false);
-        FloatWindowManager.getInstance().hide();
     }
 
     public static void showRoomLocked(String rid) {

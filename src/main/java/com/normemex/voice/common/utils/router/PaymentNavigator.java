@@ -4,9 +4,8 @@ import com.google.gson.Gson;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
-import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.livehall.data.model.HomeRoomEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The way into the payment module. */
@@ -20,25 +19,31 @@ public final class PaymentNavigator {
         AppConfig.needsPaymentInit = false;
     }
 
-    // live room
+    // hall
 
-    public static void startRoom(RoomInfoEntity room) {
-        AppNavigator.enterRoom(new Gson().toJson(room));
-    }
-
-    /** Enters room, one of the hall list rooms (its entries), so that the room screen knows the list. */
-    public static void startRoomWithList(RoomInfoEntity room, List<?> rooms) {
+    /** Enters the room in json; rooms are the list it was picked from. */
+    public static void startRoomWithList(String json, List<HomeRoomEntity> rooms) {
+        String rid = new Gson().fromJson(json, HomeRoomEntity.class).getRid();
         int pos = 0;
-        ArrayList<RoomInfoEntity> list = new ArrayList<>();
-        for (Object entry : rooms) {
-            RoomInfoEntity info = new Gson().fromJson(new Gson().toJson(entry), RoomInfoEntity.class);
-            if (info.getRid() == room.getRid()) pos = list.size();
-            list.add(info);
+        for (int i = 0; i < rooms.size(); i++) {
+            if (rooms.get(i).getRid().equals(rid)) pos = i;
         }
-        AppNavigator.enterRoom(new Gson().toJson(list), pos);
+        AppNavigator.enterRoom(new Gson().toJson(rooms), pos);
     }
 
-    public static void enterRoom(String json) {
+    public static void startRoom(String json) {
         AppNavigator.enterRoom(json);
+    }
+
+    public static void exitCurrentRoom() {
+        AppNavigator.leaveRoom();
+    }
+
+    public static void hideFloatView() {
+        AppNavigator.closeFloatView();
+    }
+
+    public static void backToRoom() {
+        AppNavigator.backToRoom();
     }
 }

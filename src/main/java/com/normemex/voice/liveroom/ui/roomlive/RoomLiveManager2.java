@@ -260,9 +260,9 @@ public class RoomLiveManager2 implements RoomEngineListener {
                     if (MicStatusManager.getInstance().getHostStatus().isSelfOnNormalMic()) {
                         applyForMic();
                     }
-                    AppNavigator.dismissRoomFloat();
+                    AppNavigator.closeFloatView();
                     AppConfig.setInRoom(false);
-                    AppNavigator.exitLiveRoom();
+                    AppNavigator.leaveRoom();
                     LogUtils.info(TAG, "--2 ----");
                     destroy();
                 }
@@ -316,11 +316,11 @@ public class RoomLiveManager2 implements RoomEngineListener {
                 for (int i = 0; i < 8; i++) {
                     mMicList.add(new OnlineMicEntity());
                 }
-                AppNavigator.dismissRoomFloat();
+                AppNavigator.closeFloatView();
                 AppConfig.setInRoom(false);
                 AppConfig.setMusicIndex(0);
                 AppConfig.setMusicPlayId(-1);
-                AppNavigator.exitLiveRoom();
+                AppNavigator.leaveRoom();
                 LogUtils.info(TAG, "--4----");
                 destroy();
                 break;
@@ -336,9 +336,9 @@ public class RoomLiveManager2 implements RoomEngineListener {
 
             case 115:
                 applyForMic();
-                AppNavigator.dismissRoomFloat();
+                AppNavigator.closeFloatView();
                 AppConfig.setInRoom(false);
-                AppNavigator.exitLiveRoom();
+                AppNavigator.leaveRoom();
                 LogUtils.info(TAG, "--3----");
                 destroy();
                 break;
