@@ -2,9 +2,11 @@ package com.normemex.voice.livehall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +26,8 @@ import com.normemex.voice.livehall.ui.dialog.ScreenDialog;
 import com.normemex.voice.livehall.ui.fragment.HallFriendFragment;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.livehall.ui.fragment.HallRoomFragment;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -59,7 +63,7 @@ public class HallTest {
         TestServer.idle(1000);
 
         tapRow(list, 0);
-        assertTrue(logged("AppNavigator", "openRoom 20001"));
+        assertEquals(20001, enteredRoom());
         tapRow(list, 1);
         assertTrue(logged("AppNavigator", "openPeopleProfile 800002"));
 
@@ -120,8 +124,7 @@ public class HallTest {
         TestServer.waitUntil(() -> count(follow) == 1 && count(friends) == 20);
 
         tapRow(friends, 0);
-        TestServer.idle(300);
-        assertTrue(logged("PaymentNavigator", "startRoomWithList {\"rid\":\"20001\""));
+        assertEquals(20001, enteredRoom());
 
         followed.add("900007");
         main.findViewById(2).performClick();
@@ -136,8 +139,7 @@ public class HallTest {
         TestServer.waitUntil(() -> count(rooms) == 51);
 
         tapRow(rooms, 1);
-        TestServer.idle(300);
-        assertTrue(logged("AppNavigator", "enterRoom 0 of [{\"rid\":\"20001\""));
+        assertEquals(20001, enteredRoom());
 
         assertEquals("20008", room(rooms, 8).getRid());
         tapRow(rooms, 8);
@@ -147,11 +149,11 @@ public class HallTest {
         password.findViewById(R.id.tv_dialog_confirm).performClick();
         TestServer.waitUntil(() -> "密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(password.isShowing());
-        assertFalse(logged("AppNavigator", "enterLockedRoom"));
+        assertNull(TestServer.nextStarted());
 
         ((EditText) password.findViewById(R.id.et_dialog_input)).setText("1234");
         password.findViewById(R.id.tv_dialog_confirm).performClick();
-        TestServer.waitUntil(() -> logged("AppNavigator", "enterLockedRoom {\"rid\":\"20008\""));
+        assertEquals(20008, enteredRoom());
         assertFalse(password.isShowing());
     }
 
@@ -178,6 +180,16 @@ public class HallTest {
         list.scrollToPosition(position);
         TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The room the hall opened: the room screen, at the entry of the list it was given. */
+    @SuppressWarnings("unchecked")
+    private static int enteredRoom() {
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> (next[0] = TestServer.nextStarted()) != null);
+        assertEquals(RoomActivity.class.getName(), next[0].getComponent().getClassName());
+        List<RoomInfoEntity> rooms = (List<RoomInfoEntity>) next[0].getSerializableExtra("key_rooms");
+        return rooms.get(next[0].getIntExtra("key_index", 0)).getRid();
     }
 
     private static boolean logged(String tag, String start) {

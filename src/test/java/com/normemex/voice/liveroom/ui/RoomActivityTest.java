@@ -12,10 +12,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.normemex.voice.TestServer;
-import com.normemex.voice.common.utils.navigation.AppNavigator;
+import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.server.Store;
@@ -59,20 +62,25 @@ public class RoomActivityTest {
     private ActivityController<RoomActivity> roomScreen;
     private ServiceController<NotificationService> service;
 
-    /** The hall opens the room as its room lists do; the room screen starts the room service. */
+    /** A user taps a room of the hall's party tab; the room screen starts the room service. */
     @Before
     public void enterFromTheHall() {
-        Store.User owner = server.server.store.addUser("13900000001");
-        owner.nickname = "房主";
-        room = server.server.store.addRoom(owner, "周五夜聊");
         me = server.signedInUser(1);
         me.nickname = "小明";
-        Robolectric.buildActivity(MainTabActivity2.class).setup();
+        MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
+        RecyclerView rooms = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
+        }
+        RecyclerView list = rooms;
+        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        room = server.server.store.room("20001");
 
-        AppNavigator.enterRoom("[{\"rid\":" + room.rid + ",\"mobile_live_title\":\"周五夜聊\"}]", 0);
-        Intent screen = TestServer.nextStarted();
-        assertEquals(RoomActivity.class.getName(), screen.getComponent().getClassName());
-        roomScreen = Robolectric.buildActivity(RoomActivity.class, screen).setup();
+        Intent[] screen = new Intent[1];
+        TestServer.waitUntil(() -> (screen[0] = TestServer.nextStarted()) != null);
+        assertEquals(RoomActivity.class.getName(), screen[0].getComponent().getClassName());
+        roomScreen = Robolectric.buildActivity(RoomActivity.class, screen[0]).setup();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
@@ -88,8 +96,8 @@ public class RoomActivityTest {
     public void enteringShowsTheRoomAndGreetsItInTheChat() {
         TestServer.waitUntil(() -> chat().contains("小明 进入房间"));
         assertTrue(chat().contains("聊天服务器连接成功"));
-        assertEquals("周五夜聊", text(R.id.tv_room_name));
-        assertEquals("在线 1 人", text(R.id.tv_user_amount));
+        assertEquals(room.mobile_live_title, text(R.id.tv_room_name));
+        assertEquals("在线 " + room.usercount + " 人", text(R.id.tv_user_amount));
         assertEquals("主持人暂未上麦", text(R.id.tv_host_name));
         assertEquals("1号麦", lines(R.id.rv_room_mic).get(0));
         assertEquals(8, lines(R.id.rv_room_mic).size());
