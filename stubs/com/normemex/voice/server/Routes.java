@@ -25,6 +25,7 @@ final class Routes {
         });
 
         UserRoutes.register(server);
+        ProfileRoutes.register(server);
         MineRoutes.register(server);
         HallRoutes.register(server);
         RoomRoutes.register(server);
@@ -32,7 +33,7 @@ final class Routes {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));
             if (user == null) throw new ApiError(40400, "用户不存在");
-            return user;
+            return ProfileRoutes.profile(store, user, call.user);
         });
     }
 }

@@ -30,6 +30,7 @@ import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
+import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
@@ -65,7 +66,9 @@ public class HallTest {
         tapRow(list, 0);
         assertEquals(20001, enteredRoom());
         tapRow(list, 1);
-        assertTrue(logged("AppNavigator", "openPeopleProfile 800002"));
+        Intent profile = TestServer.nextStarted();
+        assertEquals(PersonDynamicActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("800002", profile.getStringExtra(PersonDynamicActivity.USER_ID));
 
         main.findViewById(R.id.tv_screen).performClick();
         TestServer.idle(100);

@@ -6,12 +6,15 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.billy.cc.core.component.IComponentCallback;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.utils.AudioPlayer;
 import com.normemex.voice.common.utils.CommUtils;
 import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.common.utils.LogUtils;
@@ -21,6 +24,8 @@ import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.ui.main.MainTabActivity2;
+import com.normemex.voice.user.data.source.MineRepository;
+import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.login.AnotherPhoneFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
 
@@ -42,8 +47,11 @@ public final class AppNavigator {
         enterRoom("{\"rid\":" + rid + "}");
     }
 
+    /** A user's profile page. */
     public static void openPeopleProfile(String uid) {
-        LogUtils.i(TAG, "openPeopleProfile " + uid + ": the profile screen is not in the build yet");
+        Context context = AppConfig.appContext;
+        context.startActivity(new Intent(context, PersonDynamicActivity.class).putExtra(PersonDynamicActivity.USER_ID, uid)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void openLink(String url, String title) {
@@ -146,5 +154,44 @@ public final class AppNavigator {
 
     public static void showBaoMic() {
         LogUtils.i(TAG, "showBaoMic: the seat invitation dialog is not in the build yet");
+    }
+
+    // profile (issue 13)
+    /** A page opens or closes: no voice keeps playing over it. */
+    public static void reset() {
+        stopVoice();
+    }
+
+    /** Blocks (type 1) or unblocks (type 2) uid; the new state (BlackStatusEntity) is posted on key. */
+    public static void setBlackStatus(String uid, int type, String key) {
+        new MineRepository().loadBlackStatus(uid, type, key);
+    }
+
+    public static void openBindPhone(IComponentCallback callback) {
+        LogUtils.i(TAG, "openBindPhone: the bind-phone screen is not in the build yet");
+    }
+
+    public static void openReport(String uid) {
+        LogUtils.i(TAG, "openReport " + uid + ": the report screen is not in the build yet");
+    }
+
+    public static void openChat(UserEntity user) {
+        LogUtils.i(TAG, "openChat " + user.getUid() + ": chat is not in the build yet");
+    }
+
+    public static void openUserAvatar(String uid) {
+        LogUtils.i(TAG, "openUserAvatar " + uid + ": the fans list is not in the build yet");
+    }
+
+    public static void openVoiceRecord(String key) {
+        LogUtils.i(TAG, "openVoiceRecord: the voice-record screen is not in the build yet");
+    }
+
+    public static void stopVoice() {
+        AudioPlayer.getInstance().stop();
+    }
+
+    public static void resumeLiveRoom() {
+        LogUtils.i(TAG, "resumeLiveRoom: the room is not in the build yet");
     }
 }

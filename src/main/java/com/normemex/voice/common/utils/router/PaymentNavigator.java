@@ -46,4 +46,9 @@ public final class PaymentNavigator {
     public static void backToRoom() {
         AppNavigator.backToRoom();
     }
+
+    // profile (issue 13)
+    public static void openUserPage(String uid) {
+        AppNavigator.openPeopleProfile(uid);
+    }
 }
