@@ -28,6 +28,7 @@ final class Routes {
         ProfileRoutes.register(server);
         MineRoutes.register(server);
         HallRoutes.register(server);
+        RoomRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Store {
@@ -129,6 +130,12 @@ public final class Store {
         /** The class tab (room_class) it is listed under. */
         public transient int room_class;
         transient String password;
+        /** Who is in the room (uids, in order of entry) and who sits on its 9 seats (0 is the host's); its chat streams. */
+        public final transient Set<String> online = new CopyOnWriteArraySet<>();
+        final transient String[] seats = new String[9];
+        final transient int[] mutes = new int[9];
+        final transient int[] locks = new int[9];
+        final transient List<ChatSocket.Conn> chat = new CopyOnWriteArrayList<>();
 
         public void setPassword(String password) {
             this.password = password;

@@ -24,4 +24,9 @@ public final class CommonEventKeys {
     public static final String BLACK_TYPE_UPDATED = "common_black_type_updated";
     /** The party tab was tapped again: its list goes back to the top. */
     public static final String SCROLL_TO_TOP = "common_scroll_to_top";
+
+    // live room
+    /** true closes the room screens (the user left the room). */
+    public static final String ACTIVITY_FINISH = "common_activity_finish";
+    public static final String BALANCE_CHANGED = "common_balance_changed";
 }

@@ -6,20 +6,31 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.billy.cc.core.component.IComponentCallback;
 import com.blankj.utilcode.util.ActivityUtils;
-
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.SubPageActivity;
-import com.billy.cc.core.component.IComponentCallback;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.AudioPlayer;
+import com.normemex.voice.common.utils.CommUtils;
+import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.floatwindow.FloatWindowManager;
+import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.user.data.source.MineRepository;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.login.AnotherPhoneFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Opens the app's screens from anywhere (no activity needed). A screen that is not in the build yet is
@@ -33,7 +44,7 @@ public final class AppNavigator {
     }
 
     public static void openRoom(int rid, int type) {
-        LogUtils.i(TAG, "openRoom " + rid + ": the room screen is not in the build yet");
+        enterRoom("{\"rid\":" + rid + "}");
     }
 
     /** A user's profile page. */
@@ -90,27 +101,59 @@ public final class AppNavigator {
         openPeopleProfile(uid);
     }
 
-    /** Enters the room at pos of the rooms in json (the list the room screen swipes through). */
-    public static void enterRoom(String json, int pos) {
-        LogUtils.i(TAG, "enterRoom " + pos + " of " + json + ": the room screen is not in the build yet");
-    }
-
-    /** Enters the room in json, whose password was accepted. */
-    public static void enterLockedRoom(String json) {
-        LogUtils.i(TAG, "enterLockedRoom " + json + ": the room screen is not in the build yet");
-    }
-
     public static void closeFloatView() {
         AppConfig.floatWindowEnabled = false;
         FloatWindowManager.getInstance().hide();
     }
 
-    public static void leaveRoom() {
-        LogUtils.i(TAG, "leaveRoom: the room screen is not in the build yet");
+    // live room
+
+    /** Enters the room of the hall entry (its JSON), or of a hall list's entries (a JSON array) the first one. */
+    public static void enterRoom(String json) {
+        enterRoom(json, 0);
     }
 
+    /** Enters the room at pos of a hall list (a JSON array of its entries; one entry is a list of one). */
+    public static void enterRoom(String json, int pos) {
+        JsonElement entries = new Gson().fromJson(json, JsonElement.class);
+        ArrayList<RoomInfoEntity> rooms = new ArrayList<>();
+        for (JsonElement entry : entries.isJsonArray() ? entries.getAsJsonArray() : Collections.singletonList(entries)) {
+            rooms.add(new Gson().fromJson(entry, RoomInfoEntity.class));
+        }
+        CommUtils.startActivity(AppConfig.appContext, RoomActivity.getStartIntent(AppConfig.appContext, rooms, pos));
+    }
+
+    /** Enters a locked room whose password the server has accepted. */
+    public static void enterLockedRoom(String json) {
+        enterRoom(json);
+    }
+
+    /** Enters the room the user has just created. */
+    public static void startRoom(String json) {
+        enterRoom(json);
+    }
+
+    /** Brings the room screen of the room the user is in back to the front. */
     public static void backToRoom() {
-        LogUtils.i(TAG, "backToRoom: the room screen is not in the build yet");
+        RoomInfoEntity room = MicStatusManager.getInstance().getHostStatus().getmRoomInfo();
+        if (room == null) return;
+        Intent intent = RoomActivity.getStartIntent(AppConfig.appContext, room).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        CommUtils.startActivity(AppConfig.appContext, intent);
+    }
+
+    /** Leaves the room the user is in: the room service stops (telling the server) and the room screen closes. */
+    public static void leaveRoom() {
+        AppConfig.setInRoom(false);
+        LiveRoomHelper2.sendExitRoomBroadcast();
+        LiveBus.get().post(CommonEventKeys.ACTIVITY_FINISH, true);
+    }
+
+    public static void showRoomLocked(String rid) {
+        LogUtils.i(TAG, "showRoomLocked " + rid + ": the room lock dialog is not in the build yet");
+    }
+
+    public static void showBaoMic() {
+        LogUtils.i(TAG, "showBaoMic: the seat invitation dialog is not in the build yet");
     }
 
     // profile (issue 13)

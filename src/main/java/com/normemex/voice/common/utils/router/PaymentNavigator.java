@@ -1,5 +1,6 @@
 package com.normemex.voice.common.utils.router;
 
+import com.google.gson.Gson;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
@@ -22,11 +23,16 @@ public final class PaymentNavigator {
 
     /** Enters the room in json; rooms are the list it was picked from. */
     public static void startRoomWithList(String json, List<HomeRoomEntity> rooms) {
-        LogUtils.i("PaymentNavigator", "startRoomWithList " + json + ": the room screen is not in the build yet");
+        String rid = new Gson().fromJson(json, HomeRoomEntity.class).getRid();
+        int pos = 0;
+        for (int i = 0; i < rooms.size(); i++) {
+            if (rooms.get(i).getRid().equals(rid)) pos = i;
+        }
+        AppNavigator.enterRoom(new Gson().toJson(rooms), pos);
     }
 
     public static void startRoom(String json) {
-        LogUtils.i("PaymentNavigator", "startRoom " + json + ": the room screen is not in the build yet");
+        AppNavigator.enterRoom(json);
     }
 
     public static void exitCurrentRoom() {
