@@ -37,7 +37,6 @@ final class FriendRoutes {
             int size = Integer.parseInt(call.param("pagesize")), from = Integer.parseInt(call.param("page")) * size;
             return new ArrayList<>(cards.subList(Math.min(from, cards.size()), Math.min(from + size, cards.size())));
         });
-        server.route("/chara/userSound/getUserSound", call -> store.voices.get(call.param("uid")));
         server.route("/chara/userSound/getUploadUserSoundToken", call -> {
             Store.User user = call.requireUser();
             String token = UUID.randomUUID().toString();

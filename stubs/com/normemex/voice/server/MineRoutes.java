@@ -91,6 +91,7 @@ final class MineRoutes {
             int type = "1".equals(call.param("type")) ? 1 : 2;
             if (type == 1) blocked.add(call.param("uid"));
             else blocked.remove(call.param("uid"));
+            if (type == 1) store.follows.getOrDefault(call.requireUser().uid, new HashSet<>()).remove(call.param("uid"));
             return Map.of("type", type);
         });
     }

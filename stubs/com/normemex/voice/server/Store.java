@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Store {
@@ -23,6 +24,7 @@ public final class Store {
         public String birthday = "";
         public String province = "";
         public String city = "";
+        public String signature = "";
         public int is_perfect;
         public int wealth_level;
         transient String labelIds = "";
@@ -106,15 +108,118 @@ public final class Store {
         tokens.put(user.token, user);
     }
 
-    // find friends: voice cards and likes
-    /** A user's voice card. */
+    // hall
+
+    /** A room of the hall (see the app's HomeRoomEntity); a password locks it. */
+    public static final class Room {
+        public String rid;
+        public String uid;
+        public String nickname = "";
+        public String headimage = "";
+        public String mobile_live_title = "";
+        public String phone_hall_poster = "";
+        /** "1" live, "0" idle. */
+        public String status = "1";
+        public int is_lock;
+        public int usercount;
+        public int tag;
+        public String gameTag = "";
+        public int hour_rank;
+        public boolean is_have_redpack;
+        /** 1 a party room (the party tab), 2 a radio room. */
+        public transient int room_type = 1;
+        /** The class tab (room_class) it is listed under. */
+        public transient int room_class;
+        transient String password;
+        /** Who is in the room (uids, in order of entry) and who sits on its 9 seats (0 is the host's); its chat streams. */
+        public final transient Set<String> online = new CopyOnWriteArraySet<>();
+        final transient String[] seats = new String[9];
+        final transient int[] mutes = new int[9];
+        final transient int[] locks = new int[9];
+        final transient List<ChatSocket.Conn> chat = new CopyOnWriteArrayList<>();
+
+        public void setPassword(String password) {
+            this.password = password;
+            is_lock = password == null ? 0 : 1;
+        }
+    }
+
+    /** Someone online, for the hall's home tab (see the app's RoomOnLineEntity). */
+    public static final class Online {
+        public String uid;
+        public String nickname;
+        public String headimage = "";
+        /** "1" man, "2" woman. */
+        public String sex;
+        public String age;
+        public String constellation;
+        public String city;
+        public String online_time;
+        public String signature = "";
+        public int in_room;
+        public int rid;
+        public List<Map<String, String>> label_list = new ArrayList<>();
+    }
+
+    public final List<Room> rooms = new CopyOnWriteArrayList<>();
+    public final List<Online> online = new CopyOnWriteArrayList<>();
+    /** The room classes of the hall's class tabs: class_name, class_type. */
+    public final List<Map<String, Object>> roomClasses = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> banners = new CopyOnWriteArrayList<>();
+    /** Whom each user follows: uid to the uids followed. */
+    public final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** The sex each user asked an online match for ("0" any). */
+    final Map<String, String> matchSex = new ConcurrentHashMap<>();
+
+    public Room room(String rid) {
+        for (Room room : rooms) {
+            if (room.rid.equals(rid)) return room;
+        }
+        return null;
+    }
+
+    // profile: albums, prologues, voices, visits ("visitor>visited"), reports, dynamics
+    public final Map<String, List<Photo>> albums = new ConcurrentHashMap<>();
+    final AtomicInteger nextPhotoId = new AtomicInteger(1);
+    public final Map<String, String> prologues = new ConcurrentHashMap<>();
+    public final Map<String, Voice> voices = new ConcurrentHashMap<>();
+    public final List<String> visits = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    public final Map<String, List<Dynamic>> dynamics = new ConcurrentHashMap<>();
+
+    /** An album photo (see the app's AlbumBean). */
+    public static final class Photo {
+        public int id;
+        public String thumb_url;
+        public String url;
+    }
+
+    /** A voice introduction (see the app's UserInfoVoiceEntity). */
     public static final class Voice {
         public String sound_url;
         public int duration;
     }
 
-    /** Voice cards by uid. */
-    public final Map<String, Voice> voices = new ConcurrentHashMap<>();
+    /** A posted dynamic (see the app's DynamicEntity). */
+    public static final class Dynamic {
+        public String dynamicid;
+        public String content;
+        public String datetime;
+    }
+
+    public List<Photo> album(String uid) {
+        return albums.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** Adds a photo at url to uid's album. */
+    void addPhoto(String uid, String url) {
+        Photo photo = new Photo();
+        photo.id = nextPhotoId.getAndIncrement();
+        photo.thumb_url = photo.url = url;
+        album(uid).add(photo);
+    }
+
+    // find friends (voice cards are the voices above)
     /** Who each user liked, by uid; two users who liked each other are friends. */
     public final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
 

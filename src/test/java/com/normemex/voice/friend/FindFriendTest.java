@@ -95,8 +95,8 @@ public class FindFriendTest {
         assertEquals(View.GONE, main.findViewById(R.id.cl_radar_root).getVisibility());
 
         list.fling(0, 8000);
-        TestServer.waitUntil(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
-        assertEquals(DataSource.toDataSource(store.voices.get(others.get(1).uid).sound_url), players.get(0).getDataSource());
+        DataSource second = DataSource.toDataSource(store.voices.get(others.get(1).uid).sound_url);
+        TestServer.waitUntil(() -> players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED && second.equals(p.getDataSource())));
     }
 
     @Test

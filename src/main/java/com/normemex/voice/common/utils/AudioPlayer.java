@@ -1,47 +1,65 @@
 package com.normemex.voice.common.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.view.HapticFeedbackConstants;
 
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 
-import java.io.IOException;
-
-/** Plays one voice at a time from its url (Android's MediaPlayer). */
+/** Plays one voice clip at a time from its URL. */
 public final class AudioPlayer {
 
     private static final AudioPlayer INSTANCE = new AudioPlayer();
     private MediaPlayer player;
-    private Context context;
+
+    public interface OnPlayCompleteListener {
+        void onComplete(Boolean complete);
+    }
 
     public static AudioPlayer getInstance() {
         return INSTANCE;
     }
 
-    public void init(Activity activity) {
-        context = activity.getApplicationContext();
-        if (player == null) player = new MediaPlayer();
-    }
-
-    /** Plays url; when it has played to its end (or failed), true is posted on completeKey. */
-    public void play(String completeKey, String url) {
+    /** Stops what is playing and plays url; the listener hears true at its end, false when it can't be played. */
+    public void play(String url, OnPlayCompleteListener listener) {
         stop();
+        MediaPlayer mp = new MediaPlayer();
+        player = mp;
+        mp.setOnCompletionListener(done -> {
+            stop();
+            listener.onComplete(true);
+        });
+        mp.setOnErrorListener((failed, what, extra) -> {
+            stop();
+            listener.onComplete(false);
+            return true;
+        });
         try {
-            player.setDataSource(context, Uri.parse(url));
-        } catch (IOException e) {
-            LogUtils.d("AudioPlayer", "cannot play " + url + ": " + e);
-            return;
+            mp.setDataSource(url);
+            mp.setOnPreparedListener(MediaPlayer::start);
+            mp.prepareAsync();
+        } catch (Exception e) {
+            stop();
+            listener.onComplete(false);
         }
-        player.setOnPreparedListener(MediaPlayer::start);
-        player.setOnCompletionListener(mp -> LiveBus.getDefault().postEvent(completeKey, true));
-        player.prepareAsync();
     }
 
     public void stop() {
-        if (player != null) player.reset();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    // find friends
+
+    /** Plays url; its end (or failure) is posted as true on completeKey. */
+    public void play(String completeKey, String url) {
+        play(url, complete -> LiveBus.getDefault().postEvent(completeKey, true));
+    }
+
+    /** Nothing to prepare: each play makes its own player. */
+    public void init(Activity activity) {
     }
 
     public void reset() {
@@ -49,12 +67,11 @@ public final class AudioPlayer {
     }
 
     public void release() {
-        if (player != null) player.release();
-        player = null;
+        stop();
     }
 
     public void destroy() {
-        context = null;
+        stop();
     }
 
     /** A tick felt as another card slides to the centre. */

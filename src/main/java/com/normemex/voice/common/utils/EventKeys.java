@@ -1,10 +1,12 @@
 package com.normemex.voice.common.utils;
 
-/** Event keys several parts share. */
+/** LiveBus keys several parts share. */
 public final class EventKeys {
     private EventKeys() {
     }
 
+    /** The room-list tab was tapped again: back to the top and reload. */
+    public static final String REFRESH_ROOM_LIST = "refresh_room_list";
     /** The user's own voice (UserInfoVoiceEntity) was loaded or saved. */
     public static final String KEY_USER_INFO_VOICE = "key_user_info_voice";
     /** true: the user is listening to or recording a voice elsewhere, so other voices stop. */

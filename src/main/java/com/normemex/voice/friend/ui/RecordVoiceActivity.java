@@ -24,6 +24,9 @@ import pub.devrel.easypermissions.EasyPermissions;
 /** Records the user's voice (MediaRecorder, tap to start and to stop), then saves it as their voice card. */
 public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewModel> implements View.OnClickListener {
 
+    /** An event key the opener gave: true comes on it once the voice is saved. */
+    public static final String EXTRA_EVENT = "event_key";
+
     private final CountDownUtil timer = new CountDownUtil();
     private MediaRecorder recorder;
     private File file;
@@ -52,6 +55,7 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
     protected void dataObserver() {
         LiveBus.getDefault().subscribe(RXEventKey.VOICE_SAVED, UserInfoVoiceEntity.class).observe(this, voice -> {
             if (voice != null) {
+                if (getIntent().hasExtra(EXTRA_EVENT)) LiveBus.getDefault().postEvent(getIntent().getStringExtra(EXTRA_EVENT), true);
                 ToastUtils.show(getString(R.string.friend_voice_saved));
                 finish();
             }

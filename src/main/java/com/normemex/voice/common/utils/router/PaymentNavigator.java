@@ -1,8 +1,12 @@
 package com.normemex.voice.common.utils.router;
 
+import com.google.gson.Gson;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
+import com.normemex.voice.livehall.data.model.HomeRoomEntity;
+
+import java.util.List;
 
 /** The way into the payment module. */
 public final class PaymentNavigator {
@@ -15,11 +19,40 @@ public final class PaymentNavigator {
         AppConfig.needsPaymentInit = false;
     }
 
-    // find friends
+    // hall
 
+    /** Enters the room in json; rooms are the list it was picked from. */
+    public static void startRoomWithList(String json, List<HomeRoomEntity> rooms) {
+        String rid = new Gson().fromJson(json, HomeRoomEntity.class).getRid();
+        int pos = 0;
+        for (int i = 0; i < rooms.size(); i++) {
+            if (rooms.get(i).getRid().equals(rid)) pos = i;
+        }
+        AppNavigator.enterRoom(new Gson().toJson(rooms), pos);
+    }
+
+    public static void startRoom(String json) {
+        AppNavigator.enterRoom(json);
+    }
+
+    public static void exitCurrentRoom() {
+        AppNavigator.leaveRoom();
+    }
+
+    public static void hideFloatView() {
+        AppNavigator.closeFloatView();
+    }
+
+    public static void backToRoom() {
+        AppNavigator.backToRoom();
+    }
+
+    // profile (issue 13)
     public static void openUserPage(String uid) {
         AppNavigator.openPeopleProfile(uid);
     }
+
+    // find friends
 
     /** A private chat with uid, opening with params (see FriendInfoUtils.buildParams). */
     public static void openChat(String uid, String params) {

@@ -67,6 +67,14 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
         }
     }
 
+    public HomeRoomEntity getItem(int position) {
+        return rooms.get(position);
+    }
+
+    public List<HomeRoomEntity> getData() {
+        return rooms;
+    }
+
     private int selectedPosition;
     public int getSelectedPosition() {
         return selectedPosition;
@@ -190,6 +198,7 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
                     break;
             }
         } else if (entity.getDiy_tag() != null) {
+            viewHolder.hourTagView.setVisibility(View.GONE);
             viewHolder.diyTagView.setVisibility(View.VISIBLE);
 
             int width = entity.getDiy_tag().getDt_width();
@@ -201,6 +210,7 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
 
             ImageLoader.getInstance().loadImage(viewHolder.rootView.getContext(), entity.getDiy_tag().getDt_img(), viewHolder.diyTagView);
         } else {
+            viewHolder.hourTagView.setVisibility(View.GONE);
             viewHolder.diyTagView.setVisibility(View.GONE);
         }
 
@@ -214,7 +224,7 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
                 .load(Integer.valueOf(R.drawable.hall_home_anim_voice_gif))
                 .into(animView);
 
-        RoomTagHelper.bindTag(entity.getGameTag(), entity.getTag(), tagText, tagLayout);
+        RoomTagHelper.showTag(entity.getGameTag(), entity.getTag(), tagText, tagLayout);
     }
 
     static class RoomViewHolder extends RecyclerView.ViewHolder {

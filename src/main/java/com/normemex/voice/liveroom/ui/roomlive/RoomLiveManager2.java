@@ -223,7 +223,6 @@ public class RoomLiveManager2 implements RoomEngineListener {
                 MicStatusManager.getInstance().getHostStatus().getGiftChatData().add(msg);
                 break;
 
-            case 10:
             case 11:
                 GiftMsgBodyEntity giftBody = (GiftMsgBodyEntity) msg.msgbody;
                 MicStatusManager.getInstance().getHostStatus().setHotPrice(giftBody.getGift().getHotprice());
@@ -242,6 +241,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
                 LiveBus.getInstance().post(CommonEventKeys.BALANCE_CHANGED, true);
                 break;
 
+            case 10:
             case 27:
                 UserUpLevelMsgBodyEntity upLevelBody = (UserUpLevelMsgBodyEntity) msg.msgbody;
                 if (upLevelBody.getUid().equals(AppConfig.getCurrentUser().getUid())) {
@@ -260,9 +260,9 @@ public class RoomLiveManager2 implements RoomEngineListener {
                     if (MicStatusManager.getInstance().getHostStatus().isSelfOnNormalMic()) {
                         applyForMic();
                     }
-                    AppNavigator.dismissRoomFloat();
+                    AppNavigator.closeFloatView();
                     AppConfig.setInRoom(false);
-                    AppNavigator.exitLiveRoom();
+                    AppNavigator.leaveRoom();
                     LogUtils.info(TAG, "--2 ----");
                     destroy();
                 }
@@ -271,26 +271,26 @@ public class RoomLiveManager2 implements RoomEngineListener {
             case 102:
                 LogUtils.debug("SSSSSSSSSSSSSS", "通知上麦");
                 roomInfo.setStatus(1);
-                LiveRoomHelper2.onMicUp(msg, mMicList);
-                MicStatusManager.getInstance().updateMicStatus(1);
+                LiveRoomHelper2.updateMicSeat(msg, mMicList);
+                MicStatusManager.getInstance().setLiveStatus(1);
                 LogUtils.info(TAG, "dealNeedDataForFloatView: 2020/7/22111111111");
                 break;
 
             case 103:
                 LogUtils.debug("SSSSSSSSSSSSSS", "通知下麦");
                 P2RoomMsgBodyEntity body1 = (P2RoomMsgBodyEntity) msg.msgbody;
-                LiveRoomHelper2.onMicDown(body1, mMicList);
+                LiveRoomHelper2.clearMicSeat(body1, mMicList);
                 if (TextUtils.equals(body1.getUid(), AppConfig.getCurrentUser().getUid())) {
                     roomLiveManager.stopMicHeartBeat();
                 }
                 break;
 
             case 104:
-                LiveRoomHelper2.updateMicSeat(msg, mMicList);
+                LiveRoomHelper2.muteMic(msg, mMicList);
                 break;
 
             case 105:
-                LiveRoomHelper2.refreshMicSeat(msg, mMicList);
+                LiveRoomHelper2.unmuteMic(msg, mMicList);
                 break;
 
             case 106:
@@ -298,7 +298,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
                 break;
 
             case 109:
-                LiveRoomHelper2.updateMicUser((P2RoomMsgBodyEntity) msg.msgbody, mMicList);
+                LiveRoomHelper2.swapMicSeat((P2RoomMsgBodyEntity) msg.msgbody, mMicList);
                 break;
 
             case 110:
@@ -308,7 +308,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
             case 112:
                 ToastUtils.show("房间已关闭");
                 P2RoomMsgBodyEntity closeBody = (P2RoomMsgBodyEntity) msg.msgbody;
-                MicStatusManager.getInstance().clearMicStatus();
+                MicStatusManager.getInstance().resetRoomStatus();
                 roomInfo.setStatus(0);
                 roomInfo.setHot_price(0L);
                 MicStatusManager.getInstance().getHostStatus().setHotPrice("0");
@@ -316,11 +316,11 @@ public class RoomLiveManager2 implements RoomEngineListener {
                 for (int i = 0; i < 8; i++) {
                     mMicList.add(new OnlineMicEntity());
                 }
-                AppNavigator.dismissRoomFloat();
+                AppNavigator.closeFloatView();
                 AppConfig.setInRoom(false);
                 AppConfig.setMusicIndex(0);
                 AppConfig.setMusicPlayId(-1);
-                AppNavigator.exitLiveRoom();
+                AppNavigator.leaveRoom();
                 LogUtils.info(TAG, "--4----");
                 destroy();
                 break;
@@ -336,9 +336,9 @@ public class RoomLiveManager2 implements RoomEngineListener {
 
             case 115:
                 applyForMic();
-                AppNavigator.dismissRoomFloat();
+                AppNavigator.closeFloatView();
                 AppConfig.setInRoom(false);
-                AppNavigator.exitLiveRoom();
+                AppNavigator.leaveRoom();
                 LogUtils.info(TAG, "--3----");
                 destroy();
                 break;
@@ -420,7 +420,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
             case 142:
                 DrawCardEntity mDrawCard = (DrawCardEntity) msg.msgbody;
                 if (mDrawCard != null) {
-                    MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getGameInfo().setMaterial_icon_url(mDrawCard.getMaterial_url());
+                    MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getGameInfo().setMaterial_url(mDrawCard.getMaterial_url());
                     MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getGameInfo().setTwp_odd_time(mDrawCard.getDisplay_time());
                     MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getGameInfo().setMaterial_icon_url(mDrawCard.getMaterial_icon_url());
                 }
@@ -616,6 +616,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
                     if ("".equals(message)) return true;
 
                     ChatMsgEntity chatMsgEntity = gson.fromJson(message, ChatMsgEntity.class);
+                    if (!ChatMsgHelper.isValidMsg(chatMsgEntity)) return true;
                     LogUtils.info(TAG, chatMsgEntity.toString());
 
 
@@ -824,6 +825,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
      */
     public void destroy() {
         LogUtils.info(TAG, "--destroyManager----");
+        AudioEngineManager.getInstance().removeListener(this);
         checkMicStatus();
         //如果是开播 需要停止推流
         if (roomInfo != null && roomInfo.isOpenCast()) {
@@ -895,7 +897,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
         if (mHatGame.getMaxMicNum() < 5) {
             if (mGameInfo.getDownMaxUid() != 0 && mHatGame.getMaxUid() == mGameInfo.getDownMaxUid()) {
                 mGameInfo.setDownMaxUid(0);
-                mGameInfo.setUpMaxMicNum(0);
+                mGameInfo.setDownMaxMicNum(0);
             }
             mGameInfo.setGameStatus(mHatGame.getGameStatus());
             mGameInfo.setType(mHatGame.getType());
@@ -910,7 +912,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
         } else {
 
             if (mGameInfo.getUpMaxUid() != 0 && mHatGame.getMaxUid() == mGameInfo.getUpMaxUid()) {
-                mGameInfo.setDownMaxUid(0);
+                mGameInfo.setUpMaxUid(0);
                 mGameInfo.setUpMaxMicNum(0);
             }
             mGameInfo.setGameStatus(mHatGame.getGameStatus());
