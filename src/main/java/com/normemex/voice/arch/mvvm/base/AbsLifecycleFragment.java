@@ -11,8 +11,9 @@ import androidx.fragment.app.Fragment;
 
 /**
  * A fragment with a view model. Once its view exists it reads its arguments (getIntentData, never null),
- * sets the status bar (initImmersionBar) and runs initView, which creates mViewModel from the type argument
- * and calls dataObserver. lazyLoad runs once, the first time the page is resumed while visible.
+ * runs initView, which creates mViewModel from the type argument and calls dataObserver, then sets the status
+ * bar (initImmersionBar, which may use the views). lazyLoad runs once, the first time the page is resumed while
+ * visible.
  */
 public abstract class AbsLifecycleFragment<T extends AbsViewModel> extends Fragment {
 
