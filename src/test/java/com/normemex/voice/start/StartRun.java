@@ -33,7 +33,8 @@ import java.io.OutputStream;
  * replacement server runs in-process and the app's server setting points at it. It launches the manifest's
  * launcher through the real Application, follows every activity the app starts, and performs -Dclicks: a
  * comma-separated list of R.id names to tap, or "name=text" to type text into that view ("name=@sms" types the
- * SMS code the server last sent, as the user would read it). The shown dialog is searched first. After each step it prints the screen's views and saves a PNG to -Dstart.out.
+ * SMS code the server last sent, as the user would read it); "name#N" taps the list's item N (from 0). The
+ * shown dialog is searched first. After each step it prints the screen's views and saves a PNG to -Dstart.out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +59,9 @@ public class StartRun {
         for (String step : System.getProperty("clicks", "").split(",")) {
             if (step.trim().isEmpty()) continue;
             String[] parts = step.trim().split("=", 2);
-            View view = find(parts[0]);
+            String[] item = parts[0].split("#");
+            View view = find(item[0]);
+            if (item.length == 2) view = ((ViewGroup) view).getChildAt(Integer.parseInt(item[1]));
             if (parts.length == 2) {
                 String text = "@sms".equals(parts[1]) ? server.server.store.smsCodes.values().iterator().next() : parts[1];
                 ((TextView) view).setText(text);
