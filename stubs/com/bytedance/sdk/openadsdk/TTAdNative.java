@@ -6,6 +6,14 @@ public interface TTAdNative {
 
     void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout);
 
+    void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener);
+
+    interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+    }
+
     interface SplashAdListener {
         void onError(int code, String message);
 

@@ -15,4 +15,9 @@ public final class ViewUtils {
         drawable.setCornerRadius(radius);
         view.setBackground(drawable);
     }
+
+    /** A plain background of this colour. */
+    public static void setBackgroundColor(View view, int color) {
+        view.setBackgroundColor(color);
+    }
 }

@@ -81,7 +81,37 @@ public class HallRepository extends HallBaseRepository {
 
     /** Posts the answer only when the password is right (the screens enter the room on any answer posted). */
     public void verifyLock(String rid, String pass, Object key) {
-        addDisposable(api.verifyRoomLock(rid, pass).compose(RxSchedulers.applySchedulers())
+        answer(api.verifyRoomLock(rid, pass), key);
+    }
+
+    public void loadBuildRoomInfo(Object key) {
+        load(api.getRoomTagList(), key);
+    }
+
+    public void loadRandomTitle(String tag, Object key) {
+        load(api.getRandomTitle(tag), key);
+    }
+
+    public void openLive(String tag, String title, Object key) {
+        load(api.openLive(tag, title), key);
+    }
+
+    public void loadHostRooms(Object key) {
+        load(api.getHostRoomList(), key);
+    }
+
+    public void loadTaskList(Object key) {
+        load(api.getTaskList(), key);
+    }
+
+    /** Posts the answer only when the reward was paid (the task centre marks the row on any answer posted). */
+    public void receiveTaskReward(String taskId, Object key) {
+        answer(api.receiveTaskReward(taskId), key);
+    }
+
+    /** Posts a 200 answer itself; any other answer only shows its message. */
+    private void answer(Flowable<BaseResponse> call, Object key) {
+        addDisposable(call.compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {

@@ -44,6 +44,12 @@ object HallUtil {
             return user != null && user.getIs_anchor() == 1
         }
 
+    /**
+     * 是否为家族成员
+     */
+    @JvmStatic
+    fun isFamilyMember() = AppConfig.getUserEntity()?.getIs_family() == 1
+
     fun getTitle(entities: List<RoomCategoryTitle>): Array<String?> {
         // The array keeps list order and length; an empty list gives an empty array.
         return entities.map { it.getClass_name() }.toTypedArray()

@@ -221,4 +221,11 @@ public class UserEntity extends BaseEntity {
     public int getIs_charge() {
         return is_charge;
     }
+
+    /** 1 when the user is in a family (guild), which assigns the user's room. */
+    private int is_family;
+
+    public int getIs_family() {
+        return is_family;
+    }
 }

@@ -12,6 +12,7 @@ import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.floatwindow.FloatWindowManager;
+import com.normemex.voice.livehall.ui.activitys.MyFollowActivity;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.user.ui.login.AnotherPhoneFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
@@ -103,5 +104,26 @@ public final class AppNavigator {
 
     public static void backToRoom() {
         LogUtils.i(TAG, "backToRoom: the room screen is not in the build yet");
+    }
+
+    // hall: my follows, my room, hosted rooms
+
+    /** Enters the room in json (one room). */
+    public static void enterRoom(String json) {
+        LogUtils.i(TAG, "enterRoom " + json + ": the room screen is not in the build yet");
+    }
+
+    /** The room-management page for the closed room in json (a RoomManageInfoEntity). */
+    public static void startRoomManage(String json) {
+        LogUtils.i(TAG, "startRoomManage " + json + ": the room-management page is not in the build yet");
+    }
+
+    public static void releaseRoom() {
+        LogUtils.i(TAG, "releaseRoom: the room screen is not in the build yet");
+    }
+
+    /** The rooms of everyone the user follows. */
+    public static void openMyFollow(Context context) {
+        context.startActivity(new Intent(context, MyFollowActivity.class).putExtra("follow_type", 0));
     }
 }

@@ -2,7 +2,9 @@ package com.normemex.voice.common.utils.router;
 
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.utils.LogUtils;
+import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
+import com.normemex.voice.livehall.data.HallRepository;
 import com.normemex.voice.livehall.data.model.HomeRoomEntity;
 
 import java.util.List;
@@ -39,5 +41,50 @@ public final class PaymentNavigator {
 
     public static void backToRoom() {
         AppNavigator.backToRoom();
+    }
+
+    // hall: the task centre's rows and room entry
+
+    public static void openProfileEdit() {
+        notInBuild("openProfileEdit");
+    }
+
+    public static void openAvatarEdit() {
+        notInBuild("openAvatarEdit");
+    }
+
+    /** Voice recording; the recording is posted on eventKey. */
+    public static void openVoiceRecord(String eventKey) {
+        notInBuild("openVoiceRecord");
+    }
+
+    public static void openRecharge() {
+        notInBuild("openRecharge");
+    }
+
+    public static void openInviteFriend() {
+        notInBuild("openInviteFriend");
+    }
+
+    public static void openMessageList() {
+        notInBuild("openMessageList");
+    }
+
+    public static void showBroadcastingTip() {
+        ToastUtils.show("正在直播中，请先结束直播");
+    }
+
+    /** The room's LockStatusEntity, posted on eventKey (null when it can't be had). */
+    public static void checkRoomLock(String rid, String eventKey) {
+        new HallRepository().checkLock(rid, eventKey);
+    }
+
+    /** The answer of a right password, posted on eventKey; a wrong one shows its message. */
+    public static void verifyRoomPassword(String rid, String password, String eventKey) {
+        new HallRepository().verifyLock(rid, password, eventKey);
+    }
+
+    private static void notInBuild(String screen) {
+        LogUtils.i("PaymentNavigator", screen + ": the screen is not in the build yet");
     }
 }

@@ -23,6 +23,8 @@ public class HomeRoomEntity extends SectionEntity<HomeRoomEntity> {
     private boolean is_have_redpack;
     private boolean buildRoom;
     private int gameId;
+    /** The room screen's kind of room, "1" a party room. */
+    private String roomType;
     private transient int headerRes;
 
     public HomeRoomEntity() {
@@ -123,6 +125,14 @@ public class HomeRoomEntity extends SectionEntity<HomeRoomEntity> {
 
     public void setGameId(int gameId) {
         this.gameId = gameId;
+    }
+
+    public String getRoomType() {
+        return roomType;
+    }
+
+    public void setRoomType(String roomType) {
+        this.roomType = roomType;
     }
 
     public int getHeaderRes() {

@@ -4,4 +4,10 @@ import com.normemex.voice.common.data.model.BaseEntity;
 
 /** A random room title for a tag. */
 public class RandomTitleEntity extends BaseEntity {
+
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
 }

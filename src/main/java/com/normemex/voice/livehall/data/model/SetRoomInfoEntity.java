@@ -4,4 +4,10 @@ import com.normemex.voice.common.data.model.BaseEntity;
 
 /** The room a build opened. */
 public class SetRoomInfoEntity extends BaseEntity {
+
+    private String rid;
+
+    public String getRid() {
+        return rid;
+    }
 }

@@ -20,7 +20,7 @@ import com.normemex.voice.common.utils.GridSpacingItemDecoration;
 import com.normemex.voice.common.widget.TomatoFooter;
 import com.normemex.voice.common.widget.TomatoHeader;
 import com.normemex.voice.livehall.R;
-import com.normemex.voice.livehall.data.model.HomeMoreFollowEntity;
+import com.normemex.voice.livehall.data.model.HomeIndexEntity;
 import com.normemex.voice.livehall.ui.adapter.HallHomeMyFollowAdapter;
 import com.normemex.voice.livehall.ui.vm.MyFollowViewModel;
 
@@ -81,13 +81,13 @@ public class MyFollowActivity extends AbsLifecycleActivity<MyFollowViewModel> im
         super.dataObserver();
         // Every page result from the view model arrives here, for both the first load and later
         // loads.
-        LiveBus.getInstance().with((Object) mViewModel.getLiveBusKey(), HomeMoreFollowEntity.class).observe(this, new Observer() {
+        LiveBus.getInstance().with((Object) mViewModel.getLiveBusKey(), HomeIndexEntity.class).observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object data) {
-                onFollowLoaded(((HomeMoreFollowEntity) data));
+                onFollowLoaded(((HomeIndexEntity) data));
             }
 
-            public void onFollowLoaded(HomeMoreFollowEntity entity) {
+            public void onFollowLoaded(HomeIndexEntity entity) {
                 // A null entity changes nothing, and the header or footer spinner is not finished.
                 if (entity != null) {
                     // The page counter decides replace or append, so a refresh must reset page

@@ -35,15 +35,15 @@ public class HallHomeMyFollowAdapter extends RecyclerView.Adapter<HallHomeMyFoll
     }
 
     /**
-     * The caller's list is kept itself, not a copy, so addData later appends into that same list.
+     * The caller's list is kept itself, not a copy, so addRooms later appends into that same list.
      * It must not be null, because getItemCount reads its size.
      */
-    public void setData(List<HomeRoomEntity> entities) {
+    public void setRooms(List<HomeRoomEntity> entities) {
         this.entities = entities;
         notifyDataSetChanged();
     }
 
-    public void addData(List<HomeRoomEntity> entities) {
+    public void addRooms(List<HomeRoomEntity> entities) {
         this.entities.addAll(entities);
         notifyDataSetChanged();
     }
@@ -80,7 +80,7 @@ public class HallHomeMyFollowAdapter extends RecyclerView.Adapter<HallHomeMyFoll
             @Override
             public void onClick(View v) {
                 // The list is read again at click time, using the position from the last bind.
-                AppNavigator.startLiveRoom(JsonUtils.toJson(entities.get(position)));
+                AppNavigator.enterRoom(JsonUtils.toJson(entities.get(position)));
             }
         });
     }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.normemex.voice.common.utils.ViewBackgroundUtils;
+import com.normemex.voice.common.utils.ViewUtils;
 import com.normemex.voice.livehall.R;
-import com.normemex.voice.livehall.data.model.TaskListEntity;
+import com.normemex.voice.user.data.model.TaskListEntity;
 import com.normemex.voice.livehall.util.TaskProgressUtil;
 
 /**
@@ -93,11 +93,11 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListEntity, BaseViewHo
                 // have_num is cast to int, so only the whole count is shown against the fixed
                 // total of 4.
                 task_progress.setText("(" + ((int) data.getHave_num()) + "/4)");
-                ViewBackgroundUtils.setCornerBackground((View) action, mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13.0F));
+                ViewUtils.setBackground((View) action, mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13.0F));
             } else {
                 task_progress.setVisibility(View.GONE);
                 action.setTextColor(mContext.getResources().getColor(R.color.fanqie_primary_color));
-                ViewBackgroundUtils.setCornerBackground(action, mContext.getResources().getColor(R.color.white), ConvertUtils.dp2px(13.0F));
+                ViewUtils.setBackground(action, mContext.getResources().getColor(R.color.white), ConvertUtils.dp2px(13.0F));
             }
 
         } else if (data.getTask_staus() == 1) {//未领取
@@ -114,11 +114,11 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListEntity, BaseViewHo
 
             action.setText("领取");
             action.setTextColor(mContext.getResources().getColor(R.color.white));
-            ViewBackgroundUtils.setCornerBackground((View) action, mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13.0F));
+            ViewUtils.setBackground((View) action, mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13.0F));
         } else {
             action.setText("已领取");
             action.setTextColor(mContext.getResources().getColor(R.color.white));
-            ViewBackgroundUtils.setCornerBackground((View) action, mContext.getResources().getColor(R.color.room_color_D2D2D2), ConvertUtils.dp2px(13.0F));
+            ViewUtils.setBackground((View) action, mContext.getResources().getColor(R.color.room_color_D2D2D2), ConvertUtils.dp2px(13.0F));
 
             boolean isVideoType = isVideoType(data.getVideo_type());
             if (isVideoType) {

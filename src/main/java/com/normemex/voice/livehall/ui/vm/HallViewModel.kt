@@ -18,6 +18,7 @@ class HallViewModel(application: Application) : AbsViewModel<HallRepository>(app
     val roomClassKey = "$key:classes"
     val hotRoomKey = "$key:hot"
     val matchKey = "$key:match"
+    val hostRoomsKey = "$key:hosted"
 
     fun getIndexKey(type: Int) = "$key:index$type"
     fun getMoreRoomsKey(type: Int) = "$key:more$type"
@@ -40,6 +41,14 @@ class HallViewModel(application: Application) : AbsViewModel<HallRepository>(app
     fun getLockStatus(type: Int, rid: String?) = checkRoomLock(type, rid)
     fun enterLockedRoom(type: Int, rid: String?, pass: String) = mRepository.verifyLock(rid, pass, passwordResultKey(type))
     fun checkRoomPassword(type: Int, rid: String?, pass: String) = enterLockedRoom(type, rid, pass)
+
+    // the create-room dialog and the rooms the user hosts
+    fun loadHostRooms() = mRepository.loadHostRooms(hostRoomsKey)
+    fun requestBuildRoomInfo() = mRepository.loadBuildRoomInfo(HallEventKeys.BUILD_ROOM_INFO)
+    fun requestRandomTitle(tag: String?) = mRepository.loadRandomTitle(tag, HallEventKeys.RANDOM_TITLE)
+    fun buildRoom(tag: String?, title: String?) = mRepository.openLive(tag, title, HallEventKeys.SET_ROOM_INFO)
+    fun checkRoomLock(eventKey: String, type: Int, rid: String?) = mRepository.checkLock(rid, eventKey)
+    fun verifyRoomPassword(eventKey: String, type: Int, rid: String?, pass: String) = mRepository.verifyLock(rid, pass, eventKey)
 
     /** What leaving the current room means for the user's place in it (none when just listening). */
     fun getLeaveRoomTip(): String? = when {

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -204,8 +206,8 @@ public class BuildRoomDialogs {
 
         private void observeLiveData(Context context) {
             // With no lifecycle owner nothing is observed, so the dialog never receives server
-            // data. With an owner, each observer lives as long as that owner, not the dialog.
-            LifecycleOwner owner = LifecycleUtils.getLifecycleOwner(context);
+            // data. With an owner, each observer lives until the dialog is dismissed.
+            LifecycleOwner owner = LifecycleUtils.getLifecycleOwner(context) == null ? null : untilDismissed();
 
             if (null != owner) {
 
@@ -278,6 +280,7 @@ public class BuildRoomDialogs {
                             }
 
                             private void handleSetRoomInfo(SetRoomInfoEntity entity) {
+                                if (entity == null) return;
 
                                 // Arrives after buildRoom. The new room gets the server rid and
                                 // status "0" and is entered straight away, using the currently
@@ -286,7 +289,7 @@ public class BuildRoomDialogs {
                                 roomInfo.setRid(entity.getRid());
                                 roomInfo.setStatus("0");
                                 roomInfo.setTag(adapter.getItem(selectedIndex).getTag());
-                                AppNavigator.startRoom(JsonUtils.toJson(HallUtil.toHomeRoomEntity(roomInfo)));
+                                AppNavigator.enterRoom(JsonUtils.toJson(HallUtil.toHomeRoomEntity(roomInfo)));
                                 dismiss();
                             }
                         }
@@ -336,6 +339,7 @@ public class BuildRoomDialogs {
 
                             private void handleLockStatus(LockStatusEntity entity) {
                                 LoadingDialog.dismissLoading();
+                                if (entity == null) return;
                                 // An empty lock status only closes the loading spinner, and
                                 // nothing is entered.
                                 if (TextUtils.isEmpty(entity.getIs_lock())) {
@@ -349,7 +353,7 @@ public class BuildRoomDialogs {
                                     // ROOM_ENTERED is posted before the room screen starts. The
                                     // password path does the same.
                                     LiveBus.get().post(CommonEventKeys.ROOM_ENTERED, Boolean.valueOf(true));
-                                    AppNavigator.startRoom(JsonUtils.toJson(HallUtil.toHomeRoomEntity(roomInfo)));
+                                    AppNavigator.enterRoom(JsonUtils.toJson(HallUtil.toHomeRoomEntity(roomInfo)));
                                     dismiss();
 
                                 } else {
@@ -414,7 +418,7 @@ public class BuildRoomDialogs {
                                 }
 
                                 LiveBus.get().post(CommonEventKeys.ROOM_ENTERED, Boolean.valueOf(true));
-                                AppNavigator.startRoom(JsonUtils.toJson(HallUtil.toHomeRoomEntity(roomInfo)));
+                                AppNavigator.enterRoom(JsonUtils.toJson(HallUtil.toHomeRoomEntity(roomInfo)));
                                 dismiss();
                             }
                         }
@@ -422,6 +426,23 @@ public class BuildRoomDialogs {
             }
         }
 
+
+        /** A lifecycle that ends when the dialog is dismissed. */
+        private LifecycleOwner untilDismissed() {
+            return new LifecycleOwner() {
+                private final LifecycleRegistry registry = new LifecycleRegistry(this);
+
+                {
+                    registry.setCurrentState(Lifecycle.State.RESUMED);
+                    addOnDismissListener(dialog -> registry.setCurrentState(Lifecycle.State.DESTROYED));
+                }
+
+                @Override
+                public Lifecycle getLifecycle() {
+                    return registry;
+                }
+            };
+        }
 
         private final TextWatcher titleWatcher = new TextWatcher() {
             @Override
@@ -608,7 +629,7 @@ public class BuildRoomDialogs {
             // lock is checked. If another room is current, that room is left first.
             if (TextUtils.equals(roomInfo.getRid(), AppConfig.currentRoomId + "")) {
                 if (AppConfig.floatWindowEnabled) {
-                    AppNavigator.resumeRoom();
+                    AppNavigator.backToRoom();
                     dismiss();
                     return;
                 }
@@ -634,7 +655,7 @@ public class BuildRoomDialogs {
 
                     // 已在其他房间，需先退出当前房间
                     if (AppConfig.micStatus == 0) {
-                        AppNavigator.quitRoom();
+                        AppNavigator.leaveRoom();
                         AppNavigator.releaseRoom();
                         if (viewModel != null) {
                             viewModel.checkRoomLock(CommonEventKeys.ROOM_LOCK_STATUS, 1, roomInfo.getRid());
@@ -668,7 +689,7 @@ public class BuildRoomDialogs {
                                 // isInLiveRoom is cleared before quitting and releasing, then the lock
                                 // check continues entry into the chosen room.
                                 AppConfig.isInLiveRoom = false;
-                                AppNavigator.quitRoom();
+                                AppNavigator.leaveRoom();
                                 AppNavigator.releaseRoom();
                                 if (viewModel != null) {
                                     viewModel.checkRoomLock(CommonEventKeys.ROOM_LOCK_STATUS, 1, roomInfo.getRid());

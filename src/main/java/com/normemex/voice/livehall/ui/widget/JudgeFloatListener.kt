@@ -19,8 +19,8 @@ class JudgeFloatListener(private val rid:String) : MessageDialog.OnListener {
     override fun onCancel(dialog: BaseDialog) {
         dialog.dismiss()
         AppMemContext.isFloatViewShown = false
-        PaymentNavigator.leaveCurrentRoom()
-        PaymentNavigator.closeFloatWindow()
+        PaymentNavigator.exitCurrentRoom()
+        PaymentNavigator.hideFloatView()
         PaymentNavigator.checkRoomLock(rid, HallEventUtil.EVENT_ROOM_LOCK_STATUS)
     }
 }

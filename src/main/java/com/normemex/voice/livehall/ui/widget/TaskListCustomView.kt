@@ -26,18 +26,19 @@ import com.normemex.voice.common.utils.EventKeys
 import com.normemex.voice.common.utils.LifecycleUtils
 import com.normemex.voice.common.utils.LogUtils
 import com.normemex.voice.common.utils.ToastUtils
-import com.normemex.voice.common.utils.ViewBackgroundUtils
+import com.normemex.voice.common.utils.ViewUtils as ViewBackgroundUtils
+import com.normemex.voice.common.utils.navigation.AppNavigator
 import com.normemex.voice.common.utils.router.PaymentNavigator
 import com.normemex.voice.common.utils.statistics.StatisticsTracker
 import com.normemex.voice.livehall.R
 import com.normemex.voice.livehall.data.model.HomeRoomEntity
-import com.normemex.voice.livehall.data.model.TaskListEntity
+import com.normemex.voice.user.data.model.TaskListEntity
 import com.normemex.voice.livehall.ui.activitys.TaskListActivity
 import com.normemex.voice.livehall.ui.adapter.TaskListAdapter
 import com.normemex.voice.livehall.ui.vm.HallEventUtil
 import com.normemex.voice.livehall.ui.vm.TaskListViewModel
 import com.normemex.voice.livehall.util.TaskProgressUtil
-import kotlinx.android.synthetic.main.hall_task_list_view.*
+import kotlinx.android.synthetic.main.hall_task_list_view.view.*
 
 class TaskListCustomView @JvmOverloads constructor(
     context: Context?,
@@ -291,10 +292,12 @@ class TaskListCustomView @JvmOverloads constructor(
         LifecycleUtils.getLifecycleOwner(this.context)?.let { owner ->
             LiveBus.getInstance().subscribe(HallEventUtil.EVENT_SIGN_IN_REWARD, BaseResponse::class.java)
                 .observe(owner, Observer {
-                    // Applies only when this view has a pending click and its type is still the
-                    // one the click was made under. Any non-null response marks the row completed
-                    // locally before the data refresh. The context must be a TaskListActivity.
-                    if (mPosition != -1 && it != null) {
+                    // Applies only when this view's last click claimed the task being paid and its
+                    // type is still the one the click was made under. Any non-null response marks the
+                    // row completed locally before the data refresh. The context must be a
+                    // TaskListActivity.
+                    if (mPosition != -1 && it != null && (context as TaskListActivity).claimingTaskId ==
+                        (mSignAdapter!!.data[mPosition] as TaskListEntity).task_id.toString()) {
                         if(mType == mOnClickType){
                             (mSignAdapter!!.data[mPosition] as TaskListEntity).apply {
                                 task_staus = 2 //1可点击,2已完成)
@@ -316,7 +319,9 @@ class TaskListCustomView @JvmOverloads constructor(
 
             LiveBus.getInstance().subscribe(HallEventUtil.EVENT_ROOM_LOCK_STATUS, LockStatusEntity::class.java)
                 .observe(owner, Observer {
-                    if (it != null) {
+                    // Only the view whose row asked for the room acts on the answer.
+                    if (it != null && waitingLock) {
+                        waitingLock = false
                         // An empty lock flag is ignored. "0" enters the room at once; any other
                         // value asks for a password first.
                         if (TextUtils.isEmpty(it.is_lock)) return@Observer
@@ -325,7 +330,7 @@ class TaskListCustomView @JvmOverloads constructor(
                                 rid = AppMemContext.first_rid
                                 roomType = "1"
                             }
-                            PaymentNavigator.enterRoom(EntityUtils.serialize(entity))
+                            PaymentNavigator.startRoom(EntityUtils.convert(entity))
                         } else {
                             val dialogBuilder =
                                 InputDialog.InputDialogBuilder(context as FragmentActivity)
@@ -351,12 +356,14 @@ class TaskListCustomView @JvmOverloads constructor(
                 })
             LiveBus.getInstance().subscribe(HallEventUtil.EVENT_ROOM_PASSWORD, BaseResponse::class.java)
                 .observe(owner, Observer {
-                    if (it == null) {
+                    if (it == null || mBaseDialog == null) {
                         return@Observer
                     }
-                    // Expects the dialog stored in onConfirm. Any non-null reply dismisses it,
-                    // shows the reply's message if present, and then enters the room.
+                    // Expects the dialog stored in onConfirm (only the view that asked has one). Any
+                    // non-null reply dismisses it, shows the reply's message if present, and then
+                    // enters the room.
                     mBaseDialog!!.dismiss()
+                    mBaseDialog = null
                     if (!TextUtils.isEmpty(it.message)) {
                         ToastUtils.show(it.message)
                     }
@@ -364,12 +371,13 @@ class TaskListCustomView @JvmOverloads constructor(
                         rid = AppMemContext.first_rid
                         roomType = "1"
                     }
-                    PaymentNavigator.enterRoom(EntityUtils.serialize(entity))
+                    PaymentNavigator.startRoom(EntityUtils.convert(entity))
                 })
         }
     }
 
     private var mBaseDialog: BaseDialog? = null
+    private var waitingLock = false
     private var mOnClickType: Int = 0
     private fun initView() {
         LayoutInflater.from(context).inflate(R.layout.hall_task_list_view, this)
@@ -539,7 +547,7 @@ class TaskListCustomView @JvmOverloads constructor(
 
     private fun dumpLiveRoom(type: Int) {
         if (type == 2) return
-        PaymentNavigator.openLiveRoom(AppMemContext.first_rid.toInt(), 1)
+        AppNavigator.openRoom(AppMemContext.first_rid.toInt(), 1)
     }
 
     // Exit prompt for leaving the current room, chosen by mic status. In a radio room, statuses 1
@@ -573,6 +581,7 @@ class TaskListCustomView @JvmOverloads constructor(
     // JudgeFloatListener. The lock result arrives on EVENT_ROOM_LOCK_STATUS and is handled in
     // dataObserve.
     private fun judgeFloatView(rid: String, roomType: Int) {
+        waitingLock = true
         if (AppMemContext.isBroadcasting) {
             PaymentNavigator.showBroadcastingTip()
         } else {
@@ -582,8 +591,8 @@ class TaskListCustomView @JvmOverloads constructor(
                     PaymentNavigator.checkRoomLock(rid, HallEventUtil.EVENT_ROOM_LOCK_STATUS)
                 } else {
                     if (AppMemContext.micStatus == 0) {
-                        PaymentNavigator.leaveCurrentRoom()
-                        PaymentNavigator.closeFloatWindow()
+                        PaymentNavigator.exitCurrentRoom()
+                        PaymentNavigator.hideFloatView()
                         PaymentNavigator.checkRoomLock(rid, HallEventUtil.EVENT_ROOM_LOCK_STATUS)
                     } else {
                         MessageDialog.MessageDialogBuilder(context as FragmentActivity)
