@@ -24,6 +24,8 @@ public final class Store {
         public String province = "";
         public String city = "";
         public int is_perfect;
+        /** Wealth level: from 6 a user may create a room. */
+        public int wealth_level;
         transient String labelIds = "";
         transient String invitedBy;
     }
@@ -165,6 +167,24 @@ public final class Store {
     public Room room(String rid) {
         for (Room room : rooms) {
             if (room.rid.equals(rid)) return room;
+        }
+        return null;
+    }
+
+    // hall: own rooms, hosted rooms, the task centre
+
+    final AtomicInteger nextRid = new AtomicInteger(30001);
+    /** The rooms each user hosts besides the own room: uid to rids. */
+    public final Map<String, Set<String>> hostedRooms = new ConcurrentHashMap<>();
+    /** Task states set by what users did: uid + ":" + task_id to 1 (done, reward to claim) or 2 (claimed). */
+    public final Map<String, Integer> taskStates = new ConcurrentHashMap<>();
+    /** The coins each user has been paid, by uid. */
+    public final Map<String, Integer> gold = new ConcurrentHashMap<>();
+
+    /** The room the user created, or null. */
+    public Room ownRoom(String uid) {
+        for (Room room : rooms) {
+            if (room.uid.equals(uid)) return room;
         }
         return null;
     }

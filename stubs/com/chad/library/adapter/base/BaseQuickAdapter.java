@@ -17,12 +17,14 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
+    public static final int HEADER_VIEW = 0x00000111;
 
     protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
     private FrameLayout mEmptyLayout;
     private LinearLayout mFooterLayout;
+    private LinearLayout mHeaderLayout;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -78,6 +80,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Views above the rows, in one full-width row at adapter position 0. */
+    public int addHeaderView(View header) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        }
+        mHeaderLayout.addView(header);
+        notifyDataSetChanged();
+        return mHeaderLayout.getChildCount() - 1;
+    }
+
+    public int getHeaderLayoutCount() {
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
     public int addFooterView(View footer) {
         if (mFooterLayout == null) {
             mFooterLayout = new LinearLayout(footer.getContext());
@@ -124,12 +142,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         if (showsEmpty()) return 1;
-        return mData.size() + (mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1);
+        return getHeaderLayoutCount() + mData.size() + (mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
         if (showsEmpty()) return EMPTY_VIEW;
+        if (position < getHeaderLayoutCount()) return HEADER_VIEW;
+        position -= getHeaderLayoutCount();
         return position < mData.size() ? getDefItemViewType(position) : FOOTER_VIEW;
     }
 
@@ -143,13 +163,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         K holder;
         if (viewType == EMPTY_VIEW) {
             holder = createBaseViewHolder(mEmptyLayout);
+        } else if (viewType == HEADER_VIEW) {
+            holder = createBaseViewHolder(mHeaderLayout);
         } else if (viewType == FOOTER_VIEW) {
             holder = createBaseViewHolder(mFooterLayout);
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
             final K clicked = holder;
             holder.itemView.setOnClickListener(v -> {
-                if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(this, v, clicked.getLayoutPosition());
+                if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(this, v, clicked.getLayoutPosition() - getHeaderLayoutCount());
             });
         }
         holder.setAdapter(this);
@@ -172,7 +194,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int type = holder.getItemViewType();
-        if (type != EMPTY_VIEW && type != FOOTER_VIEW) convert(holder, getItem(position));
+        if (type != EMPTY_VIEW && type != FOOTER_VIEW && type != HEADER_VIEW) convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     public interface OnItemClickListener {

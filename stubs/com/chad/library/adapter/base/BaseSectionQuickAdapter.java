@@ -32,7 +32,7 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
         return super.onCreateDefViewHolder(parent, viewType);
     }
 
-    /** In a grid, a header row takes the whole row. */
+    /** In a grid, a header row (and the header view) takes the whole row. */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
@@ -41,7 +41,8 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return getItemViewType(position) == SECTION_HEADER_VIEW ? grid.getSpanCount() : 1;
+                    int type = getItemViewType(position);
+                    return type == SECTION_HEADER_VIEW || type == HEADER_VIEW ? grid.getSpanCount() : 1;
                 }
             });
         }
@@ -50,7 +51,7 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == SECTION_HEADER_VIEW) {
-            convertHead(holder, getItem(position));
+            convertHead(holder, getItem(position - getHeaderLayoutCount()));
         } else {
             super.onBindViewHolder(holder, position);
         }

@@ -46,7 +46,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             view.setClickable(true);
             view.setOnClickListener(v -> {
                 if (adapter.getOnItemChildClickListener() != null) {
-                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getLayoutPosition());
+                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getLayoutPosition() - adapter.getHeaderLayoutCount());
                 }
             });
         }

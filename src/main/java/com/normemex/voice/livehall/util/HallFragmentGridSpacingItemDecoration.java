@@ -23,6 +23,11 @@ public class HallFragmentGridSpacingItemDecoration extends RecyclerView.ItemDeco
         this.spacing = spacing;
     }
 
+    /** The rows of the grid (title rows take a whole row). */
+    public void setRooms(List<HomeRoomEntity> rooms) {
+        this.rooms = rooms;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * The main screen: a page per bottom tab (extra "tab" picks one; the sex filter shows above the home page).
- * Landing here closes the splash if it is still open. A launch from an offline push (extras offlineType and
+ * Landing here closes the splash if it is still open; the task centre can send the user to a tab. A launch from an offline push (extras offlineType and
  * notify_json) opens the room it names.
  */
 public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
@@ -80,6 +80,9 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
         });
         if (!mPages.isEmpty()) tabs.check(Math.min(getIntent().getIntExtra("tab", 0), mPages.size() - 1));
         mSwitchedTo = -1;
+        // the task centre sends the user to a tab (a jump: the home tab)
+        LiveBus.get().subscribe(EventKeys.EVENT_TASK_TAB, Integer.class).observe(this, tabs::check);
+        LiveBus.get().subscribe(EventKeys.EVENT_TASK_JUMP, Boolean.class).observe(this, jump -> tabs.check(0));
     }
 
     /** A tap on the tab already shown takes its list back to the top and reloads it. */

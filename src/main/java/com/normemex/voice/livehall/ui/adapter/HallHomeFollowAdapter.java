@@ -131,10 +131,10 @@ public class HallHomeFollowAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // TYPE_MORE is returned only for the position just past the last room, and only when there
-        // are more than three rooms.
+        // TYPE_MORE is returned only for the position just past the three rooms shown, and only when
+        // there are more than three rooms.
         if (rooms.size() > 3) {
-            if (position == rooms.size()) {
+            if (position == 3) {
                 return TYPE_MORE;
             }
         }
@@ -143,9 +143,9 @@ public class HallHomeFollowAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Caps the visible items at three whatever the list size.
+        // Caps the visible rooms at three whatever the list size; the "more" tile follows them.
         if (rooms.size() > 3) {
-            return 3;
+            return 4;
         }
         return rooms.size();
     }

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
@@ -37,6 +38,8 @@ import com.normemex.voice.livehall.data.model.HomeIndexEntity
 import com.normemex.voice.livehall.data.model.HomeRoomEntity
 import com.normemex.voice.livehall.ui.adapter.RoomListAdapter
 import com.normemex.voice.livehall.ui.vm.HallViewModel
+import com.normemex.voice.livehall.ui.widget.HallPartyHeader
+import com.normemex.voice.livehall.util.HallFragmentGridSpacingItemDecoration
 import com.normemex.voice.livehall.util.HallMapper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -54,6 +57,8 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
     private var resumed=false
 
     private var roomAdapter: RoomListAdapter? = null
+    private var header: HallPartyHeader? = null
+    private val spacing = HallFragmentGridSpacingItemDecoration(2, ConvertUtils.dp2px(6f))
 
 
     private var roomList: List<HomeRoomEntity>? = null
@@ -100,6 +105,9 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
     private fun initRecycler() {
         val layoutManager = GridLayoutManager(context, 2)
         roomAdapter = RoomListAdapter(R.layout.item_room_list, R.layout.item_room_title)
+        header = HallPartyHeader(this, mViewModel!!)
+        roomAdapter?.addHeaderView(header)
+        requireView().findViewById<NoDataRecyclerView>(R.id.rv_recommand).addItemDecoration(spacing)
         requireView().findViewById<NoDataRecyclerView>(R.id.rv_recommand).layoutManager = layoutManager
         requireView().findViewById<NoDataRecyclerView>(R.id.rv_recommand).itemAnimator = null
         requireView().findViewById<NoDataRecyclerView>(R.id.rv_recommand).setHasFixedSize(true)
@@ -140,6 +148,8 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
                                             entity
                                         )
                                         roomAdapter?.setNewData(roomList)
+                                        spacing.setRooms(roomList)
+                                        header?.bind(entity)
                                         // Paging is counted from the raw recommendRoom list, not
                                         // from the mapped roomList the adapter shows, which can
                                         // also hold title rows.

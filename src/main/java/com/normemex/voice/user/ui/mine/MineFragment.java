@@ -12,6 +12,7 @@ import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
+import com.normemex.voice.livehall.ui.activitys.TaskListActivity;
 import com.normemex.voice.user.R;
 import com.normemex.voice.user.ui.activity.AutoResponseActivity;
 import com.normemex.voice.user.ui.activity.UserSettingActivity;
@@ -27,7 +28,7 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        for (int id : new int[]{R.id.tv_mine_profile, R.id.tv_mine_auto_reply, R.id.tv_mine_setting}) {
+        for (int id : new int[]{R.id.tv_mine_profile, R.id.tv_mine_follow, R.id.tv_mine_task, R.id.tv_mine_auto_reply, R.id.tv_mine_setting}) {
             getViewById(id).setOnClickListener(this);
         }
     }
@@ -58,6 +59,10 @@ public class MineFragment extends AbsLifecycleFragment<MineViewModel> implements
     public void onClick(View v) {
         if (v.getId() == R.id.tv_mine_profile) {
             AppNavigator.openPeopleProfile(AppConfig.getUser().getUid());
+        } else if (v.getId() == R.id.tv_mine_follow) {
+            AppNavigator.openMyFollow(requireContext());
+        } else if (v.getId() == R.id.tv_mine_task) {
+            startActivity(new Intent(requireContext(), TaskListActivity.class));
         } else if (v.getId() == R.id.tv_mine_auto_reply) {
             startActivity(new Intent(requireContext(), AutoResponseActivity.class));
         } else {
