@@ -86,18 +86,18 @@ public class HallTest {
         main.findViewById(1).performClick();
         View party = page(main, HallPartyFragment.class).requireView();
         RecyclerView rooms = party.findViewById(R.id.rv_recommand);
-        TestServer.waitUntil(() -> count(rooms) == 51);
+        TestServer.waitUntil(() -> count(rooms) == 52);
         assertEquals("热门推荐", room(rooms, 0).header);
         assertEquals("20001", AppConfig.recommendRid);
 
         SmartRefreshLayout srl = party.findViewById(R.id.srl);
         srl.autoLoadMore();
-        TestServer.waitUntil(() -> count(rooms) == 61);
+        TestServer.waitUntil(() -> count(rooms) == 62);
         TestServer.idle(500);
         assertFalse("the last page ends load more", srl.autoLoadMore());
 
         srl.autoRefresh();
-        TestServer.waitUntil(() -> count(rooms) == 51);
+        TestServer.waitUntil(() -> count(rooms) == 52);
 
         rooms.scrollToPosition(40);
         TestServer.idle(200);
@@ -133,14 +133,14 @@ public class HallTest {
         server.signedInUser(1);
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
         RecyclerView rooms = page(main, HallPartyFragment.class).requireView().findViewById(R.id.rv_recommand);
-        TestServer.waitUntil(() -> count(rooms) == 51);
+        TestServer.waitUntil(() -> count(rooms) == 52);
 
-        tapRow(rooms, 1);
+        tapRow(rooms, 2);
         TestServer.idle(300);
         assertTrue(logged("AppNavigator", "enterRoom 0 of [{\"rid\":\"20001\""));
 
         assertEquals("20008", room(rooms, 8).getRid());
-        tapRow(rooms, 8);
+        tapRow(rooms, 9);
         TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.et_dialog_input)).setText("0000");
