@@ -420,19 +420,19 @@ class TaskListCustomView @JvmOverloads constructor(
                             }
                             3 -> {
                                 PaymentNavigator.openVoiceRecord(EVENT_RECORD)
-                                StatisticsTracker.onEvent("10")
+                                StatisticsTracker.onEvent("O10")
                             }
                             4 -> {
                                 PaymentNavigator.openRecharge()
-                                StatisticsTracker.onEvent("13")
+                                StatisticsTracker.onEvent("O13")
                             }
                             5 -> {
                                 PaymentNavigator.openInviteFriend()
-                                StatisticsTracker.onEvent("11")
+                                StatisticsTracker.onEvent("O11")
                             }
                             6 -> {
                                 PaymentNavigator.openMessageList()
-                                StatisticsTracker.onEvent("12")
+                                StatisticsTracker.onEvent("O12")
                             }
                         }
                     } else if (entity.task_staus == 1) {
