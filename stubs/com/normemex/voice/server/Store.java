@@ -26,6 +26,7 @@ public final class Store {
         public String city = "";
         public String signature = "";
         public int is_perfect;
+        /** Wealth level: from 6 a user may create a room. */
         public int wealth_level;
         transient String labelIds = "";
         transient String invitedBy;
@@ -225,5 +226,23 @@ public final class Store {
 
     public boolean isFriend(String uid, String other) {
         return likes.getOrDefault(uid, Set.of()).contains(other) && likes.getOrDefault(other, Set.of()).contains(uid);
+    }
+
+    // hall: own rooms, hosted rooms, the task centre
+
+    final AtomicInteger nextRid = new AtomicInteger(30001);
+    /** The rooms each user hosts besides the own room: uid to rids. */
+    public final Map<String, Set<String>> hostedRooms = new ConcurrentHashMap<>();
+    /** Task states set by what users did: uid + ":" + task_id to 1 (done, reward to claim) or 2 (claimed). */
+    public final Map<String, Integer> taskStates = new ConcurrentHashMap<>();
+    /** The coins each user has been paid, by uid. */
+    public final Map<String, Integer> gold = new ConcurrentHashMap<>();
+
+    /** The room the user created, or null. */
+    public Room ownRoom(String uid) {
+        for (Room room : rooms) {
+            if (room.uid.equals(uid)) return room;
+        }
+        return null;
     }
 }

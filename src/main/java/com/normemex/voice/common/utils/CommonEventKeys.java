@@ -29,4 +29,12 @@ public final class CommonEventKeys {
     /** true closes the room screens (the user left the room). */
     public static final String ACTIVITY_FINISH = "common_activity_finish";
     public static final String BALANCE_CHANGED = "common_balance_changed";
+    /** A room's LockStatusEntity, for the create-room dialog. */
+    public static final String ROOM_LOCK_STATUS = "common_room_lock_status";
+    /** The answer of a right room password, for the create-room dialog. */
+    public static final String ROOM_PASSWORD_VERIFY = "common_room_password_verify";
+    /** The room-management page saved the room (BaseResponse). */
+    public static final String ROOM_MANAGE_UPDATED = "common_room_manage_updated";
+    /** A room is being entered (true). */
+    public static final String ROOM_ENTERED = "common_room_entered";
 }
