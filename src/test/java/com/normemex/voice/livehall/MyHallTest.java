@@ -191,7 +191,7 @@ public class MyHallTest {
         password.findViewById(R.id.tv_dialog_confirm).performClick();
         TestServer.waitUntil(() -> !password.isShowing());
         TestServer.idle(300);
-        assertEquals(1, logged("PaymentNavigator", "startRoom {\"rid\":\"20008\""));
+        assertEquals(1, logged("AppNavigator", "enterRoom {\"rid\":\"20008\""));
 
         tap(group(tasks, R.id.task_group3), 4);
         assertTrue(tasks.isFinishing());

@@ -112,6 +112,7 @@ public final class AppNavigator {
 
     /** Enters the room of the hall entry (its JSON), or of a hall list's entries (a JSON array) the first one. */
     public static void enterRoom(String json) {
+        LogUtils.i(TAG, "enterRoom " + json);
         enterRoom(json, 0);
     }
 
@@ -202,18 +203,13 @@ public final class AppNavigator {
 
     // hall: my follows, my room, hosted rooms
 
-    /** Enters the room in json (one room). */
-    public static void enterRoom(String json) {
-        LogUtils.i(TAG, "enterRoom " + json + ": the room screen is not in the build yet");
-    }
-
     /** The room-management page for the closed room in json (a RoomManageInfoEntity). */
     public static void startRoomManage(String json) {
         LogUtils.i(TAG, "startRoomManage " + json + ": the room-management page is not in the build yet");
     }
 
+    /** Nothing left to release: leaveRoom's stopping service releases the voice engine and the chat socket. */
     public static void releaseRoom() {
-        LogUtils.i(TAG, "releaseRoom: the room screen is not in the build yet");
     }
 
     /** The rooms of everyone the user follows. */
