@@ -217,4 +217,30 @@ public final class Store {
         photo.thumb_url = photo.url = url;
         album(uid).add(photo);
     }
+
+    // room extras (issue 9)
+
+    /** A room red pack: total coins split into shares; grabbed holds each grabber's coins. */
+    public static final class RedPack {
+        public String red_id;
+        public String rid;
+        public String src_nickname;
+        public int total;
+        public int shares;
+        public final Map<String, Integer> grabbed = new ConcurrentHashMap<>();
+    }
+
+    public final Map<String, RedPack> redPacks = new ConcurrentHashMap<>();
+    /** Coins each user won from red packs, by uid. */
+    public final Map<String, Integer> coins = new ConcurrentHashMap<>();
+    final AtomicInteger nextRedPackId = new AtomicInteger(1);
+
+    /** A private message (the IM stand-in's). */
+    public static final class ImMessage {
+        public String from;
+        public String to;
+        public String text;
+    }
+
+    public final List<ImMessage> imMessages = new CopyOnWriteArrayList<>();
 }

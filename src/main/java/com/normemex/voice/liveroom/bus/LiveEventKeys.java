@@ -257,6 +257,8 @@ public class LiveEventKeys {
     public static final String CHANGE_ROOM_BG = IdGenerator.generate("net");
     public static final String BUY_ROOM_BG = IdGenerator.generate("net");
     public static final String WELFARE_RED_PACK_GRAB = IdGenerator.generate("net");
+    public static final String WELFARE_RED_PACK_DETAIL = IdGenerator.generate("net");
+    public static final String WELFARE_RED_PACK_CHECK = IdGenerator.generate("ui");
     public static final String EVENT_USE_COUPON = IdGenerator.generate("net");
     public static final String CANCEL_MIC = IdGenerator.generate("net");
     public static final String ROOM_KICK_ALL = IdGenerator.generate("net");

@@ -25,6 +25,7 @@ import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
 import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.ui.redpack.RedPackManager;
 import com.normemex.voice.liveroom.ui.roomcontent.adapter.LiveRoomMicAdapter;
 import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialog;
 
@@ -106,6 +107,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             joinRoom();
         });
         bus.subscribe(LiveEventKeys.ROOM_INFO, RoomInfoEntity.class).observe(this, this::onRoomEntered);
+        RedPackManager.getInstance().bind(this, mViewModel);
         bus.subscribe(LiveEventKeys.MIC_LIST, MicListEntity.class).observe(this, this::showSeats);
         bus.subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> {
             int msgid = msg.getMsghead().getMsgid();

@@ -148,6 +148,11 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestSeatAction(seatIndex, action, targetUid);
     }
 
+    /** A red pack's detail, posted on key. */
+    public void requestSeatAction(String redPackId, int rid, String key) {
+        mRepository.requestRedPackInfo(redPackId, rid, key);
+    }
+
     public void requestRoomByMode(int mode, int sortType) {
         mRepository.requestRoomByMode(mode, sortType);
     }

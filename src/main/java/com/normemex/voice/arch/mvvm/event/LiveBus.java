@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import java.lang.invoke.MethodType;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,9 +41,9 @@ public final class LiveBus {
         return INSTANCE;
     }
 
-    @SuppressWarnings("unchecked")
+    /** Observers on it hear only the key's values of this type (and null), so one key may carry several types. */
     public <T> MutableLiveData<T> get(Object key, Class<T> type) {
-        return (MutableLiveData<T>) channel(key);
+        return new Typed<>(channel(key), MethodType.methodType(type).wrap().returnType());
     }
 
     public <T> MutableLiveData<T> subscribe(Object key, Class<T> type) {
@@ -110,6 +111,31 @@ public final class LiveBus {
                         observer.onChanged(value);
                     }
                 }
+            });
+        }
+    }
+
+    private static final class Typed<T> extends MutableLiveData<T> {
+        private final Channel<Object> channel;
+        private final Class<?> type;
+
+        Typed(Channel<Object> channel, Class<?> type) {
+            this.channel = channel;
+            this.type = type;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public T getValue() {
+            Object value = channel.getValue();
+            return type.isInstance(value) ? (T) value : null;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
+            channel.observe(owner, value -> {
+                if (value == null || type.isInstance(value)) observer.onChanged((T) value);
             });
         }
     }

@@ -29,6 +29,19 @@ public final class ImClient {
         LogUtils.d("ImClient", "connected as " + connectedUid);
     }
 
+    private ChatFragment.UserRef peer;
+
+    /** The user the next chat screen opens with. */
+    public void setPeer(ChatFragment.UserRef user) {
+        peer = user;
+    }
+
+    public ChatFragment.UserRef takePeer() {
+        ChatFragment.UserRef user = peer;
+        peer = null;
+        return user;
+    }
+
     public static class ImConfig {
         public String oaId = "";
     }

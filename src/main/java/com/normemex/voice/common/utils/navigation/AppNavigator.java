@@ -1,5 +1,13 @@
 package com.normemex.voice.common.utils.navigation;
 
+import com.normemex.voice.common.data.model.BaseResponse;
+import com.normemex.voice.common.network.rx.RxSchedulers;
+import com.normemex.voice.common.network.rx.ApiObserver;
+import com.normemex.voice.common.network.ApiClient;
+import com.normemex.voice.liveroom.ui.ChatMsgActivity;
+import com.normemex.voice.common.utils.im.ImClient;
+import com.normemex.voice.common.utils.im.ImApi;
+import com.normemex.voice.common.utils.im.ChatFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -176,7 +184,9 @@ public final class AppNavigator {
     }
 
     public static void openChat(UserEntity user) {
-        LogUtils.i(TAG, "openChat " + user.getUid() + ": chat is not in the build yet");
+        ImClient.getInstance().setPeer(new ChatFragment.UserRef(user.getUid(), user.getNickname()));
+        Context context = AppConfig.appContext;
+        context.startActivity(ChatMsgActivity.newInstance(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void openUserAvatar(String uid) {
@@ -193,5 +203,22 @@ public final class AppNavigator {
 
     public static void resumeLiveRoom() {
         LogUtils.i(TAG, "resumeLiveRoom: the room is not in the build yet");
+    }
+
+    // room extras (issue 9): private messages
+
+    public static Fragment getChatFragment() {
+        return new ChatFragment();
+    }
+
+    /** A room invitation (InvateMsgEntity's JSON) as a private message to uid. */
+    public static void sendInvateMsg(String uid, String json) {
+        ApiClient.getInstance().create(ImApi.class).send(uid, json).compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiObserver<BaseResponse<Object>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<Object> response) {
+                        LogUtils.i(TAG, "invitation to " + uid + ": " + response.getCode());
+                    }
+                });
     }
 }

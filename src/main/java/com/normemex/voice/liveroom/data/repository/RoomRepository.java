@@ -6,6 +6,8 @@ import com.normemex.voice.common.network.rx.ApiObserver;
 import com.normemex.voice.common.network.rx.RxSchedulers;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.data.LiveRoomRepository;
+import com.normemex.voice.liveroom.data.model.WelfareRedPackResult;
+import com.normemex.voice.common.utils.ToastUtils;
 
 import io.reactivex.Flowable;
 
@@ -403,7 +405,23 @@ public class RoomRepository extends LiveRoomRepository {
 
     /** Grabs a welfare red pack. */
     public void requestRoomSwitch(String redPackId, int rid, boolean ignored) {
-        data(LiveEventKeys.WELFARE_RED_PACK_GRAB, apiService.grabRedPack(redPackId, rid));
+        addDisposable(apiService.grabRedPack(redPackId, rid).compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<WelfareRedPackResult>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<WelfareRedPackResult> response) {
+                        if (response.getCode() != 200) ToastUtils.show(response.getMessage());
+                        absPostData(LiveEventKeys.WELFARE_RED_PACK_GRAB, response.getCode() == 200 ? response.getData() : (Object) response.getCode());
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int code) {
+                        absPostData(LiveEventKeys.WELFARE_RED_PACK_GRAB, code);
+                    }
+                }));
+    }
+
+    public void requestRedPackInfo(String redPackId, int rid, String key) {
+        data(key, apiService.getRedPackInfo(redPackId, rid));
     }
 
     public void requestRoomLabel(String rid, int status, String ignored) {
