@@ -100,6 +100,8 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
         mTitles.add("大厅");
         mPages.add(new MineFragment());
         mTitles.add("我的");
+        mPages.add(AppNavigator.getChatFragment());
+        mTitles.add("消息");
     }
 
     @Override
