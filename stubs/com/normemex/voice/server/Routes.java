@@ -30,6 +30,7 @@ final class Routes {
         HallRoutes.register(server);
         RoomRoutes.register(server);
         FriendRoutes.register(server);
+        RoomExtraRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

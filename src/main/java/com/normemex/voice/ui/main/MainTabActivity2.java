@@ -106,6 +106,8 @@ public class MainTabActivity2 extends CommonActivity<AbsViewModel> {
         mTitles.add(getString(R.string.friend_title));
         mPages.add(new MineFragment());
         mTitles.add("我的");
+        mPages.add(AppNavigator.getChatFragment());
+        mTitles.add("消息");
     }
 
     @Override
