@@ -120,6 +120,11 @@ final class ChatSocket {
 
     /** Sends one frame to everyone connected to the room. */
     static void send(Store.Room room, int msgid, Store.User from, Object body) {
+        send(room, msgid, from, null, body);
+    }
+
+    /** To one user of the room only (to), or to everyone (to null). */
+    static void send(Store.Room room, int msgid, Store.User from, Store.User to, Object body) {
         Map<String, Object> head = new LinkedHashMap<>();
         head.put("msgid", msgid);
         head.put("uid", Integer.parseInt(from.uid));
@@ -127,6 +132,7 @@ final class ChatSocket {
         head.put("time", System.currentTimeMillis() / 1000);
         String line = GSON.toJson(Map.of("msghead", head, "msgbody", body));
         for (Conn conn : room.chat) {
+            if (to != null && conn.user != to) continue;
             if (!conn.write(line)) room.chat.remove(conn);
         }
     }

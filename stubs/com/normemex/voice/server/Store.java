@@ -132,7 +132,7 @@ public final class Store {
         transient String password;
         /** Who is in the room (uids, in order of entry) and who sits on its 9 seats (0 is the host's); its chat streams. */
         public final transient Set<String> online = new CopyOnWriteArraySet<>();
-        final transient String[] seats = new String[9];
+        public final transient String[] seats = new String[9];
         final transient int[] mutes = new int[9];
         final transient int[] locks = new int[9];
         final transient List<ChatSocket.Conn> chat = new CopyOnWriteArrayList<>();
@@ -141,6 +141,11 @@ public final class Store {
             this.password = password;
             is_lock = password == null ? 0 : 1;
         }
+
+        /** Who applied for a seat (uid to the seat asked for, "" for any), in order of applying. */
+        public final transient Map<String, String> applies = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+        /** Seated users the host muted: they can't open their mic themselves. */
+        final transient Set<String> hostMuted = new CopyOnWriteArraySet<>();
     }
 
     /** Someone online, for the hall's home tab (see the app's RoomOnLineEntity). */

@@ -263,4 +263,10 @@ public class LiveEventKeys {
     public static final String SEAT_RENAME = IdGenerator.generate("net");
     public static final String ROOM_SKIN = IdGenerator.generate("net");
     public static final String ROOM_TITLE = IdGenerator.generate("net");
+
+    // seats (issue 7)
+    public static final String APPLY_MIC = IdGenerator.generate("net");
+    public static final String HANG_UP_MIC = IdGenerator.generate("net");
+    public static final String LEAVE_MIC = IdGenerator.generate("net");
+    public static final String LEAVE_MIC_FAILED = IdGenerator.generate("net");
 }

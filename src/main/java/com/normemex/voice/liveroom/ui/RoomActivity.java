@@ -25,6 +25,8 @@ import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
 import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.rtc.engine.AudioEngineManager;
+import com.normemex.voice.liveroom.ui.roomcontent.ApplyMicDialogs;
 import com.normemex.voice.liveroom.ui.roomcontent.adapter.LiveRoomMicAdapter;
 import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialog;
 
@@ -90,6 +92,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         micList.setLayoutManager(new GridLayoutManager(this, 4));
         micAdapter = new LiveRoomMicAdapter(this);
         micAdapter.bindToRecyclerView(micList);
+        initSeats();
         findViewById(R.id.tv_speak).setOnClickListener(v -> LiveBus.get().post(LiveEventKeys.SPEAK_CLICK, true));
         findViewById(R.id.iv_exit_room).setOnClickListener(v -> LiveBus.get().post(LiveEventKeys.EXIT_ROOM, false));
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat_middle_content, new RoomChatFragment()).commit();
@@ -170,5 +173,27 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     @Override
     public void onBackPressed() {
         LiveBus.get().post(LiveEventKeys.EXIT_ROOM, false);
+    }
+
+    /** Seats: a tap on a seat opens the apply / on-seat dialog; seat messages refresh the seats and the queue. */
+    private void initSeats() {
+        ApplyMicDialogs.ApplyMicDialog applyDialog = new ApplyMicDialogs.ApplyMicDialog(this);
+        applyDialog.setViewModel(mViewModel);
+        micAdapter.setOnItemClickListener((adapter, view, position) -> {
+            applyDialog.setRoomAndMicIndex(mRoomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(position));
+            mViewModel.requestRoomMemo(String.valueOf(mRoomInfo.getRid()));
+            applyDialog.show();
+        });
+        LiveBus.get().subscribe(LiveEventKeys.MIC_LIST, MicListEntity.class).observe(this, mics -> {
+            if (mics == null) return;
+            if (AudioEngineManager.getInstance().getRtcEngine() != null) AudioEngineManager.getInstance().switchRole(mics.getUser_iden() == 1, null);
+            if (mics.getUser_iden() == 1) applyDialog.showMicManagementState();
+            else applyDialog.resetApplyList();
+        });
+        LiveBus.get().subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> {
+            int msgid = msg.getMsghead().getMsgid();
+            if (msgid == 104 || msgid == 105 || msgid == 133) mViewModel.requestRoomConfig(String.valueOf(mRoomInfo.getRid()));
+            if (msgid == 106 || msgid == 110) mViewModel.requestRoomMemo(String.valueOf(mRoomInfo.getRid()));
+        });
     }
 }

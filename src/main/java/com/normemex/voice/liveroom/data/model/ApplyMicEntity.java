@@ -17,6 +17,27 @@ public class ApplyMicEntity extends BaseEntity {
         private int is_manager;
         private int is_new_user;
         private int stealth;
+        private transient boolean my;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getHeadimage() {
+            return headimage;
+        }
+
+        public int getStealth() {
+            return stealth;
+        }
+
+        public void setMy(boolean my) {
+            this.my = my;
+        }
     
         public void setUid(String uid) {
             this.uid = uid;
@@ -65,5 +86,11 @@ public class ApplyMicEntity extends BaseEntity {
         public void setStealth(int stealth) {
             this.stealth = stealth;
         }
+    }
+
+    private java.util.List<ListBean> list;
+
+    public java.util.List<ListBean> getList() {
+        return list;
     }
 }

@@ -8,6 +8,11 @@ import java.util.List;
 public class MicListEntity extends BaseEntity {
     private List<OnlineMicEntity> miclist;
     private List<MicLockStatusEntity> locklist;
+    private int user_iden;
+
+    public int getUser_iden() {
+        return user_iden;
+    }
 
     public List<OnlineMicEntity> getMiclist() {
         return miclist;

@@ -8,4 +8,8 @@ public interface AudioEventListener {
     /** The engine took the new client role (Constants.CLIENT_ROLE_*). */
     default void onMicStateChanged(int role) {
     }
+
+    /** The engine refused the switch (never, with the stand-in engine). */
+    default void onFailure(int errorCode) {
+    }
 }

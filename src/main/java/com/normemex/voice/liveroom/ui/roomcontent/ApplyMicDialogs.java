@@ -32,12 +32,13 @@ import com.normemex.voice.common.utils.statistics.EventTracker;
 import com.normemex.voice.common.widget.CircularImageView;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
-import com.normemex.voice.liveroom.audio.engine.AudioEngineManager;
-import com.normemex.voice.liveroom.audio.engine.AudioEventListener;
+import com.normemex.voice.liveroom.rtc.engine.AudioEngineManager;
+import com.normemex.voice.liveroom.rtc.engine.AudioEventListener;
 import com.normemex.voice.liveroom.data.model.ApplyMicEntity;
 import com.normemex.voice.liveroom.data.model.chat.P2PMsgBodyEntity;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
+import com.normemex.voice.liveroom.ui.roomcontent.adapter.ApplyMicAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,7 +68,7 @@ public class ApplyMicDialogs {
         private final RelativeLayout topLayout;
         private final TextView hangUpButton;
         private final RecyclerView applyRecycler;
-        private final ApplyListAdapter adapter;
+        private final ApplyMicAdapter adapter;
         private final RelativeLayout muteLayout;
         public static final String STATE_OPEN = "user_open";
         public static final String STATE_CLOSE = "user_close";
@@ -188,9 +189,9 @@ public class ApplyMicDialogs {
                                 // The engine role changes first, and the seat request follows. On
                                 // success it shows progress and sends LEAVE_MIC with 1; on failure
                                 // it sends LEAVE_MIC_FAILED with 2.
-                                AudioEngineManager.getInstance().changeRole(false, new AudioEventListener() {
+                                AudioEngineManager.getInstance().switchRole(false, new AudioEventListener() {
                                     @Override
-                                    public void onSuccess(int code, int errorCode) {
+                                    public void onMicStateChanged(int role) {
                                         setApplyingState(true);
                                         roomViewModel.requestSeatAction(LiveEventKeys.LEAVE_MIC, roomId, 1);
                                     }
@@ -229,7 +230,7 @@ public class ApplyMicDialogs {
 
             applyRecycler.setHasFixedSize(true);
 
-            adapter = new ApplyListAdapter(getContext());
+            adapter = new ApplyMicAdapter(getContext());
             applyRecycler.setAdapter(adapter);
 
             hangUpButton.setOnClickListener(this);
@@ -260,7 +261,6 @@ public class ApplyMicDialogs {
                 AppCnfSpHelper.getInstance().setState(1);
             } else if (view.getId() == R.id.btn_hang_up) {
                 roomViewModel.requestRoomAnnounce(LiveEventKeys.HANG_UP_MIC, roomId);
-                getDialog().dismiss();
             } else if (view.getId() == R.id.rl_mute) {//禁用/解禁麦克风
                 // At most one mute toggle per 2000 ms on this view.
                 if (ClickUtils.isClickTooFast(muteLayout, 2000L)) {

@@ -1,0 +1,160 @@
+// Replacement for the app's backend (see ReplacementServer): a live room's seats. Applying, cancelling, the host's
+// agree / kick / mute, going down, locking seats; each change is also sent on the room's chat socket (ChatSocket).
+package com.normemex.voice.server;
+
+import com.normemex.voice.server.ReplacementServer.ApiError;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class RoomSeatRoutes {
+    private RoomSeatRoutes() {
+    }
+
+    static void register(ReplacementServer server) {
+        Store store = server.store;
+        server.route("/usermic/voiceMic/applyMic", call -> {
+            Store.User user = call.requireUser();
+            Store.Room room = room(store, call);
+            if (site(room, user.uid) >= 0) throw new ApiError(40302, "您已在麦上");
+            if (room.applies.containsKey(user.uid)) throw new ApiError(40301, "您已在排麦中");
+            String num = call.param("num") == null ? "" : call.param("num");
+            if (!num.isEmpty() && room.locks[Integer.parseInt(num)] == 1) throw new ApiError(40303, "该麦位已锁定");
+            room.applies.put(user.uid, num);
+            ChatSocket.send(room, 106, user, seatBody(user, num));
+            return null;
+        });
+        server.route("/usermic/voiceMic/calcleMic", call -> {
+            Store.User user = call.requireUser();
+            Store.Room room = room(store, call);
+            if (room.applies.remove(user.uid) == null) throw new ApiError(40304, "您未在排麦中");
+            ChatSocket.send(room, 110, user, seatBody(user, ""));
+            return null;
+        });
+        server.route("/usermic/voiceMic/applyList", call -> {
+            call.requireUser();
+            Store.Room room = room(store, call);
+            List<Object> list = new ArrayList<>();
+            synchronized (room.applies) {
+                room.applies.forEach((uid, num) -> list.add(seatBody(store.user(uid), num)));
+            }
+            return Map.of("list", list);
+        });
+        server.route("/usermic/voiceMic/allowUpMic", call -> {
+            Store.Room room = room(store, call);
+            Store.User host = host(room, call);
+            Store.User user = store.user(call.param("uid"));
+            String num = user == null ? null : room.applies.get(user.uid);
+            if (num == null) throw new ApiError(40304, "该用户未在排麦中");
+            int site = num.isEmpty() ? -1 : Integer.parseInt(num);
+            if (site < 1 || room.seats[site] != null || room.locks[site] == 1) site = freeSite(room);
+            room.applies.remove(user.uid);
+            room.seats[site] = user.uid;
+            room.mutes[site] = 0;
+            ChatSocket.send(room, 110, host, seatBody(user, ""));
+            ChatSocket.send(room, 102, host, seatBody(user, String.valueOf(site)));
+            return null;
+        });
+        server.route("/usermic/voiceMic/applyDownMic", call -> {
+            Store.User user = call.requireUser();
+            if (site(room(store, call), user.uid) < 0) throw new ApiError(40305, "您不在麦上");
+            return seatBody(user, "");
+        });
+        server.route("/usermic/voiceMic/downMic", call -> {
+            Store.User user = call.requireUser();
+            down(room(store, call), user, user);
+            return null;
+        });
+        server.route("/usermic/voiceMic/applyKickMic", call -> {
+            Store.Room room = room(store, call);
+            Store.User host = host(room, call);
+            Store.User user = store.user(call.param("uid"));
+            if (user == null) throw new ApiError(40305, "该用户不在麦上");
+            down(room, user, host);
+            return null;
+        });
+        server.route("/usermic/voiceMic/setUserMute", call -> {
+            Store.Room room = room(store, call);
+            Store.User host = host(room, call);
+            Store.User user = store.user(call.param("uid"));
+            int site = user == null ? -1 : site(room, user.uid);
+            if (site < 0) throw new ApiError(511, "用户不在麦上");
+            int mute = Integer.parseInt(call.param("mute"));
+            room.mutes[site] = mute;
+            if (mute == 1) room.hostMuted.add(user.uid);
+            else room.hostMuted.remove(user.uid);
+            ChatSocket.send(room, mute == 1 ? 104 : 105, host, seatBody(user, String.valueOf(site)));
+            ChatSocket.send(room, mute == 1 ? 113 : 114, host, user, seatBody(user, String.valueOf(site)));
+            return null;
+        });
+        server.route("/usermic/voiceMic/changeMicVoice", call -> {
+            Store.User user = call.requireUser();
+            Store.Room room = room(store, call);
+            int site = site(room, user.uid);
+            if (site < 0) throw new ApiError(40305, "您不在麦上");
+            int mute = Integer.parseInt(call.param("mute"));
+            if (mute == 0 && room.hostMuted.contains(user.uid)) throw new ApiError(410, "主持人给您闭麦啦");
+            room.mutes[site] = mute;
+            ChatSocket.send(room, mute == 1 ? 104 : 105, user, seatBody(user, String.valueOf(site)));
+            return null;
+        });
+        server.route("/usermic/voiceMic/lockMic", call -> {
+            Store.Room room = room(store, call);
+            Store.User host = host(room, call);
+            int site = Integer.parseInt(call.param("num"));
+            if (site < 1 || site >= room.seats.length) throw new ApiError(40306, "麦位不存在");
+            if (room.seats[site] != null) throw new ApiError(40307, "麦上有人，不能锁麦");
+            room.locks[site] = Integer.parseInt(call.param("type"));
+            List<Object> locks = new ArrayList<>();
+            for (int i = 1; i < room.seats.length; i++) locks.add(Map.of("lock_status", room.locks[i]));
+            ChatSocket.send(room, 133, host, Map.of("locklist", locks));
+            return Map.of("locklist", locks);
+        });
+    }
+
+    private static Store.Room room(Store store, ReplacementServer.Call call) {
+        Store.Room room = store.room(String.valueOf(call.param("rid")).trim());
+        if (room == null) throw new ApiError(40400, "房间不存在");
+        return room;
+    }
+
+    /** The caller, who must be the room's host. */
+    private static Store.User host(Store.Room room, ReplacementServer.Call call) {
+        Store.User user = call.requireUser();
+        if (!user.uid.equals(room.uid)) throw new ApiError(40310, "只有主持人可以管理麦位");
+        return user;
+    }
+
+    private static int site(Store.Room room, String uid) {
+        for (int site = 0; site < room.seats.length; site++) {
+            if (uid.equals(room.seats[site])) return site;
+        }
+        return -1;
+    }
+
+    private static int freeSite(Store.Room room) {
+        for (int site = 1; site < room.seats.length; site++) {
+            if (room.seats[site] == null && room.locks[site] == 0) return site;
+        }
+        throw new ApiError(40308, "麦位已满");
+    }
+
+    private static void down(Store.Room room, Store.User user, Store.User by) {
+        int site = site(room, user.uid);
+        if (site < 0) throw new ApiError(40305, "不在麦上");
+        room.seats[site] = null;
+        room.mutes[site] = 0;
+        room.hostMuted.remove(user.uid);
+        ChatSocket.send(room, 103, by, seatBody(user, String.valueOf(site)));
+    }
+
+    /** A user and a seat as the app's seat messages and apply list read them. */
+    private static Map<String, Object> seatBody(Store.User user, String site) {
+        Map<String, Object> body = new LinkedHashMap<>(ChatSocket.brief(user));
+        body.put("micSite", site);
+        body.put("micNum", site);
+        return body;
+    }
+}
