@@ -107,9 +107,14 @@ public class RoomSeatsTest {
         assertEquals(me.uid, room.seats[1]);
         assertTrue(room.applies.isEmpty());
 
-        // On the seat, the dialog manages it: hang up.
+        // On the seat, the dialog manages it: own mic off and on, then hang up.
         dialog = tapSeat(0);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_hang_up).getVisibility());
+        dialog.findViewById(R.id.rl_mute).performClick();
+        TestServer.waitUntil(() -> "小明(闭麦)".equals(seat(0)));
+        TestServer.idle(2100);
+        dialog.findViewById(R.id.rl_mute).performClick();
+        TestServer.waitUntil(() -> "小明".equals(seat(0)));
         dialog.findViewById(R.id.btn_hang_up).performClick();
         TestServer.waitUntil(() -> "1号麦".equals(seat(0)));
         assertEquals(null, room.seats[1]);
