@@ -31,6 +31,7 @@ final class Routes {
         RoomRoutes.register(server);
         FriendRoutes.register(server);
         RoomExtraRoutes.register(server);
+        RoomSeatRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));
