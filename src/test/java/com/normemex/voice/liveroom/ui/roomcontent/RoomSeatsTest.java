@@ -71,8 +71,8 @@ public class RoomSeatsTest {
             if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
         }
         RecyclerView list = rooms;
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent[] started = new Intent[1];
         TestServer.waitUntil(() -> (started[0] = TestServer.nextStarted()) != null);
         screen = Robolectric.buildActivity(RoomActivity.class, started[0]).setup().get();
