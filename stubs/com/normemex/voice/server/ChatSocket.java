@@ -120,6 +120,11 @@ final class ChatSocket {
 
     /** Sends one frame to everyone connected to the room. */
     static void send(Store.Room room, int msgid, Store.User from, Object body) {
+        send(room, msgid, from, body, null);
+    }
+
+    /** Sends one frame to one user's streams in the room (to null: everyone). */
+    static void send(Store.Room room, int msgid, Store.User from, Object body, Store.User to) {
         Map<String, Object> head = new LinkedHashMap<>();
         head.put("msgid", msgid);
         head.put("uid", Integer.parseInt(from.uid));
@@ -127,7 +132,7 @@ final class ChatSocket {
         head.put("time", System.currentTimeMillis() / 1000);
         String line = GSON.toJson(Map.of("msghead", head, "msgbody", body));
         for (Conn conn : room.chat) {
-            if (!conn.write(line)) room.chat.remove(conn);
+            if ((to == null || conn.user == to) && !conn.write(line)) room.chat.remove(conn);
         }
     }
 

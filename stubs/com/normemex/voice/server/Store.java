@@ -217,4 +217,31 @@ public final class Store {
         photo.thumb_url = photo.url = url;
         album(uid).add(photo);
     }
+
+    // room gifts: the gift tabs (hot, exclusive, stock), diamonds, stock, the heat each user received, orders
+    /** A gift (see the app's GiftEntity). */
+    public static final class Gift {
+        public int gid;
+        public String name;
+        public String price;
+        public String type = "0";
+        public String tab = "";
+        public String desc = "";
+        public String streamer_num = "0";
+        public int have;
+        public int remaintime;
+        public int num;
+    }
+
+    public final List<List<Gift>> giftTabs = new CopyOnWriteArrayList<>();
+    public final Map<String, Long> diamonds = new ConcurrentHashMap<>();
+    /** Each user's stock gifts (gid to count). */
+    public final Map<String, Map<Integer, Integer>> stock = new ConcurrentHashMap<>();
+    public final Map<String, Long> heat = new ConcurrentHashMap<>();
+    /** Each room's heat (rid to all its gifts' worth). */
+    public final Map<String, Long> roomHeat = new ConcurrentHashMap<>();
+    /** Free flowers left per user (1 unless sent). */
+    final Map<String, Integer> flowers = new ConcurrentHashMap<>();
+    /** Charge orders: id to {uid, amount, status}. */
+    public final Map<String, String[]> orders = new ConcurrentHashMap<>();
 }

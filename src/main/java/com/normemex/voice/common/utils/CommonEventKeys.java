@@ -29,4 +29,7 @@ public final class CommonEventKeys {
     /** true closes the room screens (the user left the room). */
     public static final String ACTIVITY_FINISH = "common_activity_finish";
     public static final String BALANCE_CHANGED = "common_balance_changed";
+
+    /** A paid charge: what it brought (Long). */
+    public static final String CHARGE_RESULT = "common_charge_result";
 }

@@ -263,4 +263,19 @@ public class LiveEventKeys {
     public static final String SEAT_RENAME = IdGenerator.generate("net");
     public static final String ROOM_SKIN = IdGenerator.generate("net");
     public static final String ROOM_TITLE = IdGenerator.generate("net");
+
+    // gifts
+    public static final String GIFT_CLICK = IdGenerator.generate("ui");
+    public static final String EVENT_SHOW_COUPON_BUTTON = IdGenerator.generate("ui");
+    public static final String EVENT_SHOW_PROP_INFO = IdGenerator.generate("ui");
+    public static final String EVENT_OPEN_STEALTH_INFO = IdGenerator.generate("ui");
+    public static final String EVENT_OPEN_USER_INFO = IdGenerator.generate("ui");
+    public static final String EVENT_SEND_TRUTH_RED_PACK = IdGenerator.generate("ui");
+    public static final String EVENT_FOLLOW_HOST = IdGenerator.generate("ui");
+    public static final String EVENT_FOLLOW_SUCCESS = IdGenerator.generate("ui");
+    public static final String CHARGE_PAGE_CLOSED = IdGenerator.generate("ui");
+    public static final String GIFT_LIST = IdGenerator.generate("net");
+    public static final String STOCK_GIFT_LIST = IdGenerator.generate("net");
+    public static final String SEND_GIFT_RESULT = IdGenerator.generate("net");
+    public static final String FOLLOW_RESULT = IdGenerator.generate("net");
 }

@@ -24,7 +24,6 @@ import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
-import com.normemex.voice.liveroom.ui.dialog.TopicDialog;
 
 public class OneChargeActivity extends AbsLifecycleActivity<RoomViewModel> {
 
@@ -66,13 +65,6 @@ public class OneChargeActivity extends AbsLifecycleActivity<RoomViewModel> {
                 finish();
             } else {
                 showPayDialog(this);
-            }
-        });
-
-        bg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showTopic();
             }
         });
 
@@ -147,10 +139,6 @@ public class OneChargeActivity extends AbsLifecycleActivity<RoomViewModel> {
             }
         });
 
-    }
-
-    private void showTopic() {
-        new TopicDialog.Builder(this).show();
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.roomcontent.adapter.LiveRoomMicAdapter;
+import com.normemex.voice.liveroom.ui.gift.RoomGiftPanel;
 import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialog;
 
 import java.util.ArrayList;
@@ -51,6 +52,8 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     private TextView tvUserAmount;
     private TextView tvHostName;
     private LiveRoomMicAdapter micAdapter;
+    /** The gift panel, opened by the footer's gift button (LiveEventKeys.GIFT_CLICK). */
+    private RoomGiftPanel giftPanel;
 
     public static Intent getStartIntent(Context context, RoomInfoEntity room) {
         return new Intent(context, RoomActivity.class).putExtra(KEY_ROOM, room);
@@ -96,6 +99,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         AppConfig.setInRoom(true);
         startService(new Intent(this, NotificationService.class));
         mViewModel.requestRoomInfo(String.valueOf(mRoomInfo.getRid()));
+        giftPanel = new RoomGiftPanel(this, mViewModel);
     }
 
     @Override

@@ -15,6 +15,9 @@ import com.normemex.voice.liveroom.ui.chat.RoomChatRecyclerAdapter;
 /** The room's chat: the messages the room service passes on (CHAT_EVENT) that the chat shows, newest last. */
 public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> {
 
+    /** Whether the room is locked (no red packs then). */
+    public static boolean sIsRoomLocked;
+
     private RoomChatRecyclerAdapter adapter;
     private RecyclerView chatList;
 

@@ -505,4 +505,29 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRoomDistance(LiveEventKeys.EVENT_USE_COUPON, roomId, level);
     }
 
+    // gifts (the gift panel's GiftLoader/GiftSender, see RoomGiftPanel)
+
+    public void requestGiftList(int roomType) {
+        mRepository.requestGiftList(roomType);
+    }
+
+    public void requestStockGift(String token) {
+        mRepository.requestStockGift(token);
+    }
+
+    public void followUser(String uid) {
+        mRepository.followUser(uid);
+    }
+
+    public void sendGift(int rid, String uid, int gid, int count, int isStock, int os, int runway) {
+        mRepository.sendGift(rid, uid, gid, count, isStock, os, runway);
+    }
+
+    public void sendGiftMore(int rid, String uids, int gid, int count, int isStock, int os, int runway, int isAll) {
+        mRepository.sendGiftMore(rid, uids, gid, count, isStock, os, runway, isAll);
+    }
+
+    public void sendRoomPack(String uids, int rid, String gid, int count, int userCount, int amount, int isAll) {
+        mRepository.sendRoomPack(uids, rid, gid, count, userCount, amount, isAll);
+    }
 }

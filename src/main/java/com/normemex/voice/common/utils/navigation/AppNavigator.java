@@ -1,11 +1,13 @@
 package com.normemex.voice.common.utils.navigation;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.alipay.sdk.app.PayTask;
 import com.billy.cc.core.component.IComponentCallback;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
@@ -13,7 +15,10 @@ import com.google.gson.JsonElement;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.common.data.model.BalanceData;
+import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.network.ApiClient;
 import com.normemex.voice.common.utils.AudioPlayer;
 import com.normemex.voice.common.utils.CommUtils;
 import com.normemex.voice.common.utils.CommonEventKeys;
@@ -24,10 +29,14 @@ import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.ui.main.MainTabActivity2;
+import com.normemex.voice.user.data.api.UserApi;
 import com.normemex.voice.user.data.source.MineRepository;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.login.AnotherPhoneFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -193,5 +202,38 @@ public final class AppNavigator {
 
     public static void resumeLiveRoom() {
         LogUtils.i(TAG, "resumeLiveRoom: the room is not in the build yet");
+    }
+
+    // room gifts
+
+    public static void openRecharge(long amount) {
+        LogUtils.i(TAG, "openRecharge " + amount + ": the recharge screen is not in the build yet");
+    }
+
+    public static void navigateToCharge() {
+        openRecharge(0);
+    }
+
+    public static void openWebPage(Bundle bundle) {
+        openLink(bundle.getString("url"), bundle.getString("title"));
+    }
+
+    /**
+     * Pays amount (yuan) by payType (100 Alipay, 110 WeChat): an order on the server, the payment SDK, then the
+     * order's check, whose gain goes out on CHARGE_RESULT; an unpaid order is reported failed.
+     */
+    public static void startPay(int amount, int payType) {
+        UserApi api = ApiClient.getInstance().create(UserApi.class);
+        Activity activity = ActivityUtils.getTopActivity();
+        api.createOrder(amount, payType).subscribeOn(Schedulers.io()).flatMap(order -> {
+            String orderid = order.getData().getOrderid();
+            String status = new PayTask(activity).payV2(order.getData().getPayinfo(), true).get("resultStatus");
+            return "9000".equals(status) ? api.checkOrder(orderid)
+                    : api.payFail(orderid).map(answer -> new BaseResponse<BalanceData>());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(answer -> {
+            if (answer.getCode() != 200 || answer.getData() == null) return;
+            AppConfig.updateBalance(answer.getData().getMoney(), answer.getData().getTokencoin());
+            LiveBus.get().post(CommonEventKeys.CHARGE_RESULT, answer.getData().getGain());
+        }, error -> LogUtils.i(TAG, "startPay: " + error));
     }
 }

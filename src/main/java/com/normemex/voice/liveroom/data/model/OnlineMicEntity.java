@@ -101,4 +101,31 @@ public class OnlineMicEntity extends BaseEntity {
     public int getResult() {
         return result;
     }
+
+    private boolean isSelect;
+
+    public String getMicNum() {
+        return micNum;
+    }
+
+    public String getHeadimage() {
+        return headimage;
+    }
+
+    public int getStealth() {
+        return stealth;
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean select) {
+        isSelect = select;
+    }
+
+    /** The seat number, host first. */
+    public int getPosition() {
+        return Integer.parseInt(micNum);
+    }
 }

@@ -460,4 +460,30 @@ public class RoomRepository extends LiveRoomRepository {
                     }
                 }));
     }
+
+    // gifts
+
+    public void requestGiftList(int roomType) {
+        data(LiveEventKeys.GIFT_LIST, apiService.getGiftList(roomType));
+    }
+
+    public void requestStockGift(String token) {
+        data(LiveEventKeys.STOCK_GIFT_LIST, apiService.getStockGift(token));
+    }
+
+    public void followUser(String uid) {
+        answer(LiveEventKeys.FOLLOW_RESULT, apiService.addFollow(uid));
+    }
+
+    public void sendGift(int rid, String uid, int gid, int count, int isStock, int os, int runway) {
+        answer(LiveEventKeys.SEND_GIFT_RESULT, apiService.sendGift(rid, uid, gid, count, isStock, os, runway));
+    }
+
+    public void sendGiftMore(int rid, String uids, int gid, int count, int isStock, int os, int runway, int isAll) {
+        answer(LiveEventKeys.SEND_GIFT_RESULT, apiService.sendGiftMore(rid, uids, gid, count, isStock, os, runway, isAll));
+    }
+
+    public void sendRoomPack(String uids, int rid, String gid, int count, int userCount, int amount, int isAll) {
+        answer(LiveEventKeys.SEND_GIFT_RESULT, apiService.sendRoomPack(uids, rid, gid, count, userCount, amount, isAll));
+    }
 }

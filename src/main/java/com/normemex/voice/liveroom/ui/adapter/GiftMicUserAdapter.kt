@@ -39,9 +39,8 @@ class GiftMicUserAdapter(val context: Context?) : BaseQuickAdapter<OnlineMicEnti
 
     }
 
-    fun selectUserList(): List<OnlineMicEntity> {
-        return data.filter { it.isSelect }
-    }
+    val selectedUsers: List<OnlineMicEntity>
+        get() = data.filter { it.isSelect }
 
     /**
      * 全选麦位上的用户

@@ -558,7 +558,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
         if (boolean) {
             ToastUtils.show("关注成功!")
             view?.findViewById<TextView>(R.id.btn_follow)?.visibility = View.GONE
-            if (MicStatusManager.getInstance().hostStatusEntity.hostId == "${singleOnMicEntity?.uid}") {
+            if (MicStatusManager.getInstance().hostStatus.hostId == "${singleOnMicEntity?.uid}") {
                 LiveBus.getDefault().postEvent(LiveEventKeys.EVENT_FOLLOW_HOST, true)
             }
             LiveBus.getDefault().postEvent(LiveEventKeys.EVENT_FOLLOW_SUCCESS, true)

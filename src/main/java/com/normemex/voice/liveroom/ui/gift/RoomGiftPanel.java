@@ -1,0 +1,117 @@
+package com.normemex.voice.liveroom.ui.gift;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.data.model.BaseResponse;
+import com.normemex.voice.common.data.model.FollowStateEntity;
+import com.normemex.voice.liveroom.bus.LiveEventKeys;
+import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.data.model.chat.AccountChangeMsgBodyEntity;
+import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
+import com.normemex.voice.liveroom.data.model.chat.DiscountBodyEntity;
+import com.normemex.voice.liveroom.data.model.chat.StockGiftMsgEntity;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RoomViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The room's side of the gift panel: opens GiftDialogNew on the footer's gift button with the seated users,
+ * loads and sends for it through the room's view model, and hands it the answers and the room's gift messages.
+ */
+public class RoomGiftPanel implements GiftLoader, GiftSender {
+    private final AppCompatActivity activity;
+    private final RoomViewModel viewModel;
+    private GiftDialogNew dialog;
+
+    @SuppressWarnings("unchecked")
+    public RoomGiftPanel(AppCompatActivity activity, RoomViewModel viewModel) {
+        this.activity = activity;
+        this.viewModel = viewModel;
+        LiveBus bus = LiveBus.get();
+        bus.subscribe(LiveEventKeys.GIFT_CLICK, Boolean.class).observe(activity, click -> open());
+        bus.subscribe(LiveEventKeys.GIFT_LIST, List.class).observe(activity, list -> {
+            if (shown() && list != null) dialog.buildGiftContentView(list);
+        });
+        bus.subscribe(LiveEventKeys.STOCK_GIFT_LIST, List.class).observe(activity, list -> {
+            if (shown() && list != null) dialog.updateStockGift(list);
+        });
+        bus.subscribe(LiveEventKeys.FOLLOW_STATE, FollowStateEntity.class).observe(activity, state -> {
+            if (shown()) dialog.updateFollowState(state);
+        });
+        bus.subscribe(LiveEventKeys.FOLLOW_RESULT, BaseResponse.class).observe(activity, answer -> {
+            if (shown()) dialog.updateFollowResult(answer == null ? null : answer.getCode() == 200);
+        });
+        bus.subscribe(LiveEventKeys.SEND_GIFT_RESULT, BaseResponse.class).observe(activity, answer -> {
+            if (shown() && answer != null) dialog.updateSendResult(answer);
+        });
+        bus.subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(activity, msg -> {
+            int msgid = msg.getMsghead().getMsgid();
+            if (msgid == 24) {
+                AccountChangeMsgBodyEntity account = (AccountChangeMsgBodyEntity) msg.msgbody;
+                AppConfig.updateBalance(account.getMoney(), account.getTokencoin());
+                if (shown()) dialog.updateAccount(account.getMoney(), account.getTokencoin());
+            }
+            if (!shown()) return;
+            if (msgid == 36) dialog.updateStockGiftCount((StockGiftMsgEntity) msg.msgbody);
+            if (msgid == 143) dialog.updateGiftDiscount((DiscountBodyEntity) msg.msgbody);
+        });
+    }
+
+    public void open() {
+        RoomInfoEntity room = MicStatusManager.getInstance().getHostStatus().getmRoomInfo();
+        List<OnlineMicEntity> seats = new ArrayList<>();
+        OnlineMicEntity host = MicStatusManager.getInstance().getHostStatus().getHostOnline();
+        if (host != null) seats.add(host);
+        seats.addAll(MicStatusManager.getInstance().getHostStatus().getmMicList());
+        for (OnlineMicEntity seat : seats) seat.setSelect(false);
+        dialog = GiftDialogNew.Companion.newInstance(room);
+        dialog.setGiftLoader(this);
+        dialog.setGiftSender(this);
+        dialog.setMicListData(seats);
+        dialog.show(activity.getSupportFragmentManager(), GiftDialogNew.TAG);
+    }
+
+    private boolean shown() {
+        return dialog != null && dialog.isAdded();
+    }
+
+    @Override
+    public void loadGiftList(int roomType) {
+        viewModel.requestGiftList(roomType);
+    }
+
+    @Override
+    public void loadStockGifts(String token) {
+        viewModel.requestStockGift(token);
+    }
+
+    @Override
+    public void checkFollow(String uid) {
+        viewModel.requestRoomTag(uid);
+    }
+
+    @Override
+    public void follow(String uid) {
+        viewModel.followUser(uid);
+    }
+
+    @Override
+    public void sendSingleGift(int rid, String uid, int gid, int count, int sendMode, int os, int runway, int isAll) {
+        viewModel.sendGift(rid, uid, gid, count, sendMode, os, runway);
+    }
+
+    @Override
+    public void sendMultiGift(int rid, String uids, int gid, int count, int sendMode, int os, int runway, int isAll) {
+        viewModel.sendGiftMore(rid, uids, gid, count, sendMode, os, runway, isAll);
+    }
+
+    @Override
+    public void sendWelfareGift(String uids, int rid, String gid, int count, int userCount, int amount, int isAll) {
+        viewModel.sendRoomPack(uids, rid, gid, count, userCount, amount, isAll);
+    }
+}

@@ -1,0 +1,292 @@
+package com.normemex.voice.liveroom.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.normemex.voice.TestServer;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.base.BaseDialog;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.bus.LiveEventKeys;
+import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.ui.gift.GiftDialogNew;
+import com.normemex.voice.server.Store;
+import com.normemex.voice.ui.main.MainTabActivity2;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    private Store.User me;
+    private Store.Room room;
+    private ActivityController<RoomActivity> roomScreen;
+    private ServiceController<NotificationService> service;
+    private View panel;
+
+    @After
+    public void leaveWhatIsLeft() {
+        if (service != null && !shadowOf(service.get()).isStoppedBySelf()) service.destroy();
+        TestServer.idle(100);
+    }
+
+    @Test
+    public void aGiftToASeatedUserSpendsDiamondsAndTheRoomSeesIt() throws Exception {
+        Device other = enterWithSeated(1000, "{}", "小红").get(0);
+        openPanel();
+        pickGift(0, 1);
+        pickReceiver(0);
+        click(R.id.tv_send);
+
+        JsonObject frame = other.expect(8).getAsJsonObject("msgbody");
+        assertEquals("玫瑰", frame.getAsJsonObject("gift").get("giftname").getAsString());
+        assertEquals("小明", frame.getAsJsonObject("sender").get("nickname").getAsString());
+        assertEquals("小红", frame.getAsJsonObject("getter").get("nickname").getAsString());
+        assertEquals(990L, (long) server.server.store.diamonds.get(me.uid));
+        assertEquals(10L, (long) server.server.store.heat.get(other.user.uid));
+        TestServer.waitUntil(() -> "990".equals(text(R.id.tv_diamand)));
+    }
+
+    @Test
+    public void tooFewDiamondsAskToRechargeAndSpendNothing() throws Exception {
+        Device other = enterWithSeated(5, "{}", "小红").get(0);
+        openPanel();
+        pickGift(0, 1);
+        pickReceiver(0);
+        click(R.id.tv_send);
+
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5L, (long) server.server.store.diamonds.get(me.uid));
+        assertEquals(null, server.server.store.heat.get(other.user.uid));
+    }
+
+    @Test
+    public void anAmountFromTheListToAllSeats() throws Exception {
+        java.util.List<Device> others = enterWithSeated(5000, "{}", "小红", "小兰");
+        openPanel();
+        pickGift(0, 1);
+        ((Switch) panel.findViewById(R.id.allMicSwitch)).setChecked(true);
+        click(R.id.countSelect);
+        PopupWindow amounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = amounts.getContentView().findViewById(R.id.rv_amount);
+        TestServer.idle(50);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = (TextView) list.getChildAt(i);
+            if (row.getText().toString().equals("99")) row.performClick();
+        }
+        assertEquals("99", text(R.id.tv_amount));
+        click(R.id.tv_send);
+
+        JsonObject frame = others.get(0).expect(131).getAsJsonObject("msgbody");
+        assertTrue(frame.get("is_all").getAsBoolean());
+        assertEquals(99, frame.getAsJsonObject("gift").get("oneUserGetGiftCount").getAsInt());
+        for (Device other : others) assertEquals(990L, (long) server.server.store.heat.get(other.user.uid));
+        assertEquals(5000L - 2 * 990, (long) server.server.store.diamonds.get(me.uid));
+    }
+
+    @Test
+    public void theOneYuanPackOpensFromTheBannerAndAnUnpaidPaymentShowsNoPrize() throws Exception {
+        enterWithSeated(0, "{\"is_one_bag\":0}", "小红");
+        openPanel();
+        pickGift(0, 1);
+        click(R.id.giftDescImg);
+        Intent started = TestServer.nextStarted();
+        assertEquals(OneChargeActivity.class.getName(), started.getComponent().getClassName());
+        OneChargeActivity charge = Robolectric.buildActivity(OneChargeActivity.class, started).setup().get();
+
+        charge.findViewById(R.id.ib_charge).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.bt_recharge).performClick();
+        TestServer.waitUntil(() -> server.server.store.orders.values().stream().anyMatch(o -> o[2].equals("failed")));
+        TestServer.idle(200);
+        assertEquals("", ((TextView) charge.findViewById(R.id.tv_diamond_result)).getText().toString());
+
+        PayTask.setNextResultStatus("9000");
+        sheet.findViewById(R.id.bt_recharge).performClick();
+        TestServer.waitUntil(() -> ((TextView) charge.findViewById(R.id.tv_diamond_result)).getText().toString().equals("您在宝箱中抽到 10"));
+    }
+
+    @Test
+    public void theFirstChargeScreenOpensFromTheBanner() throws Exception {
+        enterWithSeated(0, "{\"is_one_bag\":1,\"is_charge\":0}", "小红");
+        openPanel();
+        pickGift(0, 1);
+        click(R.id.giftDescImg);
+        Intent started = TestServer.nextStarted();
+        assertEquals(FirstChargeActivity.class.getName(), started.getComponent().getClassName());
+        FirstChargeActivity charge = Robolectric.buildActivity(FirstChargeActivity.class, started).setup().get();
+        charge.findViewById(R.id.charge).performClick();
+        assertTrue(charge.isFinishing());
+        assertTrue(server.server.store.orders.isEmpty());
+    }
+
+    /** Users on seats 1.., then I (with these diamonds and user fields) enter the room from the hall's party tab. */
+    private java.util.List<Device> enterWithSeated(long diamonds, String userJson, String... seated) throws Exception {
+        me = server.signedInUser(1);
+        me.nickname = "小明";
+        server.server.store.diamonds.put(me.uid, diamonds);
+        room = server.server.store.room("20001");
+        Field seats = Store.Room.class.getDeclaredField("seats");
+        seats.setAccessible(true);
+        java.util.List<Device> devices = new java.util.ArrayList<>();
+        for (int i = 0; i < seated.length; i++) {
+            Device device = new Device("1390000000" + i, seated[i]);
+            ((String[]) seats.get(room))[i + 1] = device.user.uid;
+            devices.add(device);
+        }
+        MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
+        RecyclerView rooms = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
+        }
+        RecyclerView list = rooms;
+        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent[] screen = new Intent[1];
+        TestServer.waitUntil(() -> (screen[0] = TestServer.nextStarted()) != null);
+        roomScreen = Robolectric.buildActivity(RoomActivity.class, screen[0]).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().getmMicList().stream()
+                .filter(mic -> mic.getUid() != null && !mic.getUid().isEmpty()).count() == seated.length);
+        TestServer.waitUntil(() -> {
+            ViewGroup chat = roomScreen.get().findViewById(R.id.rv_chat);
+            for (int i = 0; i < chat.getChildCount(); i++) {
+                View line = chat.getChildAt(i);
+                if (line instanceof TextView && ((TextView) line).getText().toString().contains("小明 进入房间")) return true;
+            }
+            return false;
+        });
+        JsonObject user = new Gson().fromJson(new Gson().toJson(AppConfig.getUserEntity()), JsonObject.class);
+        for (String field : new Gson().fromJson(userJson, JsonObject.class).keySet()) {
+            user.add(field, new Gson().fromJson(userJson, JsonObject.class).get(field));
+        }
+        user.addProperty("money", String.valueOf(diamonds));
+        AppConfig.setUserEntity(new Gson().fromJson(user, UserEntity.class));
+        return devices;
+    }
+
+    /** The footer's gift button posts GIFT_CLICK; the panel opens and loads the gift tabs. */
+    private void openPanel() {
+        LiveBus.get().post(LiveEventKeys.GIFT_CLICK, true);
+        TestServer.waitUntil(() -> {
+            Fragment dialog = roomScreen.get().getSupportFragmentManager().findFragmentByTag(GiftDialogNew.TAG);
+            return dialog != null && dialog.getView() != null && (panel = dialog.getView()) != null && giftPage(0) != null;
+        });
+    }
+
+    private RecyclerView giftPage(int tab) {
+        ViewPager tabs = panel.findViewById(R.id.viewPager);
+        View tabPage = tabs.getChildAt(tab);
+        if (tabPage == null) return null;
+        ViewPager pages = tabPage.findViewById(R.id.innerViewPager);
+        return pages.getAdapter() == null || pages.getChildCount() == 0 ? null : (RecyclerView) pages.getChildAt(0);
+    }
+
+    private void pickGift(int tab, int position) {
+        RecyclerView page = giftPage(tab);
+        TestServer.waitUntil(() -> page.findViewHolderForAdapterPosition(position) != null);
+        page.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private void pickReceiver(int position) {
+        RecyclerView users = panel.findViewById(R.id.micUserList);
+        TestServer.waitUntil(() -> users.findViewHolderForAdapterPosition(position) != null);
+        users.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private void click(int id) {
+        panel.findViewById(id).performClick();
+        TestServer.idle(50);
+    }
+
+    private String text(int id) {
+        return ((TextView) panel.findViewById(id)).getText().toString();
+    }
+
+    /** A second user's phone in the room: it enters on the server and reads the room's chat socket. */
+    private final class Device {
+        private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
+        private final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
+        final Store.User user;
+
+        Device(String mobile, String nickname) throws IOException {
+            user = server.server.store.addUser(mobile);
+            user.nickname = nickname;
+            call(new Request.Builder().url(server.server.url() + "room/roomLive/enterRoom?rid=" + room.rid)).close();
+            Response stream = call(new Request.Builder().url(server.server.url() + "nschat/connect?rid=" + room.rid));
+            Thread reader = new Thread(() -> {
+                try (BufferedReader lines = new BufferedReader(new InputStreamReader(stream.body().byteStream()))) {
+                    for (String line; (line = lines.readLine()) != null; ) {
+                        if (!line.isEmpty()) frames.add(new Gson().fromJson(line, JsonObject.class));
+                    }
+                } catch (IOException ended) {
+                    // the server closed the stream
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        /** The next frame with this msgid (skipping others), within 5 s. */
+        JsonObject expect(int msgid) throws InterruptedException {
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end) {
+                TestServer.idle(20);
+                JsonObject frame = frames.poll(20, TimeUnit.MILLISECONDS);
+                if (frame != null && frame.getAsJsonObject("msghead").get("msgid").getAsInt() == msgid) return frame;
+            }
+            throw new AssertionError("no frame " + msgid);
+        }
+
+        private Response call(Request.Builder request) throws IOException {
+            return http.newCall(request.header("token", user.token).build()).execute();
+        }
+    }
+}
