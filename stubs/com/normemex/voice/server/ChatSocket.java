@@ -107,7 +107,9 @@ final class ChatSocket {
         if (room.chat.stream().noneMatch(c -> c.user == user)) throw new ReplacementServer.ApiError(40300, "未连接聊天服务器");
         int msgid = head.get("msgid").getAsInt();
         if (msgid == 1001) {
-            send(room, 1001, user, Map.of("userinfo", Map.of("user", brief(user))));
+            Map<String, Object> entering = brief(user);
+            entering.put("wealth_level", store.wealthLevels.getOrDefault(user.uid, 0));
+            send(room, 1001, user, Map.of("userinfo", Map.of("user", entering)));
         } else if (msgid == 3) {
             boolean text = body.has("content") && !body.get("content").getAsString().trim().isEmpty();
             if (!text && !body.has("emoj")) throw new ReplacementServer.ApiError(40001, "消息内容为空");

@@ -244,4 +244,6 @@ public final class Store {
     final Map<String, Integer> flowers = new ConcurrentHashMap<>();
     /** Charge orders: id to {uid, amount, status}. */
     public final Map<String, String[]> orders = new ConcurrentHashMap<>();
+    /** Each user's wealth level (0 unless set), shown with their entrance. */
+    public final Map<String, Integer> wealthLevels = new ConcurrentHashMap<>();
 }

@@ -52,4 +52,9 @@ public final class ImageUrlUtils {
             }
         };
     }
+
+    public static android.graphics.Bitmap scaleBitmap(android.graphics.Bitmap bitmap, float scale) {
+        return android.graphics.Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
 }

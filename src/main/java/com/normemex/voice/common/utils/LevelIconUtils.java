@@ -12,4 +12,17 @@ public final class LevelIconUtils {
     public static int getLevelIcon(Context context, int level, int type) {
         return type == 1 ? R.drawable.icon_level_charm : R.drawable.icon_level_wealth;
     }
+
+    // room entrance effect
+
+    private static final String[] NOBLE_TITLES = {"骑士", "男爵", "子爵", "伯爵", "侯爵", "公爵", "亲王", "至尊"};
+
+    /** The title of noble 1..8 (type 0: as the entrance banner shows it). */
+    public static String getNobleTitle(int nobleId, int type) {
+        return nobleId >= 1 && nobleId <= 8 ? NOBLE_TITLES[nobleId - 1] : "";
+    }
+
+    public static int getNobleColorRes(int nobleId) {
+        return R.color.noble_title;
+    }
 }

@@ -186,7 +186,7 @@ public class EnterRoomEffect {
                     // With a car, the text carries carTag so a badge can replace it below.
                     String  carName =user.getCar_id()  != 0 ? context.getString(R.string.room_live_enter_room_tip,user.getNickname(),enterTextTemplate) : context.getString(R.string.room_live_enter_room_tip,user.getNickname(),LevelIconUtils.getNobleTitle(nobleId,0));
                     final SpannableStringBuilder levelSpan = new SpannableStringBuilder(carName);
-                    int  iconId=  LevelIconUtils.getLevelIconRes(context, level, 0);
+                    int  iconId=  LevelIconUtils.getLevelIcon(context, level, 0);
                     Bitmap bitmap     = BitmapFactory.decodeResource(context.getResources(),iconId);
                     // Scales the level icon to 30 px high. A 60 px icon gets the factor 0.5.
                     Bitmap bitmapNew  =  ImageUrlUtils.scaleBitmap(bitmap, 30.0F/bitmap.getHeight());
@@ -285,7 +285,7 @@ public class EnterRoomEffect {
         levelContentView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
         levelIcon.setVisibility(View.VISIBLE);
-        levelIcon.setBackgroundResource(LevelIconUtils.getLevelIconRes(context, level, 0));
+        levelIcon.setBackgroundResource(LevelIconUtils.getLevelIcon(context, level, 0));
         // Background by wealth level: 11 to 18, 19 to 33 and 34 to 50. Outside these ranges the
         // text and icon are hidden, but the slide still plays.
         if (level >= 11 && level <= 18) {

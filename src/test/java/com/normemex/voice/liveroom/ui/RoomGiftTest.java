@@ -28,6 +28,7 @@ import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
+import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.gift.GiftDialogNew;
 import com.normemex.voice.server.Store;
@@ -166,6 +167,29 @@ public class RoomGiftTest {
         assertTrue(server.server.store.orders.isEmpty());
     }
 
+    @Test
+    public void aRichUserEnteringShowsTheEnterBannerUnlessEffectsAreOff() throws Exception {
+        enterWithSeated(0, "{}");
+        Device rich = new Device("13900000010", "小刚");
+        server.server.store.wealthLevels.put(rich.user.uid, 20);
+        rich.join();
+        View effect = roomScreen.get().findViewById(R.id.fl_enter_effect);
+        TextView banner = effect.findViewById(R.id.tv_enter_level_content);
+        // The slide runs at once under Robolectric's animators: the banner's text and level background stay set.
+        TestServer.waitUntil(() -> "小刚     进入直播间".equals(banner.getText().toString()));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(View.VISIBLE, effect.findViewById(R.id.fl_item_bg).getVisibility());
+
+        LiveRoomHelper2.saveEffectState(roomScreen.get(), 0);
+        Device other = new Device("13900000011", "小强");
+        server.server.store.wealthLevels.put(other.user.uid, 20);
+        other.join();
+        other.expect(1001);
+        TestServer.idle(300);
+        assertEquals(View.INVISIBLE, effect.getVisibility());
+        assertFalse(banner.getText().toString().contains("小强"));
+    }
+
     /** Users on seats 1.., then I (with these diamonds and user fields) enter the room from the hall's party tab. */
     private java.util.List<Device> enterWithSeated(long diamonds, String userJson, String... seated) throws Exception {
         me = server.signedInUser(1);
@@ -272,6 +296,11 @@ public class RoomGiftTest {
             });
             reader.setDaemon(true);
             reader.start();
+        }
+
+        void join() throws IOException {
+            call(new Request.Builder().url(server.server.url() + "nschat/send").post(RequestBody.create(MediaType.get("application/json"),
+                    "{\"msghead\":{\"msgid\":1001,\"rid\":" + room.rid + "},\"msgbody\":{}}"))).close();
         }
 
         /** The next frame with this msgid (skipping others), within 5 s. */

@@ -236,4 +236,9 @@ public final class AppNavigator {
             LiveBus.get().post(CommonEventKeys.CHARGE_RESULT, answer.getData().getGain());
         }, error -> LogUtils.i(TAG, "startPay: " + error));
     }
+
+    /** Car badges come from the resource host, which is not part of this build: the badge stays text. */
+    public static void fetchCarBadge(int carId, boolean force) {
+        LogUtils.i(TAG, "fetchCarBadge " + carId + ": car badges are not served");
+    }
 }

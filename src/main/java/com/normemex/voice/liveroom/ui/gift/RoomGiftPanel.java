@@ -1,16 +1,23 @@
 package com.normemex.voice.liveroom.ui.gift;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.FollowStateEntity;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.bus.EnterRoomEffect;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
+import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.AccountChangeMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
+import com.normemex.voice.liveroom.data.model.chat.EnterMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.DiscountBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.StockGiftMsgEntity;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
@@ -21,7 +28,8 @@ import java.util.List;
 
 /**
  * The room's side of the gift panel: opens GiftDialogNew on the footer's gift button with the seated users,
- * loads and sends for it through the room's view model, and hands it the answers and the room's gift messages.
+ * loads and sends for it through the room's view model, and hands it the answers and the room's gift messages;
+ * plays the entrance effect of users who enter (unless the room's effects are off).
  */
 public class RoomGiftPanel implements GiftLoader, GiftSender {
     private final AppCompatActivity activity;
@@ -49,8 +57,14 @@ public class RoomGiftPanel implements GiftLoader, GiftSender {
         bus.subscribe(LiveEventKeys.SEND_GIFT_RESULT, BaseResponse.class).observe(activity, answer -> {
             if (shown() && answer != null) dialog.updateSendResult(answer);
         });
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        EnterRoomEffect enterEffect = new EnterRoomEffect(activity,
+                LayoutInflater.from(activity).inflate(R.layout.room_live_enter_effect, content, true).findViewById(R.id.fl_enter_effect));
         bus.subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(activity, msg -> {
             int msgid = msg.getMsghead().getMsgid();
+            if (msgid == 1001 && LiveRoomHelper2.loadEffectState(activity) != 0) {
+                enterEffect.onEnterMessage((EnterMsgBodyEntity) msg.msgbody);
+            }
             if (msgid == 24) {
                 AccountChangeMsgBodyEntity account = (AccountChangeMsgBodyEntity) msg.msgbody;
                 AppConfig.updateBalance(account.getMoney(), account.getTokencoin());
