@@ -32,6 +32,7 @@ final class Routes {
         FriendRoutes.register(server);
         RoomExtraRoutes.register(server);
         RoomSeatRoutes.register(server);
+        RoomGiftRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

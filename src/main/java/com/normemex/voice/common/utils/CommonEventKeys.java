@@ -37,4 +37,7 @@ public final class CommonEventKeys {
     public static final String ROOM_MANAGE_UPDATED = "common_room_manage_updated";
     /** A room is being entered (true). */
     public static final String ROOM_ENTERED = "common_room_entered";
+
+    /** A paid charge: what it brought (Long). */
+    public static final String CHARGE_RESULT = "common_charge_result";
 }

@@ -2,6 +2,7 @@ package com.normemex.voice.common.utils;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -24,6 +25,14 @@ public class CountdownTimer {
     public void schedule(long millis, RxTimerListener listener) {
         disposable = Observable.timer(millis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(listener::action);
+    }
+
+    /** Calls tick once a second for the given number of seconds (the first after a second). */
+    public void start(int seconds, Runnable tick) {
+        cancel();
+        if (seconds <= 0) return;
+        disposable = Flowable.intervalRange(1, seconds, 1, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(t -> tick.run());
     }
 
     public void cancel() {
