@@ -210,8 +210,8 @@ public class RoomGiftTest {
             if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
         }
         RecyclerView list = rooms;
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent[] screen = new Intent[1];
         TestServer.waitUntil(() -> (screen[0] = TestServer.nextStarted()) != null);
         roomScreen = Robolectric.buildActivity(RoomActivity.class, screen[0]).setup();
