@@ -98,6 +98,7 @@ final class RoomRoutes {
         info.put("nickname", room.nickname);
         info.put("headimage", room.headimage);
         info.put("user_count", room.usercount);
+        info.put("hot_price", room.hot_price);
         info.put("user_iden", 0);
         info.put("allow_mic", 0);
         info.put("chat_type", 1);

@@ -29,6 +29,7 @@ final class Routes {
         MineRoutes.register(server);
         HallRoutes.register(server);
         RoomRoutes.register(server);
+        RoomHeadRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

@@ -132,7 +132,7 @@ public final class Store {
         transient String password;
         /** Who is in the room (uids, in order of entry) and who sits on its 9 seats (0 is the host's); its chat streams. */
         public final transient Set<String> online = new CopyOnWriteArraySet<>();
-        final transient String[] seats = new String[9];
+        public final transient String[] seats = new String[9];
         final transient int[] mutes = new int[9];
         final transient int[] locks = new int[9];
         final transient List<ChatSocket.Conn> chat = new CopyOnWriteArrayList<>();
@@ -141,6 +141,11 @@ public final class Store {
             this.password = password;
             is_lock = password == null ? 0 : 1;
         }
+        /** Its topic, heat and background (room header). */
+        public String topic_title = "";
+        public String topic_content = "";
+        public long hot_price;
+        public int back_id;
     }
 
     /** Someone online, for the hall's home tab (see the app's RoomOnLineEntity). */
@@ -216,5 +221,31 @@ public final class Store {
         photo.id = nextPhotoId.getAndIncrement();
         photo.thumb_url = photo.url = url;
         album(uid).add(photo);
+    }
+
+    // room header
+
+    /** Diamonds by uid. */
+    public final Map<String, Long> diamonds = new ConcurrentHashMap<>();
+    /** Room backgrounds: free (type "0") and for sale (type "3", with prices). */
+    public final List<RoomBg> roomBgs = new CopyOnWriteArrayList<>(List.of(
+            new RoomBg(1, "星空", "0", 0), new RoomBg(2, "海滩", "0", 0), new RoomBg(3, "城堡", "3", 100), new RoomBg(4, "花园", "3", 300)));
+    /** The backgrounds each uid bought: back_id to the end time (ms). */
+    public final Map<String, Map<Integer, Long>> ownedBgs = new ConcurrentHashMap<>();
+
+    public static final class RoomBg {
+        public final int id;
+        public final String title;
+        public final String type;
+        public final String img_extend = "png";
+        /** Diamonds for 7 days; 15 and 30 days cost 2 and 4 times as much. */
+        public final transient long price;
+
+        RoomBg(int id, String title, String type, long price) {
+            this.id = id;
+            this.title = title;
+            this.type = type;
+            this.price = price;
+        }
     }
 }

@@ -29,4 +29,7 @@ public final class CommonEventKeys {
     /** true closes the room screens (the user left the room). */
     public static final String ACTIVITY_FINISH = "common_activity_finish";
     public static final String BALANCE_CHANGED = "common_balance_changed";
+    public static final String LIFT_CLICK = "common_lift_click";
+    public static final String ROOM_FUNC_ITEM_CLICK = "common_room_func_item_click";
+    public static final String ROOM_FLOATED = "common_room_floated";
 }

@@ -263,4 +263,9 @@ public class LiveEventKeys {
     public static final String SEAT_RENAME = IdGenerator.generate("net");
     public static final String ROOM_SKIN = IdGenerator.generate("net");
     public static final String ROOM_TITLE = IdGenerator.generate("net");
+    public static final String GIFT_RANK_CLICK = IdGenerator.generate("ui");
+    public static final String ONLINE_COUNT_CLICK = IdGenerator.generate("ui");
+    public static final String FOLLOW_HOST = IdGenerator.generate("ui");
+    public static final String ROOM_SHARE = IdGenerator.generate("ui");
+    public static final String DELETE_ROOM_BG = IdGenerator.generate("net");
 }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.data.model.BaseResponse;
+import com.normemex.voice.common.data.model.FollowStateEntity;
 import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
@@ -26,6 +28,7 @@ import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.roomcontent.adapter.LiveRoomMicAdapter;
+import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
 import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialog;
 
 import java.util.ArrayList;
@@ -115,6 +118,31 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe(LiveEventKeys.EXIT_ROOM, Boolean.class).observe(this, click -> AppNavigator.leaveRoom());
         bus.subscribe(CommonEventKeys.ACTIVITY_FINISH, Boolean.class).observe(this, finish -> {
             if (finish) finish();
+        });
+        initHead();
+    }
+
+    /** The header: fed with the room and its host seat; its follow tap follows the host. */
+    private void initHead() {
+        RoomHeadWidget head = findViewById(R.id.room_head);
+        head.setViewModel(mViewModel);
+        HostStatusEntity status = MicStatusManager.getInstance().getHostStatus();
+        LiveBus bus = LiveBus.get();
+        bus.subscribe(LiveEventKeys.ROOM_INFO, RoomInfoEntity.class).observe(this, room -> {
+            if (room != null) head.updateRoomInfo(room, true);
+        });
+        bus.subscribe(LiveEventKeys.MIC_LIST, MicListEntity.class).observe(this, mics -> {
+            if (!status.isHostOnMic()) return;
+            head.updateUpMicUI();
+            mViewModel.requestRoomTag(status.getHostId());
+        });
+        bus.subscribe(LiveEventKeys.FOLLOW_STATE, FollowStateEntity.class).observe(this, state -> {
+            status.setFollow(state != null && state.getIsFollow() == 1);
+            head.updateFollowUI();
+        });
+        bus.subscribe(LiveEventKeys.FOLLOW_HOST, String.class).observe(this, uid -> mViewModel.setRoomOption(uid, true));
+        bus.subscribe("/ucenter/follow/addFollow", BaseResponse.class).observe(this, answer -> {
+            if (answer != null && answer.getCode() == 200) mViewModel.requestRoomTag(status.getHostId());
         });
     }
 

@@ -505,4 +505,28 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRoomDistance(LiveEventKeys.EVENT_USE_COUPON, roomId, level);
     }
 
+
+    public void getHourRankInfo(int rid) {
+        mRepository.requestRoomByCode(rid);
+    }
+
+    public void getTopicInfo(int rid) {
+        mRepository.requestMicInfo(rid);
+    }
+
+    public void buyRoomBg(String backId, String priceId, String rid) {
+        mRepository.requestRoomSetting(backId, priceId, rid);
+    }
+
+    public void changeRoomBg(int id, int rid) {
+        mRepository.submitReport(String.valueOf(id), String.valueOf(rid));
+    }
+
+    public void loadMyRoomBgList() {
+        mRepository.requestRoomCancel();
+    }
+
+    public void deleteRoomBg(String backId) {
+        mRepository.deleteRoomBg(backId);
+    }
 }

@@ -194,4 +194,30 @@ public final class AppNavigator {
     public static void resumeLiveRoom() {
         LogUtils.i(TAG, "resumeLiveRoom: the room is not in the build yet");
     }
+
+    // Room header (issue 6)
+
+    /** The web page of bundle's "url". */
+    public static void openWebPage(Bundle bundle) {
+        openLink(bundle.getString("url"), "");
+    }
+
+    public static void openUrl(String url, String title) {
+        openLink(url, title);
+    }
+
+    /** Page 0: the mall. */
+    public static void openPage(int page) {
+        LogUtils.i(TAG, "openPage " + page + ": the mall is not in the build yet");
+    }
+
+    /** The recharge screen, asking for at least amount diamonds. */
+    public static void openRecharge(long amount) {
+        LogUtils.i(TAG, "openRecharge " + amount + ": the recharge screen is not in the build yet");
+    }
+
+    /** Sends the room invite json to uid as a private message. */
+    public static void sendInvateMsg(String uid, String json) {
+        LogUtils.i(TAG, "sendInvateMsg " + uid + " " + json + ": private messages are not in the build yet");
+    }
 }

@@ -24,4 +24,20 @@ public class FuncResEntity {
     public void setSharePlatform(Platform sharePlatform) {
         this.sharePlatform = sharePlatform;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getRes() {
+        return res;
+    }
+
+    public Platform getSharePlatform() {
+        return sharePlatform;
+    }
 }

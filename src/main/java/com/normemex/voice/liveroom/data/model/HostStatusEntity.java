@@ -1,6 +1,6 @@
 package com.normemex.voice.liveroom.data.model;
 
-import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.data.model.GiftRankEntity;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
 
@@ -14,7 +14,7 @@ public class HostStatusEntity {
     private List<MicLockStatusEntity> lockMicList = new ArrayList<>();
     private List<ChatMsgEntity> chatDatas = new ArrayList<>();
     private List<ChatMsgEntity> giftChatData = new ArrayList<>();
-    private List<UserEntity> mList;
+    private List<GiftRankEntity> mList;
     private LiveStatusEnum statusEnum = LiveStatusEnum.NONE;
     private String hotPrice = "0";
     private String topicTilte;
@@ -59,7 +59,7 @@ public class HostStatusEntity {
         return giftChatData;
     }
 
-    public void setmList(List<UserEntity> mList) {
+    public void setmList(List<GiftRankEntity> mList) {
         this.mList = mList;
     }
 
@@ -185,5 +185,41 @@ public class HostStatusEntity {
 
     public boolean getIsRoomOwnerOrHost() {
         return selfOnHostMic || LiveRoomHelper2.isCurrentUserRoomOwner(mRoomInfo);
+    }
+
+    private boolean follow;
+    private boolean trueLove;
+    private int onLineCount;
+
+    public boolean isHostOnMic() {
+        return hostOnMic;
+    }
+
+    public String getHotPrice() {
+        return hotPrice;
+    }
+
+    public List<GiftRankEntity> getmList() {
+        return mList;
+    }
+
+    public void setOnLineCount(int onLineCount) {
+        this.onLineCount = onLineCount;
+    }
+
+    public boolean isFollow() {
+        return follow;
+    }
+
+    public void setFollow(boolean follow) {
+        this.follow = follow;
+    }
+
+    public boolean isTrueLove() {
+        return trueLove;
+    }
+
+    public int getBackId() {
+        return backId;
     }
 }

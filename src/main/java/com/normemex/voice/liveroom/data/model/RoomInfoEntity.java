@@ -30,6 +30,8 @@ public class RoomInfoEntity extends BaseEntity {
     private int isLock;
     private int isLock2;
     private GrabHatInfoBodyEntity gameInfo;
+    private int short_rid;
+    private int is_truelove;
 
     public int getRid() {
         return rid;
@@ -141,5 +143,21 @@ public class RoomInfoEntity extends BaseEntity {
 
     public void setGameInfo(GrabHatInfoBodyEntity gameInfo) {
         this.gameInfo = gameInfo;
+    }
+
+    public long getHot_price() {
+        return hot_price;
+    }
+
+    public int getShort_rid() {
+        return short_rid;
+    }
+
+    public int getGameId() {
+        return gameId;
+    }
+
+    public int getIs_truelove() {
+        return is_truelove;
     }
 }

@@ -460,4 +460,8 @@ public class RoomRepository extends LiveRoomRepository {
                     }
                 }));
     }
+
+    public void deleteRoomBg(String backId) {
+        answer(LiveEventKeys.DELETE_ROOM_BG, apiService.delUserBack(backId));
+    }
 }

@@ -14,7 +14,6 @@ import com.normemex.voice.common.utils.DimenUtils;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.data.model.EssenceSelectRoomEntity;
-import com.normemex.voice.liveroom.ui.roomcontent.ApplyMicDialogs;
 
 public class PreviewDialog extends DialogFragment {
 
@@ -22,7 +21,7 @@ public class PreviewDialog extends DialogFragment {
      * Builds a centered dialog that previews a room background image, with a close button that
      * dismisses it.
      */
-    public final static class Builder extends BaseDialogBuilder.DialogBuilder<ApplyMicDialogs.ApplyMicDialog> {
+    public final static class Builder extends BaseDialogBuilder.DialogBuilder<Builder> {
         private final ImageView mIvContent;
         private final ImageView mIvClose;
 
@@ -47,7 +46,7 @@ public class PreviewDialog extends DialogFragment {
         public Builder setEssenceSelectRoomEntity(EssenceSelectRoomEntity.ListBean essenceSelectRoomEntity) {
             // Requests a 290 by 516 image with corners rounded by 10, showing dialog_load_room_bg
             // while it loads.
-            ImageLoader.getInstance().loadImage(getContext(), LiveRoomHelper2.buildImageUrl(essenceSelectRoomEntity.getId(), ConvertUtils.dp2px(290), ConvertUtils.dp2px(516), essenceSelectRoomEntity.getImg_extend(), "?imageView2/1/w/"), mIvContent, DimenUtils.RoundCornerTransform.create(getContext(), 10), R.drawable.dialog_load_room_bg);
+            ImageLoader.getInstance().loadImage(getContext(), LiveRoomHelper2.getRoomBackgroundUrl(essenceSelectRoomEntity.getId(), ConvertUtils.dp2px(290), ConvertUtils.dp2px(516), essenceSelectRoomEntity.getImg_extend(), "?imageView2/1/w/"), mIvContent, DimenUtils.RoundCornerTransform.create(getContext(), 10), R.drawable.dialog_load_room_bg);
             return this;
         }
     }

@@ -29,7 +29,7 @@ import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.GiftRankEntity;
 import com.normemex.voice.common.utils.ClickUtils;
 import com.normemex.voice.common.utils.CommonEventKeys;
-import com.normemex.voice.common.utils.CountdownTimer;
+import com.normemex.voice.common.utils.RxTimer;
 import com.normemex.voice.common.utils.DimenUtils;
 import com.normemex.voice.common.utils.LifecycleUtils;
 import com.normemex.voice.common.utils.LogUtils;
@@ -214,7 +214,7 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
         if (roomInfoEntity.getStatus() == 0) {
             // This early return also skips the topic post and the auto-dismiss timer. In that case
             // the title keeps the nickname.
-            if (LiveRoomHelper2.isRoleCodeTwo(roomInfoEntity.getRoom_type())) {
+            if (LiveRoomHelper2.isRoleCodeTwo(String.valueOf(roomInfoEntity.getRoom_type()))) {
                 return;
             }
             Log.d("RoomHeadWidget", "send initUi getStatus==0:roomInfoEntity:" + roomInfoEntity.getNickname());
@@ -245,12 +245,12 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
         });
         // The timer is reused while attached. onDetachedFromWindow nulls it so it is recreated
         // here.
-        if (timer == null) timer = new CountdownTimer();
+        if (timer == null) timer = new RxTimer();
         // When the timer fires, the topic popup is closed if it is still showing.
-        timer.start(3000, new CountdownTimer.RxTimerListener() {
+        timer.start(4, new RxTimer.RxTimerListener() {
             @Override
             public void action(long number) {
-                if (topic != null) {
+                if (number == 1 && topic != null) {
                     if (topic.isShowing() && isAttachedToWindow()) {
                         topic.dismiss();
                     }
@@ -303,7 +303,7 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
         rlFollow.setVisibility(View.GONE);
     }
 
-    private CountdownTimer timer;
+    private RxTimer timer;
 
     @Override
     protected void onDetachedFromWindow() {
@@ -436,7 +436,7 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
             builder = new HeadRightFuncDialog.Builder((FragmentActivity) getContext());
             builder.show();
             builder.setRoomViewModel(roomViewModel);
-            builder.setFuncUi(MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic(), MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic(), roomInfoEntity.getRoom_type(), roomInfoEntity.getRid(), roomInfoEntity.getGameId(), effectState);
+            builder.setFuncUi(MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic(), MicStatusManager.getInstance().getHostStatus().isManager(), roomInfoEntity.getRoom_type(), roomInfoEntity.getRid(), roomInfoEntity.getGameId(), effectState);
         } else if (v.getId() == R.id.tv_topic) {
             if (roomInfoEntity == null) return;
             showTopic();

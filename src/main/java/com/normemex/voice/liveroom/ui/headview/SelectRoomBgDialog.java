@@ -372,9 +372,9 @@ public class SelectRoomBgDialog {
                         if (entity != null && entity.getList().size() > 0) {
                             setMyRoomViewBg(entity.getList());
                         } else {
-                            // An empty or null mine list shows the empty hint but leaves earlier
-                            // adapter data in place.
-                            setEmptyView(mMyRoomBgAdapter, mRvMyView, "暂无已购背景哦，快去挑选吧~", 0);
+                            // An empty or null mine list shows the empty hint.
+                            mMyRoomBgAdapter.setNewData(new ArrayList<>());
+                            mMyRoomBgAdapter.setEmptyView(getEmptyView());
                         }
                     }
                 });
@@ -476,7 +476,7 @@ public class SelectRoomBgDialog {
         public View getEmptyView() {
             View rootView = LayoutInflater.from(getContext()).inflate(R.layout.common_dynamic_no_result_layout, null, false);
             TextView textView = rootView.findViewById(com.normemex.voice.common.R.id.tv_no_title);
-            textView.setText("暂无评论呢，快来夸夸Ta吧~");
+            textView.setText("暂无已购背景哦，快去挑选吧~");
             return rootView;
         }
 

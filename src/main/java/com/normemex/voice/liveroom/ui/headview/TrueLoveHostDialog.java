@@ -1,0 +1,27 @@
+package com.normemex.voice.liveroom.ui.headview;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.normemex.voice.common.base.BaseDialogBuilder;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.ui.RoomViewModel;
+
+/** The host's own true-love panel, opened from the header on the host seat: the host's true-love info. */
+public class TrueLoveHostDialog {
+    public static final class Builder extends BaseDialogBuilder.DialogBuilder<Builder> {
+        private RoomViewModel viewModel;
+
+        public Builder(FragmentActivity activity) {
+            super(activity);
+            setContentView(R.layout.dialog_true_love);
+        }
+
+        public void setViewModel(RoomViewModel viewModel) {
+            this.viewModel = viewModel;
+        }
+
+        public void getTrueLoveInfo(String hostId) {
+            viewModel.requestRoomNotice(hostId);
+        }
+    }
+}
