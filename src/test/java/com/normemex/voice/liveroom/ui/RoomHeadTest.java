@@ -4,19 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.normemex.voice.TestServer;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.data.model.FuncResEntity;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
+import com.normemex.voice.liveroom.ui.headview.adapter.EssenceSelectRoomAdapter;
+import com.normemex.voice.liveroom.ui.headview.adapter.MyRoomBgAdapter;
+import com.normemex.voice.liveroom.ui.headview.adapter.RoomBgAdapter;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
 
@@ -28,8 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import java.util.Collections;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomHeadTest {
@@ -51,7 +58,7 @@ public class RoomHeadTest {
 
     @Test
     public void theHeaderShowsTheRoomAndFollowingTheHostReachesTheServer() {
-        enter(true);
+        enter(false);
         TestServer.waitUntil(() -> host.nickname.equals(text(R.id.tv_room_title)));
         assertEquals("ID:20001", text(R.id.tv_room_id));
         assertEquals(LiveRoomHelper2.formatCoinCount(12345), text(R.id.tv_user_heat));
@@ -63,15 +70,15 @@ public class RoomHeadTest {
         assertTrue(server.server.store.follows.get(me.uid).contains(host.uid));
     }
 
-    /** Enters room 20001 from the hall's party tab; with hostOnMic a host sits on the host seat. */
-    private void enter(boolean hostOnMic) {
+    /** Enters room 20001 from the hall's party tab, a host (or with meHosts the user) on its host seat. */
+    private void enter(boolean meHosts) {
         me = server.signedInUser(1);
         me.nickname = "小明";
         room = server.server.store.room("20001");
         host = server.server.store.addUser("13900000009");
         host.nickname = "主持人小红";
         room.hot_price = 12345;
-        if (hostOnMic) room.seats[0] = host.uid;
+        room.seats[0] = meHosts ? me.uid : host.uid;
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
         RecyclerView rooms = null;
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
@@ -93,5 +100,71 @@ public class RoomHeadTest {
 
     private String text(int id) {
         return String.valueOf(((TextView) head().findViewById(id)).getText());
+    }
+
+    @Test
+    public void theHostSetsAFreeBackgroundBuysOneAndRemovesOneOfTheirs() {
+        enter(true);
+        server.server.store.diamonds.put(me.uid, 150L);
+        TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
+        head().findViewById(R.id.iv_right).performClick();
+        TestServer.idle(200);
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.rv_func);
+        int bg = 0;
+        while (((FuncResEntity) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(bg)).getType() != 7) bg++;
+        tapRow(grid, bg);
+        Dialog select = ShadowDialog.getLatestDialog();
+        ViewPager pages = select.findViewById(R.id.viewpager);
+
+        RecyclerView free = page(pages, 0);
+        TestServer.waitUntil(() -> count(free) == 2);
+        tapRow(free, 1);
+        TestServer.waitUntil(() -> room.back_id == 2 && MicStatusManager.getInstance().getHostStatus().getBackId() == 2);
+
+        pages.setCurrentItem(1);
+        RecyclerView selected = page(pages, 1);
+        TestServer.waitUntil(() -> count(selected) == 2);
+        tapChild(selected, 0, R.id.tv_get_bg);
+        TestServer.waitUntil(() -> server.server.store.diamonds.get(me.uid) == 50L);
+        tapChild(selected, 1, R.id.tv_get_bg);
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != select && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(50L, (long) server.server.store.diamonds.get(me.uid));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        pages.setCurrentItem(2);
+        RecyclerView mine = page(pages, 2);
+        TestServer.waitUntil(() -> count(mine) == 1);
+        tapChild(mine, 0, R.id.iv_close);
+        TestServer.waitUntil(() -> server.server.store.ownedBgs.get(me.uid).isEmpty());
+    }
+
+    /** The list of the background tab page: free, selected or mine. */
+    private static RecyclerView page(ViewPager pages, int page) {
+        Class<?> type = new Class<?>[]{RoomBgAdapter.class, EssenceSelectRoomAdapter.class, MyRoomBgAdapter.class}[page];
+        RecyclerView[] found = new RecyclerView[1];
+        TestServer.waitUntil(() -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                RecyclerView child = (RecyclerView) pages.getChildAt(i);
+                if (type.isInstance(child.getAdapter())) found[0] = child;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestServer.idle(200);
+    }
+
+    private static void tapChild(RecyclerView list, int position, int id) {
+        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        TestServer.idle(200);
     }
 }
