@@ -28,6 +28,7 @@ import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.roomcontent.adapter.LiveRoomMicAdapter;
+import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
 import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialog;
 
@@ -139,6 +140,12 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe(LiveEventKeys.FOLLOW_STATE, FollowStateEntity.class).observe(this, state -> {
             status.setFollow(state != null && state.getIsFollow() == 1);
             head.updateFollowUI();
+        });
+        bus.subscribe(LiveEventKeys.ONLINE_COUNT_CLICK, Boolean.class).observe(this, click -> {
+            OnLineUserDialog.Builder users = new OnLineUserDialog.Builder(this);
+            users.setViewModel(mViewModel);
+            users.updateRoomInfo(mRoomInfo);
+            users.show();
         });
         bus.subscribe(LiveEventKeys.FOLLOW_HOST, String.class).observe(this, uid -> mViewModel.setRoomOption(uid, true));
         bus.subscribe("/ucenter/follow/addFollow", BaseResponse.class).observe(this, answer -> {

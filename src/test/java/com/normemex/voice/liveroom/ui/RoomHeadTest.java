@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+
 @RunWith(RobolectricTestRunner.class)
 public class RoomHeadTest {
 
