@@ -37,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,33 @@ public class RoomHeadTest {
         head().findViewById(R.id.rl_follow).performClick();
         TestServer.waitUntil(() -> head().findViewById(R.id.tv_follow).getVisibility() == View.GONE);
         assertTrue(server.server.store.follows.get(me.uid).contains(host.uid));
+    }
+
+    @Test
+    public void theGridInvitesAFriendAndExitLeavesTheRoom() {
+        enter(false);
+        Store.User friend = server.server.store.addUser("13700000001");
+        server.server.store.follows.put(me.uid, new HashSet<>(Set.of(friend.uid)));
+        server.server.store.follows.put(friend.uid, new HashSet<>(Set.of(me.uid)));
+        TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
+        head().findViewById(R.id.iv_right).performClick();
+        TestServer.idle(200);
+        Dialog grid = ShadowDialog.getLatestDialog();
+        tapRow(grid.findViewById(R.id.rv_func), 0);
+        RecyclerView friends = ShadowDialog.getLatestDialog().findViewById(R.id.rv_invate);
+        TestServer.waitUntil(() -> count(friends) == 1);
+        tapChild(friends, 0, R.id.tv_invate);
+        assertTrue(ShadowLog.getLogsForTag("AppNavigator").stream().anyMatch(log -> log.msg.startsWith("sendInvateMsg " + friend.uid)));
+
+        head().findViewById(R.id.iv_right).performClick();
+        TestServer.idle(200);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_func);
+        int exit = 0;
+        while (((FuncResEntity) ((BaseQuickAdapter<?, ?>) items.getAdapter()).getItem(exit)).getType() != 8) exit++;
+        tapRow(items, exit);
+        TestServer.waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        TestServer.waitUntil(() -> !room.online.contains(me.uid));
     }
 
     /** Enters room 20001 from the hall's party tab, a host (or with meHosts the user) on its host seat. */
