@@ -33,6 +33,7 @@ final class Routes {
         RoomExtraRoutes.register(server);
         RoomSeatRoutes.register(server);
         RoomGiftRoutes.register(server);
+        RoomHeadRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

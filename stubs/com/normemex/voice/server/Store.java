@@ -148,6 +148,11 @@ public final class Store {
         public final transient Map<String, String> applies = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
         /** Seated users the host muted: they can't open their mic themselves. */
         final transient Set<String> hostMuted = new CopyOnWriteArraySet<>();
+        /** Its topic, heat and background (room header). */
+        public String topic_title = "";
+        public String topic_content = "";
+        public long hot_price;
+        public int back_id;
     }
 
     /** Someone online, for the hall's home tab (see the app's RoomOnLineEntity). */
@@ -303,4 +308,29 @@ public final class Store {
     public final Map<String, String[]> orders = new ConcurrentHashMap<>();
     /** Each user's wealth level (0 unless set), shown with their entrance. */
     public final Map<String, Integer> wealthLevels = new ConcurrentHashMap<>();
+    // room header
+
+    /** Diamonds by uid. */
+    public final Map<String, Long> diamonds = new ConcurrentHashMap<>();
+    /** Room backgrounds: free (type "0") and for sale (type "3", with prices). */
+    public final List<RoomBg> roomBgs = new CopyOnWriteArrayList<>(List.of(
+            new RoomBg(1, "星空", "0", 0), new RoomBg(2, "海滩", "0", 0), new RoomBg(3, "城堡", "3", 100), new RoomBg(4, "花园", "3", 300)));
+    /** The backgrounds each uid bought: back_id to the end time (ms). */
+    public final Map<String, Map<Integer, Long>> ownedBgs = new ConcurrentHashMap<>();
+
+    public static final class RoomBg {
+        public final int id;
+        public final String title;
+        public final String type;
+        public final String img_extend = "png";
+        /** Diamonds for 7 days; 15 and 30 days cost 2 and 4 times as much. */
+        public final transient long price;
+
+        RoomBg(int id, String title, String type, long price) {
+            this.id = id;
+            this.title = title;
+            this.type = type;
+            this.price = price;
+        }
+    }
 }

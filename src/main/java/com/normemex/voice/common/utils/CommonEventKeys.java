@@ -40,4 +40,7 @@ public final class CommonEventKeys {
 
     /** A paid charge: what it brought (Long). */
     public static final String CHARGE_RESULT = "common_charge_result";
+    public static final String LIFT_CLICK = "common_lift_click";
+    public static final String ROOM_FUNC_ITEM_CLICK = "common_room_func_item_click";
+    public static final String ROOM_FLOATED = "common_room_floated";
 }

@@ -535,4 +535,29 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
     public void sendRoomPack(String uids, int rid, String gid, int count, int userCount, int amount, int isAll) {
         mRepository.sendRoomPack(uids, rid, gid, count, userCount, amount, isAll);
     }
+
+
+    public void getHourRankInfo(int rid) {
+        mRepository.requestRoomByCode(rid);
+    }
+
+    public void getTopicInfo(int rid) {
+        mRepository.requestMicInfo(rid);
+    }
+
+    public void buyRoomBg(String backId, String priceId, String rid) {
+        mRepository.requestRoomSetting(backId, priceId, rid);
+    }
+
+    public void changeRoomBg(int id, int rid) {
+        mRepository.submitReport(String.valueOf(id), String.valueOf(rid));
+    }
+
+    public void loadMyRoomBgList() {
+        mRepository.requestRoomCancel();
+    }
+
+    public void deleteRoomBg(String backId) {
+        mRepository.deleteRoomBg(backId);
+    }
 }

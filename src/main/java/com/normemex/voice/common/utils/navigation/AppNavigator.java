@@ -290,4 +290,15 @@ public final class AppNavigator {
     public static void fetchCarBadge(int carId, boolean force) {
         LogUtils.i(TAG, "fetchCarBadge " + carId + ": car badges are not served");
     }
+
+    // room header (issue 6)
+
+    public static void openUrl(String url, String title) {
+        openLink(url, title);
+    }
+
+    /** Page 0: the mall. */
+    public static void openPage(int page) {
+        LogUtils.i(TAG, "openPage " + page + ": the mall is not in the build yet");
+    }
 }

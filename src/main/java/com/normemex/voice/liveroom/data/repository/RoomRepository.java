@@ -504,4 +504,8 @@ public class RoomRepository extends LiveRoomRepository {
     public void sendRoomPack(String uids, int rid, String gid, int count, int userCount, int amount, int isAll) {
         answer(LiveEventKeys.SEND_GIFT_RESULT, apiService.sendRoomPack(uids, rid, gid, count, userCount, amount, isAll));
     }
+
+    public void deleteRoomBg(String backId) {
+        answer(LiveEventKeys.DELETE_ROOM_BG, apiService.delUserBack(backId));
+    }
 }
