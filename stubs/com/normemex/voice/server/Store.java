@@ -310,8 +310,6 @@ public final class Store {
     public final Map<String, Integer> wealthLevels = new ConcurrentHashMap<>();
     // room header
 
-    /** Diamonds by uid. */
-    public final Map<String, Long> diamonds = new ConcurrentHashMap<>();
     /** Room backgrounds: free (type "0") and for sale (type "3", with prices). */
     public final List<RoomBg> roomBgs = new CopyOnWriteArrayList<>(List.of(
             new RoomBg(1, "星空", "0", 0), new RoomBg(2, "海滩", "0", 0), new RoomBg(3, "城堡", "3", 100), new RoomBg(4, "花园", "3", 300)));

@@ -117,8 +117,8 @@ public class RoomHeadTest {
             if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
         }
         RecyclerView list = rooms;
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent[] next = new Intent[1];
         TestServer.waitUntil(() -> (next[0] = TestServer.nextStarted()) != null);
         screen = Robolectric.buildActivity(RoomActivity.class, next[0]).setup().get();
