@@ -89,7 +89,7 @@ public class RoomHeadTest {
         RecyclerView friends = ShadowDialog.getLatestDialog().findViewById(R.id.rv_invate);
         TestServer.waitUntil(() -> count(friends) == 1);
         tapChild(friends, 0, R.id.tv_invate);
-        assertTrue(ShadowLog.getLogsForTag("AppNavigator").stream().anyMatch(log -> log.msg.startsWith("sendInvateMsg " + friend.uid)));
+        TestServer.waitUntil(() -> server.server.store.imMessages.stream().anyMatch(m -> m.to.equals(friend.uid)));
 
         head().findViewById(R.id.iv_right).performClick();
         TestServer.idle(200);
