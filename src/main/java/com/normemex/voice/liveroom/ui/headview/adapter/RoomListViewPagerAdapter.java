@@ -9,10 +9,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.List;
 
 /** Pages of ready-made views. */
-public class RoomListViewPagerAdapter extends PagerAdapter {
-    private final List<View> views;
+public class RoomListViewPagerAdapter<V extends View> extends PagerAdapter {
+    protected final List<V> views;
 
-    public RoomListViewPagerAdapter(List<View> views) {
+    public RoomListViewPagerAdapter(List<V> views) {
         this.views = views;
     }
 
