@@ -23,6 +23,7 @@ import com.normemex.voice.common.utils.AudioPlayer;
 import com.normemex.voice.common.utils.EventKeys;
 import com.normemex.voice.friend.common.RXEventKey;
 import com.normemex.voice.friend.ui.RecordVoiceActivity;
+import com.normemex.voice.liveroom.ui.ChatMsgActivity;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
 
@@ -113,6 +114,11 @@ public class FindFriendTest {
         assertTrue("liking back makes friends", store.isFriend(me.uid, others.get(0).uid));
         String chat = ShadowLog.getLogsForTag("PaymentNavigator").stream().filter(log -> log.msg.startsWith("openChat ")).findFirst().get().msg;
         assertTrue(chat, chat.startsWith("openChat " + others.get(0).uid + " {") && chat.contains("\"nickname\":\"我\""));
+        Intent[] started = new Intent[1];
+        TestServer.waitUntil(() -> (started[0] = TestServer.nextStarted()) != null && ChatMsgActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        ActivityController<ChatMsgActivity> open = Robolectric.buildActivity(ChatMsgActivity.class, started[0]).setup();
+        opened.add(open);
+        assertEquals("声音0", ((TextView) open.get().findViewById(R.id.tv_im_title)).getText().toString());
     }
 
     @Test

@@ -2,11 +2,17 @@ package com.normemex.voice.common.utils.router;
 
 import com.google.gson.Gson;
 import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.data.model.BaseResponse;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.network.ApiClient;
+import com.normemex.voice.common.network.rx.ApiObserver;
+import com.normemex.voice.common.network.rx.RxSchedulers;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.livehall.data.HallRepository;
 import com.normemex.voice.livehall.data.model.HomeRoomEntity;
+import com.normemex.voice.user.data.api.UserApi;
 
 import java.util.List;
 
@@ -56,9 +62,16 @@ public final class PaymentNavigator {
 
     // find friends
 
-    /** A private chat with uid, opening with params (see FriendInfoUtils.buildParams). */
+    /** A private chat with uid, opened once the user's info is in (params: see FriendInfoUtils.buildParams). */
     public static void openChat(String uid, String params) {
-        LogUtils.i("PaymentNavigator", "openChat " + uid + " " + params + ": chat is not in the build yet");
+        LogUtils.i("PaymentNavigator", "openChat " + uid + " " + params);
+        ApiClient.getInstance().create(UserApi.class).getUserInfo(uid).compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<UserEntity> response) {
+                        if (response.getData() != null) AppNavigator.openChat(response.getData());
+                    }
+                });
     }
 
     /** Closes what the payment module has open (nothing in this build). */
