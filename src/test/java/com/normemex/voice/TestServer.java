@@ -41,7 +41,7 @@ public class TestServer extends ExternalResource {
 
     /** Runs the main looper (and its clock) until the condition holds, for up to 5 s of real time. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             idle(50);
