@@ -43,4 +43,9 @@ public final class CommonEventKeys {
     public static final String LIFT_CLICK = "common_lift_click";
     public static final String ROOM_FUNC_ITEM_CLICK = "common_room_func_item_click";
     public static final String ROOM_FLOATED = "common_room_floated";
+    // live room footer
+    /** The unread state of the private messages changed. */
+    public static final String MESSAGE_STATUS_CHANGED = "common_message_status_changed";
+    /** Stops the footer's waiting-for-mic spinner. */
+    public static final String STOP_WAITING_ANIMATION = "common_stop_waiting_animation";
 }

@@ -292,4 +292,25 @@ public class LiveEventKeys {
     public static final String DELETE_ROOM_BG = IdGenerator.generate("net");
     public static final String STEALTH_USER_CLICK = IdGenerator.generate("ui");
     public static final String ONLINE_USER_CLICK = IdGenerator.generate("ui");
+    // footer (RoomFooterLayout, RoomMicLayout): taps the room handles, and the mic results
+    public static final String PRIVATE_SPEAK_CLICK = IdGenerator.generate("ui");
+    public static final String MUSIC_CLICK = IdGenerator.generate("ui");
+    public static final String PIC_CLICK = IdGenerator.generate("ui");
+    public static final String SHARE_CLICK = IdGenerator.generate("ui");
+    public static final String PLAY_INTRODUCTION_CLICK = IdGenerator.generate("ui");
+    public static final String EMOJI_CLICK = IdGenerator.generate("ui");
+    public static final String LOCK_CLICK = IdGenerator.generate("ui");
+    public static final String GAME_CLICK = IdGenerator.generate("ui");
+    public static final String BECKONING_CLICK = IdGenerator.generate("ui");
+    public static final String TEAM_PK_CLICK = IdGenerator.generate("ui");
+    public static final String PUBLIC_MSG_CLICK = IdGenerator.generate("ui");
+    public static final String MIC_CLICK = IdGenerator.generate("ui");
+    public static final String MIC_QUEUE_CLICK = IdGenerator.generate("ui");
+    public static final String MIC_APPLY_POINT = IdGenerator.generate("ui");
+    public static final String SHOW_MIC_POINT = IdGenerator.generate("ui");
+    public static final String DOWN_MIC = IdGenerator.generate("net");
+    public static final String MIC_ROLE_CHANGED = IdGenerator.generate("net");
+    public static final String MIC_CALL_RESULT = IdGenerator.generate("net");
+    public static final String MIC_STATE_RESULT = IdGenerator.generate("net");
+    public static final String GAME_LIST = IdGenerator.generate("net");
 }

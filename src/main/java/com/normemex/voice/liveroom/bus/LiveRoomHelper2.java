@@ -1062,4 +1062,10 @@ public class LiveRoomHelper2 {
         return on_status == 1;
     }
 
+
+    // footer
+    /** A radio room (type 2) shows the music button to whoever is on its host seat. */
+    public static boolean canShowMusic(RoomInfoEntity roomInfo) {
+        return roomInfo != null && MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic();
+    }
 }

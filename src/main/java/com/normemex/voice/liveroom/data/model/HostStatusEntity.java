@@ -222,4 +222,20 @@ public class HostStatusEntity {
     public int getBackId() {
         return backId;
     }
+
+    // footer: the user's mic state as RoomInfoEntity.user_iden; the room's seats in audio mode (no host seat)
+    private int userType;
+    private boolean audioMic;
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
+    }
+
+    public boolean isAudioMic() {
+        return audioMic;
+    }
 }

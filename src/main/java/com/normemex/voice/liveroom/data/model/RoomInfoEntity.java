@@ -160,4 +160,24 @@ public class RoomInfoEntity extends BaseEntity {
     public int getIs_truelove() {
         return is_truelove;
     }
+
+    // footer: the user's mic state (0 off, 1 on a mic, 2 queued) and the room's lucky game (1 砸金蛋, 2 大航海, 3 动感足球)
+    private int user_iden;
+    private int luckGame;
+
+    public int getUser_iden() {
+        return user_iden;
+    }
+
+    public void setUser_iden(int user_iden) {
+        this.user_iden = user_iden;
+    }
+
+    public void setArtist_uid(int artist_uid) {
+        this.artist_uid = artist_uid;
+    }
+
+    public int getLuckGame() {
+        return luckGame;
+    }
 }

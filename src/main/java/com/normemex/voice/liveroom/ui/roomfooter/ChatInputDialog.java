@@ -110,7 +110,7 @@ public class ChatInputDialog {
         private boolean handleEditorAction(TextView v, int actionId, KeyEvent event) {
             LogUtils.d("handlerSendMsg --- onEditorAction" + actionId);
             if (actionId != EditorInfo.IME_ACTION_SEND
-                    && (event == null || event.getAction() != KeyEvent.KEYCODE_ENTER)) {
+                    && (event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN)) {
                 return false;
             }
             // Public chat closed (chat_type 2) blocks everyone but managers and the host.

@@ -34,6 +34,7 @@ import com.normemex.voice.common.utils.statistics.EventTracker;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
+import com.normemex.voice.liveroom.data.model.MicListEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.P2RoomMsgBodyEntity;
 import com.normemex.voice.liveroom.manager.queue.MicQueueManager;
@@ -334,7 +335,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             intent.putExtra("show_type", 1);
             if (roomInfo != null)
                 intent.putExtra("roomId", roomInfo.getRid());
-            intent.putExtra("url", " http://h5.app.example/v2/hearts/popup.html?v=" + System.currentTimeMillis());
+            intent.putExtra("url", "http://h5.app.example/v2/hearts/popup.html?v=" + System.currentTimeMillis());
             getContext().startActivity(intent);
         }else if (view.getId() == R.id.tv_guess) {
             if (popup != null)
@@ -435,7 +436,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             // queued request. A value of 1 does nothing here.
             if (roomInfo.getUser_iden() == 0) { // 上麦
                 if (EasyPermissions.hasPermissions(getContext(), getPerList())) {
-                    roomViewModel.requestMicApply(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), -1);
+                    roomViewModel.requestFanLevel(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), -1);
                 } else {
                     // The cast requires this view to be hosted directly in an Activity context;
                     // any other context throws ClassCastException.
@@ -690,7 +691,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
      */
     private void updateGameButton(boolean ismine) {
         onMic = ismine;
-        if (micListEmpty == false && !onMic && !(MicStatusManager.getInstance().getHostStatus().isRoomOwnerOrHost() && MicStatusManager.getInstance().getHostStatus().getUserType() == 1)) {
+        if (micListEmpty == false && !onMic && !(MicStatusManager.getInstance().getHostStatus().getIsRoomOwnerOrHost() && MicStatusManager.getInstance().getHostStatus().getUserType() == 1)) {
 
             gameButton.setVisibility(VISIBLE);
         } else {
@@ -718,11 +719,11 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         // delivering when that owner is destroyed.
         LifecycleOwner lifecycleOwner = LifecycleUtils.getLifecycleOwner(getContext());
         LiveBus.getInstance()
-                .subscribe(LiveEventKeys.MIC_LIST, List.class)
-                .observe(lifecycleOwner, new Observer<List>() {
+                .subscribe(LiveEventKeys.MIC_LIST, MicListEntity.class)
+                .observe(lifecycleOwner, new Observer<MicListEntity>() {
                     @Override
-                    public void onChanged(List list) {
-                        updateMicList(list);
+                    public void onChanged(MicListEntity mics) {
+                        updateMicList(mics == null ? null : mics.getMiclist());
                     }
 
                     public void updateMicList(List list) {
@@ -773,7 +774,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
                         // announcement or marks the queue directly.
                         if (roomInfo.getAllow_mic() == 1) {
                             if (AppCnfSpHelper.getInstance().isMicPermitted())
-                                roomViewModel.requestRoomAnnounce(roomInfo.getRid(), 1);
+                                roomViewModel.requestSeatVolume(roomInfo.getRid(), 1);
                             else
                                 MicQueueManager.getInstance().setQueued(true);
                         }
@@ -801,7 +802,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
         });
 
 
-        LiveBus.getInstance().subscribe(CommonEventKeys.STOP_WAITING_MIC_ANIM, Boolean.class).observe(lifecycleOwner, new Observer<Boolean>() {
+        LiveBus.getInstance().subscribe(CommonEventKeys.STOP_WAITING_ANIMATION, Boolean.class).observe(lifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 handleClearAnimation(aBoolean);

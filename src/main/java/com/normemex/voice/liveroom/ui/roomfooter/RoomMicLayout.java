@@ -32,8 +32,8 @@ import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.audio.engine.AudioEngineManager;
-import com.normemex.voice.liveroom.audio.engine.AudioEventListener;
+import com.normemex.voice.liveroom.rtc.engine.AudioEngineManager;
+import com.normemex.voice.liveroom.rtc.engine.AudioEventListener;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
@@ -41,7 +41,7 @@ import com.normemex.voice.liveroom.data.model.chat.P2PMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.P2RoomMsgBodyEntity;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
-import com.normemex.voice.liveroom.ui.component.RoomComponent;
+import com.normemex.voice.liveroom.ui.callback.RoomDialogCallback;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -51,7 +51,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * mic) it shows the mic manager panel or the manager text. Identity-three users see only the
  * manager text, whatever user_iden is.
  */
-public class RoomMicLayout extends ConstraintLayout implements View.OnClickListener, RoomComponent {
+public class RoomMicLayout extends ConstraintLayout implements View.OnClickListener, RoomDialogCallback {
     public static final String openMicEvent = "user_open_mic";
     public static final String closeMicEvent = "user_close_mic";
     /**
@@ -268,7 +268,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
             if (isAnimating()) return;
             Log.e("RoomMicLayout", "RoomInfo rid =" + roomInfo.getRid());
             // handleApplyMicSuccess listens on DOWN_MIC and closes the engine mic.
-            viewModel.submitRoomPassword(LiveEventKeys.DOWN_MIC, roomInfo.getRid());
+            viewModel.submitRoomPassword(LiveEventKeys.DOWN_MIC, String.valueOf(roomInfo.getRid()));
             /*
              * 关闭麦管理按钮
              */
@@ -306,15 +306,15 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
             // muted on code 400 or 410, or when raising the volume fails.
             if (isMuted) { //开麦
                 isMuted = false;
-                viewModel.requestMicSwitchState(openMicEvent, roomInfo.getRid(), 0);
+                viewModel.requestRoomRank(openMicEvent, roomInfo.getRid(), 0);
             } else {    //闭麦
                 // Closing counts only if the engine accepts volume 0 (a return of 0 or more). On a
                 // negative return the state stays unmuted and no request is sent.
                 int adjustRecordingSignalVolume = AudioEngineManager.getInstance()
-                        .getEngine().adjustRecordingSignalVolume(0);
+                        .getRtcEngine().adjustRecordingSignalVolume(0);
                 if (adjustRecordingSignalVolume >= 0) {
                     isMuted = true;
-                    viewModel.requestMicSwitchState(closeMicEvent, roomInfo.getRid(), 1);
+                    viewModel.requestRoomRank(closeMicEvent, roomInfo.getRid(), 1);
                 }
             }
             // Redraws from the flag, which may still be the optimistic value.
@@ -363,9 +363,9 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
      * @param type
      */
     public void onSocketMicUpdate(P2RoomMsgBodyEntity bodyEntity, int type) {
-        isMuted = bodyEntity.getIsMute() == 1;
-        Log.e("RoomMicLayout", "socketUpdateMicInfo isMute=" + isMuted);
         String uid = AppConfig.getInstance().getUid();
+        if (uid.equals(bodyEntity.getUid())) isMuted = bodyEntity.getIsMute() == 1;
+        Log.e("RoomMicLayout", "socketUpdateMicInfo isMute=" + isMuted);
         switch (type) {
             case 103://下麦
                 // Only the current user's own mic-down push resets roomInfo to the off-mic state.
@@ -522,21 +522,21 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                         if (bodyEntity != null) {
                             LogUtils.d("申请下麦成功");
                             AudioEngineManager.getInstance()
-                                    .setMicOpen(false, new AudioEventListener() {
+                                    .switchRole(false, new AudioEventListener() {
                                         @Override
-                                        public void onClientRoleChanged(int oldRole, int newRole) {
+                                        public void onMicStateChanged(int role) {
                                             Log.e("RoomMicLayout", "onClientRoleChanged rid ="
                                                     + roomInfo.getRid());
                                             viewModel.requestMusicRemove(LiveEventKeys.MIC_ROLE_CHANGED,
-                                                    roomInfo.getRid(), 1);
+                                                    String.valueOf(roomInfo.getRid()), 1);
                                         }
 
                                         @Override
-                                        public void onCallResult(int result) {
+                                        public void onFailure(int errorCode) {
                                             Log.e("RoomMicLayout", "onCallResult rid ="
                                                     + roomInfo.getRid());
                                             viewModel.requestMusicRemove(LiveEventKeys.MIC_CALL_RESULT,
-                                                    roomInfo.getRid(), 2);
+                                                    String.valueOf(roomInfo.getRid()), 2);
                                         }
                                     });
                         }
@@ -556,7 +556,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                         // reverts to muted.
                         if (extra.getCode() == 200) {
                             int adjustRecordingSignalVolume = AudioEngineManager.getInstance()
-                                    .getEngine().adjustRecordingSignalVolume(100);
+                                    .getRtcEngine().adjustRecordingSignalVolume(100);
                             if (adjustRecordingSignalVolume < 0) {
                                 //开麦失败
                                 isMuted = true;
@@ -617,7 +617,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
         //申请上麦结果
         if (isAttachedToWindow()) {
             if (LiveRoomHelper2.isIdentityThree()) {
-                AudioEngineManager.getInstance().setMicOpen(true);
+                AudioEngineManager.getInstance().switchRole(true, null);
             } else {
                 if (extra != null) {
                     roomInfo.setUser_iden(2);
@@ -627,9 +627,9 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                     // requesting the announcement and opening the engine mic directly.
                     if (roomInfo.getAllow_mic() == 1) {
                         if (AppCnfSpHelper.getInstance().isMicPermitted()) {
-                            viewModel.requestRoomAnnounce(roomInfo.getRid(), 1);
+                            viewModel.requestSeatVolume(roomInfo.getRid(), 1);
                         } else {
-                            AudioEngineManager.getInstance().setMicOpen(true);
+                            AudioEngineManager.getInstance().switchRole(true, null);
                         }
                     }
                 }
