@@ -21,7 +21,7 @@ final class RoomSeatRoutes {
             if (site(room, user.uid) >= 0) throw new ApiError(40302, "您已在麦上");
             if (room.applies.containsKey(user.uid)) throw new ApiError(40301, "您已在排麦中");
             String num = call.param("num") == null ? "" : call.param("num");
-            if (!num.isEmpty() && room.locks[Integer.parseInt(num)] == 1) throw new ApiError(40303, "该麦位已锁定");
+            if (!num.isEmpty() && Integer.parseInt(num) > 0 && room.locks[Integer.parseInt(num)] == 1) throw new ApiError(40303, "该麦位已锁定");
             room.applies.put(user.uid, num);
             ChatSocket.send(room, 106, user, seatBody(user, num));
             return null;

@@ -331,4 +331,8 @@ public final class Store {
             this.price = price;
         }
     }
+
+    // room footer
+    /** The room games: name, page, countdown (蓄力飞镖 only). */
+    public final List<String[]> games = List.of(new String[]{"砸金蛋", "eggs", ""}, new String[]{"大航海", "voyage", ""}, new String[]{"蓄力飞镖", "darts", "30"});
 }

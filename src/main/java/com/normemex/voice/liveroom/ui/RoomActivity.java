@@ -2,11 +2,13 @@ package com.normemex.voice.liveroom.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
@@ -35,8 +37,15 @@ import com.normemex.voice.liveroom.ui.gift.RoomGiftPanel;
 import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
 import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialog;
+import com.normemex.voice.common.data.model.GameInfoEntity;
+import com.normemex.voice.liveroom.data.model.chat.P2RoomMsgBodyEntity;
+import com.normemex.voice.liveroom.ui.game.LiveRoomH5ContainerActivity;
+import com.normemex.voice.liveroom.ui.roomfooter.LiveRoomGameAdapter;
+import com.normemex.voice.liveroom.ui.roomfooter.RoomFooterLayout;
+import com.normemex.voice.liveroom.ui.roomfooter.RoomMicLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The live room. It starts the room service (NotificationService, which holds the chat socket and the voice
@@ -101,7 +110,6 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         micAdapter = new LiveRoomMicAdapter(this);
         micAdapter.bindToRecyclerView(micList);
         initSeats();
-        findViewById(R.id.tv_speak).setOnClickListener(v -> LiveBus.get().post(LiveEventKeys.SPEAK_CLICK, true));
         findViewById(R.id.iv_exit_room).setOnClickListener(v -> LiveBus.get().post(LiveEventKeys.EXIT_ROOM, false));
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat_middle_content, new RoomChatFragment()).commit();
         AppConfig.setInRoom(true);
@@ -130,6 +138,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             if (finish) finish();
         });
         initHead();
+        initFooter();
     }
 
     /** The header: fed with the room and its host seat; its follow tap follows the host. */
@@ -235,6 +244,49 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             int msgid = msg.getMsghead().getMsgid();
             if (msgid == 104 || msgid == 105 || msgid == 133) mViewModel.requestRoomConfig(String.valueOf(mRoomInfo.getRid()));
             if (msgid == 106 || msgid == 110) mViewModel.requestRoomMemo(String.valueOf(mRoomInfo.getRid()));
+        });
+    }
+
+    /** The footer (speak, own mic, gift, messages, games, more): fed with the room and its seat messages. */
+    private void initFooter() {
+        RoomFooterLayout footer = findViewById(R.id.room_footer);
+        RoomMicLayout mic = findViewById(R.id.room_mic);
+        footer.setViewModel(mViewModel);
+        mic.setViewModel(mViewModel);
+        LiveBus bus = LiveBus.get();
+        bus.subscribe(LiveEventKeys.ROOM_INFO, RoomInfoEntity.class).observe(this, room -> {
+            if (room == null) return;
+            footer.setFragment(getSupportFragmentManager().findFragmentById(R.id.fl_chat_middle_content));
+            footer.bindRoomInfo(room, room.isIs_host());
+            mic.bindRoomInfo(room);
+        });
+        bus.subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> {
+            int msgid = msg.getMsghead().getMsgid();
+            if (msgid != 102 && msgid != 103 && msgid != 112) return;
+            footer.handleMicMessage((P2RoomMsgBodyEntity) msg.msgbody, msgid);
+            mic.onSocketMicUpdate((P2RoomMsgBodyEntity) msg.msgbody, msgid);
+        });
+        bus.subscribe(LiveEventKeys.MIC_QUEUE_CLICK, Boolean.class).observe(this, manage -> {
+            if (!manage) mViewModel.requestRoomGift(mRoomInfo.getRid());
+        });
+        bus.subscribe(LiveEventKeys.PRIVATE_SPEAK_CLICK, Boolean.class).observe(this, click -> startActivity(ChatMsgActivity.newInstance(this)));
+        bus.subscribe(LiveEventKeys.GAME_CLICK, Boolean.class).observe(this, click -> mViewModel.requestGameList(mRoomInfo.getRid()));
+        bus.subscribe(LiveEventKeys.GAME_LIST, List.class).observe(this, list -> {
+            if (list == null) return;
+            Dialog dialog = new Dialog(this);
+            LiveRoomGameAdapter games = new LiveRoomGameAdapter();
+            games.setRoomInfo(mRoomInfo);
+            games.setNewData(list);
+            games.setOnItemClickListener((adapter, view, position) -> {
+                dialog.dismiss();
+                startActivity(new Intent(this, LiveRoomH5ContainerActivity.class).putExtra("roomId", mRoomInfo.getRid())
+                        .putExtra("url", ((GameInfoEntity) adapter.getItem(position)).getUrl()));
+            });
+            RecyclerView rows = new RecyclerView(this);
+            rows.setLayoutManager(new LinearLayoutManager(this));
+            rows.setAdapter(games);
+            dialog.setContentView(rows);
+            dialog.show();
         });
     }
 }

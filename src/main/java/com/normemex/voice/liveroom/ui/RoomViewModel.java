@@ -560,4 +560,10 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
     public void deleteRoomBg(String backId) {
         mRepository.deleteRoomBg(backId);
     }
+
+    // footer
+
+    public void requestGameList(int rid) {
+        mRepository.requestGameList(rid);
+    }
 }

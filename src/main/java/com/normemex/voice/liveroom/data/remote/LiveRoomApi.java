@@ -18,6 +18,7 @@ import com.normemex.voice.liveroom.data.model.CharmRankingEntity;
 import com.normemex.voice.liveroom.data.model.EssenceSelectRoomEntity;
 import com.normemex.voice.liveroom.data.model.ExpressionEntity;
 import com.normemex.voice.liveroom.data.model.FensListEntity;
+import com.normemex.voice.common.data.model.GameInfoEntity;
 import com.normemex.voice.liveroom.data.model.GameStatusEntity;
 import com.normemex.voice.liveroom.data.model.GiftEntity;
 import com.normemex.voice.liveroom.data.model.GiftPreviewEntity;
@@ -589,4 +590,8 @@ public interface LiveRoomApi {
 
     @GET("/room/roomLive/getCurrGiftRanks")
     Flowable<BaseResponse<RoomInfoEntity>> getCurrGiftRanks(@Query("rid") String rid);
+
+    // footer
+    @GET("/game/common/getGameList")
+    Flowable<BaseResponse<List<GameInfoEntity>>> getGameList(@Query("rid") int rid);
 }

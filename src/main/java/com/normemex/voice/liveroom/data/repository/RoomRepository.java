@@ -508,4 +508,10 @@ public class RoomRepository extends LiveRoomRepository {
     public void deleteRoomBg(String backId) {
         answer(LiveEventKeys.DELETE_ROOM_BG, apiService.delUserBack(backId));
     }
+
+    // footer
+
+    public void requestGameList(int rid) {
+        data(LiveEventKeys.GAME_LIST, apiService.getGameList(rid));
+    }
 }
