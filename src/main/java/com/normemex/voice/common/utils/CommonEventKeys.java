@@ -43,4 +43,6 @@ public final class CommonEventKeys {
     public static final String LIFT_CLICK = "common_lift_click";
     public static final String ROOM_FUNC_ITEM_CLICK = "common_room_func_item_click";
     public static final String ROOM_FLOATED = "common_room_floated";
+    /** The broadcast's share is done: the radio goes live. */
+    public static final String LIVE_START_EVENT = "common_live_start_event";
 }

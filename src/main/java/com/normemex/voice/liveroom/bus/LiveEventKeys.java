@@ -292,4 +292,9 @@ public class LiveEventKeys {
     public static final String DELETE_ROOM_BG = IdGenerator.generate("net");
     public static final String STEALTH_USER_CLICK = IdGenerator.generate("ui");
     public static final String ONLINE_USER_CLICK = IdGenerator.generate("ui");
+    // radio broadcasting (issue 9)
+    public static final String SHARE_RESPONSE = IdGenerator.generate("net");
+    public static final String ROOM_BACKGROUND_CHANGED = IdGenerator.generate("ui");
+    public static final String BROADCAST_STATE_CHANGED = IdGenerator.generate("live");
+    public static final String ROOM_STATE_CHANGED = IdGenerator.generate("live");
 }

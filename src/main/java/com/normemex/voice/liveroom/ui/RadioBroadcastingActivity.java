@@ -35,7 +35,7 @@ import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.common.utils.upload.FileUploader;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.audio.engine.AudioEngineManager;
+import com.normemex.voice.liveroom.rtc.engine.AudioEngineManager;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.ui.headview.adapter.ShareAdapter;
@@ -281,10 +281,6 @@ public class RadioBroadcastingActivity extends AbstractAccessPerActivity<RadioBr
 
 
         mAdress = "";
-        if (TextUtils.isEmpty(mAdress)) {
-            ToastUtils.showToast("");
-            return;
-        }
         mViewModel.requestRoomSetting(mEtTopic.getText().toString(), mAdress);
     }
 

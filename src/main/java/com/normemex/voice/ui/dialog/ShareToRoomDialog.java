@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.normemex.voice.R;
-import com.normemex.voice.data.model.RoomInfo;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 
 public class ShareToRoomDialog extends DialogFragment {
 
@@ -99,7 +99,7 @@ public class ShareToRoomDialog extends DialogFragment {
     /**
      * Must run after onViewCreated, since it writes into views that bindViews sets.
      */
-    public void showRoomInfo(RoomInfo info) {
+    public void showRoomInfo(RoomInfoEntity info) {
         this.userNameView.setText(info.getMobile_live_title());
         // A null or empty hall poster falls back to the head image.
         if (!TextUtils.isEmpty(info.getPhone_hall_poster())) {

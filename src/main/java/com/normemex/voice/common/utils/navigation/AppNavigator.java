@@ -37,6 +37,7 @@ import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
+import com.normemex.voice.liveroom.ui.RoomLauncher;
 import com.normemex.voice.livehall.ui.activitys.MyFollowActivity;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.user.data.api.UserApi;
@@ -192,7 +193,7 @@ public final class AppNavigator {
     }
 
     public static void openReport(String uid) {
-        LogUtils.i(TAG, "openReport " + uid + ": the report screen is not in the build yet");
+        RoomLauncher.startReportActivity(AppConfig.appContext, uid);
     }
 
     public static void openChat(UserEntity user) {
@@ -300,5 +301,19 @@ public final class AppNavigator {
     /** Page 0: the mall. */
     public static void openPage(int page) {
         LogUtils.i(TAG, "openPage " + page + ": the mall is not in the build yet");
+    }
+
+    // radio broadcasting (issue 9): no cache, session or back stack of navigation is kept in this build
+
+    public static void clearCache() {
+    }
+
+    public static void clearSession() {
+    }
+
+    public static void resetNavigation() {
+    }
+
+    public static void clearStack() {
     }
 }

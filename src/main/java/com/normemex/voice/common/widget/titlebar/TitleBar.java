@@ -53,6 +53,10 @@ public class TitleBar extends FrameLayout {
         mLeftView.setText(text);
     }
 
+    public TextView getLeftView() {
+        return mLeftView;
+    }
+
     public CharSequence getLeftTitle() {
         return mLeftView.getText();
     }

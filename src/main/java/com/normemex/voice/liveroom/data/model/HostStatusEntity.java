@@ -222,4 +222,15 @@ public class HostStatusEntity {
     public int getBackId() {
         return backId;
     }
+
+    // radio broadcasting (issue 9)
+    private boolean radioLiveEnter;
+
+    public String getImg_extend() {
+        return img_extend;
+    }
+
+    public void setRadioLiveEnter(boolean radioLiveEnter) {
+        this.radioLiveEnter = radioLiveEnter;
+    }
 }

@@ -16,7 +16,12 @@ public class RoomBgEntity extends BaseEntity {
         private int id;
         private String title;
         private String img_extend;
+        private String backimg;
         private boolean select;
+
+        public String getBackimg() {
+            return backimg;
+        }
 
         public int getId() {
             return id;

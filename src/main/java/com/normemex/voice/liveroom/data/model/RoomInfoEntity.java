@@ -160,4 +160,20 @@ public class RoomInfoEntity extends BaseEntity {
     public int getIs_truelove() {
         return is_truelove;
     }
+
+    // radio broadcasting (issue 9): the room's share link; the host follows the broadcast room
+    private String share;
+    private boolean is_follow;
+
+    public String getShare() {
+        return share;
+    }
+
+    public void setOpenCast(boolean openCast) {
+        this.openCast = openCast;
+    }
+
+    public void setIs_follow(boolean is_follow) {
+        this.is_follow = is_follow;
+    }
 }

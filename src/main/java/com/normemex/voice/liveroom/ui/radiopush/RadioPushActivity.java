@@ -29,14 +29,15 @@ import com.normemex.voice.common.utils.statistics.EventTracker;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.data.model.RoomBgEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
-import com.normemex.voice.liveroom.engine.core.LiveEngineManager;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
 import com.normemex.voice.liveroom.ui.callback.RoomDialogCallback;
 import com.normemex.voice.liveroom.bus.FloatPermissionUtils;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
-import com.normemex.voice.liveroom.util.RoomUtils;
+import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
+import com.normemex.voice.liveroom.ui.RoomChatFragment;
+import com.blankj.utilcode.util.ScreenUtils;
 
 public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> implements RoomDialogCallback {
 
@@ -94,7 +95,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
      */
     private void changeFlPos() {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) flChatContent.getLayoutParams();
-        layoutParams.topMargin = notchScreenHeight;
+        layoutParams.topMargin = getNotchScreenHeight();
         flChatContent.setLayoutParams(layoutParams);
     }
 
@@ -116,7 +117,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
 
             private void applyRoomBackground(RoomBgEntity.ListBean listBean) {
                 ImageLoader.getInstance().loadImage(RadioPushActivity.this, listBean.getBackimg(), mIvBg);
-                mViewModel.submitReport(listBean.getId(), mRoomInfo.getRid());
+                mViewModel.changeRoomBg(listBean.getId(), mRoomInfo.getRid());
             }
         });
 
@@ -136,7 +137,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
                     int roomBackId = MicStatusManager.getInstance().getHostStatus().getBackId();
                     // A back id of 0 leaves the current background unchanged.
                     if (roomBackId != 0) {
-                        ImageLoader.getInstance().loadRoomBackground(RadioPushActivity.this, RoomUtils.getRoomBackground(roomBackId), mIvBg);
+                        ImageLoader.getInstance().loadRoomBackground(RadioPushActivity.this, LiveRoomHelper2.getRoomBackgroundUrl(roomBackId, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), MicStatusManager.getInstance().getHostStatus().getImg_extend(), "?imageView2/1/w/"), mIvBg);
                     }
                 }
             }
@@ -200,6 +201,8 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
         flChatContent = findViewById(R.id.fl_chat_middle_content);
         // Runs after flChatContent is found, because changeFlPos reads its layout params.
         changeFlPos();
+        changeFragment(RoomChatFragment.class, mStartIntentBd);
+        findViewById(R.id.iv_exit_room).setOnClickListener(v -> closeRoom());
         MicStatusManager.getInstance().ensureHostStatus();
         Intent intent = new Intent(this, NotificationService.class);
         startService(intent);
@@ -263,7 +266,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
             // The float flag and share info are set before finish(), so they are in place when the
             // room continues outside this activity.
             AppConfig.setFloatRoom(true);
-            RoomUtils.refreshRoomShareInfo();
+            LiveRoomHelper2.refreshRoomShareInfo();
             finish();
         } else {
             showAppleDialog();
@@ -307,8 +310,8 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
         // engine.
         new ConfirmDialog.ConfirmDialogBuilder(this).setTitle((CharSequence) null)
                 .setMessage(getString(R.string.dialog_exit_room_message1))
-                .setPositiveText(getString(R.string.dialog_exit_room_continue_close))
-                .setNegativeText(getString(R.string.dialog_exit_room_continue_live_broadcast1))
+                .setConfirmText(getString(R.string.dialog_exit_room_continue_live_broadcast1))
+                .setCancelText(getString(R.string.dialog_exit_room_continue_close))
                 .setCancelable(false)
                 .setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
@@ -318,7 +321,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
 
                     @Override
                     public void onCancel(BaseDialog dialog) {
-                        LiveEngineManager.getInstance().stopEngine();
+                        AppNavigator.leaveRoom();
                     }
                 }).show();
     }

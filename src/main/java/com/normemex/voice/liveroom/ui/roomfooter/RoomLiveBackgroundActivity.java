@@ -132,14 +132,14 @@ public class RoomLiveBackgroundActivity extends
     }
 
     /**
-     * The chosen background is posted on ROOM_BG_SELECTED whenever the screen closes, including
+     * The chosen background is posted on ROOM_BACKGROUND_CHANGED whenever the screen closes, including
      * through the title bar back button. Nothing is posted if no item was picked.
      */
     @Override
     public void finish() {
         super.finish();
         if (mTempPosition != -1) {
-            LiveBus.getInstance().postEvent((Object) LiveEventKeys.ROOM_BG_SELECTED, mAdapter.getData().get(mTempPosition));
+            LiveBus.getInstance().postEvent((Object) LiveEventKeys.ROOM_BACKGROUND_CHANGED, mAdapter.getData().get(mTempPosition));
         }
     }
 }

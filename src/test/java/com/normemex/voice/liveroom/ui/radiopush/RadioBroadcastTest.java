@@ -1,0 +1,71 @@
+package com.normemex.voice.liveroom.ui.radiopush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.normemex.voice.TestServer;
+import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.ui.RadioBroadcastingActivity;
+import com.normemex.voice.liveroom.ui.RoomChatFragment;
+import com.normemex.voice.liveroom.ui.RoomLauncher;
+import com.normemex.voice.server.Store;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadioBroadcastTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Test
+    public void aTitledBroadcastOpensTheRadioRoomAndAnEmptyTitleIsRefused() {
+        Store.User me = server.signedInUser(1);
+        Store.Room room = server.server.store.room("20001");
+        room.uid = me.uid;
+        String before = room.mobile_live_title;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.RECORD_AUDIO);
+        RoomLauncher.startRadioBroadcastActivity(app, new Gson().fromJson("{\"rid\":20001}", RoomInfoEntity.class));
+        RadioBroadcastingActivity setup = Robolectric.buildActivity(RadioBroadcastingActivity.class, TestServer.nextStarted()).setup().get();
+        EditText topic = setup.findViewById(R.id.et_topic);
+
+        topic.setText("");
+        setup.findViewById(R.id.tv_start_live_broadcast).performClick();
+        TestServer.idle(1100);
+        assertEquals("开播标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(TestServer.nextStarted());
+        assertEquals(before, room.mobile_live_title);
+
+        topic.setText("今晚的电台");
+        setup.findViewById(R.id.tv_start_live_broadcast).performClick();
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> (next[0] = TestServer.nextStarted()) != null);
+        assertEquals("今晚的电台", room.mobile_live_title);
+        assertTrue(setup.isFinishing());
+        RadioPushActivity radio = Robolectric.buildActivity(RadioPushActivity.class, next[0]).setup().get();
+        assertTrue(radio.getSupportFragmentManager().findFragmentById(R.id.fl_chat_middle_content) instanceof RoomChatFragment);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        service.destroy();
+    }
+}
