@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.normemex.voice.TestServer;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
+import com.normemex.voice.liveroom.ui.headview.report.ReportActivity;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.user.R;
 
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,17 @@ public class ProfileTest {
         TestServer.waitUntil(() -> menu(page).contains("拉黑"));
         assertEquals(List.of("举报", "拉黑"), menu(page));
         assertFalse(blocked());
+    }
+
+    @Test
+    public void reportingTheUserFromTheMenuReachesTheServer() {
+        Activity page = openProfile(other.uid);
+        clickMenu(page, "举报");
+        Activity report = Robolectric.buildActivity(ReportActivity.class, TestServer.nextStarted()).setup().get();
+        ((EditText) report.findViewById(R.id.et_report_reason)).setText("骚扰");
+        report.findViewById(R.id.tv_report_submit).performClick();
+        TestServer.waitUntil(report::isFinishing);
+        assertEquals(Map.of("from", me.uid, "uid", other.uid, "reason", "骚扰"), server.server.store.reports.get(0));
     }
 
     @Test
