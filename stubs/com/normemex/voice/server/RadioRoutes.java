@@ -1,5 +1,5 @@
 // Replacement for the app's backend (see ReplacementServer): radio broadcasting (paths as LiveRoomApi names them):
-// the live title that starts the user's own room as a radio, and the host's radio going live.
+// the live title that starts the user's own room as a radio with its host in it, and the host's radio going live.
 package com.normemex.voice.server;
 
 import com.normemex.voice.server.ReplacementServer.ApiError;
@@ -19,6 +19,7 @@ final class RadioRoutes {
             room.mobile_live_title = title.trim();
             room.room_type = 2;
             room.status = "1";
+            if (room.online.add(user.uid)) room.usercount++;
             return null;
         });
         server.route("/usermic/liveMic/live", call -> {

@@ -107,6 +107,8 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
     @Override
     protected void dataObserver() {
         LogUtils.log("-------------dataObserver111 ------------- act");
+        // Once the room service runs it connects the radio room's chat.
+        LiveBus.getDefault().subscribe(LiveEventKeys.NOTIFICATION_SERVICE_STARTED, Boolean.class).observe(this, started -> LiveRoomHelper2.sendConnectSocketBroadcast(mRoomInfo));
         // Room background changes load the new image and report its id with the room id. mRoomInfo
         // must already be set when an event arrives.
         LiveBus.getDefault().subscribe((Object) LiveEventKeys.ROOM_BACKGROUND_CHANGED, RoomBgEntity.ListBean.class).observe(this, new Observer<RoomBgEntity.ListBean>() {

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.normemex.voice.TestServer;
@@ -18,6 +22,7 @@ import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.RadioBroadcastingActivity;
 import com.normemex.voice.liveroom.ui.RoomChatFragment;
 import com.normemex.voice.liveroom.ui.RoomLauncher;
+import com.normemex.voice.liveroom.ui.chat.RoomChatRecyclerAdapter;
 import com.normemex.voice.server.Store;
 
 import org.junit.Rule;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +42,7 @@ public class RadioBroadcastTest {
     public TestServer server = new TestServer();
 
     @Test
-    public void aTitledBroadcastOpensTheRadioRoomAndAnEmptyTitleIsRefused() {
+    public void aTitledBroadcastOpensTheRadioRoomWithItsChatAndClosesAndAnEmptyTitleIsRefused() {
         Store.User me = server.signedInUser(1);
         Store.Room room = server.server.store.room("20001");
         room.uid = me.uid;
@@ -66,6 +72,16 @@ public class RadioBroadcastTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
         ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        RecyclerView chat = radio.findViewById(R.id.rv_chat);
+        TestServer.waitUntil(() -> chat.getAdapter() != null && ((RoomChatRecyclerAdapter) chat.getAdapter()).getData().stream()
+                .anyMatch(msg -> "聊天服务器连接成功".equals(RoomChatRecyclerAdapter.text(radio, msg))));
+
+        radio.findViewById(R.id.iv_exit_room).performClick();
+        Dialog close = ShadowDialog.getLatestDialog();
+        assertEquals("关闭电台", ((TextView) close.findViewById(R.id.tv_dialog_cancel)).getText().toString());
+        close.findViewById(R.id.tv_dialog_cancel).performClick();
+        TestServer.waitUntil(() -> radio.isFinishing() && shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
+        TestServer.waitUntil(() -> !room.online.contains(me.uid));
     }
 }
