@@ -35,6 +35,7 @@ final class Routes {
         RoomGiftRoutes.register(server);
         RoomHeadRoutes.register(server);
         RoomFooterRoutes.register(server);
+        RadioRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

@@ -48,4 +48,6 @@ public final class CommonEventKeys {
     public static final String MESSAGE_STATUS_CHANGED = "common_message_status_changed";
     /** Stops the footer's waiting-for-mic spinner. */
     public static final String STOP_WAITING_ANIMATION = "common_stop_waiting_animation";
+    /** The broadcast's share is done: the radio goes live. */
+    public static final String LIVE_START_EVENT = "common_live_start_event";
 }

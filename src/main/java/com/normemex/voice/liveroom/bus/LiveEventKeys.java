@@ -313,4 +313,9 @@ public class LiveEventKeys {
     public static final String MIC_CALL_RESULT = IdGenerator.generate("net");
     public static final String MIC_STATE_RESULT = IdGenerator.generate("net");
     public static final String GAME_LIST = IdGenerator.generate("net");
+    // radio broadcasting (issue 9)
+    public static final String SHARE_RESPONSE = IdGenerator.generate("net");
+    public static final String ROOM_BACKGROUND_CHANGED = IdGenerator.generate("ui");
+    public static final String BROADCAST_STATE_CHANGED = IdGenerator.generate("live");
+    public static final String ROOM_STATE_CHANGED = IdGenerator.generate("live");
 }

@@ -238,4 +238,15 @@ public class HostStatusEntity {
     public boolean isAudioMic() {
         return audioMic;
     }
+
+    // radio broadcasting (issue 9)
+    private boolean radioLiveEnter;
+
+    public String getImg_extend() {
+        return img_extend;
+    }
+
+    public void setRadioLiveEnter(boolean radioLiveEnter) {
+        this.radioLiveEnter = radioLiveEnter;
+    }
 }
