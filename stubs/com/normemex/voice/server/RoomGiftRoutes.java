@@ -139,6 +139,7 @@ final class RoomGiftRoutes {
         List<String> names = new ArrayList<>();
         for (Store.User getter : getters) {
             long heat = store.heat.merge(getter.uid, worth, Long::sum);
+            store.giftRecords.add(new Store.GiftRecord(room.rid, user.uid, getter.uid, worth));
             names.add(getter.nickname);
             int site = Arrays.asList(room.seats).indexOf(getter.uid);
             if (site >= 0) ChatSocket.send(room, 111, user, Map.of("uid", getter.uid, "micSite", String.valueOf(site), "hotprice", heat));

@@ -331,4 +331,20 @@ public final class Store {
             this.price = price;
         }
     }
+    // room ranks
+
+    /** Every gift sent in a room: rid, sender, receiver, its worth in diamonds and when (ms). */
+    public final List<GiftRecord> giftRecords = new CopyOnWriteArrayList<>();
+
+    public static final class GiftRecord {
+        public final String rid, from, to;
+        public final long worth, time = System.currentTimeMillis();
+
+        GiftRecord(String rid, String from, String to, long worth) {
+            this.rid = rid;
+            this.from = from;
+            this.to = to;
+            this.worth = worth;
+        }
+    }
 }

@@ -1,6 +1,14 @@
 package com.normemex.voice.common.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -19,5 +27,23 @@ public final class BitmapUtils {
     public static boolean isEnabled() {
         Activity activity = page.get();
         return activity != null && !activity.isFinishing();
+    }
+
+    // room ranks
+
+    /** A badge: the label written in white over the drawable background, as tall as 16dp. */
+    public static Bitmap createLabelBitmap(Context context, int backgroundRes, String label) {
+        float density = context.getResources().getDisplayMetrics().density;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(11 * density);
+        int height = (int) (16 * density);
+        Bitmap bitmap = Bitmap.createBitmap((int) (paint.measureText(label) + 8 * density), height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Drawable background = ContextCompat.getDrawable(context, backgroundRes);
+        background.setBounds(0, 0, bitmap.getWidth(), height);
+        background.draw(canvas);
+        canvas.drawText(label, 4 * density, height / 2f - (paint.descent() + paint.ascent()) / 2, paint);
+        return bitmap;
     }
 }

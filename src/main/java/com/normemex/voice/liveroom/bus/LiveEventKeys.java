@@ -292,4 +292,6 @@ public class LiveEventKeys {
     public static final String DELETE_ROOM_BG = IdGenerator.generate("net");
     public static final String STEALTH_USER_CLICK = IdGenerator.generate("ui");
     public static final String ONLINE_USER_CLICK = IdGenerator.generate("ui");
+    // room header (float/close sheet)
+    public static final String CLOSE_ROOM = IdGenerator.generate("ui");
 }

@@ -1062,4 +1062,10 @@ public class LiveRoomHelper2 {
         return on_status == 1;
     }
 
+    // room header (float/close sheet)
+
+    /** The room goes on in its service once its screen finishes; the float window shows it on the next screen. */
+    public static void startFloatWindow() {
+        AppConfig.setFloatRoom(true);
+    }
 }

@@ -32,7 +32,9 @@ import com.normemex.voice.liveroom.rtc.engine.AudioEngineManager;
 import com.normemex.voice.liveroom.ui.roomcontent.ApplyMicDialogs;
 import com.normemex.voice.liveroom.ui.roomcontent.adapter.LiveRoomMicAdapter;
 import com.normemex.voice.liveroom.ui.gift.RoomGiftPanel;
+import com.normemex.voice.liveroom.ui.headview.FortuneListDialog;
 import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
+import com.normemex.voice.liveroom.ui.headview.RightTopFuncDialog;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
 import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialog;
 
@@ -102,7 +104,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         micAdapter.bindToRecyclerView(micList);
         initSeats();
         findViewById(R.id.tv_speak).setOnClickListener(v -> LiveBus.get().post(LiveEventKeys.SPEAK_CLICK, true));
-        findViewById(R.id.iv_exit_room).setOnClickListener(v -> LiveBus.get().post(LiveEventKeys.EXIT_ROOM, false));
+        findViewById(R.id.iv_exit_room).setOnClickListener(v -> openCloseSheet());
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat_middle_content, new RoomChatFragment()).commit();
         AppConfig.setInRoom(true);
         startService(new Intent(this, NotificationService.class));
@@ -160,6 +162,16 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe("/ucenter/follow/addFollow", BaseResponse.class).observe(this, answer -> {
             if (answer != null && answer.getCode() == 200) mViewModel.requestRoomTag(status.getHostId());
         });
+        bus.subscribe(LiveEventKeys.CLOSE_ROOM, Boolean.class).observe(this, close -> AppNavigator.leaveRoom());
+        bus.subscribe(LiveEventKeys.GIFT_RANK_CLICK, Boolean.class).observe(this, click ->
+                FortuneListDialog.newInstance(mRoomInfo).show(getSupportFragmentManager(), "fortune"));
+    }
+
+    /** The header's close: the sheet to float or close the room. */
+    private void openCloseSheet() {
+        RightTopFuncDialog.Builder sheet = new RightTopFuncDialog.Builder(this);
+        sheet.setType(mRoomInfo.getRoom_type());
+        sheet.show();
     }
 
     private void onRoomEntered(RoomInfoEntity room) {

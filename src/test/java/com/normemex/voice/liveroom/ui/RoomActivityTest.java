@@ -134,6 +134,7 @@ public class RoomActivityTest {
         Device other = new Device("13900000003", "小红");
 
         roomScreen.get().findViewById(R.id.iv_exit_room).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_close).performClick();
         TestServer.waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         assertTrue(roomScreen.get().isFinishing());
         service.destroy();

@@ -21,7 +21,7 @@ import com.normemex.voice.liveroom.data.model.RoomInfoEntity
 import com.normemex.voice.liveroom.ui.RoomViewModel
 import com.normemex.voice.liveroom.ui.headview.adapter.BeckoningRankListAdapter
 import com.normemex.voice.liveroom.ui.headview.adapter.CharmAdapter
-import com.normemex.voice.liveroom.ui.headview.adapter.FensAdapter
+import com.normemex.voice.liveroom.ui.headview.adapter.FensItemAdapter
 import kotlinx.android.synthetic.main.dialog_live_room_fens_list.*
 
 class FortuneListFragment private constructor(
@@ -30,7 +30,7 @@ class FortuneListFragment private constructor(
 ) : AbsLifecycleFragment<RoomViewModel>(), OnRefreshLoadMoreListener {
 
     override fun getLayoutResId(): Int = R.layout.dialog_live_room_fens_list
-    private lateinit var fensAdapter: FensAdapter
+    private lateinit var fensAdapter: FensItemAdapter
     private lateinit var charmAdapter: CharmAdapter
     private lateinit var beckoningRankAdapter: BeckoningRankListAdapter
     // Zero-based page index of the last request sent. The update methods read it when a response
@@ -56,12 +56,12 @@ class FortuneListFragment private constructor(
                 mViewModel.requestSeatFree(roomInfoEntity.rid, page, size)
             }
             Type.DayFens -> {
-                fensAdapter = FensAdapter()
+                fensAdapter = FensItemAdapter(activity)
                 rv_fens.adapter = fensAdapter
                 mViewModel.requestSeatStatus(roomInfoEntity.rid, page, size)
             }
             Type.MonFens -> {
-                fensAdapter = FensAdapter()
+                fensAdapter = FensItemAdapter(activity)
                 rv_fens.adapter = fensAdapter
                 mViewModel.requestSeatLock(roomInfoEntity.rid, page, size)
             }
@@ -98,7 +98,7 @@ class FortuneListFragment private constructor(
             .get().with(LiveEventKeys.FENS_MONTH_LIST, FensListEntity::class.java)
             .observe(this, Observer<FensListEntity> { entity ->
                 if (entity == null || type != Type.MonFens) return@Observer
-                // Day and month fans share the FensAdapter but read different fields of the same
+                // Day and month fans share the FensItemAdapter but read different fields of the same
                 // entity type.
                 updateFens(entity.room_rank_month)
             })

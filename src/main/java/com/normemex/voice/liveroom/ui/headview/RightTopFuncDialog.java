@@ -19,14 +19,13 @@ import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.FloatPermissionUtils;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
-import com.normemex.voice.liveroom.ui.roomfooter.RoomFooter;
 
 public class RightTopFuncDialog {
 
     /**
      * Bottom sheet with three actions: float the room, close the room, or cancel.
      */
-    public static final class Builder extends BaseDialogBuilder.DialogBuilder<RoomFooter.FooterDialog> implements View.OnClickListener {
+    public static final class Builder extends BaseDialogBuilder.DialogBuilder<Builder> implements View.OnClickListener {
 
         private final RelativeLayout rlFloat;
         private final RelativeLayout rlClose;
@@ -78,7 +77,7 @@ public class RightTopFuncDialog {
             // The flag is set before the permission check, so it stays enabled even when the
             // permission prompt is shown instead.
             AppConfig.setFloatEnabled(true);
-            if (FloatPermissionUtils.hasFloatPermission(getActivity())) {
+            if (FloatPermissionUtils.hasPermission(getActivity())) {
                 AppConfig.setFloatEnabled(true);
                 LiveRoomHelper2.startFloatWindow();
                 // Posted before finish() so listeners learn of the float while the activity still
@@ -98,7 +97,7 @@ public class RightTopFuncDialog {
                 public void onClick(DialogInterface dialog, int which) {
                     // Opening settings does not float the room; the user must tap float again
                     // after granting.
-                    FloatPermissionUtils.openPermissionSettings(getActivity());
+                    FloatPermissionUtils.requestPermission(getActivity());
                 }
             });
             builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {

@@ -439,7 +439,8 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
             builder.setFuncUi(MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic(), MicStatusManager.getInstance().getHostStatus().isManager(), roomInfoEntity.getRoom_type(), roomInfoEntity.getRid(), roomInfoEntity.getGameId(), effectState);
         } else if (v.getId() == R.id.tv_topic) {
             if (roomInfoEntity == null) return;
-            showTopic();
+            if (MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic()) showTopicDialog();
+            else showTopic();
         } else if (v.getId() == R.id.rl_follow) {
             //处理关注和真爱
             dealWithFollow();
@@ -595,6 +596,15 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
             if (timer != null) timer.cancel();
         });
         topic.showAtLocation(this, Gravity.TOP, 0, notchScreenHeight + y + DimenUtils.Companion.dpToPx(getContext(), 27));
+        roomViewModel.getTopicInfo(roomInfoEntity.getRid());
+    }
+
+    /** The host edits the topic; the server keeps it for everyone's topic popup. */
+    private void showTopicDialog() {
+        TopicDialog.Builder dialog = new TopicDialog.Builder((FragmentActivity) getContext());
+        dialog.setStatus(1);
+        dialog.setOnMyListener((title, content) -> roomViewModel.sendRoomMessage(roomInfoEntity.getRid(), title, content, ""));
+        dialog.show();
         roomViewModel.getTopicInfo(roomInfoEntity.getRid());
     }
 

@@ -22,9 +22,9 @@ import com.normemex.voice.common.utils.LifecycleUtils;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.helper.LiveBusKeys;
+import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.data.model.TopicEntity;
-import com.normemex.voice.liveroom.ui.LiveRoomManager;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
 
 /**
  * 话题弹窗
@@ -79,7 +79,7 @@ public class TopicDialog {
             // TOPIC_DISMISS.
             LifecycleOwner lifecycleOwner = LifecycleUtils.getLifecycleOwner(activity);
             if (lifecycleOwner != null) {
-                LiveBus.getInstance().with(LiveBusKeys.TOPIC_CHANGE, TopicEntity.class).observe(lifecycleOwner, new Observer<TopicEntity>() {
+                LiveBus.getInstance().with(LiveEventKeys.TOPIC_INFO, TopicEntity.class).observe(lifecycleOwner, new Observer<TopicEntity>() {
                     @Override
                     public void onChanged(TopicEntity entity) {
                         if (entity != null) {
@@ -87,7 +87,7 @@ public class TopicDialog {
                             // host id. The host gets the edit fields filled, and the values are
                             // saved in preTitle and preContent, which confirm uses to detect an
                             // unchanged topic.
-                            if (AppConfig.getUserInfo().getUid().equals(LiveRoomManager.getInstance().getRoomInfo().getHostId())) {
+                            if (AppConfig.getUserInfo().getUid().equals(MicStatusManager.getInstance().getHostStatus().getHostId())) {
                                 mEtContent.setText(entity.getTopic_content());
                                 mEtTitle.setText(entity.getTopic_title());
                                 preContent = entity.getTopic_content();
@@ -99,7 +99,7 @@ public class TopicDialog {
                         }
                     }
                 });
-                LiveBus.getInstance().with(LiveBusKeys.TOPIC_DISMISS, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
+                LiveBus.getInstance().with(LiveEventKeys.SEND_ROOM_MESSAGE, BaseResponse.class).observe(lifecycleOwner, new Observer<BaseResponse>() {
                     @Override
                     public void onChanged(BaseResponse baseResponse) {
                         if (baseResponse != null) {

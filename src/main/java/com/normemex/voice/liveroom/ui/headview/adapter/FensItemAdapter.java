@@ -17,12 +17,13 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.AvatarFrameLoader;
 import com.normemex.voice.common.utils.BitmapUtils;
+import com.normemex.voice.common.utils.LevelIconUtils;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.ResourceUtils;
 import com.normemex.voice.common.widget.BitmapSpan;
 import com.normemex.voice.common.widget.CircularImageView;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.helper.MoneyFormatter;
+import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.data.model.FensEntity;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public class FensItemAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder
         holder.setText(R.id.tv_nike_name, item.getNickname());
         // The price must be a decimal integer string; Long.parseLong throws NumberFormatException
         // for null, empty or non-numeric values.
-        holder.setText(R.id.tv_money, MoneyFormatter.format(Long.parseLong(item.getPrice())) + "钻石");
+        holder.setText(R.id.tv_money, LiveRoomHelper2.formatCoinCount(Long.parseLong(item.getPrice())) + "钻石");
         circularImageView.setBorderColor(mContext.getResources().getColor(R.color.transparent));
         // Both branches set visibility because holders are recycled and may still show the
         // previous row's frame.
@@ -174,7 +175,7 @@ public class FensItemAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder
 
     private void setLoveFansLevelDrawable(SpannableStringBuilder sb, int isTrueLove, int start, int end) {
         //钻石粉丝团真爱
-        Bitmap bitmap11 = BitmapUtils.createLabelBitmap(mContext, ResourceUtils.getResourceId(mContext, "" + isTrueLove), "真爱");
+        Bitmap bitmap11 = BitmapUtils.createLabelBitmap(mContext, ResourceUtils.getResourceId(mContext, "ic_true_love_" + isTrueLove), "真爱");
         BitmapSpan span11 = new BitmapSpan(mContext, bitmap11);
         sb.setSpan(span11, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
@@ -210,13 +211,13 @@ public class FensItemAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder
         // A level above 0 uses the level image. At level 0 or below, isNewUser 0 selects the
         // new-user image, and any other value falls back to the level image for that level.
         if (Integer.valueOf(level) > 0) {
-            bitmap = BitmapFactory.decodeResource(mContext.getResources(), ResourceUtils.getLevelResourceId(mContext, level, type));
+            bitmap = BitmapFactory.decodeResource(mContext.getResources(), LevelIconUtils.getLevelIcon(mContext, level, type));
         } else {
             if (isNewUser == 0) {//0：新用户 1：老用户
                 bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_live_room_new_user);
 
             } else {
-                bitmap = BitmapFactory.decodeResource(mContext.getResources(), ResourceUtils.getLevelResourceId(mContext, level, type));
+                bitmap = BitmapFactory.decodeResource(mContext.getResources(), LevelIconUtils.getLevelIcon(mContext, level, type));
 
             }
         }
