@@ -340,7 +340,7 @@ public final class Store {
         public final String rid, from, to;
         public final long worth, time = System.currentTimeMillis();
 
-        GiftRecord(String rid, String from, String to, long worth) {
+        public GiftRecord(String rid, String from, String to, long worth) {
             this.rid = rid;
             this.from = from;
             this.to = to;
