@@ -36,6 +36,7 @@ final class Routes {
         RoomHeadRoutes.register(server);
         RoomFooterRoutes.register(server);
         RadioRoutes.register(server);
+        RoomRankRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

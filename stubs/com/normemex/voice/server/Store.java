@@ -335,4 +335,20 @@ public final class Store {
     // room footer
     /** The room games: name, page, countdown (蓄力飞镖 only). */
     public final List<String[]> games = List.of(new String[]{"砸金蛋", "eggs", ""}, new String[]{"大航海", "voyage", ""}, new String[]{"蓄力飞镖", "darts", "30"});
+    // room ranks
+
+    /** Every gift sent in a room: rid, sender, receiver, its worth in diamonds and when (ms). */
+    public final List<GiftRecord> giftRecords = new CopyOnWriteArrayList<>();
+
+    public static final class GiftRecord {
+        public final String rid, from, to;
+        public final long worth, time = System.currentTimeMillis();
+
+        public GiftRecord(String rid, String from, String to, long worth) {
+            this.rid = rid;
+            this.from = from;
+            this.to = to;
+            this.worth = worth;
+        }
+    }
 }

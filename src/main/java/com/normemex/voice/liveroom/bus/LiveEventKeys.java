@@ -318,4 +318,6 @@ public class LiveEventKeys {
     public static final String ROOM_BACKGROUND_CHANGED = IdGenerator.generate("ui");
     public static final String BROADCAST_STATE_CHANGED = IdGenerator.generate("live");
     public static final String ROOM_STATE_CHANGED = IdGenerator.generate("live");
+    // room header (float/close sheet)
+    public static final String CLOSE_ROOM = IdGenerator.generate("ui");
 }

@@ -1068,4 +1068,11 @@ public class LiveRoomHelper2 {
     public static boolean canShowMusic(RoomInfoEntity roomInfo) {
         return roomInfo != null && MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic();
     }
+
+    // room header (float/close sheet)
+
+    /** The room goes on in its service once its screen finishes; the float window shows it on the next screen. */
+    public static void startFloatWindow() {
+        AppConfig.setFloatRoom(true);
+    }
 }
