@@ -71,6 +71,10 @@ public class RtcEngine {
         return 0;
     }
 
+    public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
+        return 0;
+    }
+
     public int stopAudioMixing() {
         return 0;
     }

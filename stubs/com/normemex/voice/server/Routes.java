@@ -34,6 +34,7 @@ final class Routes {
         RoomSeatRoutes.register(server);
         RoomGiftRoutes.register(server);
         RoomHeadRoutes.register(server);
+        MusicRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

@@ -331,4 +331,27 @@ public final class Store {
             this.price = price;
         }
     }
+
+    // music: the room's song list (newest first) and the reports on its songs
+    public final List<Song> songs = new CopyOnWriteArrayList<>(List.of(new Song(3, "平凡之路", "朴树", "music/3.mp3", 301),
+            new Song(2, "后来", "刘若英", "music/2.mp3", 341), new Song(1, "晴天", "周杰伦", "music/1.mp3", 269)));
+    public final AtomicInteger nextSongId = new AtomicInteger(4);
+    public final List<Map<String, String>> musicReports = new CopyOnWriteArrayList<>();
+
+    /** A song of the room's music list (the app's OnlineMusicEntity); music_url: its file key under /files/. */
+    public static final class Song {
+        public final int id;
+        public final String music_name;
+        public final String music_singer;
+        public final String music_url;
+        public final int duration;
+
+        Song(int id, String music_name, String music_singer, String music_url, int duration) {
+            this.id = id;
+            this.music_name = music_name;
+            this.music_singer = music_singer;
+            this.music_url = music_url;
+            this.duration = duration;
+        }
+    }
 }

@@ -79,7 +79,7 @@ public class UploadMusicService extends Service {
                                 }
 
                                 @Override
-                                public void onFailure(String error) {
+                                public void onError(String error) {
                                     ToastUtils.show(error);
                                     music.setUploadState(3); // 上传失败
                                     MusicDatabaseManager.getInstance(UploadMusicService.this).save(music);

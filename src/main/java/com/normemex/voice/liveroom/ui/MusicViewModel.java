@@ -4,9 +4,9 @@ import android.app.Application;
 
 import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.IdGenerator;
-import com.normemex.voice.liveroom.data.repository.LiveRoomRepository;
+import com.normemex.voice.liveroom.data.repository.MusicRepository;
 
-public class MusicViewModel extends AbsViewModel<LiveRoomRepository> {
+public class MusicViewModel extends AbsViewModel<MusicRepository> {
     public final String uniqueId = IdGenerator.generate();
     public final String muteTag = IdGenerator.generate();
     public final String playTag = IdGenerator.generate();

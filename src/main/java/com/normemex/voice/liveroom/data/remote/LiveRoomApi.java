@@ -589,4 +589,8 @@ public interface LiveRoomApi {
 
     @GET("/room/roomLive/getCurrGiftRanks")
     Flowable<BaseResponse<RoomInfoEntity>> getCurrGiftRanks(@Query("rid") String rid);
+
+    // music: a token for a song's upload (the file key it may write)
+    @GET("/music/uploadMusic/getUploadToken")
+    Flowable<BaseResponse<List<com.normemex.voice.common.data.model.QiniuTokenEntity>>> getMusicUploadToken(@Query("suffix") String suffix);
 }

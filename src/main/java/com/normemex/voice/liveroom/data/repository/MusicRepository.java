@@ -1,7 +1,7 @@
 package com.normemex.voice.liveroom.data.repository;
 
 import com.normemex.voice.common.data.model.BaseResponse;
-import com.normemex.voice.common.network.rx.BaseObserver;
+import com.normemex.voice.common.network.rx.ApiObserver;
 import com.normemex.voice.common.network.rx.RxSchedulers;
 import com.normemex.voice.liveroom.data.LiveRoomRepository;
 import com.normemex.voice.liveroom.data.model.OnlineMusicEntity;
@@ -32,9 +32,9 @@ public class MusicRepository extends LiveRoomRepository {
         } else {
             pageIndex = pageIndex + 1;
         }
-        addDisposable(apiService.getOnlineMusicList(pageIndex, 50)
+        addDisposable(apiService.getRecommendMusicList(pageIndex, 50)
                 .compose(RxSchedulers.<BaseResponse<List<OnlineMusicEntity>>>applySchedulers())
-                .subscribeWith(new BaseObserver<BaseResponse<List<OnlineMusicEntity>>>() {
+                .subscribeWith(new ApiObserver<BaseResponse<List<OnlineMusicEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<OnlineMusicEntity>> response) {
                         handleResponse(response);
@@ -75,9 +75,9 @@ public class MusicRepository extends LiveRoomRepository {
         } else {
             pageIndex = pageIndex + 1;
         }
-        addDisposable(apiService.searchMusicList(searchWord, pageIndex)
+        addDisposable(apiService.searchMusic(searchWord, pageIndex)
                 .compose(RxSchedulers.<BaseResponse<List<OnlineMusicEntity>>>applySchedulers())
-                .subscribeWith(new BaseObserver<BaseResponse<List<OnlineMusicEntity>>>() {
+                .subscribeWith(new ApiObserver<BaseResponse<List<OnlineMusicEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<OnlineMusicEntity>> response) {
                         handleResponse(response);
@@ -108,9 +108,9 @@ public class MusicRepository extends LiveRoomRepository {
      * 举报内容
      */
     public void reportContent(String key, int type, String uid, String reason, String resources) {
-        addDisposable(apiService.report(type, uid, reason, resources)
+        addDisposable(apiService.addReportMusic(type, uid, reason, resources)
                 .compose(RxSchedulers.<BaseResponse>applySchedulers())
-                .subscribeWith(new BaseObserver<BaseResponse>() {
+                .subscribeWith(new ApiObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         handleResponse(response);
