@@ -147,7 +147,7 @@ public class MusicActivity extends AbsLifecycleActivity<MusicViewModel> {
             EasyPermissions.requestPermissions(this, "扫描本地音乐需要读取存储权限", 1, Manifest.permission.READ_EXTERNAL_STORAGE);
             return;
         }
-        MusicDatabaseManager db = MusicDatabaseManager.getInstance(this);
+        MusicDatabaseManager db = MusicDatabaseManager.getInstance(getApplicationContext());
         String[] columns = {MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE};
         try (Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns,
@@ -162,6 +162,6 @@ public class MusicActivity extends AbsLifecycleActivity<MusicViewModel> {
     }
 
     private void showLocalMusic() {
-        localAdapter.setNewData(MusicDatabaseManager.getInstance(this).findAll());
+        localAdapter.setNewData(MusicDatabaseManager.getInstance(getApplicationContext()).findAll());
     }
 }

@@ -75,6 +75,32 @@ public class MusicTest {
 
     @Test
     public void anUploadedLocalSongAppearsInTheList() throws IOException {
+        MusicActivity screen = uploadADeviceSong();
+        RecyclerView local = screen.findViewById(R.id.rv_local);
+        TestServer.waitUntil(() -> server.server.store.songs.get(0).music_name.equals("我的歌"));
+        assertEquals(180, server.server.store.songs.get(0).duration);
+        TestServer.waitUntil(() -> "已上传".equals(text(local, 0, R.id.tv_upload)));
+
+        screen.findViewById(R.id.tv_search).performClick();
+        RecyclerView list = screen.findViewById(R.id.rv_music);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("我的歌", text(list, 0, R.id.tv_name));
+        assertTrue(server.server.store.songs.get(0).music_url.startsWith("music/"));
+    }
+
+    @Test
+    public void aFailedUploadCanBeRetriedAndAddsNoSong() throws IOException {
+        server.server.stop();
+        MusicActivity screen = uploadADeviceSong();
+        RecyclerView local = screen.findViewById(R.id.rv_local);
+        TestServer.waitUntil(() -> "重新上传".equals(text(local, 0, R.id.tv_upload)));
+        assertEquals(3, server.server.store.songs.size());
+        local.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_upload).performClick();
+        assertEquals(UploadMusicActivity.class.getName(), TestServer.nextStarted().getComponent().getClassName());
+    }
+
+    /** Scans the device's one song into the music screen's local list and uploads it as 我的歌. */
+    private MusicActivity uploadADeviceSong() throws IOException {
         server.signedInUser(1);
         File song = new File(app.getFilesDir(), "my_song.mp3");
         try (FileOutputStream out = new FileOutputStream(song)) {
@@ -94,15 +120,7 @@ public class MusicTest {
         upload.findViewById(R.id.tv_upload).performClick();
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UploadMusicService.class, started).create().startCommand(0, 1);
-        TestServer.waitUntil(() -> server.server.store.songs.get(0).music_name.equals("我的歌"));
-        assertEquals(180, server.server.store.songs.get(0).duration);
-        TestServer.waitUntil(() -> "已上传".equals(text(local, 0, R.id.tv_upload)));
-
-        screen.findViewById(R.id.tv_search).performClick();
-        RecyclerView list = screen.findViewById(R.id.rv_music);
-        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("我的歌", text(list, 0, R.id.tv_name));
-        assertTrue(server.server.store.songs.get(0).music_url.startsWith("music/"));
+        return screen;
     }
 
     private static String text(RecyclerView list, int row, int id) {
