@@ -2,7 +2,7 @@ package com.normemex.voice.liveroom.data.model;
 
 import com.normemex.voice.common.data.model.BaseEntity;
 
-/** The upload host's answer for a song: its length in seconds, size in bytes, stored key, and storage (third). */
+/** What a song's upload gives back (MusicUploader): its length in seconds, size in bytes, stored key, and storage (third). */
 public class UploadMusicResponseEntity extends BaseEntity {
 
     private String duration;
