@@ -37,6 +37,7 @@ final class Routes {
         RoomFooterRoutes.register(server);
         RadioRoutes.register(server);
         RoomRankRoutes.register(server);
+        MusicRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

@@ -594,4 +594,7 @@ public interface LiveRoomApi {
     // footer
     @GET("/game/common/getGameList")
     Flowable<BaseResponse<List<GameInfoEntity>>> getGameList(@Query("rid") int rid);
+    // music: a token for a song's upload (the file key it may write)
+    @GET("/music/uploadMusic/getUploadToken")
+    Flowable<BaseResponse<List<com.normemex.voice.common.data.model.QiniuTokenEntity>>> getMusicUploadToken(@Query("suffix") String suffix);
 }
