@@ -282,6 +282,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             if (!manage) mViewModel.requestRoomGift(mRoomInfo.getRid());
         });
         bus.subscribe(LiveEventKeys.PRIVATE_SPEAK_CLICK, Boolean.class).observe(this, click -> startActivity(ChatMsgActivity.newInstance(this)));
+        bus.subscribe(LiveEventKeys.MUSIC_CLICK, Boolean.class).observe(this, click -> RoomLauncher.startMusicActivity(this));
         bus.subscribe(LiveEventKeys.GAME_CLICK, Boolean.class).observe(this, click -> mViewModel.requestGameList(mRoomInfo.getRid()));
         bus.subscribe(LiveEventKeys.GAME_LIST, List.class).observe(this, list -> {
             if (list == null) return;

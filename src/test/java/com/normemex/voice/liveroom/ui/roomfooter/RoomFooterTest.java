@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.zhouwei.library.CustomPopWindow;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.normemex.voice.TestServer;
@@ -26,6 +28,7 @@ import com.normemex.voice.liveroom.rtc.engine.AudioEngineManager;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.game.LiveRoomH5ContainerActivity;
+import com.normemex.voice.liveroom.ui.music.MusicActivity;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
 
@@ -143,6 +146,18 @@ public class RoomFooterTest {
         text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertFalse(input.isShowing());
         TestServer.waitUntil(() -> chatHas("小明：晚上好"));
+    }
+
+    @Test
+    public void theMoreMenusMusicEntryOpensTheMusicScreen() throws Exception {
+        screen.findViewById(R.id.iv_util).performClick();
+        Field popup = RoomFooterLayout.class.getDeclaredField("popup");
+        Field window = CustomPopWindow.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        window.setAccessible(true);
+        View menu = ((PopupWindow) window.get(popup.get(screen.findViewById(R.id.room_footer)))).getContentView();
+        menu.findViewById(R.id.tv_music).performClick();
+        assertEquals(MusicActivity.class.getName(), TestServer.nextStarted().getComponent().getClassName());
     }
 
     private int recordingVolume() {
