@@ -128,7 +128,7 @@ public final class Store {
         public int hour_rank;
         public boolean is_have_redpack;
         /** 1 a party room (the party tab), 2 a radio room. */
-        public transient int room_type = 1;
+        public int room_type = 1;
         /** The class tab (room_class) it is listed under. */
         public transient int room_class;
         transient String password;

@@ -130,7 +130,7 @@ public class FindFriendTest {
         main.findViewById(R.id.iv_friend_love).performClick();
         TestServer.idle(1000);
         assertNull(store.likes.get(me.uid));
-        assertNull(ShadowDialog.getLatestDialog());
+        android.app.Dialog d = ShadowDialog.getLatestDialog(); assertNull(d == null ? null : d.isShowing() + "|" + ((TextView) d.findViewById(android.R.id.message)).getText(), d);
     }
 
     @Test

@@ -141,6 +141,11 @@ public final class AppNavigator {
         for (JsonElement entry : entries.isJsonArray() ? entries.getAsJsonArray() : Collections.singletonList(entries)) {
             rooms.add(new Gson().fromJson(entry, RoomInfoEntity.class));
         }
+        RoomInfoEntity picked = rooms.get(pos);
+        if (picked.getRoom_type() == 2 && String.valueOf(picked.getUid()).equals(AppConfig.currentUser().getUid())) {
+            RoomLauncher.startRadioBroadcastActivity(AppConfig.appContext, picked); // the host's own radio: set up the broadcast
+            return;
+        }
         CommUtils.startActivity(AppConfig.appContext, RoomActivity.getStartIntent(AppConfig.appContext, rooms, pos));
     }
 

@@ -16,12 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.normemex.voice.TestServer;
+import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.RadioBroadcastingActivity;
 import com.normemex.voice.liveroom.ui.RoomChatFragment;
-import com.normemex.voice.liveroom.ui.RoomLauncher;
 import com.normemex.voice.liveroom.ui.chat.RoomChatRecyclerAdapter;
 import com.normemex.voice.server.Store;
 
@@ -50,7 +49,8 @@ public class RadioBroadcastTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.RECORD_AUDIO);
-        RoomLauncher.startRadioBroadcastActivity(app, new Gson().fromJson("{\"rid\":20001}", RoomInfoEntity.class));
+        room.room_type = 2;
+        AppNavigator.enterRoom(new Gson().toJson(room)); // the host taps their own radio room
         RadioBroadcastingActivity setup = Robolectric.buildActivity(RadioBroadcastingActivity.class, TestServer.nextStarted()).setup().get();
         EditText topic = setup.findViewById(R.id.et_topic);
 
