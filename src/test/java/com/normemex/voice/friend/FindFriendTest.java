@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.TestServer;
@@ -22,6 +23,7 @@ import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.utils.AudioPlayer;
 import com.normemex.voice.common.utils.EventKeys;
 import com.normemex.voice.friend.common.RXEventKey;
+import com.normemex.voice.friend.ui.FindFriendFragment;
 import com.normemex.voice.friend.ui.RecordVoiceActivity;
 import com.normemex.voice.liveroom.ui.ChatMsgActivity;
 import com.normemex.voice.server.Store;
@@ -130,7 +132,7 @@ public class FindFriendTest {
         main.findViewById(R.id.iv_friend_love).performClick();
         TestServer.idle(1000);
         assertNull(store.likes.get(me.uid));
-        android.app.Dialog d = ShadowDialog.getLatestDialog(); assertNull(d == null ? null : d.isShowing() + "|" + ((TextView) d.findViewById(android.R.id.message)).getText(), d);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -176,7 +178,24 @@ public class FindFriendTest {
         MainTabActivity2 main = open(MainTabActivity2.class, null);
         RecyclerView list = main.findViewById(R.id.rv_list);
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 3 && main.findViewById(R.id.cl_radar_root).getVisibility() == View.GONE);
+        // the own voice is asked for 2.2 s after the tab shows; a like before its answer gets the record tip
+        if (store.voices.containsKey(me.uid)) TestServer.waitUntil(() -> {
+            for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+                if (page instanceof FindFriendFragment) return ownVoiceKnown((FindFriendFragment) page);
+            }
+            return false;
+        });
         return main;
+    }
+
+    private static boolean ownVoiceKnown(FindFriendFragment page) {
+        try {
+            Field known = FindFriendFragment.class.getDeclaredField("userHasVoice");
+            known.setAccessible(true);
+            return known.getBoolean(page);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
