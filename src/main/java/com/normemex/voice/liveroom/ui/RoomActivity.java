@@ -6,9 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
@@ -26,11 +23,11 @@ import com.normemex.voice.liveroom.data.model.MicListEntity;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
+import com.normemex.voice.liveroom.data.model.chat.MicLockBodyEntity;
+import com.normemex.voice.liveroom.data.model.chat.P2RoomMsgBodyEntity;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.redpack.RedPackManager;
-import com.normemex.voice.liveroom.rtc.engine.AudioEngineManager;
-import com.normemex.voice.liveroom.ui.roomcontent.ApplyMicDialogs;
-import com.normemex.voice.liveroom.ui.roomcontent.adapter.LiveRoomMicAdapter;
+import com.normemex.voice.liveroom.ui.roomcontent.LiveRoomMicListView;
 import com.normemex.voice.liveroom.ui.gift.RoomGiftPanel;
 import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
@@ -57,8 +54,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     private boolean joined;
     private TextView tvRoomName;
     private TextView tvUserAmount;
-    private TextView tvHostName;
-    private LiveRoomMicAdapter micAdapter;
+    private LiveRoomMicListView micView;
     /** The gift panel, opened by the footer's gift button (LiveEventKeys.GIFT_CLICK). */
     private RoomGiftPanel giftPanel;
 
@@ -95,11 +91,8 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         super.initViews(savedInstanceState);
         tvRoomName = findViewById(R.id.tv_room_name);
         tvUserAmount = findViewById(R.id.tv_user_amount);
-        tvHostName = findViewById(R.id.tv_host_name);
-        RecyclerView micList = findViewById(R.id.rv_room_mic);
-        micList.setLayoutManager(new GridLayoutManager(this, 4));
-        micAdapter = new LiveRoomMicAdapter(this);
-        micAdapter.bindToRecyclerView(micList);
+        micView = findViewById(R.id.room_mic_view);
+        micView.setViewModel(mViewModel);
         initSeats();
         findViewById(R.id.tv_speak).setOnClickListener(v -> LiveBus.get().post(LiveEventKeys.SPEAK_CLICK, true));
         findViewById(R.id.iv_exit_room).setOnClickListener(v -> LiveBus.get().post(LiveEventKeys.EXIT_ROOM, false));
@@ -175,6 +168,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         AppConfig.setRoomName(room.getMobile_live_title());
         tvRoomName.setText(room.getMobile_live_title());
         tvUserAmount.setText(getString(R.string.room_user_amount, room.getUser_count()));
+        micView.setRoomInfo(room);
         mViewModel.requestRoomConfig(String.valueOf(room.getRid()));
         joinRoom();
     }
@@ -193,14 +187,14 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         HostStatusEntity status = MicStatusManager.getInstance().getHostStatus();
         OnlineMicEntity host = mics.getMiclist().get(0);
         MicStatusManager.getInstance().updateHostOnMic(host);
-        tvHostName.setText(TextUtils.isEmpty(host.getUid()) ? getString(R.string.room_no_host) : getString(R.string.room_host, host.getNickname()));
         status.getmMicList().clear();
         for (int position = 0; position < 8; position++) {
             status.getmMicList().add(mics.getMiclist().get(LiveRoomHelper2.toServerMicIndex(position)));
         }
         status.getLockMicList().clear();
         status.getLockMicList().addAll(mics.getLocklist());
-        micAdapter.setNewData(new ArrayList<>(status.getmMicList()));
+        micView.setMicData(mics);
+        micView.updateHostOnlineState();
     }
 
     private void openChatInput() {
@@ -216,25 +210,19 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         LiveBus.get().post(LiveEventKeys.EXIT_ROOM, false);
     }
 
-    /** Seats: a tap on a seat opens the apply / on-seat dialog; seat messages refresh the seats and the queue. */
+    /** Seats: the seat view (LiveRoomMicListView) takes the room's seat, lock and gift messages. */
     private void initSeats() {
-        ApplyMicDialogs.ApplyMicDialog applyDialog = new ApplyMicDialogs.ApplyMicDialog(this);
-        applyDialog.setViewModel(mViewModel);
-        micAdapter.setOnItemClickListener((adapter, view, position) -> {
-            applyDialog.setRoomAndMicIndex(mRoomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(position));
-            mViewModel.requestRoomMemo(String.valueOf(mRoomInfo.getRid()));
-            applyDialog.show();
-        });
-        LiveBus.get().subscribe(LiveEventKeys.MIC_LIST, MicListEntity.class).observe(this, mics -> {
-            if (mics == null) return;
-            if (AudioEngineManager.getInstance().getRtcEngine() != null) AudioEngineManager.getInstance().switchRole(mics.getUser_iden() == 1, null);
-            if (mics.getUser_iden() == 1) applyDialog.showMicManagementState();
-            else applyDialog.resetApplyList();
-        });
         LiveBus.get().subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> {
             int msgid = msg.getMsghead().getMsgid();
-            if (msgid == 104 || msgid == 105 || msgid == 133) mViewModel.requestRoomConfig(String.valueOf(mRoomInfo.getRid()));
-            if (msgid == 106 || msgid == 110) mViewModel.requestRoomMemo(String.valueOf(mRoomInfo.getRid()));
+            if (msgid >= 102 && msgid <= 112 && msg.msgbody instanceof P2RoomMsgBodyEntity) micView.handleMicMessage((P2RoomMsgBodyEntity) msg.msgbody, msgid);
+            if (msgid == 133) micView.updateLockList((MicLockBodyEntity) msg.msgbody);
+            if (msgid == 8 || msgid == 11 || msgid == 131) micView.showGiftMessage(msg, false);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        micView.release();
+        super.onDestroy();
     }
 }

@@ -14,4 +14,15 @@ public class ExpressionEntity extends BaseEntity {
     public int getResult() {
         return result;
     }
+
+    private int id;
+    private String source_url;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getSource_url() {
+        return source_url;
+    }
 }

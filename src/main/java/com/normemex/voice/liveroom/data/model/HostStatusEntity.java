@@ -222,4 +222,15 @@ public class HostStatusEntity {
     public int getBackId() {
         return backId;
     }
+
+    public boolean isSelfMute() {
+        return selfMute;
+    }
+
+    /** The room's public notice (enter-room config). */
+    private String pub_notice;
+
+    public void setPub_notice(String pub_notice) {
+        this.pub_notice = pub_notice;
+    }
 }

@@ -21,4 +21,15 @@ public class MicListEntity extends BaseEntity {
     public List<MicLockStatusEntity> getLocklist() {
         return locklist;
     }
+
+    private int applyNum;
+    private int user_mute;
+
+    public int getApplyNum() {
+        return applyNum;
+    }
+
+    public int getUser_mute() {
+        return user_mute;
+    }
 }

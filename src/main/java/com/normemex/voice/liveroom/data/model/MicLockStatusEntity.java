@@ -8,4 +8,19 @@ public class MicLockStatusEntity extends BaseEntity {
     public int getLock_status() {
         return lock_status;
     }
+
+    public void setLock_status(int lock_status) {
+        this.lock_status = lock_status;
+    }
+
+    /** The seat's number (1..8), set by the seat view for the lock sheet. */
+    private transient int num;
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
 }

@@ -128,4 +128,28 @@ public class OnlineMicEntity extends BaseEntity {
     public int getPosition() {
         return Integer.parseInt(micNum);
     }
+
+    // an emoji shown on the seat (SpeakMsgBodyEntity): its animation, result and whether it is to start
+    private String source_url;
+    private boolean start;
+
+    public void setSource_url(String source_url) {
+        this.source_url = source_url;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public void setStart(boolean start) {
+        this.start = start;
+    }
+
+    public boolean isSpeak() {
+        return speak;
+    }
 }

@@ -160,4 +160,24 @@ public class RoomInfoEntity extends BaseEntity {
     public int getIs_truelove() {
         return is_truelove;
     }
+
+    // seats: 0 off, 1 on a seat, 2 queued; a game waiting for the host to sit down
+    private int user_iden;
+    private boolean startGame;
+
+    public int getUser_iden() {
+        return user_iden;
+    }
+
+    public void setUser_iden(int user_iden) {
+        this.user_iden = user_iden;
+    }
+
+    public boolean isStartGame() {
+        return startGame;
+    }
+
+    public void setStartGame(boolean startGame) {
+        this.startGame = startGame;
+    }
 }

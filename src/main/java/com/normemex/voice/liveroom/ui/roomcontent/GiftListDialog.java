@@ -61,7 +61,7 @@ public class GiftListDialog extends DialogFragment {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Reads from the builder's adapter field, not the listener's adapter parameter
                     // of the same name.
-                    ChatMsgEntity model = GiftListDialogBuilder.this.adapter.getItem(position);
+                    ChatMsgEntity model = (ChatMsgEntity) GiftListDialogBuilder.this.adapter.getItem(position);
                     // The message id decides how msgbody is cast. Id 8 carries a
                     // GiftMsgBodyEntity, id 131 a GiftMoreMsgBodyEntity, and any other id ignores
                     // the click.
@@ -114,7 +114,7 @@ public class GiftListDialog extends DialogFragment {
         private String formatNickname(String nickname) {
             // 结合当前登录用户的昵称处理显示
             if (AppConfig.currentUser!=null){
-                return RoomChatRecyclerAdapter.resolveNickname(nickname, AppConfig.currentUser.getNickname());
+                return RoomChatRecyclerAdapter.getDisplayNickname(nickname, AppConfig.currentUser.getNickname(), 0);
             }
             return nickname;
         }

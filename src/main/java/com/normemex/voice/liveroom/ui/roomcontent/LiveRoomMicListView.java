@@ -64,11 +64,11 @@ import com.normemex.voice.liveroom.data.model.chat.GrabHatInfoBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.MicLockBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.P2RoomMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.SpeakMsgBodyEntity;
-import com.normemex.voice.liveroom.rtc.audio.AudioEngineManager;
-import com.normemex.voice.liveroom.rtc.audio.AudioEventListener;
+import com.normemex.voice.liveroom.rtc.engine.AudioEngineManager;
+import com.normemex.voice.liveroom.rtc.engine.AudioEventListener;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
-import com.normemex.voice.liveroom.ui.contract.RoomDialogCallback;
+import com.normemex.voice.liveroom.ui.callback.RoomDialogCallback;
 import com.normemex.voice.liveroom.ui.micmanager.dialog.MicLockDialog;
 import com.normemex.voice.liveroom.ui.roomcontent.adapter.LiveRoomMicAdapter;
 import com.normemex.voice.liveroom.ui.teampk.TeamPkHelper;
@@ -86,7 +86,7 @@ import java.util.Locale;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class LiveRoomMicListView extends ConstraintLayout implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener, RoomDialogCallback, AudioVolumeListener {
+public class LiveRoomMicListView extends ConstraintLayout implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener, RoomDialogCallback, RoomContentListener {
     private static final int MIC_PERMISSION_REQUEST_CODE = 10003;
     private static final String TAG = "LiveRoomMicListView";
 
@@ -148,7 +148,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                     if (isAttachedToWindow()) {
                         // Room managers, and users placed on a seat, get the manager dialog;
                         // everyone else gets the apply dialog.
-                        if (baoMic || LiveRoomHelper2.isRoomManager()) {
+                        if (baoMic || MicStatusManager.getInstance().getHostStatus().isManager()) {
                             showMicManagerDialog();
                         } else {
                             showMicApplyDialog(-1);
@@ -164,7 +164,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                     // Any follow state other than 1 is treated as not followed. The target is
                     // looked up in allMicList, which still includes the host seat.
                     if (followStateEntity.getIsFollow() != 1) {
-                        LiveBus.getDefault().post(LiveEventKeys.UNFOLLOWED_MIC_USER, LiveRoomHelper2.findFollowTarget(allMicList));
+                        LiveBus.getDefault().post(LiveEventKeys.UNFOLLOWED_MIC_USER, LiveRoomHelper2.findMatchedMic(allMicList));
                     }
                 }
             });
@@ -199,7 +199,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                 public void onChanged(BaseResponse baseResponse) {
                     if (baseResponse != null) {
                         LogUtils.debug("上麦成功");
-                        AudioEngineManager.getInstance().setBroadcaster(true);
+                        AudioEngineManager.getInstance().switchRole(true, null);
                     }
                 }
             });
@@ -208,7 +208,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                 public void onChanged(Boolean permission) {
                     LogUtils.debug("devlog", "onChanged: ---------------44444----------------------");
                     if (permission) {
-                        roomViewModel.requestUpMic(actionKey, roomInfo.getRid(), LiveRoomHelper2.toMicIndex(selectedPosition));
+                        roomViewModel.requestFanLevel(actionKey, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
                     }
                 }
             });
@@ -220,7 +220,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                         // straight away. Otherwise the prompt is shown and HOLD_MIC_GRANTED
                         // finishes the same two steps.
                         if (EasyPermissions.hasPermissions(getContext(), getPerList())) {
-                            AudioEngineManager.getInstance().setBroadcaster(true);
+                            AudioEngineManager.getInstance().switchRole(true, null);
                             MicStatusManager.getInstance().getHostStatus().setBaoMic(true);
 
                         } else {
@@ -239,7 +239,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
 
                     LogUtils.debug("devlog", "onChanged: --------------- 5555555555----------------------");
                     if (aBoolean) {
-                        AudioEngineManager.getInstance().setBroadcaster(true);
+                        AudioEngineManager.getInstance().switchRole(true, null);
                         MicStatusManager.getInstance().getHostStatus().setBaoMic(true);
                     }
                 }
@@ -260,7 +260,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                 public void onChanged(Boolean aBoolean) {
                     LogUtils.debug("Builder", "onChanged: 2019/11/29 用户上麦");
                     if (aBoolean) {
-                        roomViewModel.requestUpMic(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), LiveRoomHelper2.toMicIndex(selectedPosition));
+                        roomViewModel.requestFanLevel(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
                     }
                 }
             });
@@ -450,8 +450,8 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
     // 上麦 申请
     private void applyMicUp(P2RoomMsgBodyEntity msgBody) {
         // Each dialog receives its own item instance built from the same message.
-        micApplyDialog.addApply(LiveRoomHelper2.toApplyItem(msgBody));
-        ApplyMicEntity.ListBean applyItem = LiveRoomHelper2.toApplyItem(msgBody);
+        micApplyDialog.addApply(LiveRoomHelper2.toApplyMicBean(msgBody));
+        ApplyMicEntity.ListBean applyItem = LiveRoomHelper2.toApplyMicBean(msgBody);
         micManagerBuilder.addApplyItem(applyItem);
         updateApplyCount(msgBody.getApplyNum());
     }
@@ -461,18 +461,13 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
      */
     private void resetRoomMics(P2RoomMsgBodyEntity msgBody) {
         // A negative result from dropping broadcaster mode ends the activity after a toast.
-        AudioEngineManager.getInstance().setBroadcaster(false, new AudioEventListener() {
+        AudioEngineManager.getInstance().switchRole(false, new AudioEventListener() {
             @Override
-            public void onResult(int connection) {
+            public void onFailure(int connection) {
                 if (connection < 0) {
                     ToastUtils.show("房间状态异常,请重新进房");
                     ((Activity) getContext()).finish();
                 }
-            }
-
-            @Override
-            public void onEvent(int uid, int elapsed) {
-
             }
         });
         anchorWidget.updateHostMic(msgBody, false);
@@ -542,7 +537,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
             OnlineMicEntity itemInfo = onlineMicList.get(i);
             if (itemInfo.getUid() != null) {
                 if (itemInfo.getUid().equals(str.getUid())) {
-                    int posIndex = LiveRoomHelper2.toListPosition(Integer.valueOf(str.getMicSite()));
+                    int posIndex = LiveRoomHelper2.toClientMicIndex(Integer.valueOf(str.getMicSite()));
                     // 自己
                     if (AppConfig.getUserInfo().getUid().equals(str.getUid())) {
                         // The self position is stored as the server site number, not as a list
@@ -551,7 +546,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                     }
 
                     micAdapter.notifyItemChanged(i, 1);
-                    micAdapter.changeMicPosition(LiveRoomHelper2.toMicIndex(i), Integer.parseInt(str.getMicSite()), str.getUid());
+                    micAdapter.changeMicPosition(LiveRoomHelper2.toServerMicIndex(i), Integer.parseInt(str.getMicSite()), str.getUid());
 
                     // posIndex must lie inside the eight rows; the site comes from the message.
                     OnlineMicEntity micInfo = onlineMicList.get(posIndex);
@@ -574,7 +569,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
 
         // Pushes the current lock list to the adapter again before seats are cleared.
         setmLockStatusList(lockStatusList);
-        micManagerBuilder.updateMicState(str, 3);
+        micManagerBuilder.handleMicMessage(str, 3);
         // 自己
         if (TextUtils.equals(str.getUid(), AppConfig.getUserInfo().getUid())) {
             ToastUtils.show(getContext().getString(R.string.room_live_have_down_mic));
@@ -622,7 +617,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
     private void updateMuteState(P2RoomMsgBodyEntity str, boolean isMute) {
         // The manager builder gets 1 for mute and 2 for unmute; dealWithDown passes 3 and
         // dealWithUp passes 4.
-        micManagerBuilder.updateMicState(str, isMute ? 1 : 2);
+        micManagerBuilder.handleMicMessage(str, isMute ? 1 : 2);
         // The host seat's mute is shown only by anchorWidget.
         if (TextUtils.equals(str.getMicSite(), "0")) {
             anchorWidget.setHostMute(isMute);
@@ -676,7 +671,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
 
     public void updateApplyCount(int msgSize) {
         // 上麦后才显示红点
-        if (MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic() || LiveRoomHelper2.isRoomManager()) {
+        if (MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic() || MicStatusManager.getInstance().getHostStatus().isManager()) {
             LiveBus.getDefault().post(LiveEventKeys.APPLY_RED_DOT, msgSize > 0);
             MicStatusManager.getInstance().getHostStatus().setApplyNum(msgSize);
         }
@@ -705,7 +700,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         }
         roomInfo.setStatus(1);
 
-        micManagerBuilder.updateMicState(msgObj, 4);
+        micManagerBuilder.handleMicMessage(msgObj, 4);
 
         OnlineMicEntity onlineMicEntity = LiveRoomHelper2.toOnlineMic(msgObj);
         // 自己上麦
@@ -750,7 +745,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         }
         micManagerBuilder.removeApplyItem(msgObj.getUid());
         // 显示麦位上的人
-        onlineMicList.set(LiveRoomHelper2.toListPosition(Integer.parseInt(msgObj.getMicSite())), onlineMicEntity);
+        onlineMicList.set(LiveRoomHelper2.toClientMicIndex(Integer.parseInt(msgObj.getMicSite())), onlineMicEntity);
         micAdapter.setNewData(onlineMicList);
 
         updateApplyCount(msgObj.getApplyNum());
@@ -764,7 +759,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         } else {
             micManagerBuilder.getDialog().show();
         }
-        micManagerBuilder.refreshApplyList();
+        micManagerBuilder.requestMicData();
 
     }
 
@@ -774,7 +769,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         // micListEntity.getMiclist() must be non-empty, since index 0 is removed below.
         LogUtils.debug(TAG, "setMicData: 2020/6/15-0-------000000000000-------" + micListEntity.getMiclist().size());
 
-        micManagerBuilder.setMicList(micListEntity.getMiclist());
+        micManagerBuilder.addOnlineMics(micListEntity.getMiclist());
 
 
         micAdapter.setLockList(micListEntity.getLocklist());
@@ -785,10 +780,9 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
 
         // Index 0 of the server list is the host seat. allMicList was copied from it just above,
         // so it keeps the host. onlineMicList does not, because it holds only the eight grid
-        // seats. The remove and the swaps change micListEntity's own list, since it is adopted
-        // here rather than copied.
-        micListEntity.getMiclist().remove(0);
-        onlineMicList = micListEntity.getMiclist();
+        // seats. The list is copied, since the manager dialog filters micListEntity's own list.
+        onlineMicList = new ArrayList<>(micListEntity.getMiclist());
+        onlineMicList.remove(0);
 
         // The server list (host already removed) is reordered so the four-column grid shows seats
         // as two 2×2 blocks. Example: rows s1..s8 become [s1,s2,s5,s6,s3,s4,s7,s8]. The first grid
@@ -802,7 +796,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
 
         // Self state is reset to listener first, then restored from user_iden below.
         MicStatusManager.getInstance().getHostStatus().setSelfOnNormalMic(false);
-        AudioEngineManager.getInstance().setBroadcaster(false);
+        AudioEngineManager.getInstance().switchRole(false, null);
         for (int i = 0; i < onlineMicList.size(); i++) {
             OnlineMicEntity micInfo = onlineMicList.get(i);
             if (!TextUtils.isEmpty(micInfo.getUid())) {
@@ -817,7 +811,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
 
 
         if (micListEntity.getUser_iden() == 1) {
-            AudioEngineManager.getInstance().setBroadcaster(true);
+            AudioEngineManager.getInstance().switchRole(true, null);
             if (MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic()) {
 
                 // 主持人静音状态
@@ -829,7 +823,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                 }
 
                 int uid = Integer.parseInt(AppConfig.getUserInfo().getUid());
-                LiveRoomHelper2.refreshHostState();
+                MicStatusManager.getInstance().getHostStatus().setHostOnMic(true);
 
                 MicStatusManager.getInstance().getHostStatus().setHostId("" + uid);
 
@@ -850,10 +844,10 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
 
 
         // Marking the follow target replaces the adapter data again with the same rows.
-        micAdapter.setNewData(LiveRoomHelper2.markFollowTarget(onlineMicList));
+        micAdapter.setNewData(LiveRoomHelper2.markMatchedMics(onlineMicList));
 
-        if (!TextUtils.isEmpty(AppConfig.followTargetUid)) {
-            roomViewModel.queryFollowState(AppConfig.followTargetUid, LiveEventKeys.FOLLOW_STATE);
+        if (!TextUtils.isEmpty(AppConfig.matchedUid)) {
+            roomViewModel.requestRoomTag(AppConfig.matchedUid);
             // After 6 ticks the follow highlight is cleared (see onMarkTimerTick).
             muteTimer = new CountdownTimer();
             muteTimer.start(6, this::onMarkTimerTick);
@@ -865,9 +859,9 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
     private void onMarkTimerTick(long aLong) {
         // Acts only when the tick value is 1 and the target is still seated. Clearing
         // followTargetUid stops it from being marked again.
-        if (aLong == 1 && LiveRoomHelper2.findFollowTarget(onlineMicList) != null) {
-            AppConfig.followTargetUid = "";
-            micAdapter.setNewData(LiveRoomHelper2.markFollowTarget(onlineMicList));
+        if (aLong == 1 && LiveRoomHelper2.findMatchedMic(onlineMicList) != null) {
+            AppConfig.matchedUid = "";
+            micAdapter.setNewData(LiveRoomHelper2.markMatchedMics(onlineMicList));
         }
     }
 
@@ -880,6 +874,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         }
         micManagerDialog.setViewModel(roomViewModel);
         micManagerDialog.updateRoomInfo(roomInfo, false);
+        lockStatusList.get(position - 1).setNum(position);
         micManagerDialog.setLockStatus(lockStatusList.get(position - 1));
         // The dialog is built on its first show and reused afterwards.
         if (micManagerDialog.getDialog() == null) {
@@ -908,12 +903,12 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         } else {
             micApplyDialog.getDialog().show();
         }
-        micApplyDialog.refreshApplyList();
+        micApplyDialog.refreshApplyState();
         // -1 is passed through toMicIndex as the seat for a request made without tapping a seat.
-        micApplyDialog.setRoomAndMicIndex(roomInfo.getRid(), LiveRoomHelper2.toMicIndex(roomType));
+        micApplyDialog.setRoomAndMicIndex(roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(roomType));
         // 保持都拥有最新的静音状态。
         micApplyDialog.setMuted(MicStatusManager.getInstance().getHostStatus().isSelfMute());
-        roomViewModel.requestApplyList(LiveEventKeys.APPLY_MIC_LIST, roomInfo.getRid() + "");
+        roomViewModel.requestRoomMemo(roomInfo.getRid() + "");
 
     }
 
@@ -948,17 +943,17 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
     }
 
     @Override
-    public void dispatchVolume(IRtcEngineEventHandler.AudioVolumeInfo[] speakers) {
+    public void onAudioVolume(IRtcEngineEventHandler.AudioVolumeInfo[] speakers) {
         // Volume callbacks are skipped while every seat is empty or the callback carries no
         // speakers.
-        if (LiveRoomHelper2.hasMicUser(onlineMicList) && speakers != null) {
-            LiveRoomHelper2.dispatchSpeaking(getContext(), speakers, onlineMicList, micAdapter);
+        if (LiveRoomHelper2.hasOccupiedMic(onlineMicList) && speakers != null) {
+            LiveRoomHelper2.updateSpeakingState(getContext(), speakers, onlineMicList, micAdapter);
         }
 
     }
 
     public void showEmojiMessage(SpeakMsgBodyEntity speakMsgBody) {
-        String fromId = speakMsgBody.sender.getUid();
+        String fromId = speakMsgBody.getSender().getUid();
         if (TextUtils.equals(MicStatusManager.getInstance().getHostStatus().getHostId(), fromId)) {
             anchorWidget.showEmoji(speakMsgBody);
         } else {
@@ -1071,7 +1066,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
             EventTracker.onEvent("D17");
             // 当前麦位为空
             if (onlineMicBean.getNickname() == null) {
-                showMicDialogAt(LiveRoomHelper2.toMicIndex(selectedPosition));
+                showMicDialogAt(LiveRoomHelper2.toServerMicIndex(selectedPosition));
             } else {
                 if (onlineMicBean.getStealth() == 1) {
                     LiveBus.getDefault().post(LiveEventKeys.STEALTH_USER_CLICK, true);
@@ -1093,7 +1088,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                     ToastUtils.show("该麦位被锁定");
                     return;
                 }
-                roomViewModel.changeMicPosition(roomInfo.getRid(), LiveRoomHelper2.toMicIndex(position));
+                roomViewModel.requestMicSwitch(roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(position));
             } else {
                 EventTracker.onEvent("D17");
                 // 当前麦位隐身
@@ -1115,7 +1110,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                 // Without RECORD_AUDIO the request is not sent; only the permission prompt is
                 // shown.
                 if (EasyPermissions.hasPermissions(getContext(), getPerList())) {
-                    roomViewModel.requestUpMic(actionKey, roomInfo.getRid(), LiveRoomHelper2.toMicIndex(selectedPosition));
+                    roomViewModel.requestFanLevel(actionKey, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
                 } else {
                     // The permission scene records which flow asked for the microphone: 1 for
                     // apply, 2 for direct grab, and 3 for being placed on a seat (see HOLD_MIC).
@@ -1139,7 +1134,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                     }
                     EventTracker.onEvent("D16");
                     if (EasyPermissions.hasPermissions(getContext(), getPerList())) {
-                        roomViewModel.requestUpMic(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), LiveRoomHelper2.toMicIndex(selectedPosition));
+                        roomViewModel.requestFanLevel(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
                     } else {
                         AppCnfSpHelper.getInstance().setMicPermissionScene(1);
                         EasyPermissions.requestPermissions((Activity) getContext(), "申请麦克风权限", MIC_PERMISSION_REQUEST_CODE, getPerList());
@@ -1172,7 +1167,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
             micAdapter.setHeartStatus(gameStatus);
             // 结果动画还没有时去请求
             if (gameStatus == 3 && micAdapter.getHeartAnimation() == null) {
-                roomViewModel.requestHeartAnimation();
+                roomViewModel.requestAnimation();
             }
 
             if (gameStatus == 2 && MicStatusManager.getInstance().getHostStatus().isSelfOnNormalMic()) {
@@ -1531,7 +1526,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         }
 
         giftSwitcher.setVisibility(VISIBLE);
-        Pair<String, Bitmap> pair = LiveRoomHelper2.buildGiftTips(getContext(), chatMsgEntity);
+        Pair<String, Bitmap> pair = LiveRoomHelper2.buildGiftMessageText(getContext(), chatMsgEntity);
         int giftIcon = LiveRoomHelper2.getGiftId(chatMsgEntity);
         // The two ViewSwitcher children take turns by parity. Message 0 fills the first child,
         // which is already showing, so there is no showNext. Message 1 fills the hidden second
@@ -1602,7 +1597,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
             muteTimer.cancel();
             muteTimer = null;
             // Cancelling the follow timer also drops the pending follow target.
-            AppConfig.followTargetUid = "";
+            AppConfig.matchedUid = "";
         }
     }
 

@@ -43,7 +43,6 @@ import com.normemex.voice.liveroom.rtc.engine.AudioEventListener;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
 import com.normemex.voice.liveroom.ui.callback.RoomDialogCallback;
-import com.normemex.voice.liveroom.ui.headview.UserInfoDialog;
 import com.normemex.voice.liveroom.ui.headview.adapter.RoomListViewPagerAdapter;
 import com.normemex.voice.liveroom.ui.roomcontent.adapter.ApplyMicAdapter;
 import com.normemex.voice.liveroom.ui.roomcontent.adapter.MicManagerAdapter;
@@ -63,7 +62,7 @@ public class MicManagerDialog extends DialogFragment {
      * page. It is kept in sync by LiveBus events and room messages.
      */
     public static final class Builder
-            extends BaseDialogBuilder.DialogBuilder<UserInfoDialog.Builder>
+            extends BaseDialogBuilder.DialogBuilder<Builder>
             implements View.OnClickListener, ViewPager.OnPageChangeListener, RoomDialogCallback {
 
         private static final String TAG = "MicManagerDialog";
@@ -188,9 +187,9 @@ public class MicManagerDialog extends DialogFragment {
 
                                     // Acts only when the last tapped manager row was 0, so results
                                     // for other seats change nothing here. pendingMuteState 0
-                                    // writes isMute 0, speak true and setHostMute(true). Any other
+                                    // writes isMute 0, speak true and setHostMute(false). Any other
                                     // value, including the initial -1, writes isMute 1, speak
-                                    // false and setHostMute(false).
+                                    // false and setHostMute(true).
                                     public void handleResponse(BaseResponse response) {
                                         if (response != null) {
                                             if (clickedManagerPosition == 0) {
@@ -200,11 +199,11 @@ public class MicManagerDialog extends DialogFragment {
                                                     managerAdapter.notifyDataSetChanged();
 
                                                     managerAdapter.getData().get(0).setSpeak(true);
-                                                    MicStatusManager.getInstance().getRoomState().setHostMute(true);
+                                                    MicStatusManager.getInstance().getHostStatus().setHostMute(false);
                                                 } else {
                                                     managerAdapter.getData().get(0).setIsMute(1);
                                                     managerAdapter.getData().get(0).setSpeak(false);
-                                                    MicStatusManager.getInstance().getRoomState().setHostMute(false);
+                                                    MicStatusManager.getInstance().getHostStatus().setHostMute(true);
                                                     managerAdapter.notifyDataSetChanged();
                                                 }
                                             }
@@ -215,7 +214,7 @@ public class MicManagerDialog extends DialogFragment {
 
             if (lifecycleOwner != null) {
                 LiveBus.getDefault()
-                        .subscribe((Object) LiveEventKeys.MIC_USER_RESULT, BaseResponse.class)
+                        .subscribe((Object) "/usermic/voiceMic/setUserMute", BaseResponse.class)
                         .observe(
                                 lifecycleOwner,
                                 new Observer () {
@@ -245,26 +244,16 @@ public class MicManagerDialog extends DialogFragment {
                                         handlePutUpMicSuccess((P2PMsgBodyEntity) o);
                                     }
 
-                                    // The server report depends on which engine callback fires. A
-                                    // role change reports state 1, but only when getMicNum() is
-                                    // exactly "0". onCallResult always reports state 2.
+                                    // Once the engine has switched role the server is told: state 1
+                                    // from the host seat ("0"), else 2.
                                     public void handlePutUpMicSuccess(final P2PMsgBodyEntity entity) {
                                         if (entity != null) {
                                             LogUtils.info("申请下麦成功");
                                             LogUtils.debug("SSSSSSSSSSSSSS", "申请下麦成功");
-                                            AudioEngineManager.getInstance().switchClientRole(false, new AudioEventListener() {
+                                            AudioEngineManager.getInstance().switchRole(false, new AudioEventListener() {
                                                 @Override
-                                                public void onClientRoleChanged(int oldRole, int newRole) {
-                                                    if (entity.getMicNum().equals("0")) {
-                                                        LogUtils.debug("SSSSSSSSSSSSSS", "onClientRoleChanged 下麦成功响应");
-                                                        viewModel.reportDownMicState(LiveEventKeys.DOWN_MIC_STATE, roomInfo.getRid(), 1);
-                                                    }
-
-                                                }
-                                                @Override
-                                                public void onCallResult(int cid) {
-                                                    LogUtils.debug("SSSSSSSSSSSSSS", "onCallResult 下麦成功响应");
-                                                    viewModel.reportDownMicState(LiveEventKeys.DOWN_MIC_STATE, roomInfo.getRid(), 2);
+                                                public void onMicStateChanged(int role) {
+                                                    viewModel.requestSeatAction(LiveEventKeys.DOWN_MIC_STATE, roomInfo.getRid(), entity.getMicNum().equals("0") ? 1 : 2);
                                                 }
                                             });
 
@@ -311,10 +300,10 @@ public class MicManagerDialog extends DialogFragment {
          */
         private void updateOnlineMics(MicListEntity micListEntity) {
             this.onlineMics.clear();
-            // The list from the entity is kept and filtered in place. Seats whose uid is empty are
+            // The list from the entity is copied and filtered. Seats whose uid is empty are
             // removed, so each row index matches a real user. Row 0 is the one the mute logic and
             // HOST_MUTE_RESULT treat specially.
-            this.onlineMics = micListEntity.getMiclist();
+            this.onlineMics = new ArrayList<>(micListEntity.getMiclist());
             Iterator<OnlineMicEntity> iterator = onlineMics.iterator();
             while (iterator.hasNext()) {
                 if (TextUtils.isEmpty(iterator.next().getUid())) {
@@ -391,7 +380,7 @@ public class MicManagerDialog extends DialogFragment {
                                         // NumberFormatException. The clicked index is used
                                         // directly on applyList, so it must match the adapter's
                                         // data.
-                                        viewModel.agreeUpMic(
+                                        viewModel.requestGameSeat(
                                                 roomInfo.getRid(), Integer.parseInt(micEntity.getUid()), 1);
                                         // Sends a payload of -1, so only the adapter's payload
                                         // binding for this row is rerun, not a full rebind.
@@ -426,18 +415,18 @@ public class MicManagerDialog extends DialogFragment {
 
                                     if (i == 0) {
                                         pendingMuteState=0;
-                                        if (LiveRoomHelper2.isIdentityThree() && !MicStatusManager.getInstance().getRoomState().isSelfOnHostMic()) {
-                                            viewModel.muteUserMic(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 0);
+                                        if (LiveRoomHelper2.isIdentityThree() && !MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic()) {
+                                            viewModel.requestGameRound(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 0);
                                         } else {
                                             int i1 = AudioEngineManager.getInstance().getRtcEngine().adjustRecordingSignalVolume(100);
                                             if (i1 >= 0) {
-                                                viewModel.muteSelfMic(roomInfo.getRid(), 0);
+                                                viewModel.requestRoomRank(LiveEventKeys.HOST_MUTE_RESULT, roomInfo.getRid(), 0);
                                             } else {
                                                 ToastUtils.show("开麦失败，请重试");
                                             }
                                         }
                                     } else {
-                                        viewModel.muteUserMic(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 0);
+                                        viewModel.requestGameRound(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 0);
                                     }
 
                                 } else {//静音
@@ -447,18 +436,18 @@ public class MicManagerDialog extends DialogFragment {
                                         // when opening. The same user on row 0 therefore always
                                         // takes the matching local-volume or server-only path in
                                         // both directions.
-                                        if (!LiveRoomHelper2.isIdentityThree() || MicStatusManager.getInstance().getRoomState().isSelfOnHostMic()) {
+                                        if (!LiveRoomHelper2.isIdentityThree() || MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic()) {
                                             int i1 = AudioEngineManager.getInstance().getRtcEngine().adjustRecordingSignalVolume(0);
                                             if (i1 >= 0) {
-                                                viewModel.muteSelfMic(roomInfo.getRid(), 1);
+                                                viewModel.requestRoomRank(LiveEventKeys.HOST_MUTE_RESULT, roomInfo.getRid(), 1);
                                             } else {
                                                 ToastUtils.show("静音失败，请重试");
                                             }
                                         } else {
-                                            viewModel.muteUserMic(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 1);
+                                            viewModel.requestGameRound(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 1);
                                         }
                                     } else {
-                                        viewModel.muteUserMic(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 1);
+                                        viewModel.requestGameRound(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 1);
                                     }
                                 }
                             } else if (view.getId() == R.id.iv_mic_close) {
@@ -471,10 +460,10 @@ public class MicManagerDialog extends DialogFragment {
                                 // seat kicks that user, whose uid must parse as an int.
                                 if (onlineMicEntity.getUid().equals(AppConfig.getUserInfo().getUid())) {
                                     LogUtils.debug("SSSSSSSSSSSSSS", "申请下麦请求");
-                                    viewModel.requestDownMic(LiveEventKeys.DOWN_MIC, roomInfo.getRid());
+                                    viewModel.requestRoomAnnounce(LiveEventKeys.DOWN_MIC, roomInfo.getRid());
                                 } else {
                                     LogUtils.debug("SSSSSSSSSSSSSS", "踢用户下麦");
-                                    viewModel.kickDownMic(roomInfo.getRid(), Integer.parseInt(onlineMicEntity.getUid()));
+                                    viewModel.requestGameStatus(roomInfo.getRid(), Integer.parseInt(onlineMicEntity.getUid()));
                                 }
                             }
                         }
@@ -496,11 +485,11 @@ public class MicManagerDialog extends DialogFragment {
             updateTabs();
 
             if (currentPage == 1) {
-                viewModel.getMicList(LiveEventKeys.MIC_LIST, "" + roomInfo.getRid());
+                viewModel.requestRoomConfig("" + roomInfo.getRid());
             }
 
             if (currentPage == 0) {
-                viewModel.getApplyMicList(LiveEventKeys.APPLY_MIC_LIST, "" + roomInfo.getRid());
+                viewModel.requestRoomMemo("" + roomInfo.getRid());
             }
         }
 
@@ -536,7 +525,7 @@ public class MicManagerDialog extends DialogFragment {
                 // A Switch has already toggled when its click listener runs, so this reads the new
                 // state. It is kept so that a null ALLOW_MIC_RESULT can undo it.
                 allowMicChecked = allowMicSwitch.isChecked();
-                viewModel.setAllowMic(roomInfo.getRid(), allowMicChecked ? 1 : 0);
+                viewModel.requestRoomByMode(allowMicChecked ? 1 : 0, roomInfo.getRid());
             }
             // ViewPager calls onPageSelected only when the page actually changes. Tapping the tab
             // that is already shown, or the switch, refetches nothing.
@@ -548,8 +537,8 @@ public class MicManagerDialog extends DialogFragment {
          */
         public void requestMicData() {
             if (!ClickUtils.isFastClick(tvApply, 2000)) {
-                viewModel.getApplyMicList(LiveEventKeys.APPLY_MIC_LIST, "" + roomInfo.getRid());
-                viewModel.getMicList(LiveEventKeys.MIC_LIST, "" + roomInfo.getRid());
+                viewModel.requestRoomMemo("" + roomInfo.getRid());
+                viewModel.requestRoomConfig("" + roomInfo.getRid());
             }
         }
 

@@ -16,6 +16,7 @@ public final class TeamPkHelper {
     private static final Runnable TICK = TeamPkHelper::tick;
     private static long overTime;
     private static int pkResult;
+    private static String topic;
 
     private TeamPkHelper() {
     }
@@ -35,6 +36,31 @@ public final class TeamPkHelper {
     public static void finishPk() {
         MAIN.removeCallbacks(TICK);
         LiveBus.get().post(LiveEventKeys.PK_COUNTDOWN, 0L);
+    }
+
+    /** The seconds left of the PK, from its end time. */
+    public static int getPkTime() {
+        return LiveRoomHelper2.getRemainingSeconds(overTime);
+    }
+
+    /** The punishment topic of the PK. */
+    public static void setTopic(String pkTopic) {
+        topic = pkTopic;
+    }
+
+    /** "mm:ss" of seconds. */
+    public static String formatTime(int seconds) {
+        return String.format(java.util.Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** Counts down again from the PK's end time (the seconds left are taken from it). */
+    public static void startCountdown(int seconds) {
+        MAIN.removeCallbacks(TICK);
+        MAIN.post(TICK);
+    }
+
+    public static void stopCountdown() {
+        MAIN.removeCallbacks(TICK);
     }
 
     private static void tick() {

@@ -24,4 +24,11 @@ public class ChatMsgEntity implements Serializable {
     public String toString() {
         return "ChatMsgEntity{msghead=" + msghead + ", msgbody=" + msgbody + ", time=" + time + "}";
     }
+
+    /** The gift icon the seat view's gift ticker resolved, for the gift list. */
+    private transient android.graphics.Bitmap bitmap;
+
+    public void setBitmap(android.graphics.Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
 }

@@ -205,4 +205,15 @@ public class GrabHatInfoBodyEntity extends BaseMsgBodyEntity {
     public void setTwp_odd_time(String twp_odd_time) {
         this.twp_odd_time = twp_odd_time;
     }
+
+    private String topic;
+    private String draw_nickname;
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public String getDraw_nickname() {
+        return draw_nickname;
+    }
 }

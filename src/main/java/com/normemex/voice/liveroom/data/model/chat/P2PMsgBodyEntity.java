@@ -11,4 +11,10 @@ public class P2PMsgBodyEntity extends BaseMsgBodyEntity {
     public int getDstuid() {
         return dstuid;
     }
+
+    private String micNum;
+
+    public String getMicNum() {
+        return micNum;
+    }
 }

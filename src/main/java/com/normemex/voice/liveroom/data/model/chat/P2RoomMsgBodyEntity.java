@@ -91,4 +91,16 @@ public class P2RoomMsgBodyEntity extends BaseMsgBodyEntity {
     public int getIs_new_user() {
         return is_new_user;
     }
+
+    // seats: the room's apply count after this change; 1 on a seat / 2 left the queue (manager dialog)
+    private int applyNum;
+    private int state = 1;
+
+    public int getApplyNum() {
+        return applyNum;
+    }
+
+    public int getState() {
+        return state;
+    }
 }

@@ -73,12 +73,12 @@ public class GiftListAdapter extends BaseQuickAdapter {
                 // hidden.
                 if (singleBody2.isIs_all()) {
                     tvGiftTips2.setVisibility(View.GONE);
-                    tvGiftTips1.setText(RoomChatRecyclerAdapter.buildNicknameText(singleBody2.getSender().getNickname(), AppConfig.userInfo.getNickname(), stealth1));
+                    tvGiftTips1.setText(RoomChatRecyclerAdapter.getDisplayNickname(singleBody2.getSender().getNickname(), AppConfig.userInfo.getNickname(), stealth1));
                     tvGiftContent.setText("全麦打赏");
                 } else {
                     tvGiftTips2.setVisibility(View.VISIBLE);
 
-                    tvGiftTips1.setText(RoomChatRecyclerAdapter.buildNicknameText(singleBody2.getSender().getNickname(), AppConfig.userInfo.getNickname(), stealth1));
+                    tvGiftTips1.setText(RoomChatRecyclerAdapter.getDisplayNickname(singleBody2.getSender().getNickname(), AppConfig.userInfo.getNickname(), stealth1));
                     // getAllNickName is a comma-separated list. The row shows the first name and
                     // the count, so "a,b,c" gives "a等3人".
                     split1 = singleBody2.getGetter().getAllNickName().split(",");
@@ -97,7 +97,7 @@ public class GiftListAdapter extends BaseQuickAdapter {
                 } else {
                     ivGrade.setBackgroundResource(LevelIconUtils.getLevelIcon(mContext, singleBody.getSender().getWealth_level(), 0));
                 }
-                tvGiftTips1.setText(RoomChatRecyclerAdapter.buildNicknameText(singleBody.getSender().getNickname(), AppConfig.userInfo.getNickname(), stealth));
+                tvGiftTips1.setText(RoomChatRecyclerAdapter.getDisplayNickname(singleBody.getSender().getNickname(), AppConfig.userInfo.getNickname(), stealth));
                 tvGiftTips2.setText(singleBody.getGetter().getNickname());
                 tvGiftNum.setText(singleBody.getGift().getGiftname() + "   " + LiveRoomHelper2.getGiftCountText(item));
                 tvGiftTips2.setVisibility(View.VISIBLE);

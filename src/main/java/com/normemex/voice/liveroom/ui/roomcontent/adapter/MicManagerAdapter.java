@@ -15,7 +15,7 @@ import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
  * Lists users on mic for management. Each row exposes its mic-status and close buttons as child
  * clicks.
  */
-public class MicManagerAdapter extends BaseQuickAdapter {
+public class MicManagerAdapter extends BaseQuickAdapter<OnlineMicEntity, BaseViewHolder> {
 
 
     private final Context context;
@@ -26,8 +26,8 @@ public class MicManagerAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindMicItem(helper, (OnlineMicEntity) item);
+    protected void convert(BaseViewHolder helper, OnlineMicEntity item) {
+        bindMicItem(helper, item);
     }
 
     protected void bindMicItem(BaseViewHolder holder, OnlineMicEntity item) {
