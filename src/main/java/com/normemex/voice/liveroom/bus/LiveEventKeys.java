@@ -287,7 +287,7 @@ public class LiveEventKeys {
     public static final String PK_PUNISH = IdGenerator.generate("ui");
     public static final String PK_PUNISH_RESULT = IdGenerator.generate("ui");
     public static final String SELECT_HEART = IdGenerator.generate("ui");
-    public static final String SHOW_MIC_DIALOG = IdGenerator.generate("ui");
+    public static final String MIC_QUEUE_CLICK = IdGenerator.generate("ui");
     public static final String SHOW_MIC_USER_INFO = IdGenerator.generate("ui");
     public static final String SHOW_USER_CARD = IdGenerator.generate("ui");
     public static final String STEALTH_USER_CLICKED = IdGenerator.generate("ui");

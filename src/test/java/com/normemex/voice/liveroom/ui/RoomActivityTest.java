@@ -98,9 +98,11 @@ public class RoomActivityTest {
         assertTrue(chat().contains("聊天服务器连接成功"));
         assertEquals(room.mobile_live_title, text(R.id.tv_room_name));
         assertEquals("在线 " + room.usercount + " 人", text(R.id.tv_user_amount));
-        assertEquals("主持人暂未上麦", text(R.id.tv_host_name));
-        assertEquals("1号麦", lines(R.id.rv_room_mic).get(0));
-        assertEquals(8, lines(R.id.rv_room_mic).size());
+        assertEquals("主持人暂未上麦", text(R.id.tv_anchor_name));
+        RecyclerView seats = roomScreen.get().findViewById(R.id.room_mic_view).findViewById(R.id.rv_list);
+        assertEquals(8, seats.getAdapter().getItemCount());
+        TestServer.waitUntil(() -> seats.getChildCount() == 8);
+        assertEquals("1号麦", ((TextView) seats.getChildAt(0).findViewById(R.id.tv_mic_name)).getText().toString());
         assertTrue(room.online.contains(me.uid));
         assertTrue(shadowOf(service.get()).getLastForegroundNotification() != null);
     }

@@ -91,7 +91,8 @@ public final class AudioEngineManager {
     public void switchRole(boolean broadcaster, AudioEventListener listener) {
         roleListener = listener;
         micEnabled = broadcaster;
-        engine.setClientRole(broadcaster ? Constants.CLIENT_ROLE_BROADCASTER : Constants.CLIENT_ROLE_AUDIENCE);
+        // Before the room service made the engine, the choice waits for the join (setAudioRole).
+        if (engine != null) engine.setClientRole(broadcaster ? Constants.CLIENT_ROLE_BROADCASTER : Constants.CLIENT_ROLE_AUDIENCE);
     }
 
     public void setMicEnabled(boolean enabled) {

@@ -140,7 +140,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
     private void initObservers() {
         LifecycleOwner owner = LifecycleUtils.getLifecycleOwner(getContext());
         if (owner != null) {
-            LiveBus.getDefault().with(LiveEventKeys.SHOW_MIC_DIALOG, Boolean.class).observe(owner, new Observer<Boolean>() {
+            LiveBus.getDefault().with(LiveEventKeys.MIC_QUEUE_CLICK, Boolean.class).observe(owner, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean baoMic) {
                     // Events arriving while the view is detached from a window are ignored, so no
@@ -794,9 +794,10 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         micAdapter.setNewData(onlineMicList);
 
 
-        // Self state is reset to listener first, then restored from user_iden below.
+        // Self state is reset first, then restored from user_iden below; the engine takes its role once, since
+        // a switch to listener and back would report leaving the seat.
         MicStatusManager.getInstance().getHostStatus().setSelfOnNormalMic(false);
-        AudioEngineManager.getInstance().switchRole(false, null);
+        AudioEngineManager.getInstance().switchRole(micListEntity.getUser_iden() == 1, null);
         for (int i = 0; i < onlineMicList.size(); i++) {
             OnlineMicEntity micInfo = onlineMicList.get(i);
             if (!TextUtils.isEmpty(micInfo.getUid())) {

@@ -652,10 +652,11 @@ public class MicManagerDialog extends DialogFragment {
                     managerAdapter.notifyDataSetChanged();
                     break;
                 case 3://下麦
-                    //删除麦上列表
+                    //删除麦上列表 (a seat the room service already emptied goes too)
                     Iterator<OnlineMicEntity> iterator = onlineMics.iterator();
                     while (iterator.hasNext()) {
-                        if (iterator.next().getUid().equals(micMessage.getUid())) {
+                        String uid = iterator.next().getUid();
+                        if (uid == null || uid.equals(micMessage.getUid())) {
                             iterator.remove();
                         }
                     }

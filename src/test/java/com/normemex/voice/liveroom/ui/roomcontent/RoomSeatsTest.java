@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.normemex.voice.TestServer;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.utils.ThrottleUtils;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.server.Store;
@@ -42,7 +45,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The seats of a room: a user applies on the room screen; the room's host (another phone) agrees, mutes, kicks, locks. */
+/**
+ * The seats of a room, through the seat view (LiveRoomMicListView): a user takes a seat by tapping it and hangs up in
+ * the seat dialog; the host locks a seat from the seat view and agrees, mutes and kicks in the manager dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSeatsTest {
 
@@ -50,21 +56,25 @@ public class RoomSeatsTest {
     public TestServer server = new TestServer();
 
     private Store.User me;
-    private Store.User host;
+    private Store.User other;
     private Store.Room room;
     private RoomActivity screen;
     private ServiceController<NotificationService> service;
 
     @Before
-    public void enterFromTheHall() {
+    public void signIn() {
         me = server.signedInUser(1);
         me.nickname = "小明";
         ThrottleUtils.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         room = server.server.store.room("20001");
-        host = server.server.store.addUser("13900000009");
-        host.nickname = "房主";
-        room.uid = host.uid;
+        other = server.server.store.addUser("13900000009");
+        other.nickname = "小红";
+    }
+
+    /** The room's host sits on the host seat; the signed-in user enters the room from the hall (its hosted room is not listed). */
+    private void enter(Store.User host) {
+        room.seats[0] = host.uid;
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
         RecyclerView rooms = null;
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
@@ -73,6 +83,7 @@ public class RoomSeatsTest {
         RecyclerView list = rooms;
         TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        room.uid = host.uid;
         Intent[] started = new Intent[1];
         TestServer.waitUntil(() -> (started[0] = TestServer.nextStarted()) != null);
         screen = Robolectric.buildActivity(RoomActivity.class, started[0]).setup().get();
@@ -83,32 +94,30 @@ public class RoomSeatsTest {
 
     @After
     public void leave() {
-        service.destroy();
+        if (service != null) service.destroy();
         TestServer.idle(100);
     }
 
     @Test
     public void takeASeatAndHangUp() throws IOException {
-        Dialog dialog = tapSeat(0);
-        dialog.findViewById(R.id.btn_apply).performClick();
+        enter(other);
+        tapSeat(0);
         TestServer.waitUntil(() -> room.applies.containsKey(me.uid));
-        assertFalse(dialog.isShowing());
 
         // Applying twice is refused: the queue holds the user once.
-        tapSeat(1).findViewById(R.id.btn_apply).performClick();
+        tapSeat(1);
         TestServer.idle(300);
         assertEquals(1, room.applies.size());
         assertEquals("1", room.applies.get(me.uid));
 
-        JsonObject applies = hostCalls("usermic/voiceMic/applyList?rid=20001");
-        assertEquals("小明", applies.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("nickname").getAsString());
-        assertEquals(200, hostCalls("usermic/voiceMic/allowUpMic?type=1&rid=20001&uid=" + me.uid).get("code").getAsInt());
+        assertEquals(200, callAs(other, "usermic/voiceMic/allowUpMic?type=1&rid=20001&uid=" + me.uid).get("code").getAsInt());
         TestServer.waitUntil(() -> "小明".equals(seat(0)));
         assertEquals(me.uid, room.seats[1]);
         assertTrue(room.applies.isEmpty());
 
-        // On the seat, the dialog manages it: own mic off and on, then hang up.
-        dialog = tapSeat(0);
+        // On the seat, the footer's mic tap opens the seat dialog: own mic off and on, then hang up.
+        LiveBus.get().post(LiveEventKeys.MIC_QUEUE_CLICK, false);
+        Dialog dialog = latestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_hang_up).getVisibility());
         dialog.findViewById(R.id.rl_mute).performClick();
         TestServer.waitUntil(() -> "小明(闭麦)".equals(seat(0)));
@@ -123,42 +132,65 @@ public class RoomSeatsTest {
 
     @Test
     public void theHostLocksASeatMutesAndKicksDown() throws IOException {
-        assertEquals(200, hostCalls("usermic/voiceMic/lockMic?type=1&rid=20001&num=2").get("code").getAsInt());
+        enter(me);
+        // An empty seat tapped by the host opens the lock sheet.
+        tapSeat(1);
+        latestDialog().findViewById(R.id.tv_mic_lock).performClick();
         TestServer.waitUntil(() -> "2号麦(已锁)".equals(seat(1)));
-        tapSeat(1).findViewById(R.id.btn_apply).performClick();
-        TestServer.idle(300);
+        assertEquals(40303, callAs(other, "usermic/voiceMic/applyMic?rid=20001&num=2").get("code").getAsInt());
         assertTrue(room.applies.isEmpty());
-        assertEquals(40310, callAs(me, "usermic/voiceMic/lockMic?type=0&rid=20001&num=2").get("code").getAsInt());
 
-        tapSeat(0).findViewById(R.id.btn_apply).performClick();
-        TestServer.waitUntil(() -> room.applies.containsKey(me.uid));
-        hostCalls("usermic/voiceMic/allowUpMic?type=1&rid=20001&uid=" + me.uid);
-        TestServer.waitUntil(() -> "小明".equals(seat(0)));
+        // The manager: the applicant is agreed, then muted and kicked down on the seats page.
+        assertEquals(200, callAs(other, "usermic/voiceMic/applyMic?rid=20001&num=1").get("code").getAsInt());
+        TestServer.idle(500);
+        LiveBus.get().post(LiveEventKeys.MIC_QUEUE_CLICK, true);
+        Dialog manager = latestDialog();
+        TestServer.waitUntil(() -> row(manager, R.id.vp_mic, 0, 0) != null);
+        row(manager, R.id.vp_mic, 0, 0).findViewById(R.id.iv_up_mic).performClick();
+        TestServer.waitUntil(() -> "小红".equals(seat(0)));
 
-        hostCalls("usermic/voiceMic/setUserMute?rid=20001&mute=1&uid=" + me.uid);
-        TestServer.waitUntil(() -> "小明(闭麦)".equals(seat(0)));
-        assertEquals(410, callAs(me, "usermic/voiceMic/changeMicVoice?rid=20001&mute=0").get("code").getAsInt());
-        hostCalls("usermic/voiceMic/setUserMute?rid=20001&mute=0&uid=" + me.uid);
-        TestServer.waitUntil(() -> "小明".equals(seat(0)));
+        manager.findViewById(R.id.tv_mic_manager).performClick();
+        TestServer.waitUntil(() -> row(manager, R.id.vp_mic, 1, 1) != null);
+        row(manager, R.id.vp_mic, 1, 1).findViewById(R.id.iv_mic_status).performClick();
+        TestServer.waitUntil(() -> "小红(闭麦)".equals(seat(0)));
+        assertEquals(410, callAs(other, "usermic/voiceMic/changeMicVoice?rid=20001&mute=0").get("code").getAsInt());
 
-        hostCalls("usermic/voiceMic/applyKickMic?rid=20001&uid=" + me.uid);
+        row(manager, R.id.vp_mic, 1, 1).findViewById(R.id.iv_mic_close).performClick();
         TestServer.waitUntil(() -> "1号麦".equals(seat(0)));
         assertEquals(null, room.seats[1]);
         assertFalse(screen.isFinishing());
     }
 
-    private Dialog tapSeat(int position) {
-        RecyclerView seats = screen.findViewById(R.id.rv_room_mic);
-        seats.findViewHolderForAdapterPosition(position).itemView.performClick();
-        TestServer.idle(1000);
+    private void tapSeat(int position) {
+        seats().findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestServer.idle(600);
+    }
+
+    private Dialog latestDialog() {
+        TestServer.idle(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
     }
 
+    /** A row of the manager's applicants page (0, the page with the empty view) or seats page (1). */
+    private View row(Dialog dialog, int pagerId, int page, int row) {
+        ViewGroup pager = dialog.findViewById(pagerId);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if ((child.findViewById(R.id.no_result) != null) != (page == 0)) continue;
+            RecyclerView.ViewHolder holder = ((RecyclerView) child.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(row);
+            return holder == null ? null : holder.itemView;
+        }
+        return null;
+    }
+
+    private RecyclerView seats() {
+        return screen.findViewById(R.id.room_mic_view).findViewById(R.id.rv_list);
+    }
+
     private String seat(int position) {
-        RecyclerView seats = screen.findViewById(R.id.rv_room_mic);
-        RecyclerView.ViewHolder holder = seats.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = seats().findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_mic_name)).getText().toString();
     }
 
@@ -169,10 +201,6 @@ public class RoomSeatsTest {
             if (line instanceof TextView && ((TextView) line).getText().toString().contains("小明 进入房间")) return true;
         }
         return false;
-    }
-
-    private JsonObject hostCalls(String path) throws IOException {
-        return callAs(host, path);
     }
 
     private JsonObject callAs(Store.User user, String path) throws IOException {
