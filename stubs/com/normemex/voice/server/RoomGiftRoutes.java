@@ -137,10 +137,14 @@ final class RoomGiftRoutes {
             }
         }
         List<String> names = new ArrayList<>();
+        Map<String, Integer> micnums = new LinkedHashMap<>();
+        Map<String, String> heads = new LinkedHashMap<>();
         for (Store.User getter : getters) {
             long heat = store.heat.merge(getter.uid, worth, Long::sum);
             names.add(getter.nickname);
             int site = Arrays.asList(room.seats).indexOf(getter.uid);
+            micnums.put(getter.uid, site);
+            heads.put(getter.uid, getter.headimage);
             if (site >= 0) ChatSocket.send(room, 111, user, Map.of("uid", getter.uid, "micSite", String.valueOf(site), "hotprice", heat));
             if (!more) {
                 Map<String, Object> to = ChatSocket.brief(getter);
@@ -152,7 +156,7 @@ final class RoomGiftRoutes {
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("is_all", "1".equals(call.param("is_all")));
             body.put("sender", ChatSocket.brief(user));
-            body.put("getter", Map.of("allNickName", String.join(",", names)));
+            body.put("getter", Map.of("allNickName", String.join(",", names), "micnum", micnums, "headimage", heads));
             Map<String, Object> frameGift = frameGift(store, gift, count, room, worth * getters.size());
             frameGift.put("oneUserGetGiftCount", count);
             body.put("gift", frameGift);

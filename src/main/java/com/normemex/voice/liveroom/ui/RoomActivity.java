@@ -28,6 +28,7 @@ import com.normemex.voice.liveroom.data.model.chat.P2RoomMsgBodyEntity;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.redpack.RedPackManager;
 import com.normemex.voice.liveroom.ui.roomcontent.LiveRoomMicListView;
+import com.normemex.voice.liveroom.ui.gift.GiftShowView;
 import com.normemex.voice.liveroom.ui.gift.RoomGiftPanel;
 import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
@@ -55,6 +56,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     private TextView tvRoomName;
     private TextView tvUserAmount;
     private LiveRoomMicListView micView;
+    private GiftShowView giftShow;
     /** The gift panel, opened by the footer's gift button (LiveEventKeys.GIFT_CLICK). */
     private RoomGiftPanel giftPanel;
 
@@ -210,19 +212,25 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         LiveBus.get().post(LiveEventKeys.EXIT_ROOM, false);
     }
 
-    /** Seats: the seat view (LiveRoomMicListView) takes the room's seat, lock and gift messages. */
+    /** Seats: the seat view (LiveRoomMicListView) takes the room's seat, lock and gift messages; gifts fly to the seats. */
     private void initSeats() {
+        giftShow = new GiftShowView(this, findViewById(R.id.vs_gift_show), findViewById(R.id.fl_anim_container));
+        giftShow.bindLifecycle(this, this);
         LiveBus.get().subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> {
             int msgid = msg.getMsghead().getMsgid();
             if (msgid >= 102 && msgid <= 112 && msg.msgbody instanceof P2RoomMsgBodyEntity) micView.handleMicMessage((P2RoomMsgBodyEntity) msg.msgbody, msgid);
             if (msgid == 133) micView.updateLockList((MicLockBodyEntity) msg.msgbody);
-            if (msgid == 8 || msgid == 11 || msgid == 131) micView.showGiftMessage(msg, false);
+            if (msgid == 8 || msgid == 11 || msgid == 131) {
+                micView.showGiftMessage(msg, false);
+                giftShow.showEntity(msg.msgbody);
+            }
         });
     }
 
     @Override
     protected void onDestroy() {
         micView.release();
+        giftShow.release();
         super.onDestroy();
     }
 }

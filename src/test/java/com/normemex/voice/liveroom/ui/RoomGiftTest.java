@@ -84,6 +84,8 @@ public class RoomGiftTest {
         pickGift(0, 1);
         pickReceiver(0);
         click(R.id.tv_send);
+        // The gift effect: the gift flies to the seat, its count shows there.
+        TestServer.waitUntil(() -> ((ViewGroup) roomScreen.get().findViewById(R.id.fl_mic_pos_anim_container)).getChildCount() == 2);
 
         JsonObject frame = other.expect(8).getAsJsonObject("msgbody");
         assertEquals("玫瑰", frame.getAsJsonObject("gift").get("giftname").getAsString());

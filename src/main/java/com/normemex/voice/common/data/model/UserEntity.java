@@ -236,4 +236,11 @@ public class UserEntity extends BaseEntity {
     public int getIs_family() {
         return is_family;
     }
+
+    // gifts: the getter's seat in a gift message (-1 off the seats)
+    private int micnum = -1;
+
+    public int getMicnum() {
+        return micnum;
+    }
 }

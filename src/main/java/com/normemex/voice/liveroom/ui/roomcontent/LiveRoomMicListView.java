@@ -160,10 +160,9 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                 @Override
                 public void onChanged(FollowStateEntity followStateEntity) {
 
-                    LogUtils.debug(TAG, "onChanged: 2021/3/24===>" + followStateEntity.getIsFollow());
-                    // Any follow state other than 1 is treated as not followed. The target is
-                    // looked up in allMicList, which still includes the host seat.
-                    if (followStateEntity.getIsFollow() != 1) {
+                    // Any follow state other than 1 is treated as not followed (a failed query, null, is
+                    // no state). The target is looked up in allMicList, which still includes the host seat.
+                    if (followStateEntity != null && followStateEntity.getIsFollow() != 1) {
                         LiveBus.getDefault().post(LiveEventKeys.UNFOLLOWED_MIC_USER, LiveRoomHelper2.findMatchedMic(allMicList));
                     }
                 }

@@ -33,6 +33,17 @@ public class GiftMoreMsgBodyEntity extends BaseMsgBodyEntity {
 
     public static class Getter implements Serializable {
         private String allNickName;
+        /** Each getter's seat (-1 off the seats) and head image, by uid. */
+        private java.util.Map<String, Integer> micnum;
+        private java.util.Map<String, String> headimage;
+
+        public java.util.Map<String, Integer> getMicnum() {
+            return micnum;
+        }
+
+        public java.util.Map<String, String> getHeadimage() {
+            return headimage;
+        }
     
         public String getAllNickName() {
             return allNickName;
@@ -44,6 +55,16 @@ public class GiftMoreMsgBodyEntity extends BaseMsgBodyEntity {
         private String giftname;
         private String hotprice;
         private int oneUserGetGiftCount;
+        private boolean isGroupGift;
+        private int singleStreamNum;
+
+        public boolean isGroupGift() {
+            return isGroupGift;
+        }
+
+        public int getSingleStreamNum() {
+            return singleStreamNum;
+        }
     
         public int getGid() {
             return gid;

@@ -31,6 +31,17 @@ public class GiftMsgBodyEntity extends BaseMsgBodyEntity {
         private String giftname;
         private int giftcount;
         private String hotprice;
+        // group gifts (a streamer of gifts): shown by the streamer count
+        private int isGroup;
+        private int streamerNum;
+
+        public int getIsGroup() {
+            return isGroup;
+        }
+
+        public int getStreamerNum() {
+            return streamerNum;
+        }
     
         public int getGid() {
             return gid;
