@@ -23,6 +23,7 @@ import com.normemex.voice.liveroom.data.model.MicListEntity;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
+import com.normemex.voice.liveroom.data.model.chat.GrabHatInfoBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.MicLockBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.P2RoomMsgBodyEntity;
 import com.normemex.voice.liveroom.service.NotificationService;
@@ -212,7 +213,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         LiveBus.get().post(LiveEventKeys.EXIT_ROOM, false);
     }
 
-    /** Seats: the seat view (LiveRoomMicListView) takes the room's seat, lock and gift messages; gifts fly to the seats. */
+    /** Seats: the seat view (LiveRoomMicListView) takes the room's seat, lock, game and gift messages; gifts fly to the seats. */
     private void initSeats() {
         giftShow = new GiftShowView(this, findViewById(R.id.vs_gift_show), findViewById(R.id.fl_anim_container));
         giftShow.bindLifecycle(this, this);
@@ -220,6 +221,8 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             int msgid = msg.getMsghead().getMsgid();
             if (msgid >= 102 && msgid <= 112 && msg.msgbody instanceof P2RoomMsgBodyEntity) micView.handleMicMessage((P2RoomMsgBodyEntity) msg.msgbody, msgid);
             if (msgid == 133) micView.updateLockList((MicLockBodyEntity) msg.msgbody);
+            if (msgid == 117) micView.handleHeartGame((GrabHatInfoBodyEntity) msg.msgbody, null);
+            if (msgid == 119) micView.handlePkType((GrabHatInfoBodyEntity) msg.msgbody, null);
             if (msgid == 8 || msgid == 11 || msgid == 131) {
                 micView.showGiftMessage(msg, false);
                 giftShow.showEntity(msg.msgbody);

@@ -24,6 +24,7 @@ import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.service.NotificationService;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
@@ -66,6 +67,8 @@ public class RoomSeatsTest {
         me = server.signedInUser(1);
         me.nickname = "小明";
         ThrottleUtils.reset();
+        // A fresh process: no seat state left from a room of an earlier test.
+        MicStatusManager.getInstance().resetAll();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         room = server.server.store.room("20001");
         other = server.server.store.addUser("13900000009");
