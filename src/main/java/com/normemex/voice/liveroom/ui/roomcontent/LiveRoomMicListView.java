@@ -779,7 +779,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
 
         // Index 0 of the server list is the host seat. allMicList was copied from it just above,
         // so it keeps the host. onlineMicList does not, because it holds only the eight grid
-        // seats. The list is copied, since the manager dialog filters micListEntity's own list.
+        // seats. The list is copied, so the other readers of micListEntity see it unchanged.
         onlineMicList = new ArrayList<>(micListEntity.getMiclist());
         onlineMicList.remove(0);
 
