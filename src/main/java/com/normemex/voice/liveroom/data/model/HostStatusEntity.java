@@ -249,4 +249,15 @@ public class HostStatusEntity {
     public void setRadioLiveEnter(boolean radioLiveEnter) {
         this.radioLiveEnter = radioLiveEnter;
     }
+
+    public boolean isSelfMute() {
+        return selfMute;
+    }
+
+    /** The room's public notice (enter-room config). */
+    private String pub_notice;
+
+    public void setPub_notice(String pub_notice) {
+        this.pub_notice = pub_notice;
+    }
 }

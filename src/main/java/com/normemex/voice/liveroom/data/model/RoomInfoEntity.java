@@ -161,9 +161,11 @@ public class RoomInfoEntity extends BaseEntity {
         return is_truelove;
     }
 
-    // footer: the user's mic state (0 off, 1 on a mic, 2 queued) and the room's lucky game (1 砸金蛋, 2 大航海, 3 动感足球)
+    // footer and seats: the user's mic state (0 off, 1 on a mic, 2 queued), the room's lucky game (1 砸金蛋, 2 大航海,
+    // 3 动感足球), a game waiting for the host to sit down
     private int user_iden;
     private int luckGame;
+    private boolean startGame;
 
     public int getUser_iden() {
         return user_iden;
@@ -195,5 +197,13 @@ public class RoomInfoEntity extends BaseEntity {
 
     public void setIs_follow(boolean is_follow) {
         this.is_follow = is_follow;
+    }
+
+    public boolean isStartGame() {
+        return startGame;
+    }
+
+    public void setStartGame(boolean startGame) {
+        this.startGame = startGame;
     }
 }
