@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.server.ReplacementServer;
 import com.normemex.voice.server.Store;
 
@@ -32,6 +33,7 @@ public class TestServer extends ExternalResource {
         server = new ReplacementServer(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("app_cnf", Context.MODE_PRIVATE).edit()
                 .putString(AppCnfSpHelper.SERVER_URL, server.url()).commit();
+        MicStatusManager.getInstance().resetAll(); // the app's singletons outlive a test
     }
 
     @Override
@@ -39,7 +41,7 @@ public class TestServer extends ExternalResource {
         server.stop();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for up to 5 s of real time. */
+    /** Runs the main looper (and its clock) until the condition holds, for up to 10 s of real time. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {

@@ -81,7 +81,7 @@ public class AnchorViewWidget extends LinearLayout {
     }
 
     private void show() {
-        headView.setText(hostName == null ? "" : hostName.substring(0, 1));
+        headView.setText(TextUtils.isEmpty(hostName) ? "" : hostName.substring(0, 1));
         nameView.setText(hostName == null ? getContext().getString(R.string.room_no_host)
                 : (muted ? getContext().getString(R.string.room_mic_muted, hostName) : hostName) + " ♥" + hot);
     }

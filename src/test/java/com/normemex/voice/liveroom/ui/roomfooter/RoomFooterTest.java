@@ -171,7 +171,7 @@ public class RoomFooterTest {
     }
 
     private String seat(int position) {
-        RecyclerView seats = screen.findViewById(R.id.rv_room_mic);
+        RecyclerView seats = screen.findViewById(R.id.room_mic_view).findViewById(R.id.rv_list);
         RecyclerView.ViewHolder holder = seats.findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_mic_name)).getText().toString();
     }
