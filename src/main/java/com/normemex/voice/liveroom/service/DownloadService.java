@@ -6,8 +6,9 @@ import android.os.IBinder;
 
 /**
  * Downloads the room's resources into the cache (action ...DownloadService.giftlist: the gift list and its
- * icons, mgift<gid>). The gift list comes with the gift panel; until it is in the build there is nothing to
- * download, and the service stops at once.
+ * icons, mgift<gid>). The icons live on the fixed resource host the code names, which is not part of this build
+ * (the gift panel loads its list from the server itself), so there is nothing to download and the service stops
+ * at once.
  */
 public class DownloadService extends Service {
 
