@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,6 +35,8 @@ import com.normemex.voice.liveroom.data.model.chat.P2RoomMsgBodyEntity;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.redpack.RedPackManager;
 import com.normemex.voice.liveroom.ui.roomcontent.LiveRoomMicListView;
+import com.normemex.voice.liveroom.ui.roomcontent.RadioLiveRoomConstraint;
+import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 import com.normemex.voice.liveroom.ui.gift.GiftShowView;
 import com.normemex.voice.liveroom.ui.gift.RoomGiftPanel;
 import com.normemex.voice.liveroom.ui.headview.FortuneListDialog;
@@ -72,6 +76,8 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     private GiftShowView giftShow;
     /** The gift panel, opened by the footer's gift button (LiveEventKeys.GIFT_CLICK). */
     private RoomGiftPanel giftPanel;
+    /** A radio room's content (room_type 2), in place of the seat view. */
+    private RadioLiveRoomConstraint radioView;
 
     public static Intent getStartIntent(Context context, RoomInfoEntity room) {
         return new Intent(context, RoomActivity.class).putExtra(KEY_ROOM, room);
@@ -138,6 +144,20 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         });
         initHead();
         initFooter();
+        initRadio();
+    }
+
+    /** A radio room (room_type 2) shows the radio content (host or "暂未开播哦") in place of the seats; after the header set the live state. */
+    private void initRadio() {
+        LiveBus.get().subscribe(LiveEventKeys.ROOM_INFO, RoomInfoEntity.class).observe(this, room -> {
+            if (room == null || room.getRoom_type() != 2) return;
+            if (radioView == null) {
+                radioView = new RadioLiveRoomConstraint(this);
+                micView.setVisibility(View.GONE);
+                ((ViewGroup) micView.getParent()).addView(radioView);
+            }
+            radioView.updateRoomInfo(room, true);
+        });
     }
 
     /** The header: fed with the room and its host seat; its follow tap follows the host. */
@@ -299,6 +319,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     @Override
     protected void onDestroy() {
         micView.release();
+        if (radioView != null) RoomContentManager.getInstance().removeRoomListener(radioView);
         giftShow.release();
         super.onDestroy();
     }

@@ -246,6 +246,10 @@ public class HostStatusEntity {
         return img_extend;
     }
 
+    public boolean isRadioLiveEnter() {
+        return radioLiveEnter;
+    }
+
     public void setRadioLiveEnter(boolean radioLiveEnter) {
         this.radioLiveEnter = radioLiveEnter;
     }

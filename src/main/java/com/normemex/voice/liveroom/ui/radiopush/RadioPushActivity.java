@@ -199,6 +199,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
         super.initViews(savedInstanceState);
         // Start time for the stay duration reported in onDestroy.
         startTime = System.currentTimeMillis();
+        AppConfig.isRadioOpen = true;
         mIvBg = findViewById(R.id.iv_bg);
         flChatContent = findViewById(R.id.fl_chat_middle_content);
         // Runs after flChatContent is found, because changeFlPos reads its layout params.
@@ -323,6 +324,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
 
                     @Override
                     public void onCancel(BaseDialog dialog) {
+                        AppConfig.isRadioOpen = false;
                         AppNavigator.leaveRoom();
                     }
                 }).show();
