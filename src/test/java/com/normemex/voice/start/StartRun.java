@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Not a unit test (Surefire ignores the name): StartMain runs it to start the app as a device would. The
@@ -34,7 +37,7 @@ import java.io.OutputStream;
  * launcher through the real Application, follows every activity the app starts, and performs -Dclicks: a
  * comma-separated list of R.id names to tap, or "name=text" to type text into that view ("name=@sms" types the
  * SMS code the server last sent, as the user would read it); "name#N" taps the list's item N (from 0). The
- * shown dialog is searched first. After each step it prints the screen's views and saves a PNG to -Dstart.out.
+ * shown dialog is searched first, shown pop-ups last. After each step it prints the screen's views and saves a PNG to -Dstart.out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,14 +77,25 @@ public class StartRun {
         }
     }
 
-    private View find(String idName) {
+    private View find(String idName) throws Exception {
         Activity activity = current;
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         if (view == null) view = activity.findViewById(id);
+        List<View> windows = shownWindows();
+        for (int i = windows.size() - 1; view == null && i >= 0; i--) view = windows.get(i).findViewById(id);
         if (view == null) throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
         return view;
+    }
+
+    /** The windows on the screen, pop-ups included, oldest first. */
+    @SuppressWarnings("unchecked")
+    private static List<View> shownWindows() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(global));
     }
 
     @SuppressWarnings("unchecked")
