@@ -6,10 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
+import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.server.ReplacementServer;
 import com.normemex.voice.server.Store;
@@ -61,6 +66,20 @@ public class TestServer extends ExternalResource {
     }
 
     /** The next activity the app started, or null. */
+    /** Taps the first room of the hall's party tab on main (items 0 and 1 are its header and title): the room screen's intent. */
+    public static Intent tapFirstPartyRoom(FragmentActivity main) {
+        RecyclerView rooms = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
+        }
+        RecyclerView list = rooms;
+        waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

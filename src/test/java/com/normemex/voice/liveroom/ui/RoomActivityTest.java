@@ -12,13 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.normemex.voice.TestServer;
-import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.server.Store;
@@ -68,19 +66,11 @@ public class RoomActivityTest {
         me = server.signedInUser(1);
         me.nickname = "小明";
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
-        RecyclerView rooms = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
-        }
-        RecyclerView list = rooms;
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         room = server.server.store.room("20001");
 
-        Intent[] screen = new Intent[1];
-        TestServer.waitUntil(() -> (screen[0] = TestServer.nextStarted()) != null);
-        assertEquals(RoomActivity.class.getName(), screen[0].getComponent().getClassName());
-        roomScreen = Robolectric.buildActivity(RoomActivity.class, screen[0]).setup();
+        Intent screen = TestServer.tapFirstPartyRoom(main);
+        assertEquals(RoomActivity.class.getName(), screen.getComponent().getClassName());
+        roomScreen = Robolectric.buildActivity(RoomActivity.class, screen).setup();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);

@@ -25,7 +25,6 @@ import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.data.model.UserEntity;
-import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
@@ -207,16 +206,8 @@ public class RoomGiftTest {
             devices.add(device);
         }
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
-        RecyclerView rooms = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
-        }
-        RecyclerView list = rooms;
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent[] screen = new Intent[1];
-        TestServer.waitUntil(() -> (screen[0] = TestServer.nextStarted()) != null);
-        roomScreen = Robolectric.buildActivity(RoomActivity.class, screen[0]).setup();
+        Intent screen = TestServer.tapFirstPartyRoom(main);
+        roomScreen = Robolectric.buildActivity(RoomActivity.class, screen).setup();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
         TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().getmMicList().stream()

@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.normemex.voice.TestServer;
-import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.service.NotificationService;
@@ -112,16 +110,8 @@ public class RoomHeadTest {
         room.hot_price = 12345;
         room.seats[0] = meHosts ? me.uid : host.uid;
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
-        RecyclerView rooms = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
-        }
-        RecyclerView list = rooms;
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> (next[0] = TestServer.nextStarted()) != null);
-        screen = Robolectric.buildActivity(RoomActivity.class, next[0]).setup().get();
+        Intent next = TestServer.tapFirstPartyRoom(main);
+        screen = Robolectric.buildActivity(RoomActivity.class, next).setup().get();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
     }

@@ -19,7 +19,6 @@ import com.normemex.voice.TestServer;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.UserEntity;
-import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.service.NotificationService;
@@ -207,16 +206,8 @@ public class RoomRanksTest {
     private void enter() {
         if (main != null) main.pause().stop().destroy();
         main = Robolectric.buildActivity(MainTabActivity2.class).setup();
-        RecyclerView rooms = null;
-        for (Fragment page : main.get().getSupportFragmentManager().getFragments()) {
-            if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
-        }
-        RecyclerView list = rooms;
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent[] next = new Intent[1];
-        TestServer.waitUntil(() -> (next[0] = TestServer.nextStarted()) != null);
-        screen = Robolectric.buildActivity(RoomActivity.class, next[0]).setup();
+        Intent next = TestServer.tapFirstPartyRoom(main.get());
+        screen = Robolectric.buildActivity(RoomActivity.class, next).setup();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
     }

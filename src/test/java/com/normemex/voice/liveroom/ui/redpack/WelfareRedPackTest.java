@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.TestServer;
 import com.normemex.voice.common.base.AppConfig;
-import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.RoomActivity;
@@ -62,17 +60,9 @@ public class WelfareRedPackTest {
         me = server.signedInUser(1);
         mainScreen = Robolectric.buildActivity(MainTabActivity2.class).setup();
         MainTabActivity2 main = mainScreen.get();
-        RecyclerView rooms = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
-        }
-        RecyclerView list = rooms;
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         room = server.server.store.room("20001");
-        Intent[] screen = new Intent[1];
-        TestServer.waitUntil(() -> (screen[0] = TestServer.nextStarted()) != null);
-        roomScreen = Robolectric.buildActivity(RoomActivity.class, screen[0]).setup();
+        Intent screen = TestServer.tapFirstPartyRoom(main);
+        roomScreen = Robolectric.buildActivity(RoomActivity.class, screen).setup();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
         RecyclerView chat = roomScreen.get().findViewById(R.id.rv_chat);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -20,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.normemex.voice.TestServer;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.utils.ThrottleUtils;
-import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.service.NotificationService;
@@ -79,17 +77,9 @@ public class RoomSeatsTest {
     private void enter(Store.User host) {
         room.seats[0] = host.uid;
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
-        RecyclerView rooms = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
-        }
-        RecyclerView list = rooms;
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         room.uid = host.uid;
-        Intent[] started = new Intent[1];
-        TestServer.waitUntil(() -> (started[0] = TestServer.nextStarted()) != null);
-        screen = Robolectric.buildActivity(RoomActivity.class, started[0]).setup().get();
+        Intent started = TestServer.tapFirstPartyRoom(main);
+        screen = Robolectric.buildActivity(RoomActivity.class, started).setup().get();
         Intent roomService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(NotificationService.class, roomService).create().startCommand(0, 1);
         TestServer.waitUntil(() -> entered() && "1号麦".equals(seat(0)));

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.zhouwei.library.CustomPopWindow;
@@ -22,7 +21,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.normemex.voice.TestServer;
 import com.normemex.voice.common.utils.ThrottleUtils;
-import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.rtc.engine.AudioEngineManager;
 import com.normemex.voice.liveroom.service.NotificationService;
@@ -72,16 +70,8 @@ public class RoomFooterTest {
         host = server.server.store.addUser("13900000009");
         room.uid = host.uid;
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
-        RecyclerView rooms = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
-        }
-        RecyclerView list = rooms;
-        TestServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent[] started = new Intent[1];
-        TestServer.waitUntil(() -> (started[0] = TestServer.nextStarted()) != null);
-        screen = Robolectric.buildActivity(RoomActivity.class, started[0]).setup().get();
+        Intent started = TestServer.tapFirstPartyRoom(main);
+        screen = Robolectric.buildActivity(RoomActivity.class, started).setup().get();
         Intent roomService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service = Robolectric.buildService(NotificationService.class, roomService).create().startCommand(0, 1);
         TestServer.waitUntil(() -> entered() && "1号麦".equals(seat(0)));
