@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
@@ -22,8 +23,13 @@ import com.normemex.voice.server.Store;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Test support: the replacement server on a free port, with the app's server setting pointed at it, and
@@ -82,6 +88,14 @@ public class TestServer extends ExternalResource {
 
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A request to the server as user (another phone): the answer's envelope. */
+    public JsonObject callAs(Store.User user, String path) throws IOException {
+        Request request = new Request.Builder().url(server.url() + path).header("token", user.token).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
     }
 
     /** A new process: the Application restores what the last one stored. */

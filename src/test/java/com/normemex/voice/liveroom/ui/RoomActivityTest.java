@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.normemex.voice.RoomDevice;
 import com.normemex.voice.TestServer;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.service.NotificationService;
@@ -34,20 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
@@ -100,7 +88,8 @@ public class RoomActivityTest {
     @Test
     public void aMessageReachesEveryoneInTheRoomAndAnEmptyOneIsNotSent() throws Exception {
         TestServer.waitUntil(() -> chat().contains("小明 进入房间"));
-        Device other = new Device("13900000002", "小红");
+        RoomDevice other = new RoomDevice(server.server, room.rid, "13900000002", "小红");
+        other.join();
         other.expect(1001);
 
         Dialog input = openChatInput();
@@ -123,7 +112,8 @@ public class RoomActivityTest {
     @Test
     public void exitStopsTheServiceTellsTheServerAndReturnsToTheHall() throws Exception {
         TestServer.waitUntil(() -> chat().contains("小明 进入房间"));
-        Device other = new Device("13900000003", "小红");
+        RoomDevice other = new RoomDevice(server.server, room.rid, "13900000003", "小红");
+        other.join();
 
         roomScreen.get().findViewById(R.id.iv_exit_room).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_close).performClick();
@@ -156,54 +146,5 @@ public class RoomActivityTest {
             if (line instanceof TextView) lines.add(((TextView) line).getText().toString());
         }
         return lines;
-    }
-
-    /** A second user's phone in the same room: it enters on the server and reads the room's chat socket. */
-    private final class Device {
-        private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
-        private final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
-        private final Store.User user;
-
-        Device(String mobile, String nickname) throws IOException {
-            user = server.server.store.addUser(mobile);
-            user.nickname = nickname;
-            call(new Request.Builder().url(server.server.url() + "room/roomLive/enterRoom?rid=" + room.rid)).close();
-            Response stream = call(new Request.Builder().url(server.server.url() + "nschat/connect?rid=" + room.rid));
-            Thread reader = new Thread(() -> {
-                try (BufferedReader lines = new BufferedReader(new InputStreamReader(stream.body().byteStream()))) {
-                    for (String line; (line = lines.readLine()) != null; ) {
-                        if (!line.isEmpty()) frames.add(new Gson().fromJson(line, JsonObject.class));
-                    }
-                } catch (IOException ended) {
-                    // the server closed the stream
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            post("{\"msghead\":{\"msgid\":1001,\"rid\":" + room.rid + "},\"msgbody\":{}}");
-        }
-
-        void say(String content) throws IOException {
-            post("{\"msghead\":{\"msgid\":3,\"rid\":" + room.rid + "},\"msgbody\":{\"content\":\"" + content + "\"}}");
-        }
-
-        /** The next frame with this msgid (skipping others), within 5 s. */
-        JsonObject expect(int msgid) throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
-            while (System.currentTimeMillis() < end) {
-                JsonObject frame = frames.poll(100, TimeUnit.MILLISECONDS);
-                if (frame != null && frame.getAsJsonObject("msghead").get("msgid").getAsInt() == msgid) return frame;
-            }
-            throw new AssertionError("no frame " + msgid);
-        }
-
-        private void post(String frame) throws IOException {
-            call(new Request.Builder().url(server.server.url() + "nschat/send")
-                    .post(RequestBody.create(MediaType.get("application/json"), frame))).close();
-        }
-
-        private Response call(Request.Builder request) throws IOException {
-            return http.newCall(request.header("token", user.token).build()).execute();
-        }
     }
 }

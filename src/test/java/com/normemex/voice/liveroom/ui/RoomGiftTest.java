@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.normemex.voice.RoomDevice;
 import com.normemex.voice.TestServer;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
@@ -44,19 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest {
@@ -78,7 +67,7 @@ public class RoomGiftTest {
 
     @Test
     public void aGiftToASeatedUserSpendsDiamondsAndTheRoomSeesIt() throws Exception {
-        Device other = enterWithSeated(1000, "{}", "小红").get(0);
+        RoomDevice other = enterWithSeated(1000, "{}", "小红").get(0);
         openPanel();
         pickGift(0, 1);
         pickReceiver(0);
@@ -97,7 +86,7 @@ public class RoomGiftTest {
 
     @Test
     public void tooFewDiamondsAskToRechargeAndSpendNothing() throws Exception {
-        Device other = enterWithSeated(5, "{}", "小红").get(0);
+        RoomDevice other = enterWithSeated(5, "{}", "小红").get(0);
         openPanel();
         pickGift(0, 1);
         pickReceiver(0);
@@ -110,7 +99,7 @@ public class RoomGiftTest {
 
     @Test
     public void anAmountFromTheListToAllSeats() throws Exception {
-        java.util.List<Device> others = enterWithSeated(5000, "{}", "小红", "小兰");
+        java.util.List<RoomDevice> others = enterWithSeated(5000, "{}", "小红", "小兰");
         openPanel();
         pickGift(0, 1);
         ((Switch) panel.findViewById(R.id.allMicSwitch)).setChecked(true);
@@ -128,7 +117,7 @@ public class RoomGiftTest {
         JsonObject frame = others.get(0).expect(131).getAsJsonObject("msgbody");
         assertTrue(frame.get("is_all").getAsBoolean());
         assertEquals(99, frame.getAsJsonObject("gift").get("oneUserGetGiftCount").getAsInt());
-        for (Device other : others) assertEquals(990L, (long) server.server.store.heat.get(other.user.uid));
+        for (RoomDevice other : others) assertEquals(990L, (long) server.server.store.heat.get(other.user.uid));
         assertEquals(5000L - 2 * 990, (long) server.server.store.diamonds.get(me.uid));
     }
 
@@ -171,7 +160,7 @@ public class RoomGiftTest {
     @Test
     public void aRichUserEnteringShowsTheEnterBannerUnlessEffectsAreOff() throws Exception {
         enterWithSeated(0, "{}");
-        Device rich = new Device("13900000010", "小刚");
+        RoomDevice rich = new RoomDevice(server.server, room.rid, "13900000010", "小刚");
         server.server.store.wealthLevels.put(rich.user.uid, 20);
         rich.join();
         View effect = roomScreen.get().findViewById(R.id.fl_enter_effect);
@@ -182,7 +171,7 @@ public class RoomGiftTest {
         assertEquals(View.VISIBLE, effect.findViewById(R.id.fl_item_bg).getVisibility());
 
         LiveRoomHelper2.saveEffectState(roomScreen.get(), 0);
-        Device other = new Device("13900000011", "小强");
+        RoomDevice other = new RoomDevice(server.server, room.rid, "13900000011", "小强");
         server.server.store.wealthLevels.put(other.user.uid, 20);
         other.join();
         other.expect(1001);
@@ -192,16 +181,16 @@ public class RoomGiftTest {
     }
 
     /** Users on seats 1.., then I (with these diamonds and user fields) enter the room from the hall's party tab. */
-    private java.util.List<Device> enterWithSeated(long diamonds, String userJson, String... seated) throws Exception {
+    private java.util.List<RoomDevice> enterWithSeated(long diamonds, String userJson, String... seated) throws Exception {
         me = server.signedInUser(1);
         me.nickname = "小明";
         server.server.store.diamonds.put(me.uid, diamonds);
         room = server.server.store.room("20001");
         Field seats = Store.Room.class.getDeclaredField("seats");
         seats.setAccessible(true);
-        java.util.List<Device> devices = new java.util.ArrayList<>();
+        java.util.List<RoomDevice> devices = new java.util.ArrayList<>();
         for (int i = 0; i < seated.length; i++) {
-            Device device = new Device("1390000000" + i, seated[i]);
+            RoomDevice device = new RoomDevice(server.server, room.rid, "1390000000" + i, seated[i]);
             ((String[]) seats.get(room))[i + 1] = device.user.uid;
             devices.add(device);
         }
@@ -265,50 +254,5 @@ public class RoomGiftTest {
 
     private String text(int id) {
         return ((TextView) panel.findViewById(id)).getText().toString();
-    }
-
-    /** A second user's phone in the room: it enters on the server and reads the room's chat socket. */
-    private final class Device {
-        private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
-        private final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
-        final Store.User user;
-
-        Device(String mobile, String nickname) throws IOException {
-            user = server.server.store.addUser(mobile);
-            user.nickname = nickname;
-            call(new Request.Builder().url(server.server.url() + "room/roomLive/enterRoom?rid=" + room.rid)).close();
-            Response stream = call(new Request.Builder().url(server.server.url() + "nschat/connect?rid=" + room.rid));
-            Thread reader = new Thread(() -> {
-                try (BufferedReader lines = new BufferedReader(new InputStreamReader(stream.body().byteStream()))) {
-                    for (String line; (line = lines.readLine()) != null; ) {
-                        if (!line.isEmpty()) frames.add(new Gson().fromJson(line, JsonObject.class));
-                    }
-                } catch (IOException ended) {
-                    // the server closed the stream
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-        }
-
-        void join() throws IOException {
-            call(new Request.Builder().url(server.server.url() + "nschat/send").post(RequestBody.create(MediaType.get("application/json"),
-                    "{\"msghead\":{\"msgid\":1001,\"rid\":" + room.rid + "},\"msgbody\":{}}"))).close();
-        }
-
-        /** The next frame with this msgid (skipping others), within 5 s. */
-        JsonObject expect(int msgid) throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
-            while (System.currentTimeMillis() < end) {
-                TestServer.idle(20);
-                JsonObject frame = frames.poll(20, TimeUnit.MILLISECONDS);
-                if (frame != null && frame.getAsJsonObject("msghead").get("msgid").getAsInt() == msgid) return frame;
-            }
-            throw new AssertionError("no frame " + msgid);
-        }
-
-        private Response call(Request.Builder request) throws IOException {
-            return http.newCall(request.header("token", user.token).build()).execute();
-        }
     }
 }

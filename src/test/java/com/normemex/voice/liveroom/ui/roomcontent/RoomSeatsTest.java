@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.normemex.voice.TestServer;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.utils.ThrottleUtils;
@@ -39,10 +37,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The seats of a room, through the seat view (LiveRoomMicListView): a user takes a seat by tapping it and hangs up in
@@ -103,7 +97,7 @@ public class RoomSeatsTest {
         assertEquals(1, room.applies.size());
         assertEquals("1", room.applies.get(me.uid));
 
-        assertEquals(200, callAs(other, "usermic/voiceMic/allowUpMic?type=1&rid=20001&uid=" + me.uid).get("code").getAsInt());
+        assertEquals(200, server.callAs(other, "usermic/voiceMic/allowUpMic?type=1&rid=20001&uid=" + me.uid).get("code").getAsInt());
         TestServer.waitUntil(() -> "小明".equals(seat(0)));
         assertEquals(me.uid, room.seats[1]);
         assertTrue(room.applies.isEmpty());
@@ -130,11 +124,11 @@ public class RoomSeatsTest {
         tapSeat(1);
         latestDialog().findViewById(R.id.tv_mic_lock).performClick();
         TestServer.waitUntil(() -> "2号麦(已锁)".equals(seat(1)));
-        assertEquals(40303, callAs(other, "usermic/voiceMic/applyMic?rid=20001&num=2").get("code").getAsInt());
+        assertEquals(40303, server.callAs(other, "usermic/voiceMic/applyMic?rid=20001&num=2").get("code").getAsInt());
         assertTrue(room.applies.isEmpty());
 
         // The manager: the applicant is agreed, then muted and kicked down on the seats page.
-        assertEquals(200, callAs(other, "usermic/voiceMic/applyMic?rid=20001&num=1").get("code").getAsInt());
+        assertEquals(200, server.callAs(other, "usermic/voiceMic/applyMic?rid=20001&num=1").get("code").getAsInt());
         TestServer.idle(500);
         LiveBus.get().post(LiveEventKeys.MIC_QUEUE_CLICK, true);
         Dialog manager = latestDialog();
@@ -146,7 +140,7 @@ public class RoomSeatsTest {
         TestServer.waitUntil(() -> row(manager, R.id.vp_mic, 1, 1) != null);
         row(manager, R.id.vp_mic, 1, 1).findViewById(R.id.iv_mic_status).performClick();
         TestServer.waitUntil(() -> "小红(闭麦)".equals(seat(0)));
-        assertEquals(410, callAs(other, "usermic/voiceMic/changeMicVoice?rid=20001&mute=0").get("code").getAsInt());
+        assertEquals(410, server.callAs(other, "usermic/voiceMic/changeMicVoice?rid=20001&mute=0").get("code").getAsInt());
 
         row(manager, R.id.vp_mic, 1, 1).findViewById(R.id.iv_mic_close).performClick();
         TestServer.waitUntil(() -> "1号麦".equals(seat(0)));
@@ -194,12 +188,5 @@ public class RoomSeatsTest {
             if (line instanceof TextView && ((TextView) line).getText().toString().contains("小明 进入房间")) return true;
         }
         return false;
-    }
-
-    private JsonObject callAs(Store.User user, String path) throws IOException {
-        Request request = new Request.Builder().url(server.server.url() + path).header("token", user.token).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        }
     }
 }

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.zhouwei.library.CustomPopWindow;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.normemex.voice.TestServer;
 import com.normemex.voice.common.utils.ThrottleUtils;
 import com.normemex.voice.liveroom.R;
@@ -42,10 +40,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The room's footer bar: own mic on and off, the game list, the chat input's Enter key. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +82,7 @@ public class RoomFooterTest {
         screen.findViewById(R.id.applyMic).performClick();
         TestServer.waitUntil(() -> screen.findViewById(R.id.ll_up_mic).getVisibility() == View.VISIBLE);
         assertTrue(room.applies.containsKey(me.uid));
-        hostCalls("usermic/voiceMic/allowUpMic?type=1&rid=20001&uid=" + me.uid);
+        server.callAs(host, "usermic/voiceMic/allowUpMic?type=1&rid=20001&uid=" + me.uid);
         TestServer.waitUntil(() -> "小明".equals(seat(0)));
         // On the mic the control collapses to "麦管理"; a tap opens it with the own-mic button.
         TestServer.waitUntil(() -> screen.findViewById(R.id.micManagerTv).getVisibility() == View.VISIBLE);
@@ -177,12 +171,5 @@ public class RoomFooterTest {
             if (line instanceof TextView && ((TextView) line).getText().toString().contains(text)) return true;
         }
         return false;
-    }
-
-    private JsonObject hostCalls(String path) throws Exception {
-        Request request = new Request.Builder().url(server.server.url() + path).header("token", host.token).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        }
     }
 }
