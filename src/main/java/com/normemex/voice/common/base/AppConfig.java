@@ -46,7 +46,6 @@ public class AppConfig {
     public static boolean selfMuted;
     public static String roomName;
     public static String matchedUid;
-    public static String followTargetUid;
     /** The first recommended room of the hall, "0" until loaded. */
     public static String recommendRid = "0";
     public static String reEnterRoomJson;

@@ -858,7 +858,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
 
     private void onMarkTimerTick(long aLong) {
         // Acts only when the tick value is 1 and the target is still seated. Clearing
-        // followTargetUid stops it from being marked again.
+        // matchedUid stops it from being marked again.
         if (aLong == 1 && LiveRoomHelper2.findMatchedMic(onlineMicList) != null) {
             AppConfig.matchedUid = "";
             micAdapter.setNewData(LiveRoomHelper2.markMatchedMics(onlineMicList));
