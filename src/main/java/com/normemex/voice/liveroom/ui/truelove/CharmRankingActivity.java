@@ -14,6 +14,8 @@ import com.normemex.voice.liveroom.data.model.CharmRankingEntity;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
 import com.normemex.voice.liveroom.ui.headview.adapter.CharmAdapter;
 
+import java.util.ArrayList;
+
 /** The true-love charm ranking (GET /room/trueLove/getCharmRank): the users who received the most; one list for all rooms. */
 public class CharmRankingActivity extends AbsLifecycleActivity<RoomViewModel> {
 
@@ -41,7 +43,7 @@ public class CharmRankingActivity extends AbsLifecycleActivity<RoomViewModel> {
     @Override
     protected void dataObserver() {
         LiveBus.get().subscribe("/room/trueLove/getCharmRank", CharmRankingEntity.class).observe(this, ranking -> {
-            if (ranking != null) adapter.setNewData(ranking.getList());
+            if (ranking != null) adapter.setNewData(new ArrayList<>(ranking.getList()));
         });
     }
 }

@@ -1,26 +1,5 @@
 package com.normemex.voice.liveroom.ui.headview.adapter;
 
-import android.widget.ImageView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.normemex.voice.common.image.loader.ImageLoader;
-import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
-import com.normemex.voice.liveroom.data.model.BeckoningRankEntity;
-
-/** The heart game's rich list: rank, head, nickname and the diamonds spent. */
-public class BeckoningRankListAdapter extends BaseQuickAdapter<BeckoningRankEntity, BaseViewHolder> {
-
-    public BeckoningRankListAdapter() {
-        super(R.layout.room_rank_list_item);
-    }
-
-    @Override
-    protected void convert(BaseViewHolder holder, BeckoningRankEntity item) {
-        holder.setText(R.id.tv_rank, String.valueOf(holder.getLayoutPosition() + 1));
-        holder.setText(R.id.tv_nike_name, item.getNickname());
-        holder.setText(R.id.tv_money, LiveRoomHelper2.formatCoinCount(Long.parseLong(item.getPrice())));
-        ImageLoader.getInstance().load(mContext, item.getHeadimage(), (ImageView) holder.getView(R.id.iv_head));
-    }
+/** The heart game's rich list: the same rows as a charm list, with the diamonds spent. */
+public class BeckoningRankListAdapter extends CharmAdapter {
 }
