@@ -86,9 +86,13 @@ final class ChatSocket {
         if (room == null) throw new ReplacementServer.ApiError(40400, "房间不存在");
         if (!room.online.contains(user.uid)) throw new ReplacementServer.ApiError(40300, "不在房间中");
         exchange.getResponseHeaders().set("Content-Type", "application/x-ndjson; charset=utf-8");
-        exchange.sendResponseHeaders(200, 0);
+        // Listed before the headers go out, as the app sends its join frame as soon as it sees them; frames for
+        // it wait on the lock until the headers are out.
         Conn conn = new Conn(user, exchange.getResponseBody());
-        room.chat.add(conn);
+        synchronized (conn) {
+            room.chat.add(conn);
+            exchange.sendResponseHeaders(200, 0);
+        }
         ReplacementServer.LOG.info("nschat: " + user.uid + " connected to room " + room.rid);
         try {
             conn.await();

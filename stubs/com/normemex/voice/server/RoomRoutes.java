@@ -100,7 +100,7 @@ final class RoomRoutes {
         info.put("user_count", room.usercount);
         info.put("hot_price", room.hot_price);
         info.put("user_iden", 0);
-        info.put("allow_mic", 0);
+        info.put("allow_mic", room.allow_mic);
         info.put("chat_type", 1);
         info.put("agoia_token", "rtc-" + room.rid + "-" + user.uid);
         return info;

@@ -48,13 +48,25 @@ final class RoomSeatRoutes {
             Store.User user = store.user(call.param("uid"));
             String num = user == null ? null : room.applies.get(user.uid);
             if (num == null) throw new ApiError(40304, "该用户未在排麦中");
-            int site = num.isEmpty() ? -1 : Integer.parseInt(num);
-            if (site < 1 || room.seats[site] != null || room.locks[site] == 1) site = freeSite(room);
             room.applies.remove(user.uid);
-            room.seats[site] = user.uid;
-            room.mutes[site] = 0;
-            ChatSocket.send(room, 110, host, seatBody(user, ""));
-            ChatSocket.send(room, 102, host, seatBody(user, String.valueOf(site)));
+            up(room, user, num, host);
+            return null;
+        });
+        server.route("/usermic/voiceMic/setRoomAutoMic", call -> {
+            Store.Room room = room(store, call);
+            Store.User host = host(room, call);
+            room.allow_mic = Integer.parseInt(call.param("status"));
+            ChatSocket.send(room, 132, host, Map.of("allow_mic", room.allow_mic));
+            return null;
+        });
+        // Going up: the app reports its RTC role on a seat, or, with free seats, takes the seat it applied for.
+        server.route("/usermic/voiceMic/upmic", call -> {
+            Store.User user = call.requireUser();
+            Store.Room room = room(store, call);
+            if (site(room, user.uid) >= 0) return null;
+            String num = room.allow_mic == 1 ? room.applies.remove(user.uid) : null;
+            if (num == null) throw new ApiError(40304, "您未在排麦中");
+            up(room, user, num, user);
             return null;
         });
         server.route("/usermic/voiceMic/applyDownMic", call -> {
@@ -132,6 +144,16 @@ final class RoomSeatRoutes {
             if (uid.equals(room.seats[site])) return site;
         }
         return -1;
+    }
+
+    /** Seats an applicant on the seat asked for (num), or the first free one, and tells the room. */
+    private static void up(Store.Room room, Store.User user, String num, Store.User by) {
+        int site = num.isEmpty() ? -1 : Integer.parseInt(num);
+        if (site < 1 || room.seats[site] != null || room.locks[site] == 1) site = freeSite(room);
+        room.seats[site] = user.uid;
+        room.mutes[site] = 0;
+        ChatSocket.send(room, 110, by, seatBody(user, ""));
+        ChatSocket.send(room, 102, by, seatBody(user, String.valueOf(site)));
     }
 
     private static int freeSite(Store.Room room) {

@@ -122,6 +122,8 @@ public final class Store {
         /** "1" live, "0" idle. */
         public String status = "1";
         public int is_lock;
+        /** 1: free seats, an applicant goes up without the host (upmic). */
+        public int allow_mic;
         public int usercount;
         public int tag;
         public String gameTag = "";

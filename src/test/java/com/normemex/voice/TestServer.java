@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
@@ -22,9 +23,11 @@ import com.normemex.voice.server.Store;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -44,7 +47,11 @@ public class TestServer extends ExternalResource {
         server = new ReplacementServer(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("app_cnf", Context.MODE_PRIVATE).edit()
                 .putString(AppCnfSpHelper.SERVER_URL, server.url()).commit();
-        MicStatusManager.getInstance().resetAll(); // the app's singletons outlive a test
+        MicStatusManager.getInstance().resetAll(); // the app's singletons and statics outlive a test
+        AppConfig.setRoomId("");
+        AppConfig.floatWindowEnabled = false;
+        // Screens of an earlier test are never destroyed: their bus observers must not see this test's events.
+        ((Map<?, ?>) ReflectionHelpers.getField(LiveBus.get(), "channels")).clear();
     }
 
     @Override

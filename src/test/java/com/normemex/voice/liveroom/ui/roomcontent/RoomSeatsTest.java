@@ -40,7 +40,8 @@ import java.io.IOException;
 
 /**
  * The seats of a room, through the seat view (LiveRoomMicListView): a user takes a seat by tapping it and hangs up in
- * the seat dialog; the host locks a seat from the seat view and agrees, mutes and kicks in the manager dialog.
+ * the seat dialog; the host locks a seat from the seat view and agrees, mutes and kicks in the manager dialog, and
+ * frees the seats there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSeatsTest {
@@ -146,6 +147,13 @@ public class RoomSeatsTest {
         TestServer.waitUntil(() -> "1号麦".equals(seat(0)));
         assertEquals(null, room.seats[1]);
         assertFalse(screen.isFinishing());
+
+        // Free seats: with the manager's switch on, an applicant goes up without the host.
+        manager.findViewById(R.id.sw_set).performClick();
+        TestServer.waitUntil(() -> room.allow_mic == 1);
+        server.callAs(other, "usermic/voiceMic/applyMic?rid=20001&num=1");
+        assertEquals(200, server.callAs(other, "usermic/voiceMic/upmic?rid=20001&type=1").get("code").getAsInt());
+        TestServer.waitUntil(() -> "小红".equals(seat(0)));
     }
 
     private void tapSeat(int position) {
