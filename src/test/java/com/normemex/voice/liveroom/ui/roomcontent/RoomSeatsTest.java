@@ -136,6 +136,7 @@ public class RoomSeatsTest {
         TestServer.waitUntil(() -> row(manager, R.id.vp_mic, 0, 0) != null);
         row(manager, R.id.vp_mic, 0, 0).findViewById(R.id.iv_up_mic).performClick();
         TestServer.waitUntil(() -> "小红".equals(seat(0)));
+        TestServer.idle(1000); // the seat lists that the seat message asks for land before the mute
 
         manager.findViewById(R.id.tv_mic_manager).performClick();
         TestServer.waitUntil(() -> row(manager, R.id.vp_mic, 1, 1) != null);
