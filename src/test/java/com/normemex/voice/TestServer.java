@@ -1,10 +1,14 @@
 package com.normemex.voice;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,12 +21,15 @@ import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
+import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.server.ReplacementServer;
 import com.normemex.voice.server.Store;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -78,7 +85,6 @@ public class TestServer extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The next activity the app started, or null. */
     /** Taps the first room of the hall's party tab on main (items 0 and 1 are its header and title): the room screen's intent. */
     public static Intent tapFirstPartyRoom(FragmentActivity main) {
         RecyclerView rooms = null;
@@ -93,6 +99,31 @@ public class TestServer extends ExternalResource {
         return started[0];
     }
 
+    /** Starts the room service that the room screen asked for, as the system would. */
+    public static ServiceController<NotificationService> startRoomService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+    }
+
+    /** The name shown on a seat of the room screen's seat view, null while the seat is not laid out. */
+    public static String seatName(Activity room, int position) {
+        RecyclerView seats = room.findViewById(R.id.room_mic_view).findViewById(R.id.rv_list);
+        RecyclerView.ViewHolder holder = seats.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_mic_name)).getText().toString();
+    }
+
+    /** Whether a line of the room screen's chat shows the text. */
+    public static boolean chatShows(Activity room, String text) {
+        RecyclerView chat = room.findViewById(R.id.rv_chat);
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            View line = chat.getChildAt(i);
+            if (line instanceof TextView && ((TextView) line).getText().toString().contains(text)) return true;
+        }
+        return false;
+    }
+
+    /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,9 +58,7 @@ public class RoomActivityTest {
         Intent screen = TestServer.tapFirstPartyRoom(main);
         assertEquals(RoomActivity.class.getName(), screen.getComponent().getClassName());
         roomScreen = Robolectric.buildActivity(RoomActivity.class, screen).setup();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
-        service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        service = TestServer.startRoomService();
     }
 
     @After

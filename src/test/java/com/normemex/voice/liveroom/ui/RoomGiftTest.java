@@ -197,18 +197,10 @@ public class RoomGiftTest {
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
         Intent screen = TestServer.tapFirstPartyRoom(main);
         roomScreen = Robolectric.buildActivity(RoomActivity.class, screen).setup();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        service = TestServer.startRoomService();
         TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().getmMicList().stream()
                 .filter(mic -> mic.getUid() != null && !mic.getUid().isEmpty()).count() == seated.length);
-        TestServer.waitUntil(() -> {
-            ViewGroup chat = roomScreen.get().findViewById(R.id.rv_chat);
-            for (int i = 0; i < chat.getChildCount(); i++) {
-                View line = chat.getChildAt(i);
-                if (line instanceof TextView && ((TextView) line).getText().toString().contains("小明 进入房间")) return true;
-            }
-            return false;
-        });
+        TestServer.waitUntil(() -> TestServer.chatShows(roomScreen.get(), "小明 进入房间"));
         JsonObject user = new Gson().fromJson(new Gson().toJson(AppConfig.getUserEntity()), JsonObject.class);
         for (String field : new Gson().fromJson(userJson, JsonObject.class).keySet()) {
             user.add(field, new Gson().fromJson(userJson, JsonObject.class).get(field));

@@ -32,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -112,8 +110,7 @@ public class RoomHeadTest {
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
         Intent next = TestServer.tapFirstPartyRoom(main);
         screen = Robolectric.buildActivity(RoomActivity.class, next).setup().get();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        service = TestServer.startRoomService();
     }
 
     private RoomHeadWidget head() {

@@ -208,8 +208,7 @@ public class RoomRanksTest {
         main = Robolectric.buildActivity(MainTabActivity2.class).setup();
         Intent next = TestServer.tapFirstPartyRoom(main.get());
         screen = Robolectric.buildActivity(RoomActivity.class, next).setup();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        service = TestServer.startRoomService();
     }
 
     private android.view.View head(int id) {

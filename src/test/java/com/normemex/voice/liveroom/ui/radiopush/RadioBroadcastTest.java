@@ -69,9 +69,7 @@ public class RadioBroadcastTest {
         assertTrue(setup.isFinishing());
         RadioPushActivity radio = Robolectric.buildActivity(RadioPushActivity.class, next[0]).setup().get();
         assertTrue(radio.getSupportFragmentManager().findFragmentById(R.id.fl_chat_middle_content) instanceof RoomChatFragment);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
-        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        ServiceController<NotificationService> service = TestServer.startRoomService();
         RecyclerView chat = radio.findViewById(R.id.rv_chat);
         TestServer.waitUntil(() -> chat.getAdapter() != null && ((RoomChatRecyclerAdapter) chat.getAdapter()).getData().stream()
                 .anyMatch(msg -> "聊天服务器连接成功".equals(RoomChatRecyclerAdapter.text(radio, msg))));

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,8 +62,7 @@ public class WelfareRedPackTest {
         room = server.server.store.room("20001");
         Intent screen = TestServer.tapFirstPartyRoom(main);
         roomScreen = Robolectric.buildActivity(RoomActivity.class, screen).setup();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        service = TestServer.startRoomService();
         RecyclerView chat = roomScreen.get().findViewById(R.id.rv_chat);
         TestServer.waitUntil(() -> chat.getChildCount() > 1);
         other = server.server.store.addUser("13900000002");

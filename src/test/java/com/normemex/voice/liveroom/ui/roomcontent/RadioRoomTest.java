@@ -1,7 +1,6 @@
 package com.normemex.voice.liveroom.ui.roomcontent;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +45,7 @@ public class RadioRoomTest {
         Intent[] screen = new Intent[1];
         TestServer.waitUntil(() -> (screen[0] = TestServer.nextStarted()) != null);
         RoomActivity room = Robolectric.buildActivity(RoomActivity.class, screen[0]).setup().get();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        ServiceController<NotificationService> service = TestServer.startRoomService();
 
         TestServer.waitUntil(() -> room.findViewById(R.id.tv_live_title) != null);
         assertEquals("暂未开播哦", ((TextView) room.findViewById(R.id.tv_live_title)).getText().toString());

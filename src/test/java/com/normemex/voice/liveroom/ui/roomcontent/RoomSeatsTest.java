@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,8 +74,7 @@ public class RoomSeatsTest {
         room.uid = host.uid;
         Intent started = TestServer.tapFirstPartyRoom(main);
         screen = Robolectric.buildActivity(RoomActivity.class, started).setup().get();
-        Intent roomService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        service = Robolectric.buildService(NotificationService.class, roomService).create().startCommand(0, 1);
+        service = TestServer.startRoomService();
         TestServer.waitUntil(() -> entered() && "1号麦".equals(seat(0)));
     }
 
@@ -186,16 +184,10 @@ public class RoomSeatsTest {
     }
 
     private String seat(int position) {
-        RecyclerView.ViewHolder holder = seats().findViewHolderForAdapterPosition(position);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_mic_name)).getText().toString();
+        return TestServer.seatName(screen, position);
     }
 
     private boolean entered() {
-        RecyclerView chat = screen.findViewById(R.id.rv_chat);
-        for (int i = 0; i < chat.getChildCount(); i++) {
-            View line = chat.getChildAt(i);
-            if (line instanceof TextView && ((TextView) line).getText().toString().contains("小明 进入房间")) return true;
-        }
-        return false;
+        return TestServer.chatShows(screen, "小明 进入房间");
     }
 }

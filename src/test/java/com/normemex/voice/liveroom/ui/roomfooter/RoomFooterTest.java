@@ -66,8 +66,7 @@ public class RoomFooterTest {
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
         Intent started = TestServer.tapFirstPartyRoom(main);
         screen = Robolectric.buildActivity(RoomActivity.class, started).setup().get();
-        Intent roomService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        service = Robolectric.buildService(NotificationService.class, roomService).create().startCommand(0, 1);
+        service = TestServer.startRoomService();
         TestServer.waitUntil(() -> entered() && "1号麦".equals(seat(0)));
     }
 
@@ -155,9 +154,7 @@ public class RoomFooterTest {
     }
 
     private String seat(int position) {
-        RecyclerView seats = screen.findViewById(R.id.room_mic_view).findViewById(R.id.rv_list);
-        RecyclerView.ViewHolder holder = seats.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_mic_name)).getText().toString();
+        return TestServer.seatName(screen, position);
     }
 
     private boolean entered() {
@@ -165,11 +162,6 @@ public class RoomFooterTest {
     }
 
     private boolean chatHas(String text) {
-        RecyclerView chat = screen.findViewById(R.id.rv_chat);
-        for (int i = 0; i < chat.getChildCount(); i++) {
-            View line = chat.getChildAt(i);
-            if (line instanceof TextView && ((TextView) line).getText().toString().contains(text)) return true;
-        }
-        return false;
+        return TestServer.chatShows(screen, text);
     }
 }
