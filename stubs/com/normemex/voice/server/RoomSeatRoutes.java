@@ -1,5 +1,5 @@
 // Replacement for the app's backend (see ReplacementServer): a live room's seats. Applying, cancelling, the host's
-// agree / kick / mute, going down, locking seats; each change is also sent on the room's chat socket (ChatSocket).
+// agree / kick / mute, free seats, going up and down, locking seats; each change is also sent on the room's chat socket (ChatSocket).
 package com.normemex.voice.server;
 
 import com.normemex.voice.server.ReplacementServer.ApiError;
