@@ -21,6 +21,7 @@ import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.UserEntity;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
+import com.normemex.voice.liveroom.bus.ChatMsgHelper;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.server.ReplacementServer;
@@ -57,6 +58,7 @@ public class TestServer extends ExternalResource {
         MicStatusManager.getInstance().resetAll(); // the app's singletons and statics outlive a test
         AppConfig.setRoomId("");
         AppConfig.floatWindowEnabled = false;
+        ReflectionHelpers.setStaticField(ChatMsgHelper.class, "lastSendTime", 0L); // an earlier test's chat line
         // Screens of an earlier test are never destroyed: their bus observers must not see this test's events.
         ((Map<?, ?>) ReflectionHelpers.getField(LiveBus.get(), "channels")).clear();
     }
