@@ -1,5 +1,6 @@
 // Replacement for the app's backend (see ReplacementServer): the room header's calls (paths as the app's
-// LiveRoomApi names them): topic, hour rank, follow state, invite list, room backgrounds with a diamond balance.
+// LiveRoomApi names them): topic, hour rank, follow state, invite list, room backgrounds with a diamond balance,
+// the shares of the room.
 package com.normemex.voice.server;
 
 import com.normemex.voice.server.ReplacementServer.ApiError;
@@ -37,6 +38,11 @@ final class RoomHeadRoutes {
             int rank = ranked.indexOf(room) + 1;
             long gap = rank == 1 ? 0 : ranked.get(rank - 2).hot_price - room.hot_price;
             return Map.of("rank", rank, "socre_gaps", String.valueOf(gap), "rank_url", "/h5/hourRank");
+        });
+        server.route("/room/roomLive/shareSock", call -> {
+            Store.Room room = room(store, call);
+            store.shares.add(call.user.uid + ">" + room.rid);
+            return null;
         });
         server.route("/ucenter/follow/getFollowStatus", call ->
                 Map.of("isFollow", follows(store, call.requireUser().uid).contains(call.param("followuid")) ? 1 : 0));

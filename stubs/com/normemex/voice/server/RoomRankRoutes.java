@@ -1,13 +1,16 @@
 // Replacement for the app's backend (see ReplacementServer): the room's rank lists (paths as the app's LiveRoomApi
-// names them), summed from the gifts sent (Store.giftRecords): fans are senders, charm is what receivers got.
+// names them), summed from the gifts sent (Store.giftRecords): fans are senders, charm is what receivers got; a
+// host's true love is its fans and the caller's intimacy (what the caller sent the host).
 package com.normemex.voice.server;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -32,6 +35,19 @@ final class RoomRankRoutes {
         server.route("/room/trueLove/getCharmRank", call -> {
             call.requireUser();
             return Map.of("list", rank(store, r -> true, r -> r.to, 0, 50));
+        });
+        server.route("/room/trueLove/getTrueLoveInfo", call -> {
+            Store.User me = call.requireUser();
+            Store.User host = store.user(call.param("uid"));
+            if (host == null) throw new ReplacementServer.ApiError(40400, "用户不存在");
+            Set<String> fans = new HashSet<>();
+            long intimacy = 0;
+            for (Store.GiftRecord record : store.giftRecords) {
+                if (!record.to.equals(host.uid)) continue;
+                fans.add(record.from);
+                if (record.from.equals(me.uid)) intimacy += record.worth;
+            }
+            return Map.of("nickname", host.nickname, "fans_count", fans.size(), "intimacy", intimacy);
         });
         server.route("/room/trueLove/fansRankList", call -> {
             call.requireUser();

@@ -103,6 +103,7 @@ final class RoomRoutes {
         info.put("allow_mic", room.allow_mic);
         info.put("chat_type", 1);
         info.put("agoia_token", "rtc-" + room.rid + "-" + user.uid);
+        info.put("share", "/h5/share?rid=" + room.rid);
         return info;
     }
 }

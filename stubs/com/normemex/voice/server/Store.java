@@ -311,6 +311,8 @@ public final class Store {
     /** Each user's wealth level (0 unless set), shown with their entrance. */
     public final Map<String, Integer> wealthLevels = new ConcurrentHashMap<>();
     // room header
+    /** Who shared which room ("uid>rid"), as the app reports each share done. */
+    public final List<String> shares = new CopyOnWriteArrayList<>();
 
     /** Room backgrounds: free (type "0") and for sale (type "3", with prices). */
     public final List<RoomBg> roomBgs = new CopyOnWriteArrayList<>(List.of(

@@ -312,6 +312,7 @@ public class LiveEventKeys {
     public static final String ONLINE_COUNT_CLICK = IdGenerator.generate("ui");
     public static final String FOLLOW_HOST = IdGenerator.generate("ui");
     public static final String ROOM_SHARE = IdGenerator.generate("ui");
+    public static final String ROOM_SHARED = IdGenerator.generate("ui");
     public static final String DELETE_ROOM_BG = IdGenerator.generate("net");
     public static final String STEALTH_USER_CLICK = IdGenerator.generate("ui");
     public static final String ONLINE_USER_CLICK = IdGenerator.generate("ui");

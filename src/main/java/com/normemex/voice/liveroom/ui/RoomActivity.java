@@ -17,6 +17,8 @@ import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.FollowStateEntity;
+import com.normemex.voice.common.umeng.Platform;
+import com.normemex.voice.common.umeng.ShareManager;
 import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
@@ -116,6 +118,9 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         micView.setViewModel(mViewModel);
         initSeats();
         findViewById(R.id.iv_exit_room).setOnClickListener(v -> openCloseSheet());
+        // Back from the float window: the room service kept the chat and voice going, nothing to join again.
+        joined = AppConfig.isLiveMode && AppConfig.currentRoomId == mRoomInfo.getRid();
+        AppNavigator.resetNavigation();
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat_middle_content, new RoomChatFragment()).commit();
         AppConfig.setInRoom(true);
         startService(new Intent(this, NotificationService.class));
@@ -141,6 +146,20 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe(LiveEventKeys.EXIT_ROOM, Boolean.class).observe(this, click -> AppNavigator.leaveRoom());
         bus.subscribe(CommonEventKeys.ACTIVITY_FINISH, Boolean.class).observe(this, finish -> {
             if (finish) finish();
+        });
+        // Minimized (the header grid's 收起房间 or the close sheet's float): the room goes on in its service.
+        bus.subscribe(CommonEventKeys.ROOM_FUNC_ITEM_CLICK, Boolean.class).observe(this, click -> {
+            LiveRoomHelper2.startFloatWindow();
+            bus.post(CommonEventKeys.ROOM_FLOATED, true);
+        });
+        bus.subscribe(CommonEventKeys.ROOM_FLOATED, Boolean.class).observe(this, floated -> {
+            AppConfig.isLiveMode = true;
+            finish();
+        });
+        bus.subscribe(LiveEventKeys.ROOM_SHARE, Platform.class).observe(this, platform ->
+                ShareManager.share(this, mRoomInfo.getShare(), platform, LiveEventKeys.ROOM_SHARED));
+        bus.subscribe(LiveEventKeys.ROOM_SHARED, Boolean.class).observe(this, shared -> {
+            if (shared) mViewModel.requestShareSock(String.valueOf(mRoomInfo.getRid()));
         });
         initHead();
         initFooter();

@@ -12,7 +12,13 @@ import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
 import com.normemex.voice.liveroom.ui.chat.RoomChatRecyclerAdapter;
 
-/** The room's chat: the messages the room service passes on (CHAT_EVENT) that the chat shows, newest last. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The room's chat: the messages the room service passes on (CHAT_EVENT) that the chat shows, newest last; first
+ * those it kept while the room was minimized.
+ */
 public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> {
 
     /** Whether the room is locked (no red packs then). */
@@ -32,6 +38,9 @@ public class RoomChatFragment extends AbsLifecycleFragment<RoomViewModel> {
         chatList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RoomChatRecyclerAdapter();
         chatList.setAdapter(adapter);
+        List<ChatMsgEntity> kept = MicStatusManager.getInstance().getHostStatus().getChatDatas();
+        adapter.addData(new ArrayList<>(kept));
+        kept.clear();
         super.initView(savedInstanceState);
     }
 

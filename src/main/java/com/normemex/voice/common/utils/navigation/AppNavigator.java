@@ -121,8 +121,10 @@ public final class AppNavigator {
         openPeopleProfile(uid);
     }
 
+    /** The minimized room's float window goes; the room's messages no longer wait for its screen (isLiveMode). */
     public static void closeFloatView() {
         AppConfig.floatWindowEnabled = false;
+        AppConfig.isLiveMode = false;
         FloatWindowManager.getInstance().hide();
     }
 
@@ -222,8 +224,9 @@ public final class AppNavigator {
         AudioPlayer.getInstance().stop();
     }
 
+    /** Back to the room the user is in. */
     public static void resumeLiveRoom() {
-        LogUtils.i(TAG, "resumeLiveRoom: the room is not in the build yet");
+        backToRoom();
     }
 
     // hall: my follows, my room, hosted rooms
@@ -308,15 +311,22 @@ public final class AppNavigator {
         LogUtils.i(TAG, "openPage " + page + ": the mall is not in the build yet");
     }
 
-    // radio broadcasting (issue 9): no cache, session or back stack of navigation is kept in this build
+    // radio broadcasting (issue 9)
 
+    /** Drops the kept state of the last room (seats, host, chat). */
     public static void clearCache() {
+        MicStatusManager.getInstance().resetAll();
     }
 
+    /** Forgets which room the user was in. */
     public static void clearSession() {
+        AppConfig.setRoomId("");
+        AppConfig.setRoomName("");
     }
 
+    /** A room screen is up: no float window over it, and the room's messages come to it. */
     public static void resetNavigation() {
+        closeFloatView();
     }
 
     public static void clearStack() {

@@ -23,8 +23,9 @@ public class HomeRoomEntity extends SectionEntity<HomeRoomEntity> {
     private boolean is_have_redpack;
     private boolean buildRoom;
     private int gameId;
-    /** The room screen's kind of room, "1" a party room. */
-    private String roomType;
+    /** The room screen's kind of room, "1" a party room, "2" a radio; uid: its owner (the room screen tells the owner's radio by them). */
+    private String room_type;
+    private String uid;
     private transient int headerRes;
 
     public HomeRoomEntity() {
@@ -128,11 +129,11 @@ public class HomeRoomEntity extends SectionEntity<HomeRoomEntity> {
     }
 
     public String getRoomType() {
-        return roomType;
+        return room_type;
     }
 
     public void setRoomType(String roomType) {
-        this.roomType = roomType;
+        this.room_type = roomType;
     }
 
     public int getHeaderRes() {

@@ -6,7 +6,7 @@ import com.normemex.voice.common.base.BaseDialogBuilder;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
 
-/** The true-love tasks a viewer opens from the header when the room has true love: the host's task list. */
+/** The true-love panel a viewer opens from the header when the room has true love: the host's true-love info. */
 public class TrueLoveTaskDialog {
     public static final class Builder extends BaseDialogBuilder.DialogBuilder<Builder> {
         private RoomViewModel viewModel;
@@ -21,7 +21,7 @@ public class TrueLoveTaskDialog {
         }
 
         public void getTrueLoveInfo(String hostId, String rid) {
-            viewModel.requestTaskList(hostId);
+            TrueLoveHostDialog.Builder.showTrueLoveInfo(this, viewModel, hostId);
         }
     }
 }

@@ -25,7 +25,7 @@ public class TrueLoveUserDialog {
         }
 
         public void getTrueLoveInfo(String hostId, String rid) {
-            viewModel.requestRoomNotice(hostId);
+            TrueLoveHostDialog.Builder.showTrueLoveInfo(this, viewModel, hostId);
         }
     }
 }

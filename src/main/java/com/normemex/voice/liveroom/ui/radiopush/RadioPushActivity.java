@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -19,14 +20,17 @@ import com.normemex.voice.arch.mvvm.base.AbsViewModel;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.BaseDialog;
+import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.dialog.ConfirmDialog;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.common.utils.DateUtils;
+import com.normemex.voice.common.utils.EncryptUtils;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.common.utils.statistics.EventTracker;
 import com.normemex.voice.liveroom.R;
+import com.normemex.voice.liveroom.data.model.MicListEntity;
 import com.normemex.voice.liveroom.data.model.RoomBgEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.service.NotificationService;
@@ -37,6 +41,7 @@ import com.normemex.voice.liveroom.bus.FloatPermissionUtils;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.ui.RoomChatFragment;
+import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
 import com.blankj.utilcode.util.ScreenUtils;
 
 public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> implements RoomDialogCallback {
@@ -51,6 +56,8 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
     private FrameLayout flChatContent;
     public static final String KEY_SALT = "KEY_SALT_PLACEHOLDER";
     private boolean isBroadcast;
+    private boolean serviceStarted;
+    private boolean entered;
 
     /**
      * Builds the launch intent. The extras set here are read back under the same keys in
@@ -107,8 +114,20 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
     @Override
     protected void dataObserver() {
         LogUtils.log("-------------dataObserver111 ------------- act");
-        // Once the room service runs it connects the radio room's chat.
-        LiveBus.getDefault().subscribe(LiveEventKeys.NOTIFICATION_SERVICE_STARTED, Boolean.class).observe(this, started -> LiveRoomHelper2.sendConnectSocketBroadcast(mRoomInfo));
+        LiveBus.getDefault().subscribe(LiveEventKeys.NOTIFICATION_SERVICE_STARTED, Boolean.class).observe(this, started -> {
+            serviceStarted = true;
+            goLive();
+        });
+        LiveBus.getDefault().subscribe(LiveEventKeys.ROOM_INFO, RoomInfoEntity.class).observe(this, this::onRoomEntered);
+        // On the host seat: the header shows the host as the seat list has it.
+        LiveBus.getDefault().subscribe("/usermic/liveMic/live", BaseResponse.class).observe(this, answer -> {
+            if (answer != null && answer.getCode() == 200) mViewModel.requestRoomConfig(String.valueOf(mRoomInfo.getRid()));
+        });
+        LiveBus.getDefault().subscribe(LiveEventKeys.MIC_LIST, MicListEntity.class).observe(this, mics -> {
+            if (mics == null) return;
+            MicStatusManager.getInstance().updateHostOnMic(mics.getMiclist().get(0));
+            ((RoomHeadWidget) findViewById(R.id.room_head)).updateUpMicUI();
+        });
         // Room background changes load the new image and report its id with the room id. mRoomInfo
         // must already be set when an event arrives.
         LiveBus.getDefault().subscribe((Object) LiveEventKeys.ROOM_BACKGROUND_CHANGED, RoomBgEntity.ListBean.class).observe(this, new Observer<RoomBgEntity.ListBean>() {
@@ -207,6 +226,8 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
         changeFragment(RoomChatFragment.class, mStartIntentBd);
         findViewById(R.id.iv_exit_room).setOnClickListener(v -> closeRoom());
         MicStatusManager.getInstance().ensureHostStatus();
+        ((RoomHeadWidget) findViewById(R.id.room_head)).setViewModel(mViewModel);
+        mViewModel.requestRoomInfo(String.valueOf(mRoomInfo.getRid()));
         Intent intent = new Intent(this, NotificationService.class);
         startService(intent);
         LiveBus.getDefault().subscribe(LiveEventKeys.ROOM_STATE_CHANGED, Boolean.class).observe(this, new Observer<Boolean>() {
@@ -300,6 +321,32 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
     }
 
     public void setExit(boolean exit) {
+    }
+
+    /** The server let the host into the radio room: its name and id in the header. */
+    private void onRoomEntered(RoomInfoEntity room) {
+        if (room == null) return;
+        room.setOpenCast(true);
+        mRoomInfo = room;
+        MicStatusManager.getInstance().getHostStatus().setmRoomInfo(room);
+        AppConfig.setRoomId(String.valueOf(room.getRid()));
+        AppConfig.setRoomName(room.getMobile_live_title());
+        ((TextView) findViewById(R.id.tv_room_name)).setText(room.getMobile_live_title());
+        ((RoomHeadWidget) findViewById(R.id.room_head)).updateRoomInfo(room, false);
+        entered = true;
+        goLive();
+    }
+
+    /** Once the room service runs and the host is in: the room's chat, the voice with the mic open, the host seat. */
+    private void goLive() {
+        if (!serviceStarted || !entered || isBroadcast) return;
+        isBroadcast = true;
+        LiveRoomHelper2.sendConnectSocketBroadcast(mRoomInfo);
+        LiveRoomHelper2.sendJoinChannelBroadcast(true);
+        String uid = AppConfig.getUser().getUid();
+        String sign = EncryptUtils.md5(EncryptUtils.md5(uid + mRoomInfo.getRid()).toLowerCase() + KEY_SALT).toLowerCase();
+        mViewModel.sendGiftRequest(0, sign, mRoomInfo.getRid(), Integer.parseInt(uid),
+                getIntent().getStringExtra(KEY_LOCATION), getIntent().getStringExtra(KEY_PROVINCE));
     }
 
 
