@@ -117,6 +117,9 @@ final class ChatSocket {
         } else if (msgid == 3) {
             boolean text = body.has("content") && !body.get("content").getAsString().trim().isEmpty();
             if (!text && !body.has("emoj")) throw new ReplacementServer.ApiError(40001, "消息内容为空");
+            if (room.chat_type == 2 && !user.uid.equals(room.uid) && !user.uid.equals(room.seats[0])) {
+                throw new ReplacementServer.ApiError(40303, "主持人关闭了公聊");
+            }
             body.add("sender", GSON.toJsonTree(brief(user)));
             send(room, 3, user, body);
         } else {

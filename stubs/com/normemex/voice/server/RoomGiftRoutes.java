@@ -147,6 +147,7 @@ final class RoomGiftRoutes {
             micnums.put(getter.uid, site);
             heads.put(getter.uid, getter.headimage);
             if (site >= 0) ChatSocket.send(room, 111, user, Map.of("uid", getter.uid, "micSite", String.valueOf(site), "hotprice", heat));
+            RoomFooterRoutes.scored(room, user, site, worth);
             if (!more) {
                 Map<String, Object> to = ChatSocket.brief(getter);
                 to.put("micnum", String.valueOf(site));

@@ -64,7 +64,7 @@ final class RoomRoutes {
                 if (site > 0) locks.add(Map.of("lock_status", room.locks[site]));
                 if (seated == user) iden = 1;
             }
-            return Map.of("miclist", mics, "locklist", locks, "applyNum", 0, "user_iden", iden, "user_mute", 0);
+            return Map.of("miclist", mics, "locklist", locks, "applyNum", room.applies.size(), "user_iden", iden, "user_mute", 0);
         });
         server.route("/usermic/voiceMic/getRoomUser", call -> {
             call.requireUser();
@@ -101,7 +101,8 @@ final class RoomRoutes {
         info.put("hot_price", room.hot_price);
         info.put("user_iden", 0);
         info.put("allow_mic", room.allow_mic);
-        info.put("chat_type", 1);
+        info.put("chat_type", room.chat_type);
+        RoomFooterRoutes.info(room, info);
         info.put("agoia_token", "rtc-" + room.rid + "-" + user.uid);
         return info;
     }

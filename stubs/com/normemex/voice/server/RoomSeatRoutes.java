@@ -23,14 +23,14 @@ final class RoomSeatRoutes {
             String num = call.param("num") == null ? "" : call.param("num");
             if (!num.isEmpty() && Integer.parseInt(num) > 0 && room.locks[Integer.parseInt(num)] == 1) throw new ApiError(40303, "该麦位已锁定");
             room.applies.put(user.uid, num);
-            ChatSocket.send(room, 106, user, seatBody(user, num));
+            ChatSocket.send(room, 106, user, applyBody(room, user, num));
             return null;
         });
         server.route("/usermic/voiceMic/calcleMic", call -> {
             Store.User user = call.requireUser();
             Store.Room room = room(store, call);
             if (room.applies.remove(user.uid) == null) throw new ApiError(40304, "您未在排麦中");
-            ChatSocket.send(room, 110, user, seatBody(user, ""));
+            ChatSocket.send(room, 110, user, applyBody(room, user, ""));
             return null;
         });
         server.route("/usermic/voiceMic/applyList", call -> {
@@ -152,8 +152,8 @@ final class RoomSeatRoutes {
         if (site < 1 || room.seats[site] != null || room.locks[site] == 1) site = freeSite(room);
         room.seats[site] = user.uid;
         room.mutes[site] = 0;
-        ChatSocket.send(room, 110, by, seatBody(user, ""));
-        ChatSocket.send(room, 102, by, seatBody(user, String.valueOf(site)));
+        ChatSocket.send(room, 110, by, applyBody(room, user, ""));
+        ChatSocket.send(room, 102, by, applyBody(room, user, String.valueOf(site)));
     }
 
     private static int freeSite(Store.Room room) {
@@ -170,6 +170,13 @@ final class RoomSeatRoutes {
         room.mutes[site] = 0;
         room.hostMuted.remove(user.uid);
         ChatSocket.send(room, 103, by, seatBody(user, String.valueOf(site)));
+    }
+
+    /** A seat message that changes the apply queue: with the number of applicants left (the host's apply dot). */
+    private static Map<String, Object> applyBody(Store.Room room, Store.User user, String site) {
+        Map<String, Object> body = seatBody(user, site);
+        body.put("applyNum", room.applies.size());
+        return body;
     }
 
     /** A user and a seat as the app's seat messages and apply list read them. */

@@ -155,6 +155,10 @@ public final class Store {
         public String topic_content = "";
         public long hot_price;
         public int back_id;
+        /** Public chat: 1 open, 2 closed (only the host speaks). */
+        public transient int chat_type = 1;
+        /** Its heart game and team PK (RoomFooterRoutes). */
+        public final transient RoomFooterRoutes.Game game = new RoomFooterRoutes.Game();
     }
 
     /** Someone online, for the hall's home tab (see the app's RoomOnLineEntity). */

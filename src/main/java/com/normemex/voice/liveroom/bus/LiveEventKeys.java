@@ -327,6 +327,8 @@ public class LiveEventKeys {
     public static final String BECKONING_CLICK = IdGenerator.generate("ui");
     public static final String TEAM_PK_CLICK = IdGenerator.generate("ui");
     public static final String PUBLIC_MSG_CLICK = IdGenerator.generate("ui");
+    /** The room was handed to the share module (footer share). */
+    public static final String ROOM_SHARED = IdGenerator.generate("ui");
     public static final String MIC_CLICK = IdGenerator.generate("ui");
     public static final String MIC_APPLY_POINT = IdGenerator.generate("ui");
     public static final String SHOW_MIC_POINT = IdGenerator.generate("ui");

@@ -50,8 +50,29 @@ import com.normemex.voice.liveroom.ui.roomfooter.LiveRoomGameAdapter;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomFooterLayout;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomMicLayout;
 
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.normemex.voice.common.base.BaseDialog;
+import com.normemex.voice.common.dialog.InputDialog;
+import com.normemex.voice.common.image.loader.ImageLoader;
+import com.normemex.voice.common.umeng.Platform;
+import com.normemex.voice.common.umeng.ShareManager;
+import com.normemex.voice.common.utils.CountdownTimer;
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
+import com.normemex.voice.liveroom.data.model.ExpressionEntity;
+import com.normemex.voice.liveroom.data.model.chat.ChangeRoomChatBodyEntity;
+import com.normemex.voice.liveroom.data.model.chat.LockMsgBodyEntity;
+import com.normemex.voice.liveroom.ui.beckoning.BeckoningRankDialog;
+import com.normemex.voice.liveroom.ui.teampk.TeamPkHelper;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 /**
  * The live room. It starts the room service (NotificationService, which holds the chat socket and the voice
@@ -78,6 +99,10 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     private RoomGiftPanel giftPanel;
     /** A radio room's content (room_type 2), in place of the seat view. */
     private RadioLiveRoomConstraint radioView;
+    /** The stage of the heart game and of the team PK (0 none), and the room lock, as the room's messages tell. */
+    private int heartStatus;
+    private int pkStatus;
+    private boolean roomLocked;
 
     public static Intent getStartIntent(Context context, RoomInfoEntity room) {
         return new Intent(context, RoomActivity.class).putExtra(KEY_ROOM, room);
@@ -145,6 +170,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         initHead();
         initFooter();
         initRadio();
+        initGames();
     }
 
     /** A radio room (room_type 2) shows the radio content (host or "暂未开播哦") in place of the seats; after the header set the live state. */
@@ -305,15 +331,236 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             games.setNewData(list);
             games.setOnItemClickListener((adapter, view, position) -> {
                 dialog.dismiss();
-                startActivity(new Intent(this, LiveRoomH5ContainerActivity.class).putExtra("roomId", mRoomInfo.getRid())
-                        .putExtra("url", ((GameInfoEntity) adapter.getItem(position)).getUrl()));
+                openPage(((GameInfoEntity) adapter.getItem(position)).getUrl());
             });
             RecyclerView rows = new RecyclerView(this);
+            rows.setId(R.id.rv_games);
             rows.setLayoutManager(new LinearLayoutManager(this));
             rows.setAdapter(games);
             dialog.setContentView(rows);
             dialog.show();
+            countDown(games, dialog);
         });
+    }
+
+    /** A page of the H5 site (the setting h5_url) over the room. */
+    private void openPage(String path) {
+        startActivity(new Intent(this, LiveRoomH5ContainerActivity.class).putExtra("roomId", mRoomInfo.getRid())
+                .putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + path));
+    }
+
+    /** The game rows' countdowns (蓄力飞镖): shown at once, then a second less each second while the list shows. */
+    private void countDown(LiveRoomGameAdapter games, Dialog dialog) {
+        List<Integer> timed = new ArrayList<>();
+        int longest = 0;
+        for (int i = 0; i < games.getData().size(); i++) {
+            String time = ((GameInfoEntity) games.getData().get(i)).getTime();
+            if (TextUtils.isEmpty(time)) continue;
+            timed.add(i);
+            longest = Math.max(longest, Integer.parseInt(time));
+        }
+        CountdownTimer timer = new CountdownTimer();
+        tvRoomName.post(() -> {
+            for (int i : timed) games.notifyItemChanged(i, 1);
+        });
+        timer.start(longest, () -> {
+            for (int i : timed) {
+                GameInfoEntity game = (GameInfoEntity) games.getData().get(i);
+                game.setTime(String.valueOf(Math.max(0, Integer.parseInt(game.getTime()) - 1)));
+                games.notifyItemChanged(i, 1);
+            }
+        });
+        dialog.setOnDismissListener(closed -> timer.cancel());
+    }
+
+    /**
+     * The footer's and the seat view's other keys: emoji, share, the host's room lock and public-chat switch, the
+     * heart game and team PK (started and moved on by the host, the guests' heart picks, their ranks, results and
+     * punishment), the running game's introduction, and the apply dot.
+     */
+    private void initGames() {
+        RoomFooterLayout footer = findViewById(R.id.room_footer);
+        LiveBus bus = LiveBus.get();
+        bus.subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> {
+            int msgid = msg.getMsghead().getMsgid();
+            if ((msgid == 117 || msgid == 119) && ((GrabHatInfoBodyEntity) msg.msgbody).getType() == 1) {
+                if (msgid == 117) heartStatus = ((GrabHatInfoBodyEntity) msg.msgbody).getGameStatus();
+                else pkStatus = ((GrabHatInfoBodyEntity) msg.msgbody).getGameStatus();
+            } else if (msgid == 116) {
+                roomLocked = ((LockMsgBodyEntity) msg.msgbody).getLock() == 1;
+                // 自己不是主播并且房间已上锁时提示
+                String me = AppConfig.getCurrentUser().getUid();
+                if (roomLocked && !me.equals(MicStatusManager.getInstance().getHostStatus().getHostId())) {
+                    AppNavigator.showRoomLocked(String.valueOf(mRoomInfo.getRid()));
+                }
+            } else if (msgid == 135) {
+                mRoomInfo.setChat_type(((ChangeRoomChatBodyEntity) msg.msgbody).getChat_type());
+                notice(getString(mRoomInfo.getChat_type() == 2 ? R.string.room_public_chat_closed : R.string.room_public_chat_opened));
+            }
+        });
+        bus.subscribe(LiveEventKeys.EMOJI_CLICK, Boolean.class).observe(this, click -> mViewModel.requestMusicList());
+        bus.subscribe("/room/roomTalk/getTalkImages", List.class).observe(this, this::showEmojis);
+        bus.subscribe(LiveEventKeys.SHARE_CLICK, Boolean.class).observe(this, click -> choose(null, getResources().getStringArray(R.array.room_share_platforms),
+                which -> ShareManager.share(this, mRoomInfo.getShare(), Platform.values()[which], LiveEventKeys.ROOM_SHARED)));
+        bus.subscribe(LiveEventKeys.ROOM_SHARED, Boolean.class).observe(this, done -> ToastUtils.show(getString(R.string.room_shared)));
+        bus.subscribe(LiveEventKeys.LOCK_CLICK, Boolean.class).observe(this, click -> {
+            String rid = String.valueOf(mRoomInfo.getRid());
+            if (roomLocked) {
+                mViewModel.requestUnsetRoomLock(rid);
+                return;
+            }
+            new InputDialog.InputDialogBuilder(this).setListener(new InputDialog.InputDialogListener() {
+                @Override
+                public void onConfirm(BaseDialog dialog, String content) {
+                    dialog.dismiss();
+                    mViewModel.requestSetRoomLock(rid, content);
+                }
+
+                @Override
+                public void onCancel(BaseDialog dialog) {
+                    dialog.dismiss();
+                }
+            }).show();
+        });
+        bus.subscribe("/room/roomLock/setRoomLock", BaseResponse.class).observe(this, answer -> toast(answer, R.string.room_lock_done));
+        bus.subscribe("/room/roomLock/unsetRoomLock", BaseResponse.class).observe(this, answer -> toast(answer, R.string.room_unlock_done));
+        bus.subscribe(LiveEventKeys.PUBLIC_MSG_CLICK, Boolean.class).observe(this, click ->
+                mViewModel.requestRoomKick(String.valueOf(mRoomInfo.getRid()), mRoomInfo.getChat_type() == 2 ? 1 : 2));
+        bus.subscribe("/room/roomSet/setRoomChatType", BaseResponse.class).observe(this, answer -> toast(answer, 0));
+        bus.subscribe(LiveEventKeys.APPLY_RED_DOT, Boolean.class).observe(this, dot -> bus.post(LiveEventKeys.SHOW_MIC_POINT, dot));
+        bus.subscribe(LiveEventKeys.MIC_APPLY_POINT, Boolean.class).observe(this, dot -> bus.post(LiveEventKeys.SHOW_MIC_POINT, dot));
+
+        bus.subscribe(LiveEventKeys.BECKONING_CLICK, Boolean.class).observe(this, click ->
+                mViewModel.requestSetGameStatus(String.valueOf(mRoomInfo.getRid()), (heartStatus + 1) % 4));
+        bus.subscribe("/game/grapHatGame/setGameStatus", BaseResponse.class).observe(this, answer -> toast(answer, 0));
+        bus.subscribe(LiveEventKeys.TEAM_PK_CLICK, Boolean.class).observe(this, click -> teamPk());
+        bus.subscribe("/game/teamWarGame/setGameStatus", BaseResponse.class).observe(this, answer -> toast(answer, 0));
+        bus.subscribe(LiveEventKeys.HEART_GAME, Boolean.class).observe(this, open -> showGameRanks(1));
+        bus.subscribe(LiveEventKeys.TEAM_PK_GAME, Boolean.class).observe(this, open -> showGameRanks(2));
+        bus.subscribe(LiveEventKeys.SELECT_HEART, List.class).observe(this, this::selectHeart);
+        bus.subscribe("/game/grapHatGame/setHeartBeatGuest", BaseResponse.class).observe(this, answer -> toast(answer, 0));
+        bus.subscribe(LiveEventKeys.GAME_INFO_UPDATE, GrabHatInfoBodyEntity.class).observe(this, game -> footer.setGameStatus(game.getGameStatus()));
+        bus.subscribe(LiveEventKeys.GAME_STAGE_END, Boolean.class).observe(this, end -> footer.resetGameStatus());
+        bus.subscribe(LiveEventKeys.PLAY_INTRODUCTION_CLICK, Boolean.class).observe(this, click ->
+                openPage("v2/game/introduction.html?gameId=" + (heartStatus != 0 ? 1 : 2)));
+        bus.subscribe(LiveEventKeys.PK_PUNISH, List.class).observe(this, seats ->
+                notice(getString(R.string.room_pk_punish, TeamPkHelper.getTopic())));
+        bus.subscribe(LiveEventKeys.PK_PUNISH_RESULT, List.class).observe(this, this::showPunished);
+        bus.subscribe(LiveEventKeys.DRAW_RESULT, GrabHatInfoBodyEntity.class).observe(this, game ->
+                notice(getString(R.string.room_pk_drawn, game.getDraw_nickname())));
+    }
+
+    /** The expressions of the emoji panel: the one tapped goes to the room's chat. */
+    private void showEmojis(List<?> expressions) {
+        if (expressions == null) return;
+        Dialog dialog = new Dialog(this);
+        BaseQuickAdapter<ExpressionEntity, BaseViewHolder> emojis = new BaseQuickAdapter<ExpressionEntity, BaseViewHolder>(R.layout.room_item_emoji) {
+            @Override
+            protected void convert(BaseViewHolder helper, ExpressionEntity item) {
+                ImageLoader.getInstance().loadImage(mContext, item.getSource_url(), helper.getView(R.id.iv_emoji));
+            }
+        };
+        emojis.setNewData((List<ExpressionEntity>) expressions);
+        emojis.setOnItemClickListener((adapter, view, position) -> {
+            dialog.dismiss();
+            mViewModel.broadcastEmojiMessage(emojis.getItem(position));
+        });
+        RecyclerView grid = new RecyclerView(this);
+        grid.setId(R.id.rv_emoji);
+        grid.setLayoutManager(new GridLayoutManager(this, 4));
+        grid.setAdapter(emojis);
+        dialog.setContentView(grid);
+        dialog.show();
+    }
+
+    /** The host's team PK: starts it (punishment and length asked), ends it with the result, then closes it. */
+    private void teamPk() {
+        String rid = String.valueOf(mRoomInfo.getRid());
+        if (pkStatus != 0) {
+            mViewModel.requestRoomSeat(rid, "", pkStatus == 1 ? 3 : 0, 0, "");
+            return;
+        }
+        EditText topic = new EditText(this);
+        topic.setId(R.id.et_pk_topic);
+        topic.setHint(R.string.room_pk_topic_hint);
+        choose(topic, new String[]{getString(R.string.room_pk_5_minutes), getString(R.string.room_pk_10_minutes)},
+                which -> mViewModel.requestRoomSeat(rid, "", 1, which == 0 ? 300 : 600, topic.getText().toString()));
+    }
+
+    /** The heart game's or team PK's ranking panel (tab type 1 or 2). */
+    private void showGameRanks(int tabType) {
+        BeckoningRankDialog.Builder ranks = new BeckoningRankDialog.Builder(this);
+        ranks.setViewModel(mViewModel);
+        ranks.updateRoomInfo(mRoomInfo, true);
+        ranks.setTabType(tabType);
+        ranks.loadAllRankings();
+        ranks.show();
+    }
+
+    /** A guest of the heart game picks whom of the seats they like. */
+    private void selectHeart(List<?> seats) {
+        List<Integer> positions = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < seats.size(); i++) {
+            OnlineMicEntity mic = (OnlineMicEntity) seats.get(i);
+            if (TextUtils.isEmpty(mic.getUid()) || mic.getUid().equals(AppConfig.getCurrentUser().getUid())) continue;
+            positions.add(i);
+            names.add(mic.getNickname());
+        }
+        TextView title = new TextView(this);
+        title.setText(R.string.room_heart_select);
+        choose(title, names.toArray(new String[0]), which -> {
+            mViewModel.requestSetHeartBeat(String.valueOf(mRoomInfo.getRid()), LiveRoomHelper2.toServerMicIndex(positions.get(which)));
+            micView.updateHeartSelect(positions.get(which));
+        });
+    }
+
+    /** A sheet of choices under header (if any); the one tapped closes it. Its list is ll_choices. */
+    private void choose(View header, String[] choices, IntConsumer chosen) {
+        Dialog dialog = new Dialog(this);
+        LinearLayout sheet = new LinearLayout(this);
+        sheet.setOrientation(LinearLayout.VERTICAL);
+        if (header != null) sheet.addView(header);
+        LinearLayout list = new LinearLayout(this);
+        list.setId(R.id.ll_choices);
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < choices.length; i++) {
+            TextView choice = new TextView(this);
+            choice.setText(choices[i]);
+            choice.setPadding(48, 32, 48, 32);
+            int which = i;
+            choice.setOnClickListener(v -> {
+                dialog.dismiss();
+                chosen.accept(which);
+            });
+            list.addView(choice);
+        }
+        sheet.addView(list);
+        dialog.setContentView(sheet);
+        dialog.show();
+    }
+
+    /** Who of the losing side of the team PK (seats 1-4 blue, 5-8 red) takes the punishment. */
+    private void showPunished(List<?> seats) {
+        List<String> losers = new ArrayList<>();
+        for (int i = 0; i < seats.size(); i++) {
+            OnlineMicEntity mic = (OnlineMicEntity) seats.get(i);
+            boolean blue = LiveRoomHelper2.toServerMicIndex(i) <= 4;
+            if (!TextUtils.isEmpty(mic.getUid()) && TeamPkHelper.getPkResult() == (blue ? 2 : 1)) losers.add(mic.getNickname());
+        }
+        notice(losers.isEmpty() ? getString(R.string.room_pk_draw) : getString(R.string.room_pk_losers, TextUtils.join("、", losers)));
+    }
+
+    /** A notice line in the room's chat, after the message being handled. */
+    private void notice(String text) {
+        tvRoomName.post(() -> LiveBus.get().post(LiveEventKeys.CHAT_EVENT, ChatMsgHelper.createSystemMsg(1000, text)));
+    }
+
+    /** A refused request's message, or the done text (none for 0). */
+    private void toast(BaseResponse answer, int done) {
+        if (answer == null) return;
+        if (answer.getCode() != 200) ToastUtils.show(answer.getMessage());
+        else if (done != 0) ToastUtils.show(getString(done));
     }
 
     @Override

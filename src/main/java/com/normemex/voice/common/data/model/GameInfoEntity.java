@@ -22,4 +22,8 @@ public class GameInfoEntity extends BaseEntity {
     public String getTime() {
         return time;
     }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }

@@ -14,10 +14,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.billy.cc.core.component.IComponentCallback;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.normemex.voice.R;
+import com.normemex.voice.common.base.BaseDialog;
+import com.normemex.voice.common.dialog.ConfirmDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
@@ -174,8 +179,25 @@ public final class AppNavigator {
         LiveBus.get().post(CommonEventKeys.ACTIVITY_FINISH, true);
     }
 
+    /** Tells a listener inside room rid that its host locked it: coming back takes the password; stay, or leave now. */
     public static void showRoomLocked(String rid) {
-        LogUtils.i(TAG, "showRoomLocked " + rid + ": the room lock dialog is not in the build yet");
+        ThreadUtils.runOnUiThread(() -> {
+            Activity activity = ActivityUtils.getTopActivity();
+            if (!(activity instanceof FragmentActivity)) return;
+            new ConfirmDialog.ConfirmDialogBuilder((FragmentActivity) activity).setMessage(activity.getString(R.string.room_locked_tip))
+                    .setConfirmText(activity.getString(R.string.room_locked_stay))
+                    .setCancelText(activity.getString(R.string.room_locked_leave))
+                    .setListener(new ConfirmDialog.ConfirmListener() {
+                        @Override
+                        public void onConfirm(BaseDialog dialog) {
+                        }
+
+                        @Override
+                        public void onCancel(BaseDialog dialog) {
+                            leaveRoom();
+                        }
+                    }).show();
+        });
     }
 
     public static void showBaoMic() {

@@ -27,13 +27,13 @@ import com.normemex.voice.common.widget.TomatoFooter;
 import com.normemex.voice.common.widget.TomatoHeader;
 import com.normemex.voice.common.widget.tablayout.SlidingTabLayout;
 import com.normemex.voice.liveroom.R;
-import com.normemex.voice.liveroom.constant.LiveBusKeys;
+import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.data.model.BeckoningListEntity;
 import com.normemex.voice.liveroom.data.model.CharmListEntity;
 import com.normemex.voice.liveroom.data.model.FensListEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
-import com.normemex.voice.liveroom.ui.panel.RoomPanelContract;
+import com.normemex.voice.liveroom.ui.callback.RoomDialogCallback;
 import com.normemex.voice.liveroom.ui.headview.adapter.BeckoningRankListAdapter;
 import com.normemex.voice.liveroom.ui.headview.adapter.CharmAdapter;
 import com.normemex.voice.liveroom.ui.headview.adapter.FensItemAdapter;
@@ -52,7 +52,7 @@ public class BeckoningRankDialog extends DialogFragment {
      * The builder does all the work. It listens for ranking results on LiveBus, fills the pages,
      * and reacts to tab clicks, swipes and pull-to-refresh.
      */
-    public static final class Builder extends BaseDialogBuilder.DialogBuilder<Builder> implements View.OnClickListener, ViewPager.OnPageChangeListener, OnRefreshLoadMoreListener, RoomPanelContract {
+    public static final class Builder extends BaseDialogBuilder.DialogBuilder<Builder> implements View.OnClickListener, ViewPager.OnPageChangeListener, OnRefreshLoadMoreListener, RoomDialogCallback {
 
         private RoomListViewPagerAdapter pagerAdapter;
 
@@ -131,7 +131,7 @@ public class BeckoningRankDialog extends DialogFragment {
             LifecycleOwner lifecycleOwner = LifecycleUtils.getLifecycleOwner(activity);
             if (lifecycleOwner != null) {
                 LiveBus.getDefault()
-                    .subscribe(LiveBusKeys.EVENT_UI_SHOW_GET_ROOM_FENS_SITE, FensListEntity.class)
+                    .subscribe(LiveEventKeys.FENS_DAY_LIST, FensListEntity.class)
                     .observe(lifecycleOwner, new Observer<FensListEntity>() {
                         @Override
                         public void onChanged(FensListEntity roomFensEntity) {
@@ -148,7 +148,7 @@ public class BeckoningRankDialog extends DialogFragment {
 
             if (lifecycleOwner != null) {
                 LiveBus.getDefault()
-                    .subscribe(LiveBusKeys.EVENT_UI_SHOW_GET_ROOM_FENS_MONTH, FensListEntity.class)
+                    .subscribe(LiveEventKeys.FENS_MONTH_LIST, FensListEntity.class)
                     .observe(lifecycleOwner, new Observer<FensListEntity>() {
                         @Override
                         public void onChanged(FensListEntity roomFensEntity) {
@@ -162,7 +162,7 @@ public class BeckoningRankDialog extends DialogFragment {
 
             if (lifecycleOwner != null) {
                 LiveBus.getDefault()
-                    .subscribe(LiveBusKeys.EVENT_UI_SHOW_GET_ROOM_BECKONING, BeckoningListEntity.class)
+                    .subscribe(LiveEventKeys.BECKONING_RANK_LIST, BeckoningListEntity.class)
                     .observe(lifecycleOwner, new Observer<BeckoningListEntity>() {
                         @Override
                         public void onChanged(BeckoningListEntity beckoningListEntity) {
@@ -176,7 +176,7 @@ public class BeckoningRankDialog extends DialogFragment {
 
             if (lifecycleOwner != null) {
                 LiveBus.getDefault()
-                    .subscribe(LiveBusKeys.EVENT_UI_SHOW_GET_ROOM_CHARM, CharmListEntity.class)
+                    .subscribe(LiveEventKeys.CHARM_DAY_LIST, CharmListEntity.class)
                     .observe(lifecycleOwner, new Observer<CharmListEntity>() {
                         @Override
                         public void onChanged(CharmListEntity charmListEntity) {
@@ -192,7 +192,7 @@ public class BeckoningRankDialog extends DialogFragment {
 
             if (lifecycleOwner != null) {
                 LiveBus.getDefault()
-                    .subscribe(LiveBusKeys.EVENT_UI_SHOW_GET_ROOM_CHARM_MONTH, CharmListEntity.class)
+                    .subscribe(LiveEventKeys.CHARM_MONTH_LIST, CharmListEntity.class)
                     .observe(lifecycleOwner, new Observer<CharmListEntity>() {
                         @Override
                         public void onChanged(CharmListEntity charmListEntity) {
@@ -266,17 +266,17 @@ public class BeckoningRankDialog extends DialogFragment {
             thirdPageList.setAdapter(fensMonthAdapter);
 
             firstPageList.setLayoutManager(new LinearLayoutManager(getContext()));
-            beckoningRankAdapter = new BeckoningRankListAdapter(getContext());
+            beckoningRankAdapter = new BeckoningRankListAdapter();
             firstPageList.setHasFixedSize(true);
             firstPageList.setAdapter(beckoningRankAdapter);
 
             fourthPageList.setLayoutManager(new LinearLayoutManager(getContext()));
-            charmDailyAdapter = new CharmAdapter(getContext());
+            charmDailyAdapter = new CharmAdapter();
             fourthPageList.setHasFixedSize(true);
             fourthPageList.setAdapter(charmDailyAdapter);
 
             fifthPageList.setLayoutManager(new LinearLayoutManager(getContext()));
-            charmMonthAdapter = new CharmAdapter(getContext());
+            charmMonthAdapter = new CharmAdapter();
             fifthPageList.setHasFixedSize(true);
             fifthPageList.setAdapter(charmMonthAdapter);
 
@@ -319,12 +319,12 @@ public class BeckoningRankDialog extends DialogFragment {
         }
 
         /**
-         * mRoomInfo must already be set by updateRoomInfo, otherwise isSingedHost() is called on
+         * mRoomInfo must already be set by updateRoomInfo, otherwise isIs_host() is called on
          * null. tabType 1 picks the "live" titles, and any other value picks the "team" titles.
          */
         public Builder setTabType(int tabType) {
             this.tabType = tabType;
-            if (mRoomInfo.isSingedHost()) {
+            if (mRoomInfo.isIs_host()) {
                 if (tabType == 1) {
                     tabLayout.setViewPager(viewPager, hostTabTitlesLive);
                 } else {
@@ -557,11 +557,11 @@ public class BeckoningRankDialog extends DialogFragment {
             beckoningPage = 0;
             charmDailyPage = 0;
             charmMonthPage = 0;
-            viewModel.getBeckoningList(mRoomInfo.getRid(), fensMonthPage, pageSize);
-            viewModel.getFensList(mRoomInfo.getRid(), fensDailyPage, pageSize);
-            viewModel.getFensMonthList(mRoomInfo.getRid(), fensMonthPage, pageSize);
-            viewModel.getCharmList(mRoomInfo.getRid(), charmDailyPage, pageSize);
-            viewModel.getCharmMonthList(mRoomInfo.getRid(), charmMonthPage, pageSize);
+            viewModel.requestSeatFree(mRoomInfo.getRid(), fensMonthPage, pageSize);
+            viewModel.requestSeatStatus(mRoomInfo.getRid(), fensDailyPage, pageSize);
+            viewModel.requestSeatLock(mRoomInfo.getRid(), fensMonthPage, pageSize);
+            viewModel.requestSeatMute(mRoomInfo.getRid(), charmDailyPage, pageSize);
+            viewModel.requestSeatSpeak(mRoomInfo.getRid(), charmMonthPage, pageSize);
         }
 
         @Override
@@ -577,23 +577,23 @@ public class BeckoningRankDialog extends DialogFragment {
         public void onRefresh(RefreshLayout refreshLayout) {
             if (currentTab == 0) {
                 beckoningPage = 0;
-                viewModel.getBeckoningList(mRoomInfo.getRid(), fensMonthPage, pageSize);
+                viewModel.requestSeatFree(mRoomInfo.getRid(), fensMonthPage, pageSize);
             }
             if (currentTab == 1) {
                 fensDailyPage = 0;
-                viewModel.getFensList(mRoomInfo.getRid(), fensDailyPage, pageSize);
+                viewModel.requestSeatStatus(mRoomInfo.getRid(), fensDailyPage, pageSize);
             }
             if (currentTab == 2) {
                 fensMonthPage = 0;
-                viewModel.getFensMonthList(mRoomInfo.getRid(), fensMonthPage, pageSize);
+                viewModel.requestSeatLock(mRoomInfo.getRid(), fensMonthPage, pageSize);
             }
             if (currentTab == 3) {
                 charmDailyPage = 0;
-                viewModel.getCharmList(mRoomInfo.getRid(), charmDailyPage, pageSize);
+                viewModel.requestSeatMute(mRoomInfo.getRid(), charmDailyPage, pageSize);
             }
             if (currentTab == 4) {
                 charmMonthPage = 0;
-                viewModel.getCharmMonthList(mRoomInfo.getRid(), charmMonthPage, pageSize);
+                viewModel.requestSeatSpeak(mRoomInfo.getRid(), charmMonthPage, pageSize);
             }
         }
 
@@ -606,7 +606,7 @@ public class BeckoningRankDialog extends DialogFragment {
         public void updateRoomInfo(RoomInfoEntity roomInfo, boolean online) {
             this.mRoomInfo = roomInfo;
 
-            boolean isSingedHost = mRoomInfo.isSingedHost();
+            boolean isSingedHost = mRoomInfo.isIs_host();
             // Cleared first so that repeated room updates do not stack duplicate pages.
             pageViews.clear();
             pageViews.add(firstPageView);

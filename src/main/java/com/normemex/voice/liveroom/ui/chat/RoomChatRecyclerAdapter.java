@@ -38,7 +38,10 @@ public class RoomChatRecyclerAdapter extends BaseQuickAdapter<ChatMsgEntity, Bas
                 return context.getString(R.string.room_chat_exit, ((ExitRoomBodyEntity) msg.msgbody).getNickname());
             case 3:
                 SpeakMsgBodyEntity speak = (SpeakMsgBodyEntity) msg.msgbody;
-                return TextUtils.isEmpty(speak.content) ? null : context.getString(R.string.room_chat_speak, nickname(speak.getSender()), speak.content);
+                if (TextUtils.isEmpty(speak.content)) {
+                    return speak.emoj == null ? null : context.getString(R.string.room_chat_emoji, nickname(speak.getSender()));
+                }
+                return context.getString(R.string.room_chat_speak, nickname(speak.getSender()), speak.content);
             default:
                 return null;
         }

@@ -335,7 +335,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             intent.putExtra("show_type", 1);
             if (roomInfo != null)
                 intent.putExtra("roomId", roomInfo.getRid());
-            intent.putExtra("url", "http://h5.app.example/v2/hearts/popup.html?v=" + System.currentTimeMillis());
+            intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "v2/hearts/popup.html?v=" + System.currentTimeMillis());
             getContext().startActivity(intent);
         }else if (view.getId() == R.id.tv_guess) {
             if (popup != null)

@@ -33,6 +33,14 @@ public final class TeamPkHelper {
         pkResult = result;
     }
 
+    public static int getPkResult() {
+        return pkResult;
+    }
+
+    public static String getTopic() {
+        return topic == null ? "" : topic;
+    }
+
     public static void finishPk() {
         MAIN.removeCallbacks(TICK);
         LiveBus.get().post(LiveEventKeys.PK_COUNTDOWN, 0L);

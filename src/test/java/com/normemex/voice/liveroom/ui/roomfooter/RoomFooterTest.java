@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.normemex.voice.TestServer;
 import com.normemex.voice.common.utils.ThrottleUtils;
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.rtc.engine.AudioEngineManager;
 import com.normemex.voice.liveroom.service.NotificationService;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** The room's footer bar: own mic on and off, the game list, the chat input's Enter key. */
+/** The room's footer bar: own mic on and off, the game list (pages, countdown), the chat input's Enter key. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomFooterTest {
 
@@ -110,12 +111,20 @@ public class RoomFooterTest {
         Dialog games = ShadowDialog.getLatestDialog();
         RecyclerView rows = (RecyclerView) games.findViewById(android.R.id.content).getRootView().findViewById(R.id.tv_game_name).getParent().getParent();
         assertEquals(3, rows.getAdapter().getItemCount());
+        // 蓄力飞镖's countdown shows and counts down.
+        TextView time = rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_time);
+        TestServer.waitUntil(() -> "30".equals(time.getText().toString()) && time.getVisibility() == View.VISIBLE);
+        TestServer.waitUntil(() -> "29".equals(time.getText().toString()));
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
 
+        // The game's page and the heart icon's are pages of the H5 site (the setting h5_url).
+        String h5 = AppCnfSpHelper.getInstance().getH5Url();
         Intent page = TestServer.nextStarted();
         assertEquals(LiveRoomH5ContainerActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.server.url() + "h5/game/darts?rid=20001", page.getStringExtra("url"));
+        assertEquals(h5 + "game/darts?rid=20001", page.getStringExtra("url"));
         assertFalse(games.isShowing());
+        screen.findViewById(R.id.heartIcon).performClick();
+        assertTrue(TestServer.nextStarted().getStringExtra("url").startsWith(h5 + "v2/hearts/popup.html"));
     }
 
     @Test
