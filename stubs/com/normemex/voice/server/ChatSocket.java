@@ -3,7 +3,8 @@
 // opens a stream that the server keeps open and writes frames to, one JSON object a line (an empty line keeps
 // it alive). POST /nschat/send takes one frame as its JSON body. A frame is
 // {"msghead":{"msgid":..,"uid":..,"rid":..},"msgbody":{..}}, with the msgids and body fields of the app's chat
-// models: from the app 1001 (join: greet the room) and 3 (speak: content, or emoj, dstuid for one user); to
+// models: from the app 1001 (join: greet the room) and 3 (speak: content, or emoj, dstuid for one user; only the
+// host while the public chat is closed); to
 // the app 1001 (enter, msgbody.userinfo.user), 3 (speak, msgbody.sender), 2 (exit), and the seat messages
 // 102/103 that the room routes send.
 package com.normemex.voice.server;

@@ -381,6 +381,11 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     private void initGames() {
         RoomFooterLayout footer = findViewById(R.id.room_footer);
         LiveBus bus = LiveBus.get();
+        bus.subscribe(LiveEventKeys.ROOM_INFO, RoomInfoEntity.class).observe(this, room -> {
+            if (room == null || room.getGameInfo() == null) return;
+            if (room.getGameId() == 1) heartStatus = room.getGameInfo().getGameStatus();
+            if (room.getGameId() == 2) pkStatus = room.getGameInfo().getGameStatus();
+        });
         bus.subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> {
             int msgid = msg.getMsghead().getMsgid();
             if ((msgid == 117 || msgid == 119) && ((GrabHatInfoBodyEntity) msg.msgbody).getType() == 1) {
