@@ -113,6 +113,7 @@ final class ChatSocket {
         if (msgid == 1001) {
             Map<String, Object> entering = brief(user);
             entering.put("wealth_level", store.wealthLevels.getOrDefault(user.uid, 0));
+            entering.put("car_id", store.cars.getOrDefault(user.uid, 0));
             send(room, 1001, user, Map.of("userinfo", Map.of("user", entering)));
         } else if (msgid == 3) {
             boolean text = body.has("content") && !body.get("content").getAsString().trim().isEmpty();

@@ -109,8 +109,7 @@ final class HallRoutes {
                 store.rooms.add(room);
             }
             room.mobile_live_title = title;
-            room.tag = tag.matches("\\d+") ? Integer.parseInt(tag) : 0;
-            room.gameTag = "heartgame".equals(tag) ? "grapHat" : tag.matches("\\d+") ? "" : tag;
+            setTag(room, tag);
             room.status = "1";
             return Map.of("rid", room.rid);
         });
@@ -172,6 +171,12 @@ final class HallRoutes {
             if (known[0].equals(tag)) return known[1];
         }
         throw new ApiError(40001, "请选择一个主题吧");
+    }
+
+    /** Sets a room's theme from a create-room tag: a theme number, or a game. */
+    static void setTag(Store.Room room, String tag) {
+        room.tag = tag.matches("\\d+") ? Integer.parseInt(tag) : 0;
+        room.gameTag = "heartgame".equals(tag) ? "grapHat" : tag.matches("\\d+") ? "" : tag;
     }
 
     /** The create-room tag of a room: its game, else its theme number. */

@@ -28,6 +28,7 @@ final class RoomHeadRoutes {
             Store.Room room = hostRoom(store, call);
             room.topic_title = call.param("title");
             room.topic_content = call.param("content");
+            if (call.param("tag") != null && !call.param("tag").isEmpty()) HallRoutes.setTag(room, call.param("tag"));
             return null;
         });
         server.route("/room/roomLive/hourrankinfo", call -> {

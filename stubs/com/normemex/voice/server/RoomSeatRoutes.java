@@ -1,5 +1,5 @@
 // Replacement for the app's backend (see ReplacementServer): a live room's seats. Applying, cancelling, the host's
-// agree / kick / mute, free seats, going up and down, locking seats; each change is also sent on the room's chat socket (ChatSocket).
+// agree / kick / mute / invite, free seats, going up and down, locking seats; each change is also sent on the room's chat socket (ChatSocket).
 package com.normemex.voice.server;
 
 import com.normemex.voice.server.ReplacementServer.ApiError;
@@ -64,7 +64,8 @@ final class RoomSeatRoutes {
             Store.User user = call.requireUser();
             Store.Room room = room(store, call);
             if (site(room, user.uid) >= 0) return null;
-            String num = room.allow_mic == 1 ? room.applies.remove(user.uid) : null;
+            String num = room.invites.containsKey(user.uid) ? room.invites.remove(user.uid)
+                    : room.allow_mic == 1 ? room.applies.remove(user.uid) : null;
             if (num == null) throw new ApiError(40304, "您未在排麦中");
             up(room, user, num, user);
             return null;
@@ -110,6 +111,18 @@ final class RoomSeatRoutes {
             if (mute == 0 && room.hostMuted.contains(user.uid)) throw new ApiError(410, "主持人给您闭麦啦");
             room.mutes[site] = mute;
             ChatSocket.send(room, mute == 1 ? 104 : 105, user, seatBody(user, String.valueOf(site)));
+            return null;
+        });
+        // The host invites a user in the room onto a seat (num, or any): message 134 to that user, whose upmic takes it.
+        server.route("/usermic/voiceMic/inviteUpMic", call -> {
+            Store.Room room = room(store, call);
+            Store.User host = host(room, call);
+            Store.User user = store.user(call.param("userid"));
+            if (user == null || !room.online.contains(user.uid)) throw new ApiError(40401, "对方不在房间中");
+            if (site(room, user.uid) >= 0) throw new ApiError(40302, "对方已在麦上");
+            String num = call.param("num") == null ? "" : call.param("num");
+            room.invites.put(user.uid, num);
+            ChatSocket.send(room, 134, host, user, seatBody(user, num));
             return null;
         });
         server.route("/usermic/voiceMic/lockMic", call -> {

@@ -38,6 +38,7 @@ final class Routes {
         RadioRoutes.register(server);
         RoomRankRoutes.register(server);
         MusicRoutes.register(server);
+        ResourceRoutes.register(server);
         server.route("/ucenter/user/getUserInfo", call -> {
             call.requireUser();
             Store.User user = store.user(call.param("uid"));

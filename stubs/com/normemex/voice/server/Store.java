@@ -148,6 +148,8 @@ public final class Store {
 
         /** Who applied for a seat (uid to the seat asked for, "" for any), in order of applying. */
         public final transient Map<String, String> applies = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+        /** Users the host invited onto a seat (uid to the seat, "" for any): their upmic takes it. */
+        public final transient Map<String, String> invites = new ConcurrentHashMap<>();
         /** Seated users the host muted: they can't open their mic themselves. */
         final transient Set<String> hostMuted = new CopyOnWriteArraySet<>();
         /** Its topic, heat and background (room header). */
@@ -310,6 +312,8 @@ public final class Store {
     public final Map<String, String[]> orders = new ConcurrentHashMap<>();
     /** Each user's wealth level (0 unless set), shown with their entrance. */
     public final Map<String, Integer> wealthLevels = new ConcurrentHashMap<>();
+    /** The car each user rides into rooms (car id, none unless set), shown with their entrance; its badge is on the resource host. */
+    public final Map<String, Integer> cars = new ConcurrentHashMap<>();
     // room header
 
     /** Room backgrounds: free (type "0") and for sale (type "3", with prices). */

@@ -54,7 +54,7 @@ public class TestServer extends ExternalResource {
     protected void before() throws Throwable {
         server = new ReplacementServer(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("app_cnf", Context.MODE_PRIVATE).edit()
-                .putString(AppCnfSpHelper.SERVER_URL, server.url()).commit();
+                .putString(AppCnfSpHelper.SERVER_URL, server.url()).putString(AppCnfSpHelper.RES_URL, server.url()).commit();
         MicStatusManager.getInstance().resetAll(); // the app's singletons and statics outlive a test
         AppConfig.setRoomId("");
         AppConfig.floatWindowEnabled = false;

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,8 +22,12 @@ import com.normemex.voice.TestServer;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.livehall.ui.activitys.MyFollowActivity;
 import com.normemex.voice.livehall.ui.activitys.TaskListActivity;
+import com.normemex.voice.liveroom.ui.ChatMsgActivity;
+import com.normemex.voice.liveroom.ui.RechargeActivity;
+import com.normemex.voice.liveroom.ui.RoomManageActivity;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
+import com.normemex.voice.user.ui.activity.UserActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,10 +120,20 @@ public class MyHallTest {
         TestServer.waitUntil(() -> logged("AppNavigator", "enterRoom {\"rid\":\"" + mine.rid + "\"") == 2);
         assertFalse(again.isShowing());
 
+        // A closed room: the settings page saves the title and content with the theme, then the room is entered.
         mine.status = "0";
-        openBuildDialog().findViewById(R.id.tv_build_room).performClick();
-        assertEquals(1, logged("AppNavigator", "startRoomManage {\"rid\":" + mine.rid));
+        Dialog closed = openBuildDialog();
+        tap(closed.findViewById(R.id.rv_list), 2);
+        closed.findViewById(R.id.tv_build_room).performClick();
+        Activity manage = open(started(RoomManageActivity.class));
         assertEquals(2, logged("AppNavigator", "enterRoom {\"rid\":\"" + mine.rid + "\""));
+        ((EditText) manage.findViewById(R.id.et_content)).setText("欢迎来玩");
+        manage.findViewById(R.id.tv_save).performClick();
+        TestServer.waitUntil(() -> logged("AppNavigator", "enterRoom {\"rid\":\"" + mine.rid + "\"") == 3);
+        assertEquals("欢迎来玩", mine.topic_content);
+        assertEquals(title.getText().toString(), mine.topic_title);
+        assertEquals(3, mine.tag);
+        assertTrue(manage.isFinishing());
     }
 
     @Test
@@ -158,7 +176,7 @@ public class MyHallTest {
         assertEquals("去观看", rowButton(advanced, 3));
 
         tap(newbie, 4);
-        assertEquals(1, logged("PaymentNavigator", "openRecharge"));
+        assertEquals(RechargeActivity.class.getName(), TestServer.nextStarted().getComponent().getClassName());
         tap(advanced, 1);
         TestServer.waitUntil(() -> "已领取".equals(rowButton(advanced, 1)));
         assertEquals(60, (int) store.gold.get(user.uid));
@@ -173,6 +191,25 @@ public class MyHallTest {
         TestServer.idle(500);
         assertEquals(110, (int) store.gold.get(user.uid));
         assertEquals(Integer.valueOf(2), store.taskStates.get(user.uid + ":101"));
+    }
+
+    @Test
+    public void theNewbieRowsOpenTheirScreens() {
+        user.is_perfect = 0;
+        RecyclerView newbie = group(openTasks(), R.id.task_group1);
+        TestServer.waitUntil(() -> count(newbie) == 7);
+        tap(newbie, 1);
+        assertEquals(UserActivity.class.getName(), TestServer.nextStarted().getComponent().getClassName());
+        tap(newbie, 2);
+        assertEquals(UserActivity.class.getName(), TestServer.nextStarted().getComponent().getClassName());
+        tap(newbie, 6);
+        assertEquals(ChatMsgActivity.class.getName(), TestServer.nextStarted().getComponent().getClassName());
+
+        tap(newbie, 5);
+        AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("邀请好友（我的邀请码：" + user.uid + "）", shadowOf(invite).getTitle().toString());
+        shadowOf(invite).clickOnItem(0);
+        assertEquals(1, logged("ShareManager", "share to WECHAT: 快来声音派对找我玩，注册时填写我的邀请码 " + user.uid));
     }
 
     @Test
@@ -238,6 +275,13 @@ public class MyHallTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next started activity of this class, skipping others. */
+    private static Intent started(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        TestServer.waitUntil(() -> (next[0] = TestServer.nextStarted()) != null && next[0].getComponent().getClassName().equals(screen.getName()));
+        return next[0];
     }
 
     private static int count(RecyclerView list) {

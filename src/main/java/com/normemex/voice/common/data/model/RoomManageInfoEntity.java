@@ -16,8 +16,16 @@ public class RoomManageInfoEntity extends BaseEntity {
         this.rid = rid;
     }
 
+    public String getTag() {
+        return tag;
+    }
+
     public void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public String getTopic_title() {
+        return topic_title;
     }
 
     public void setTopic_title(String topic_title) {

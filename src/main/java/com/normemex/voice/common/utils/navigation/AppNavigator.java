@@ -9,11 +9,15 @@ import com.normemex.voice.common.utils.im.ImClient;
 import com.normemex.voice.common.utils.im.ImApi;
 import com.normemex.voice.common.utils.im.ChatFragment;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.billy.cc.core.component.IComponentCallback;
@@ -22,6 +26,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.base.BaseDialog;
+import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.BalanceData;
 import com.normemex.voice.common.data.model.BaseResponse;
@@ -33,15 +39,21 @@ import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.common.utils.LogUtils;
 import com.normemex.voice.floatwindow.FloatWindowManager;
 import com.normemex.voice.friend.ui.RecordVoiceActivity;
+import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.service.DownloadService;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
+import com.normemex.voice.liveroom.ui.RechargeActivity;
+import com.normemex.voice.liveroom.ui.RoomManageActivity;
+import com.normemex.voice.liveroom.ui.headview.MessageTipsDialog;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.liveroom.ui.RoomLauncher;
 import com.normemex.voice.livehall.ui.activitys.MyFollowActivity;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.user.data.api.UserApi;
 import com.normemex.voice.user.data.source.MineRepository;
+import com.normemex.voice.user.ui.activity.WebViewActivity;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.normemex.voice.user.ui.login.AnotherPhoneFragment;
 import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
@@ -49,6 +61,7 @@ import com.normemex.voice.user.ui.mine.fragment.UserDataFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -74,8 +87,9 @@ public final class AppNavigator {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /** The web page at url, with its title. */
     public static void openLink(String url, String title) {
-        LogUtils.i(TAG, "openLink " + url + ": the web screen is not in the build yet");
+        WebViewActivity.open(ActivityUtils.getTopActivity(), url, title);
     }
 
     /** The new user's profile page; what was open before is closed. */
@@ -178,8 +192,19 @@ public final class AppNavigator {
         LogUtils.i(TAG, "showRoomLocked " + rid + ": the room lock dialog is not in the build yet");
     }
 
+    /** The host invites this user onto a seat: accepting takes the seat (HOLD_MIC, as placed there by the host). */
     public static void showBaoMic() {
-        LogUtils.i(TAG, "showBaoMic: the seat invitation dialog is not in the build yet");
+        new MessageTipsDialog.Builder((FragmentActivity) ActivityUtils.getTopActivity()).setMessage("主持人邀请你上麦")
+                .setCancel("拒绝").setConfirm("上麦").setListener(new MessageTipsDialog.OnListener() {
+                    @Override
+                    public void onConfirm(BaseDialog dialog) {
+                        LiveBus.get().post(LiveEventKeys.HOLD_MIC, true);
+                    }
+
+                    @Override
+                    public void onCancel(BaseDialog dialog) {
+                    }
+                }).show();
     }
 
     // profile (issue 13)
@@ -207,8 +232,24 @@ public final class AppNavigator {
         context.startActivity(ChatMsgActivity.newInstance(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
+    /** Shows uid's avatar, full width. */
     public static void openUserAvatar(String uid) {
-        LogUtils.i(TAG, "openUserAvatar " + uid + ": the fans list is not in the build yet");
+        ApiClient.getInstance().create(UserApi.class).getUserInfo(uid).compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<UserEntity> response) {
+                        Activity activity = ActivityUtils.getTopActivity();
+                        if (response.getData() == null || activity == null) return;
+                        ImageView avatar = new ImageView(activity);
+                        avatar.setAdjustViewBounds(true);
+                        String url = response.getData().getHeadimage500();
+                        ImageLoader.getInstance().loadImage(activity, TextUtils.isEmpty(url) ? response.getData().getHeadimage() : url, avatar);
+                        Dialog dialog = new Dialog(activity);
+                        dialog.setContentView(avatar);
+                        avatar.setOnClickListener(v -> dialog.dismiss());
+                        dialog.show();
+                    }
+                });
     }
 
     /** Records the user's voice; true comes on key once it is saved. */
@@ -230,7 +271,9 @@ public final class AppNavigator {
 
     /** The room-management page for the closed room in json (a RoomManageInfoEntity). */
     public static void startRoomManage(String json) {
-        LogUtils.i(TAG, "startRoomManage " + json + ": the room-management page is not in the build yet");
+        Context context = AppConfig.appContext;
+        context.startActivity(new Intent(context, RoomManageActivity.class).putExtra(RoomManageActivity.EXTRA_INFO, json)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Nothing left to release: leaveRoom's stopping service releases the voice engine and the chat socket. */
@@ -261,8 +304,11 @@ public final class AppNavigator {
 
     // room gifts
 
+    /** The recharge screen, with amount (yuan) filled in when there is one. */
     public static void openRecharge(long amount) {
-        LogUtils.i(TAG, "openRecharge " + amount + ": the recharge screen is not in the build yet");
+        Context context = AppConfig.appContext;
+        context.startActivity(new Intent(context, RechargeActivity.class).putExtra(RechargeActivity.EXTRA_AMOUNT, amount)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void navigateToCharge() {
@@ -292,9 +338,11 @@ public final class AppNavigator {
         }, error -> LogUtils.i(TAG, "startPay: " + error));
     }
 
-    /** Car badges come from the resource host, which is not part of this build: the badge stays text. */
+    /** Fetches car carId's badge from the resource host into the cache the entrance effect reads (badgeResource/<id>.png). */
     public static void fetchCarBadge(int carId, boolean force) {
-        LogUtils.i(TAG, "fetchCarBadge " + carId + ": car badges are not served");
+        File badge = new File(AppConfig.appContext.getCacheDir(), "badgeResource/" + carId + ".png");
+        if (badge.exists() && !force) return;
+        DownloadService.fetch("resource/mobile/image/car/" + carId + ".png", badge);
     }
 
     // room header (issue 6)

@@ -1,6 +1,13 @@
 package com.normemex.voice.common.utils.router;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
+import com.normemex.voice.R;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.UserEntity;
@@ -8,11 +15,17 @@ import com.normemex.voice.common.network.ApiClient;
 import com.normemex.voice.common.network.rx.ApiObserver;
 import com.normemex.voice.common.network.rx.RxSchedulers;
 import com.normemex.voice.common.utils.LogUtils;
+import com.normemex.voice.common.umeng.Platform;
+import com.normemex.voice.common.umeng.ShareManager;
 import com.normemex.voice.common.utils.ToastUtils;
+import com.normemex.voice.common.utils.im.ImApi;
+import com.normemex.voice.common.utils.im.ImClient;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.livehall.data.HallRepository;
 import com.normemex.voice.livehall.data.model.HomeRoomEntity;
+import com.normemex.voice.liveroom.ui.ChatMsgActivity;
 import com.normemex.voice.user.data.api.UserApi;
+import com.normemex.voice.user.ui.activity.UserActivity;
 
 import java.util.List;
 
@@ -62,10 +75,13 @@ public final class PaymentNavigator {
 
     // find friends
 
-    /** A private chat with uid, opened once the user's info is in (params: see FriendInfoUtils.buildParams). */
+    /**
+     * A private chat with uid, opened once params (the own voice card, see FriendInfoUtils.buildParams) is sent to
+     * uid as the chat's first message and uid's info is in.
+     */
     public static void openChat(String uid, String params) {
-        LogUtils.i("PaymentNavigator", "openChat " + uid + " " + params);
-        ApiClient.getInstance().create(UserApi.class).getUserInfo(uid).compose(RxSchedulers.applySchedulers())
+        ApiClient.getInstance().create(ImApi.class).send(uid, params)
+                .flatMap(sent -> ApiClient.getInstance().create(UserApi.class).getUserInfo(uid)).compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<UserEntity>>() {
                     @Override
                     public void onSuccess(BaseResponse<UserEntity> response) {
@@ -81,12 +97,14 @@ public final class PaymentNavigator {
 
     // hall: the task centre's rows and room entry
 
+    /** The own profile's editing (UserActivity). */
     public static void openProfileEdit() {
-        notInBuild("openProfileEdit");
+        UserActivity.open(ActivityUtils.getTopActivity(), AppConfig.currentUser().getUid());
     }
 
+    /** The avatar is edited on the own profile's editing page. */
     public static void openAvatarEdit() {
-        notInBuild("openAvatarEdit");
+        openProfileEdit();
     }
 
     /** Voice recording; the recording is posted on eventKey. */
@@ -95,15 +113,26 @@ public final class PaymentNavigator {
     }
 
     public static void openRecharge() {
-        notInBuild("openRecharge");
+        AppNavigator.openRecharge(0);
     }
 
+    /** Shares the own invite code (the uid, which an invited user fills in on sign-up) to the platform picked. */
     public static void openInviteFriend() {
-        notInBuild("openInviteFriend");
+        Activity activity = ActivityUtils.getTopActivity();
+        String code = AppConfig.currentUser().getUid();
+        String[] platforms = {activity.getString(R.string.share_platform_wechat), activity.getString(R.string.share_platform_friend_wechat),
+                activity.getString(R.string.share_platform_qq), activity.getString(R.string.share_platform_qzone)};
+        new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.invite_friend_title, code))
+                .setItems(platforms, (dialog, which) -> ShareManager.share(activity, activity.getString(R.string.invite_friend_share, code),
+                        Platform.values()[which], "invite_friend_shared")) // nothing waits on the share's answer
+                .show();
     }
 
+    /** The private-message conversations. */
     public static void openMessageList() {
-        notInBuild("openMessageList");
+        ImClient.getInstance().setPeer(null);
+        Context context = AppConfig.appContext;
+        context.startActivity(ChatMsgActivity.newInstance(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void showBroadcastingTip() {
@@ -118,9 +147,5 @@ public final class PaymentNavigator {
     /** The answer of a right password, posted on eventKey; a wrong one shows its message. */
     public static void verifyRoomPassword(String rid, String password, String eventKey) {
         new HallRepository().verifyLock(rid, password, eventKey);
-    }
-
-    private static void notInBuild(String screen) {
-        LogUtils.i("PaymentNavigator", screen + ": the screen is not in the build yet");
     }
 }

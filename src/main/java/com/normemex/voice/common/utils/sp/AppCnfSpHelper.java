@@ -111,4 +111,11 @@ public final class AppCnfSpHelper {
     public String getH5Url() {
         return prefs().getString(H5_URL, AppConfig.appContext.getString(R.string.h5_url));
     }
+
+    /** The resource host's base URL (gift icons, car badges), e.g. http://upload.example/ ; the default is the string res_url. */
+    public static final String RES_URL = "res_url";
+
+    public String getResUrl() {
+        return prefs().getString(RES_URL, AppConfig.appContext.getString(R.string.res_url));
+    }
 }
