@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 final class ProfileRoutes {
     private ProfileRoutes() {
@@ -30,6 +31,10 @@ final class ProfileRoutes {
         json.addProperty("is_black", store.blocked.getOrDefault(me, Collections.emptySet()).contains(user.uid) ? 1 : 0);
         json.addProperty("fanscount", store.follows.values().stream().filter(set -> set.contains(user.uid)).count());
         json.addProperty("age", user.birthday.isEmpty() ? 0 : Period.between(LocalDate.parse(user.birthday), LocalDate.now()).getYears());
+        // the avatar of the user's top fan: who sent them the most in gifts
+        store.giftRecords.stream().filter(gift -> gift.to.equals(user.uid))
+                .collect(Collectors.groupingBy(gift -> gift.from, Collectors.summingLong(gift -> gift.worth))).entrySet().stream()
+                .max(Map.Entry.comparingByValue()).ifPresent(fan -> json.addProperty("love_top1", store.user(fan.getKey()).headimage));
         return json;
     }
 

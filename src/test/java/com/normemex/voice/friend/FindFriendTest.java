@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -111,16 +111,18 @@ public class FindFriendTest {
         MainTabActivity2 main = openCards();
 
         main.findViewById(R.id.iv_friend_love).performClick();
-        TestServer.waitUntil(() -> ShadowLog.getLogsForTag("PaymentNavigator").stream().anyMatch(log -> log.msg.startsWith("openChat ")));
-        assertTrue(store.likes.get(me.uid).contains(others.get(0).uid));
-        assertTrue("liking back makes friends", store.isFriend(me.uid, others.get(0).uid));
-        String chat = ShadowLog.getLogsForTag("PaymentNavigator").stream().filter(log -> log.msg.startsWith("openChat ")).findFirst().get().msg;
-        assertTrue(chat, chat.startsWith("openChat " + others.get(0).uid + " {") && chat.contains("\"nickname\":\"我\""));
         Intent[] started = new Intent[1];
         TestServer.waitUntil(() -> (started[0] = TestServer.nextStarted()) != null && ChatMsgActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        assertTrue(store.likes.get(me.uid).contains(others.get(0).uid));
+        assertTrue("liking back makes friends", store.isFriend(me.uid, others.get(0).uid));
         ActivityController<ChatMsgActivity> open = Robolectric.buildActivity(ChatMsgActivity.class, started[0]).setup();
         opened.add(open);
         assertEquals("声音0", ((TextView) open.get().findViewById(R.id.tv_im_title)).getText().toString());
+        // the chat starts with the own voice card, sent to the one liked
+        ViewGroup lines = open.get().findViewById(R.id.ll_im_lines);
+        TestServer.waitUntil(() -> lines.getChildCount() == 1);
+        String card = ((TextView) lines.getChildAt(0)).getText().toString();
+        assertTrue(card, card.startsWith("我：{") && card.contains("\"nickname\":\"我\"") && card.contains("files/sound/mine.m4a"));
     }
 
     @Test

@@ -242,6 +242,7 @@ public final class AppNavigator {
                         if (response.getData() == null || activity == null) return;
                         ImageView avatar = new ImageView(activity);
                         avatar.setAdjustViewBounds(true);
+                        avatar.setContentDescription(response.getData().getNickname());
                         String url = response.getData().getHeadimage500();
                         ImageLoader.getInstance().loadImage(activity, TextUtils.isEmpty(url) ? response.getData().getHeadimage() : url, avatar);
                         Dialog dialog = new Dialog(activity);
