@@ -136,6 +136,10 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> {
             int msgid = msg.getMsghead().getMsgid();
             if (msgid == 102 || msgid == 103 || msgid == 109) mViewModel.requestRoomConfig(String.valueOf(mRoomInfo.getRid()));
+            if (msgid == 134) { // the host invites this user onto a seat, as RoomLiveManager2 shows it with no room screen
+                MicStatusManager.getInstance().getHostStatus().setBaoMic(true);
+                AppNavigator.showBaoMic();
+            }
         });
         bus.subscribe(LiveEventKeys.SPEAK_CLICK, Boolean.class).observe(this, click -> openChatInput());
         bus.subscribe(LiveEventKeys.EXIT_ROOM, Boolean.class).observe(this, click -> AppNavigator.leaveRoom());
