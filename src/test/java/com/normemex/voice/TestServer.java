@@ -94,6 +94,9 @@ public class TestServer extends ExternalResource {
             if (page instanceof HallPartyFragment) rooms = page.requireView().findViewById(R.id.rv_recommand);
         }
         RecyclerView list = rooms;
+        // The user's own hosted rooms (the header's strip) may push the first room below the screen.
+        waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        list.scrollToPosition(2);
         waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent[] started = new Intent[1];
