@@ -1,5 +1,5 @@
 // Replacement for the app's backend (see ReplacementServer): the room header's calls (paths as the app's
-// LiveRoomApi names them): topic, hour rank, follow state, invite list, room backgrounds with a diamond balance.
+// LiveRoomApi names them): topic, hour rank, invite list, room backgrounds with a diamond balance.
 package com.normemex.voice.server;
 
 import com.normemex.voice.server.ReplacementServer.ApiError;
@@ -38,8 +38,6 @@ final class RoomHeadRoutes {
             long gap = rank == 1 ? 0 : ranked.get(rank - 2).hot_price - room.hot_price;
             return Map.of("rank", rank, "socre_gaps", String.valueOf(gap), "rank_url", "/h5/hourRank");
         });
-        server.route("/ucenter/follow/getFollowStatus", call ->
-                Map.of("isFollow", follows(store, call.requireUser().uid).contains(call.param("followuid")) ? 1 : 0));
         server.route("/ucenter/follow/mutualFollowList", call -> {
             String me = call.requireUser().uid;
             List<Object> list = new ArrayList<>();

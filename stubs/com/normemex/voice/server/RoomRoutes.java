@@ -21,9 +21,9 @@ final class RoomRoutes {
             Store.User user = call.requireUser();
             Store.Room room = room(store, call);
             if (room.online.add(user.uid)) room.usercount++;
-            return roomInfo(room, user);
+            return roomInfo(store, room, user);
         });
-        server.route("/room/roomLive/getRoomToken", call -> roomInfo(room(store, call), call.requireUser()));
+        server.route("/room/roomLive/getRoomToken", call -> roomInfo(store, room(store, call), call.requireUser()));
         server.route("/room/roomLive/leaveRoom", call -> {
             Store.User user = call.requireUser();
             Store.Room room = room(store, call);
@@ -84,7 +84,7 @@ final class RoomRoutes {
     }
 
     /** The room as the app's RoomInfoEntity reads it, for this user. */
-    private static Map<String, Object> roomInfo(Store.Room room, Store.User user) {
+    private static Map<String, Object> roomInfo(Store store, Store.Room room, Store.User user) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("rid", Integer.parseInt(room.rid));
         info.put("short_rid", Integer.parseInt(room.rid));
@@ -94,7 +94,7 @@ final class RoomRoutes {
         info.put("mobile_live_title", room.mobile_live_title);
         info.put("phone_hall_poster", room.phone_hall_poster);
         info.put("roomowner_uid", Integer.parseInt(room.uid));
-        info.put("is_host", user.uid.equals(room.uid));
+        info.put("is_host", store.hosts(room, user.uid));
         info.put("nickname", room.nickname);
         info.put("headimage", room.headimage);
         info.put("user_count", room.usercount);

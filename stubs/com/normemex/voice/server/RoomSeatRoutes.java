@@ -132,10 +132,10 @@ final class RoomSeatRoutes {
         return room;
     }
 
-    /** The caller, who must be the room's host. */
+    /** The caller, who must be the room's owner or on its host seat. */
     private static Store.User host(Store.Room room, ReplacementServer.Call call) {
         Store.User user = call.requireUser();
-        if (!user.uid.equals(room.uid)) throw new ApiError(40310, "只有主持人可以管理麦位");
+        if (!user.uid.equals(room.uid) && !user.uid.equals(room.seats[0])) throw new ApiError(40310, "只有主持人可以管理麦位");
         return user;
     }
 
@@ -173,7 +173,7 @@ final class RoomSeatRoutes {
     }
 
     /** A user and a seat as the app's seat messages and apply list read them. */
-    private static Map<String, Object> seatBody(Store.User user, String site) {
+    static Map<String, Object> seatBody(Store.User user, String site) {
         Map<String, Object> body = new LinkedHashMap<>(ChatSocket.brief(user));
         body.put("micSite", site);
         body.put("micNum", site);

@@ -250,6 +250,11 @@ public final class Store {
     /** The coins each user has been paid, by uid. */
     public final Map<String, Integer> gold = new ConcurrentHashMap<>();
 
+    /** Whether the user may host the room (take its host seat): its owner, or one it lists as host. */
+    public boolean hosts(Room room, String uid) {
+        return room.uid.equals(uid) || hostedRooms.getOrDefault(uid, Set.of()).contains(room.rid);
+    }
+
     /** The room the user created, or null. */
     public Room ownRoom(String uid) {
         for (Room room : rooms) {

@@ -18,6 +18,7 @@ import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.FollowStateEntity;
 import com.normemex.voice.common.utils.CommonEventKeys;
+import com.normemex.voice.common.utils.EncryptUtils;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.liveroom.R;
@@ -43,6 +44,9 @@ import com.normemex.voice.liveroom.ui.headview.FortuneListDialog;
 import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
 import com.normemex.voice.liveroom.ui.headview.RightTopFuncDialog;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
+import com.normemex.voice.liveroom.ui.headview.SecretDialog;
+import com.normemex.voice.liveroom.ui.headview.UserInfoDialog;
+import com.normemex.voice.liveroom.ui.roomlive.RoomLiveManager2;
 import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialog;
 import com.normemex.voice.common.data.model.GameInfoEntity;
 import com.normemex.voice.liveroom.ui.game.LiveRoomH5ContainerActivity;
@@ -121,6 +125,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         startService(new Intent(this, NotificationService.class));
         mViewModel.requestRoomInfo(String.valueOf(mRoomInfo.getRid()));
         giftPanel = new RoomGiftPanel(this, mViewModel);
+        initUserCard();
     }
 
     @Override
@@ -135,6 +140,10 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe(LiveEventKeys.MIC_LIST, MicListEntity.class).observe(this, this::showSeats);
         bus.subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> {
             int msgid = msg.getMsghead().getMsgid();
+            // Who is on which seat, kept as the room service keeps it while the room is minimized (RoomLiveManager2).
+            List<OnlineMicEntity> seats = MicStatusManager.getInstance().getHostStatus().getmMicList();
+            if (msgid == 102) LiveRoomHelper2.updateMicSeat(msg, seats);
+            if (msgid == 103) LiveRoomHelper2.clearMicSeat((P2RoomMsgBodyEntity) msg.msgbody, seats);
             if (msgid == 102 || msgid == 103 || msgid == 109) mViewModel.requestRoomConfig(String.valueOf(mRoomInfo.getRid()));
         });
         bus.subscribe(LiveEventKeys.SPEAK_CLICK, Boolean.class).observe(this, click -> openChatInput());
@@ -175,6 +184,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             mViewModel.requestRoomTag(status.getHostId());
         });
         bus.subscribe(LiveEventKeys.FOLLOW_STATE, FollowStateEntity.class).observe(this, state -> {
+            if (state != null && !TextUtils.equals(state.getUid(), status.getHostId())) return; // another user's (the gift panel's)
             status.setFollow(state != null && state.getIsFollow() == 1);
             head.updateFollowUI();
         });
@@ -185,12 +195,52 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             users.show();
         });
         bus.subscribe(LiveEventKeys.FOLLOW_HOST, String.class).observe(this, uid -> mViewModel.setRoomOption(uid, true));
+        // Followed elsewhere (the gift panel, the profile page): the header asks again whether the host is followed.
+        for (String key : new String[]{LiveEventKeys.EVENT_FOLLOW_HOST, CommonEventKeys.FOLLOW_STATUS_CHANGED}) {
+            bus.subscribe(key, Boolean.class).observe(this, followed -> {
+                if (status.isHostOnMic()) mViewModel.requestRoomTag(status.getHostId());
+            });
+        }
+        bus.subscribe(CommonEventKeys.LIFT_CLICK, Boolean.class).observe(this, lift -> takeHostSeat());
+        bus.subscribe("/usermic/liveMic/live", BaseResponse.class).observe(this, answer -> {
+            if (answer != null && answer.getCode() != 200) ToastUtils.show(answer.getMessage());
+        });
         bus.subscribe("/ucenter/follow/addFollow", BaseResponse.class).observe(this, answer -> {
             if (answer != null && answer.getCode() == 200) mViewModel.requestRoomTag(status.getHostId());
         });
         bus.subscribe(LiveEventKeys.CLOSE_ROOM, Boolean.class).observe(this, close -> AppNavigator.leaveRoom());
         bus.subscribe(LiveEventKeys.GIFT_RANK_CLICK, Boolean.class).observe(this, click ->
                 FortuneListDialog.newInstance(mRoomInfo).show(getSupportFragmentManager(), "fortune"));
+    }
+
+    /** The header's lift or the empty host seat: the user goes live on the host seat; the server lets a host only. */
+    private void takeHostSeat() {
+        if (MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic()) return;
+        String uid = AppConfig.getCurrentUser().getUid();
+        int rid = mRoomInfo.getRid();
+        String sign = EncryptUtils.md5(EncryptUtils.md5(uid + rid).toLowerCase() + RoomLiveManager2.LIST_KEY_SUFFIX).toLowerCase();
+        mViewModel.sendGiftRequest(0, sign, rid, Integer.parseInt(uid), null, null);
+    }
+
+    /** The user card of a user tapped on a seat, in the online list, the gift list or the gift panel; a stealth user's mystery card. */
+    private void initUserCard() {
+        UserInfoDialog.Builder card = new UserInfoDialog.Builder(this, mViewModel, giftPanel);
+        LiveBus bus = LiveBus.get();
+        for (String key : new String[]{LiveEventKeys.SHOW_USER_CARD, LiveEventKeys.ONLINE_USER_CLICK, LiveEventKeys.USER_CLICKED,
+                LiveEventKeys.CHAT_CLICK_VALUE, LiveEventKeys.EVENT_OPEN_USER_INFO}) {
+            bus.subscribe(key, String.class).observe(this, uid -> {
+                if (uid != null) card.open(uid);
+            });
+        }
+        for (String key : new String[]{LiveEventKeys.SHOW_MIC_USER_INFO, LiveEventKeys.UNFOLLOWED_MIC_USER}) {
+            bus.subscribe(key, OnlineMicEntity.class).observe(this, mic -> {
+                if (mic != null) card.open(mic.getUid());
+            });
+        }
+        for (String key : new String[]{LiveEventKeys.STEALTH_USER_CLICK, LiveEventKeys.STEALTH_USER_CLICKED,
+                LiveEventKeys.EVENT_OPEN_STEALTH_INFO, LiveEventKeys.CHAT_CLICK_DIRECT}) {
+            bus.subscribe(key, Boolean.class).observe(this, click -> new SecretDialog.Builder(this).show());
+        }
     }
 
     /** The header's close: the sheet to float or close the room. */
@@ -290,6 +340,13 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             if (msgid != 102 && msgid != 103 && msgid != 112) return;
             footer.handleMicMessage((P2RoomMsgBodyEntity) msg.msgbody, msgid);
             mic.onSocketMicUpdate((P2RoomMsgBodyEntity) msg.msgbody, msgid);
+        });
+        // The seat list (or a seat message) put the user onto or off the host seat: the mic control shows the seat
+        // manager (麦管理) or applying again.
+        bus.subscribe(LiveEventKeys.MIC_LIST, MicListEntity.class).observe(this, mics -> mic.bindRoomInfo(mRoomInfo));
+        bus.subscribe(LiveEventKeys.SELF_ON_HOST_MIC, Boolean.class).observe(this, onHost -> {
+            if (!onHost) mRoomInfo.setUser_iden(0);
+            mic.bindRoomInfo(mRoomInfo);
         });
         bus.subscribe(LiveEventKeys.MIC_QUEUE_CLICK, Boolean.class).observe(this, manage -> {
             if (!manage) mViewModel.requestRoomGift(mRoomInfo.getRid());

@@ -132,8 +132,9 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.submitRoomPassword(password, extra);
     }
 
-    public void sendGiftRequest(int quantity, String targets, int isPackage, int type, String extra, String referer) {
-        mRepository.sendGiftRequest(quantity, targets, isPackage, type, extra, referer);
+    /** Goes live on the room's host seat (/usermic/liveMic/live): str is the host's sign, location and province where they are. */
+    public void sendGiftRequest(int type, String str, int rid, int uid, String location, String province) {
+        mRepository.sendGiftRequest(type, str, rid, uid, location, province);
     }
 
     public void submitReport(String type, String reason) {
@@ -565,5 +566,11 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
 
     public void requestGameList(int rid) {
         mRepository.requestGameList(rid);
+    }
+
+    // user card
+
+    public void requestUserCard(String uid, String rid) {
+        mRepository.requestUserCard(uid, rid);
     }
 }

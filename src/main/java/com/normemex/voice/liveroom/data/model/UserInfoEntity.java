@@ -1,6 +1,7 @@
 package com.normemex.voice.liveroom.data.model;
 
-import com.normemex.voice.common.data.model.BaseEntity;
+import com.normemex.voice.common.data.model.UserEntity;
 
-public class UserInfoEntity extends BaseEntity {
+/** A user as /ucenter/user/getUserInfo answers: the user, with is_follow from the asker. */
+public class UserInfoEntity extends UserEntity {
 }

@@ -514,4 +514,11 @@ public class RoomRepository extends LiveRoomRepository {
     public void requestGameList(int rid) {
         data(LiveEventKeys.GAME_LIST, apiService.getGameList(rid));
     }
+
+    // user card
+
+    /** The user a card shows, with whether the caller follows them. */
+    public void requestUserCard(String uid, String rid) {
+        data("/ucenter/user/getUserInfo", apiService.getUserInfo(uid, rid));
+    }
 }

@@ -9,6 +9,8 @@ import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.data.model.BaseResponse;
 import com.normemex.voice.common.data.model.FollowStateEntity;
+import com.normemex.voice.common.data.model.UserEntity;
+import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.EnterRoomEffect;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
@@ -28,7 +30,8 @@ import java.util.List;
 
 /**
  * The room's side of the gift panel: opens GiftDialogNew on the footer's gift button with the seated users,
- * loads and sends for it through the room's view model, and hands it the answers and the room's gift messages;
+ * or for one user (the user card's gift); loads and sends for it through the room's view model, and hands it the
+ * answers, the room's gift messages and the balance (BALANCE_CHANGED, after the account message 24);
  * plays the entrance effect of users who enter (unless the room's effects are off).
  */
 public class RoomGiftPanel implements GiftLoader, GiftSender {
@@ -57,6 +60,10 @@ public class RoomGiftPanel implements GiftLoader, GiftSender {
         bus.subscribe(LiveEventKeys.SEND_GIFT_RESULT, BaseResponse.class).observe(activity, answer -> {
             if (shown() && answer != null) dialog.updateSendResult(answer);
         });
+        bus.subscribe(CommonEventKeys.BALANCE_CHANGED, Boolean.class).observe(activity, changed -> {
+            UserEntity me = AppConfig.getCurrentUser();
+            if (shown() && me != null) dialog.updateAccount(me.getMoney(), me.getTokencoin());
+        });
         ViewGroup content = activity.findViewById(android.R.id.content);
         EnterRoomEffect enterEffect = new EnterRoomEffect(activity,
                 LayoutInflater.from(activity).inflate(R.layout.room_live_enter_effect, content, true).findViewById(R.id.fl_enter_effect));
@@ -68,7 +75,7 @@ public class RoomGiftPanel implements GiftLoader, GiftSender {
             if (msgid == 24) {
                 AccountChangeMsgBodyEntity account = (AccountChangeMsgBodyEntity) msg.msgbody;
                 AppConfig.updateBalance(account.getMoney(), account.getTokencoin());
-                if (shown()) dialog.updateAccount(account.getMoney(), account.getTokencoin());
+                LiveBus.get().post(CommonEventKeys.BALANCE_CHANGED, true);
             }
             if (!shown()) return;
             if (msgid == 36) dialog.updateStockGiftCount((StockGiftMsgEntity) msg.msgbody);
@@ -77,6 +84,11 @@ public class RoomGiftPanel implements GiftLoader, GiftSender {
     }
 
     public void open() {
+        open(null);
+    }
+
+    /** The panel for one user (the user card's gift), with their 资料 and follow; or, with null, for the seated users. */
+    public void open(OnlineMicEntity single) {
         RoomInfoEntity room = MicStatusManager.getInstance().getHostStatus().getmRoomInfo();
         List<OnlineMicEntity> seats = new ArrayList<>();
         OnlineMicEntity host = MicStatusManager.getInstance().getHostStatus().getHostOnline();
@@ -87,6 +99,8 @@ public class RoomGiftPanel implements GiftLoader, GiftSender {
         dialog.setGiftLoader(this);
         dialog.setGiftSender(this);
         dialog.setMicListData(seats);
+        dialog.setSingleOnMicEntity(single);
+        dialog.setShowSingle(single != null);
         dialog.show(activity.getSupportFragmentManager(), GiftDialogNew.TAG);
     }
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.normemex.voice.arch.mvvm.event.LiveBus;
+import com.normemex.voice.common.utils.CommonEventKeys;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
@@ -16,7 +17,10 @@ import com.normemex.voice.liveroom.data.model.chat.SpeakMsgBodyEntity;
 import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RoomViewModel;
 
-/** The host seat above the 8 seats: who hosts (or that nobody does), muted or not, the heat, an emoji; a tap opens the host's card. */
+/**
+ * The host seat above the 8 seats: who hosts (or that nobody does), muted or not, the heat, an emoji; a tap opens the
+ * host's card, or, on the empty seat, lifts the user onto it (as the header's lift does).
+ */
 public class AnchorViewWidget extends LinearLayout {
     /** The host's head; its window position is the gift target of the host seat. */
     public final TextView headView;
@@ -34,6 +38,7 @@ public class AnchorViewWidget extends LinearLayout {
         headView.setOnClickListener(v -> {
             OnlineMicEntity host = MicStatusManager.getInstance().getHostStatus().getHostOnline();
             if (host != null && !TextUtils.isEmpty(host.getUid())) LiveBus.get().post(LiveEventKeys.SHOW_USER_CARD, host.getUid());
+            else LiveBus.get().post(CommonEventKeys.LIFT_CLICK, true);
         });
         showHostOffline();
     }
