@@ -85,6 +85,25 @@ public class HostSeatTest {
         TestServer.waitUntil(() -> applicants.findViewHolderForAdapterPosition(0) != null);
         applicants.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_up_mic).performClick();
         TestServer.waitUntil(() -> "小红".equals(TestServer.seatName(screen, 0)));
+        TestServer.idle(1000); // the seat lists that the seat message asks for
+
+        // The host's card of a seated user mutes them and kicks them down.
+        hostCard().findViewById(R.id.tv_mute).performClick();
+        TestServer.waitUntil(() -> "小红(闭麦)".equals(TestServer.seatName(screen, 0)));
+        TestServer.idle(1000); // seat taps closer than 1 s apart are dropped
+        hostCard().findViewById(R.id.tv_kick).performClick();
+        TestServer.waitUntil(() -> "1号麦".equals(TestServer.seatName(screen, 0)));
+        assertNull(room.seats[1]);
+    }
+
+    /** Taps the first seat: the card of who sits there, with the host's seat actions. */
+    private Dialog hostCard() {
+        RecyclerView seats = screen.findViewById(R.id.room_mic_view).findViewById(R.id.rv_list);
+        seats.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog[] card = new Dialog[1];
+        TestServer.waitUntil(() -> (card[0] = ShadowDialog.getLatestDialog()).isShowing() && card[0].findViewById(R.id.tv_kick) != null
+                && card[0].findViewById(R.id.ll_host).getVisibility() == View.VISIBLE);
+        return card[0];
     }
 
     @Test
