@@ -131,12 +131,20 @@ public class HostSeatTest {
         assertTrue(server.server.store.follows.get(me.uid).contains(host.user.uid));
     }
 
-    /** Enters room 20001, owned by owner and with nobody on its host seat, from the hall's party tab. */
+    /** Enters room 20001, owned by owner: mine from the party tab's hosted rooms, another's from the party list. */
     private void enter(Store.User owner) {
-        MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
         room.uid = owner.uid;
-        Intent started = TestServer.tapFirstPartyRoom(main);
-        screen = Robolectric.buildActivity(RoomActivity.class, started).setup().get();
+        MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
+        Intent[] started = new Intent[1];
+        if (owner == me) {
+            RecyclerView hosted = main.findViewById(R.id.rv_host_room);
+            TestServer.waitUntil(() -> hosted.findViewHolderForAdapterPosition(0) != null);
+            hosted.findViewHolderForAdapterPosition(0).itemView.performClick();
+            TestServer.waitUntil(() -> (started[0] = TestServer.nextStarted()) != null);
+        } else {
+            started[0] = TestServer.tapFirstPartyRoom(main);
+        }
+        screen = Robolectric.buildActivity(RoomActivity.class, started[0]).setup().get();
         service = TestServer.startRoomService();
         TestServer.waitUntil(() -> TestServer.chatShows(screen, "小明 进入房间") && "1号麦".equals(TestServer.seatName(screen, 0)));
     }
