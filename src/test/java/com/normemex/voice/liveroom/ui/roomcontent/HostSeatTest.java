@@ -137,9 +137,10 @@ public class HostSeatTest {
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
         Intent[] started = new Intent[1];
         if (owner == me) {
-            RecyclerView hosted = main.findViewById(R.id.rv_host_room);
-            TestServer.waitUntil(() -> hosted.findViewHolderForAdapterPosition(0) != null);
-            hosted.findViewHolderForAdapterPosition(0).itemView.performClick();
+            RecyclerView[] hosted = new RecyclerView[1];
+            TestServer.waitUntil(() -> (hosted[0] = main.findViewById(R.id.rv_host_room)) != null
+                    && hosted[0].findViewHolderForAdapterPosition(0) != null);
+            hosted[0].findViewHolderForAdapterPosition(0).itemView.performClick();
             TestServer.waitUntil(() -> (started[0] = TestServer.nextStarted()) != null);
         } else {
             started[0] = TestServer.tapFirstPartyRoom(main);
