@@ -1,5 +1,5 @@
 // Replacement for the app's backend (see ReplacementServer): the room header's calls (paths as the app's
-// LiveRoomApi names them): topic, hour rank, follow state, invite list, room backgrounds with a diamond balance,
+// LiveRoomApi names them): topic, hour rank, invite list, room backgrounds with a diamond balance,
 // the shares of the room.
 package com.normemex.voice.server;
 
@@ -45,8 +45,6 @@ final class RoomHeadRoutes {
             store.shares.add(call.user.uid + ">" + room.rid);
             return null;
         });
-        server.route("/ucenter/follow/getFollowStatus", call ->
-                Map.of("isFollow", follows(store, call.requireUser().uid).contains(call.param("followuid")) ? 1 : 0));
         server.route("/ucenter/follow/mutualFollowList", call -> {
             String me = call.requireUser().uid;
             List<Object> list = new ArrayList<>();
