@@ -104,6 +104,17 @@ public class TestServer extends ExternalResource {
         return started[0];
     }
 
+    /** Taps the first of the user's own rooms in the party tab's header strip on main: the intent it starts. */
+    public static Intent tapFirstHostedRoom(FragmentActivity main) {
+        RecyclerView[] hosted = new RecyclerView[1];
+        waitUntil(() -> (hosted[0] = main.findViewById(R.id.rv_host_room)) != null
+                && hosted[0].findViewHolderForAdapterPosition(0) != null);
+        hosted[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
     /** Starts the room service that the room screen asked for, as the system would. */
     public static ServiceController<NotificationService> startRoomService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

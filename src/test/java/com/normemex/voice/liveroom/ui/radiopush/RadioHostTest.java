@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.normemex.voice.TestServer;
@@ -45,10 +44,7 @@ public class RadioHostTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
-        RecyclerView hosted = main.findViewById(R.id.rv_host_room);
-        TestServer.waitUntil(() -> hosted.findViewHolderForAdapterPosition(0) != null);
-        hosted.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent setupScreen = TestServer.nextStarted();
+        Intent setupScreen = TestServer.tapFirstHostedRoom(main);
         assertEquals(RadioBroadcastingActivity.class.getName(), setupScreen.getComponent().getClassName());
 
         RadioBroadcastingActivity setup = Robolectric.buildActivity(RadioBroadcastingActivity.class, setupScreen).setup().get();

@@ -135,17 +135,8 @@ public class HostSeatTest {
     private void enter(Store.User owner) {
         room.uid = owner.uid;
         MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
-        Intent[] started = new Intent[1];
-        if (owner == me) {
-            RecyclerView[] hosted = new RecyclerView[1];
-            TestServer.waitUntil(() -> (hosted[0] = main.findViewById(R.id.rv_host_room)) != null
-                    && hosted[0].findViewHolderForAdapterPosition(0) != null);
-            hosted[0].findViewHolderForAdapterPosition(0).itemView.performClick();
-            TestServer.waitUntil(() -> (started[0] = TestServer.nextStarted()) != null);
-        } else {
-            started[0] = TestServer.tapFirstPartyRoom(main);
-        }
-        screen = Robolectric.buildActivity(RoomActivity.class, started[0]).setup().get();
+        Intent started = owner == me ? TestServer.tapFirstHostedRoom(main) : TestServer.tapFirstPartyRoom(main);
+        screen = Robolectric.buildActivity(RoomActivity.class, started).setup().get();
         service = TestServer.startRoomService();
         TestServer.waitUntil(() -> TestServer.chatShows(screen, "小明 进入房间") && "1号麦".equals(TestServer.seatName(screen, 0)));
     }
