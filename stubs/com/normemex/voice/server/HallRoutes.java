@@ -5,6 +5,7 @@ package com.normemex.voice.server;
 
 import com.normemex.voice.server.ReplacementServer.ApiError;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -179,7 +180,10 @@ final class HallRoutes {
         return "grapHat".equals(room.gameTag) ? "heartgame" : room.gameTag.isEmpty() ? String.valueOf(room.tag) : room.gameTag;
     }
 
-    /** 60 party rooms (every third also in class 5, some heartbeat games, one locked) and 30 users online. */
+    /**
+     * 60 party rooms (every third also in class 5, some heartbeat games, one locked) and 30 users online; the
+     * rooms' hosts and the users online are users of the store too (profile, follow, messages).
+     */
     private static void seed(Store store) {
         store.roomClasses.add(Map.of("class_name", "关注", "class_type", 0));
         store.roomClasses.add(Map.of("class_name", "交友", "class_type", 5));
@@ -197,6 +201,7 @@ final class HallRoutes {
             room.room_class = i % 3 == 0 ? 5 : 1;
             if (i == 7) room.setPassword("1234");
             store.rooms.add(room);
+            store.seedUser(room.uid, room.nickname).is_perfect = 1;
         }
         for (int i = 0; i < 30; i++) {
             Store.Online user = new Store.Online();
@@ -213,6 +218,11 @@ final class HallRoutes {
                 user.rid = 20001 + i;
             }
             store.online.add(user);
+            Store.User known = store.seedUser(user.uid, user.nickname);
+            known.sex = user.sex;
+            known.city = user.city;
+            known.birthday = LocalDate.now().minusYears(Integer.parseInt(user.age)).toString();
+            known.is_perfect = 1;
         }
     }
 

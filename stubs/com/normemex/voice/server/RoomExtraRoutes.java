@@ -1,5 +1,6 @@
 // Replacement for the app's backend (see ReplacementServer): the live room's extras (paths as the app's
-// LiveRoomApi names them): red packs, sent to the room's chat socket as msgid 137 (type 3 a new one, 1 an update).
+// LiveRoomApi names them): red packs, paid with the sender's diamonds and sent to the room's chat socket as msgid 137
+// (type 3 a new one, 1 an update).
 package com.normemex.voice.server;
 
 import com.normemex.voice.server.ReplacementServer.ApiError;
@@ -27,6 +28,12 @@ final class RoomExtraRoutes {
             pack.total = Integer.parseInt(call.param("amount"));
             pack.shares = Math.max(1, Integer.parseInt(call.param("count")));
             if (pack.total < pack.shares) throw new ApiError(40001, "红包金额不足");
+            synchronized (store) {
+                long money = store.diamonds.getOrDefault(user.uid, 0L) - pack.total;
+                if (money < 0) throw new ApiError(4202, "钻石不足");
+                store.diamonds.put(user.uid, money);
+                ChatSocket.send(room, 24, user, user, Map.of("money", String.valueOf(money), "tokencoin", "0"));
+            }
             store.redPacks.put(pack.red_id, pack);
             ChatSocket.send(room, 137, user, Map.of("type", 3, "data", info(pack)));
             return null;

@@ -20,7 +20,7 @@ final class RoomGiftRoutes {
     static void register(ReplacementServer server) {
         Store store = server.store;
         store.giftTabs.add(Arrays.asList(gift(2, "鲜花", "0", "1", "0"), gift(10, "玫瑰", "10", "1", "0"),
-                gift(11, "爱心", "52", "1", "1"), gift(12, "跑车", "1000", "1", "0")));
+                gift(11, "爱心", "52", "1", "1"), gift(12, "跑车", "1000", "1", "0"), gift(4, "福利红包", "100", "13", "0")));
         store.giftTabs.add(Arrays.asList(gift(20, "皇冠", "500", "9", "0"), gift(21, "周星", "200", "4", "0")));
         store.giftTabs.add(new ArrayList<>());
 
@@ -65,6 +65,9 @@ final class RoomGiftRoutes {
             String[] order = order(store, call);
             if (!order[2].equals("unpaid")) throw new ApiError(40300, "订单已处理");
             order[2] = "paid";
+            // the one-yuan pack (OneChargeActivity pays 1 yuan) or another charge: the gift panel stops offering it
+            if ("1".equals(order[1])) store.user(order[0]).is_one_bag = 1;
+            else store.user(order[0]).is_charge = 1;
             long gain = Long.parseLong(order[1]) * 10;
             long money = store.diamonds.merge(order[0], gain, Long::sum);
             return Map.of("money", String.valueOf(money), "tokencoin", "0", "gain", gain);
@@ -150,7 +153,7 @@ final class RoomGiftRoutes {
             if (!more) {
                 Map<String, Object> to = ChatSocket.brief(getter);
                 to.put("micnum", String.valueOf(site));
-                ChatSocket.send(room, 8, user, Map.of("gift", frameGift(store, gift, count, room, worth), "sender", ChatSocket.brief(user), "getter", to));
+                ChatSocket.send(room, 8, user, Map.of("gift", frameGift(gift, count, room, worth), "sender", ChatSocket.brief(user), "getter", to));
             }
         }
         if (more) {
@@ -158,7 +161,7 @@ final class RoomGiftRoutes {
             body.put("is_all", "1".equals(call.param("is_all")));
             body.put("sender", ChatSocket.brief(user));
             body.put("getter", Map.of("allNickName", String.join(",", names), "micnum", micnums, "headimage", heads));
-            Map<String, Object> frameGift = frameGift(store, gift, count, room, worth * getters.size());
+            Map<String, Object> frameGift = frameGift(gift, count, room, worth * getters.size());
             frameGift.put("oneUserGetGiftCount", count);
             body.put("gift", frameGift);
             ChatSocket.send(room, 131, user, body);
@@ -167,12 +170,14 @@ final class RoomGiftRoutes {
     }
 
     /** The gift of a gift frame; hotprice is the room's heat after it. */
-    private static Map<String, Object> frameGift(Store store, Store.Gift gift, int count, Store.Room room, long worth) {
+    private static Map<String, Object> frameGift(Store.Gift gift, int count, Store.Room room, long worth) {
         Map<String, Object> frame = new LinkedHashMap<>();
         frame.put("gid", gift.gid);
         frame.put("giftname", gift.name);
         frame.put("giftcount", count);
-        frame.put("hotprice", String.valueOf(store.roomHeat.merge(room.rid, worth, Long::sum)));
+        synchronized (room) {
+            frame.put("hotprice", String.valueOf(room.hot_price += worth));
+        }
         return frame;
     }
 }

@@ -4,6 +4,9 @@ package com.normemex.voice.server;
 
 import com.normemex.voice.server.ReplacementServer.ApiError;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -14,6 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class RoomHeadRoutes {
     private static final int[] DAYS = {7, 15, 30};
+    /** A bought background's end time as the user's list shows it. */
+    private static final DateTimeFormatter END_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault());
 
     private RoomHeadRoutes() {
     }
@@ -62,7 +67,7 @@ final class RoomHeadRoutes {
             List<Object> list = new ArrayList<>();
             for (Store.RoomBg bg : store.roomBgs) {
                 if (owned.containsKey(bg.id)) list.add(Map.of("back_id", String.valueOf(bg.id),
-                        "endtime", String.valueOf(owned.get(bg.id)), "backInfo", bg(bg, owned)));
+                        "endtime", END_TIME.format(Instant.ofEpochMilli(owned.get(bg.id))) + "到期", "backInfo", bg(bg, owned)));
             }
             return Map.of("list", list);
         });

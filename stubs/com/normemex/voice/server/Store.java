@@ -17,7 +17,7 @@ public final class Store {
     public static final class User {
         public String uid;
         public transient String token;
-        public String mobile;
+        public String phone;
         public String nickname = "";
         public String headimage = "";
         public String sex = "0";
@@ -28,6 +28,9 @@ public final class Store {
         public int is_perfect;
         /** Wealth level: from 6 a user may create a room. */
         public int wealth_level;
+        /** 1 once the one-yuan pack is paid; is_charge 1 once another charge is paid (the gift panel's offers). */
+        public int is_one_bag;
+        public int is_charge;
         transient String labelIds = "";
         transient String invitedBy;
     }
@@ -53,10 +56,17 @@ public final class Store {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     /** A new user for this phone number, signed in with a new token. */
-    public User addUser(String mobile) {
+    public User addUser(String phone) {
+        User user = seedUser(String.valueOf(nextUid.getAndIncrement()), "");
+        user.phone = phone;
+        return user;
+    }
+
+    /** A user of the starting data (the hall's online users, the rooms' hosts), with no phone to sign in by. */
+    User seedUser(String uid, String nickname) {
         User user = new User();
-        user.uid = String.valueOf(nextUid.getAndIncrement());
-        user.mobile = mobile;
+        user.uid = uid;
+        user.nickname = nickname;
         user.token = UUID.randomUUID().toString();
         users.put(user.uid, user);
         tokens.put(user.token, user);
@@ -69,7 +79,7 @@ public final class Store {
 
     User userByMobile(String mobile) {
         for (User user : users.values()) {
-            if (user.mobile.equals(mobile)) return user;
+            if (mobile.equals(user.phone)) return user;
         }
         return null;
     }
@@ -150,7 +160,7 @@ public final class Store {
         public final transient Map<String, String> applies = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
         /** Seated users the host muted: they can't open their mic themselves. */
         final transient Set<String> hostMuted = new CopyOnWriteArraySet<>();
-        /** Its topic, heat and background (room header). */
+        /** Its topic, heat (all its gifts' worth) and background (room header). */
         public String topic_title = "";
         public String topic_content = "";
         public long hot_price;
@@ -302,8 +312,6 @@ public final class Store {
     /** Each user's stock gifts (gid to count). */
     public final Map<String, Map<Integer, Integer>> stock = new ConcurrentHashMap<>();
     public final Map<String, Long> heat = new ConcurrentHashMap<>();
-    /** Each room's heat (rid to all its gifts' worth). */
-    public final Map<String, Long> roomHeat = new ConcurrentHashMap<>();
     /** Free flowers left per user (1 unless sent). */
     final Map<String, Integer> flowers = new ConcurrentHashMap<>();
     /** Charge orders: id to {uid, amount, status}. */

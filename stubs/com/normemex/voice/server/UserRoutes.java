@@ -127,7 +127,7 @@ final class UserRoutes {
         return json;
     }
 
-    private static byte[] png(int rgb) {
+    static byte[] png(int rgb) {
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = image.getGraphics();
         g.setColor(new Color(rgb));

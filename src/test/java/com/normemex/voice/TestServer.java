@@ -43,7 +43,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Test support: the replacement server on a free port, with the app's server setting pointed at it, and
+ * Test support: the replacement server on a free port, with the app's server and H5 site settings pointed at it, and
  * ways to wait for the app's threads and timers.
  */
 public class TestServer extends ExternalResource {
@@ -54,7 +54,7 @@ public class TestServer extends ExternalResource {
     protected void before() throws Throwable {
         server = new ReplacementServer(0);
         RuntimeEnvironment.getApplication().getSharedPreferences("app_cnf", Context.MODE_PRIVATE).edit()
-                .putString(AppCnfSpHelper.SERVER_URL, server.url()).commit();
+                .putString(AppCnfSpHelper.SERVER_URL, server.url()).putString(AppCnfSpHelper.H5_URL, server.url() + "h5/").commit();
         MicStatusManager.getInstance().resetAll(); // the app's singletons and statics outlive a test
         AppConfig.setRoomId("");
         AppConfig.floatWindowEnabled = false;
@@ -149,7 +149,7 @@ public class TestServer extends ExternalResource {
         Store.User user = server.store.addUser("13800000000");
         user.is_perfect = isPerfect;
         AppConfig.setUserEntity(new Gson().fromJson("{\"uid\":\"" + user.uid + "\",\"token\":\"" + user.token
-                + "\",\"is_perfect\":" + isPerfect + "}", UserEntity.class));
+                + "\",\"phone\":\"" + user.phone + "\",\"is_perfect\":" + isPerfect + "}", UserEntity.class));
         return user;
     }
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,6 +29,7 @@ import com.normemex.voice.livehall.ui.fragment.HallFriendFragment;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.livehall.ui.fragment.HallRoomFragment;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.ui.ChatMsgActivity;
 import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
@@ -84,6 +87,22 @@ public class HallTest {
         MainTabActivity2 again = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
         RecyclerView kept = page(again, HallFriendFragment.class).requireView().findViewById(R.id.recycleView);
         TestServer.waitUntil(() -> count(kept) == 15);
+    }
+
+    @Test
+    public void aUserOnlineIsFollowedAndMessagedFromTheirProfile() {
+        Store.User me = server.signedInUser(1);
+        MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
+        RecyclerView list = page(main, HallFriendFragment.class).requireView().findViewById(R.id.recycleView);
+        TestServer.waitUntil(() -> count(list) == 20);
+        tapRow(list, 1);
+        Activity profile = Robolectric.buildActivity(PersonDynamicActivity.class, TestServer.nextStarted()).setup().get();
+        TestServer.waitUntil(() -> "小姐姐2".equals(((TextView) profile.findViewById(R.id.userName)).getText().toString()));
+
+        profile.findViewById(R.id.followContainer).performClick();
+        TestServer.waitUntil(() -> server.server.store.follows.getOrDefault(me.uid, Set.of()).contains("800002"));
+        profile.findViewById(R.id.rl_msg).performClick();
+        assertEquals(ChatMsgActivity.class.getName(), TestServer.nextStarted().getComponent().getClassName());
     }
 
     @Test

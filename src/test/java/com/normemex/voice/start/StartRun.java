@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.normemex.voice.TestServer;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,13 +34,18 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Not a unit test (Surefire ignores the name): StartMain runs it to start the app as a device would. The
  * replacement server runs in-process and the app's server setting points at it. It launches the manifest's
  * launcher through the real Application, follows every activity the app starts, and performs -Dclicks: a
  * comma-separated list of R.id names to tap, or "name=text" to type text into that view ("name=@sms" types the
- * SMS code the server last sent, as the user would read it); "name#N" taps the list's item N (from 0). The
- * shown dialog is searched first, shown pop-ups last. After each step it prints the screen's views and saves a PNG to -Dstart.out.
+ * SMS code the server last sent, as the user would read it); "name#N" taps the list's item N (from 0); "back"
+ * presses the device's back button. Only shown views are tapped: the shown dialog is searched first, shown
+ * pop-ups last. After each step it prints the screen's views and saves a PNG to -Dstart.out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +58,8 @@ public class StartRun {
     private final File outDir = new File(System.getProperty("start.out", "target/start"));
     private int shot;
     private Activity current;
+    /** The activities opened and not yet closed, the current one last. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -61,6 +71,12 @@ public class StartRun {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (String step : System.getProperty("clicks", "").split(",")) {
             if (step.trim().isEmpty()) continue;
+            if (step.trim().equals("back")) {
+                pressBack();
+                System.out.println("Pressed back");
+                settle();
+                continue;
+            }
             String[] parts = step.trim().split("=", 2);
             String[] item = parts[0].split("#");
             View view = find(item[0]);
@@ -81,12 +97,36 @@ public class StartRun {
         Activity activity = current;
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        if (view == null) view = activity.findViewById(id);
+        View view = dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), id) : null;
+        if (view == null) view = shown(activity.getWindow().getDecorView(), id);
         List<View> windows = shownWindows();
-        for (int i = windows.size() - 1; view == null && i >= 0; i--) view = windows.get(i).findViewById(id);
-        if (view == null) throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
+        for (int i = windows.size() - 1; view == null && i >= 0; i--) view = shown(windows.get(i), id);
+        if (view == null) throw new AssertionError("no shown view " + idName + " on " + activity.getClass().getSimpleName());
         return view;
+    }
+
+    /** The first view with this id under root that is shown on the screen, or null. */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (!(root instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) root;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = shown(group.getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The device's back button: to the window on top (a shown dialog or pop-up), else to the activity. */
+    private void pressBack() throws Exception {
+        List<View> windows = shownWindows();
+        View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        if (top == null || !top.isShown() || top == current.getWindow().getDecorView()) {
+            current.onBackPressed();
+            return;
+        }
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** The windows on the screen, pop-ups included, oldest first. */
@@ -101,17 +141,30 @@ public class StartRun {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!opened.isEmpty()) opened.get(opened.size() - 1).pause().stop();
+        for (ActivityController<? extends Activity> below : new ArrayList<>(opened)) { // a cleared task closes them all
+            if (below.get().isFinishing() || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) opened.remove(below.destroy());
+        }
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(next);
+        current = next.get();
         System.out.println("Started " + cls.getName());
         settle();
     }
 
-    /** Lets the app's requests and timers run, shows the screen, and follows a started activity. */
+    /** Lets the app's requests and timers run, shows the screen, and follows a started activity or the one below a closed one. */
     private void settle() throws Exception {
         TestServer.idle(2000);
         show();
         Intent next = TestServer.nextStarted();
-        if (next != null && next.getComponent() != null) open(next);
+        if (next != null && next.getComponent() != null) {
+            open(next);
+        } else if (current.isFinishing() && opened.size() > 1) {
+            opened.remove(opened.size() - 1).pause().stop().destroy();
+            current = opened.get(opened.size() - 1).restart().resume().get();
+            System.out.println("Back to " + current.getClass().getName());
+            settle();
+        }
     }
 
     private void show() throws Exception {
@@ -138,6 +191,16 @@ public class StartRun {
         System.out.println("Saved " + file.getAbsolutePath());
     }
 
+    /** A web page as the device's web view would show it: its address and its text. */
+    private static String page(String url) {
+        if (url == null) return "(no page)";
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return url + " \"" + page.body().string().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() + "\"";
+        } catch (Exception e) {
+            return url + " (" + e.getMessage() + ")";
+        }
+    }
+
     private static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = "";
@@ -149,6 +212,7 @@ public class StartRun {
             }
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v instanceof WebView) text = " " + page(shadowOf((WebView) v).getLastLoadedUrl());
         System.out.println(indent + v.getClass().getSimpleName() + id + text);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -29,6 +29,8 @@ import com.normemex.voice.liveroom.data.model.MicListEntity;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
+import com.normemex.voice.liveroom.data.model.chat.GiftMoreMsgBodyEntity;
+import com.normemex.voice.liveroom.data.model.chat.GiftMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.GrabHatInfoBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.MicLockBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.P2RoomMsgBodyEntity;
@@ -160,7 +162,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         });
     }
 
-    /** The header: fed with the room and its host seat; its follow tap follows the host. */
+    /** The header: fed with the room, its host seat and its heat; its follow tap follows the host. */
     private void initHead() {
         RoomHeadWidget head = findViewById(R.id.room_head);
         head.setViewModel(mViewModel);
@@ -187,6 +189,11 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe(LiveEventKeys.FOLLOW_HOST, String.class).observe(this, uid -> mViewModel.setRoomOption(uid, true));
         bus.subscribe("/ucenter/follow/addFollow", BaseResponse.class).observe(this, answer -> {
             if (answer != null && answer.getCode() == 200) mViewModel.requestRoomTag(status.getHostId());
+        });
+        bus.subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> { // a gift's frame: the room's heat after it
+            int msgid = msg.getMsghead().getMsgid();
+            if (msgid == 8 || msgid == 11) head.updateHeartUI(((GiftMsgBodyEntity) msg.msgbody).getGift().getHotprice());
+            if (msgid == 131) head.updateHeartUI(((GiftMoreMsgBodyEntity) msg.msgbody).getGift().getHotprice());
         });
         bus.subscribe(LiveEventKeys.CLOSE_ROOM, Boolean.class).observe(this, close -> AppNavigator.leaveRoom());
         bus.subscribe(LiveEventKeys.GIFT_RANK_CLICK, Boolean.class).observe(this, click ->

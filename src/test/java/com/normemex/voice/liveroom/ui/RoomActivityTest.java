@@ -78,6 +78,10 @@ public class RoomActivityTest {
         assertEquals(8, seats.getAdapter().getItemCount());
         TestServer.waitUntil(() -> seats.getChildCount() == 8);
         assertEquals("1号麦", ((TextView) seats.getChildAt(0).findViewById(R.id.tv_mic_name)).getText().toString());
+        int[] seatsAt = new int[2], chatAt = new int[2];
+        seats.getLocationOnScreen(seatsAt);
+        roomScreen.get().findViewById(R.id.fl_chat_middle_content).getLocationOnScreen(chatAt);
+        assertTrue("the chat starts below the seats", chatAt[1] >= seatsAt[1] + seats.getHeight());
         assertTrue(room.online.contains(me.uid));
         assertTrue(shadowOf(service.get()).getLastForegroundNotification() != null);
     }

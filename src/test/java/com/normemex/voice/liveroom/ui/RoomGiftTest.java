@@ -82,6 +82,22 @@ public class RoomGiftTest {
         assertEquals(990L, (long) server.server.store.diamonds.get(me.uid));
         assertEquals(10L, (long) server.server.store.heat.get(other.user.uid));
         TestServer.waitUntil(() -> "990".equals(text(R.id.tv_diamand)));
+        assertEquals("10", ((TextView) roomScreen.get().findViewById(R.id.tv_user_heat)).getText().toString());
+    }
+
+    @Test
+    public void aRedPackFromThePanelTakesTheSendersDiamondsAndAnotherUserGrabsIt() throws Exception {
+        RoomDevice other = enterWithSeated(1000, "{}", "小红").get(0);
+        openPanel();
+        pickGift(0, 4);
+        pickReceiver(0);
+        click(R.id.tv_send);
+
+        String pack = other.expect(137).getAsJsonObject("msgbody").getAsJsonObject("data").get("red_id").getAsString();
+        assertEquals(900L, (long) server.server.store.diamonds.get(me.uid));
+        TestServer.waitUntil(() -> "900".equals(text(R.id.tv_diamand)));
+        JsonObject grabbed = server.callAs(other.user, "gift/redPack/grabRedPack?red_pack_id=" + pack + "&rid=" + room.rid);
+        assertEquals(100, grabbed.getAsJsonObject("data").get("coin").getAsInt());
     }
 
     @Test
@@ -144,8 +160,12 @@ public class RoomGiftTest {
     }
 
     @Test
-    public void theFirstChargeScreenOpensFromTheBanner() throws Exception {
-        enterWithSeated(0, "{\"is_one_bag\":1,\"is_charge\":0}", "小红");
+    public void onceTheOneYuanPackIsPaidTheBannerOpensTheFirstChargeScreen() throws Exception {
+        enterWithSeated(0, "{}", "小红");
+        String order = server.callAs(me, "mobile/pay/createOrder?amount=1&type=100").getAsJsonObject("data").get("orderid").getAsString();
+        server.callAs(me, "mobile/pay/checkOrder?orderid=" + order);
+        // the user as the server sends it (the splash's session refresh stores it so)
+        setUserFields(server.callAs(me, "ucenter/user/getUserInfo?uid=" + me.uid).getAsJsonObject("data"));
         openPanel();
         pickGift(0, 1);
         click(R.id.giftDescImg);
@@ -154,7 +174,7 @@ public class RoomGiftTest {
         FirstChargeActivity charge = Robolectric.buildActivity(FirstChargeActivity.class, started).setup().get();
         charge.findViewById(R.id.charge).performClick();
         assertTrue(charge.isFinishing());
-        assertTrue(server.server.store.orders.isEmpty());
+        assertEquals(1, server.server.store.orders.size());
     }
 
     @Test
@@ -201,13 +221,17 @@ public class RoomGiftTest {
         TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().getmMicList().stream()
                 .filter(mic -> mic.getUid() != null && !mic.getUid().isEmpty()).count() == seated.length);
         TestServer.waitUntil(() -> TestServer.chatShows(roomScreen.get(), "小明 进入房间"));
-        JsonObject user = new Gson().fromJson(new Gson().toJson(AppConfig.getUserEntity()), JsonObject.class);
-        for (String field : new Gson().fromJson(userJson, JsonObject.class).keySet()) {
-            user.add(field, new Gson().fromJson(userJson, JsonObject.class).get(field));
-        }
-        user.addProperty("money", String.valueOf(diamonds));
-        AppConfig.setUserEntity(new Gson().fromJson(user, UserEntity.class));
+        JsonObject fields = new Gson().fromJson(userJson, JsonObject.class);
+        fields.addProperty("money", String.valueOf(diamonds));
+        setUserFields(fields);
         return devices;
+    }
+
+    /** The signed-in user's cached fields, these replaced. */
+    private static void setUserFields(JsonObject fields) {
+        JsonObject user = new Gson().fromJson(new Gson().toJson(AppConfig.getUserEntity()), JsonObject.class);
+        for (String field : fields.keySet()) user.add(field, fields.get(field));
+        AppConfig.setUserEntity(new Gson().fromJson(user, UserEntity.class));
     }
 
     /** The footer's gift button posts GIFT_CLICK; the panel opens and loads the gift tabs. */

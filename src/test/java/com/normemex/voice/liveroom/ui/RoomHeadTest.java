@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -153,6 +155,9 @@ public class RoomHeadTest {
         pages.setCurrentItem(2);
         RecyclerView mine = page(pages, 2);
         TestServer.waitUntil(() -> count(mine) == 1);
+        String end = LocalDateTime.now().plusDays(7).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+        TestServer.waitUntil(() -> mine.getChildCount() == 1);
+        assertTrue(((TextView) mine.getChildAt(0).findViewById(R.id.tv_state)).getText().toString().startsWith(end));
         tapChild(mine, 0, R.id.iv_close);
         TestServer.waitUntil(() -> server.server.store.ownedBgs.get(me.uid).isEmpty());
     }

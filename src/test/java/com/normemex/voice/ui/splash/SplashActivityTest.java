@@ -15,6 +15,8 @@ import com.normemex.voice.R;
 import com.normemex.voice.TestServer;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
+import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.ui.RoomActivity;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
 
@@ -27,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -73,29 +78,44 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void anImageAdShowsItsCountdownAndSkipOpensTheMainScreen() {
-        Store.Ad ad = new Store.Ad();
-        ad.ad_type = "1";
-        ad.pic_url = server.server.url() + "ads/1.png";
-        ad.down_time = "5";
-        server.signedInUser(1);
-        AppCnfSpHelper.getInstance().setPrivacyAgreed(true);
-        TestServer.relaunchProcess();
-        // an ad counts only when it arrives within 800 ms: a first launch, with no ad, warms up the JVM
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        TestServer.waitUntil(() -> TestServer.nextStarted() != null);
-        server.server.store.ads.add(ad);
-
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        TextView skip = splash.get().findViewById(R.id.tv_skip);
-        TestServer.waitUntil(() -> skip.getVisibility() == View.VISIBLE && skip.getText().toString().startsWith("跳过广告 "));
+    public void theServersAdShowsItsCountdownAndSkipOpensTheMainScreen() {
+        ActivityController<SplashActivity> splash = launchWithTheServersAd();
         assertEquals(View.VISIBLE, splash.get().findViewById(R.id.iv_splash).getVisibility());
         TestServer.idle(1500);
         assertNull("the ad holds the splash", TestServer.nextStarted());
 
-        skip.performClick();
+        splash.get().findViewById(R.id.tv_skip).performClick();
         assertEquals(MainTabActivity2.class.getName(), TestServer.nextStarted().getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void tappingTheRoomAdEntersThatRoom() {
+        ActivityController<SplashActivity> splash = launchWithTheServersAd();
+        splash.get().findViewById(R.id.iv_splash).performClick();
+        Intent room = waitForNextStarted();
+        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(20001, ((RoomInfoEntity) ((List<?>) room.getSerializableExtra("key_rooms")).get(0)).getRid());
+        splash.pause().stop().destroy(); // its timers must not run into the next test
+    }
+
+    /** A signed-in user launches the app; the server's start ad shows with its countdown. */
+    private ActivityController<SplashActivity> launchWithTheServersAd() {
+        server.signedInUser(1);
+        AppCnfSpHelper.getInstance().setPrivacyAgreed(true);
+        TestServer.relaunchProcess();
+        // an ad counts only when it arrives within 800 ms: a first launch, with no ad, warms up the JVM
+        List<Store.Ad> ads = new ArrayList<>(server.server.store.ads);
+        server.server.store.ads.clear();
+        ActivityController<SplashActivity> warmUp = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestServer.waitUntil(() -> TestServer.nextStarted() != null);
+        warmUp.pause().stop().destroy();
+        server.server.store.ads.addAll(ads);
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TextView skip = splash.get().findViewById(R.id.tv_skip);
+        TestServer.waitUntil(() -> skip.getVisibility() == View.VISIBLE && skip.getText().toString().startsWith("跳过广告 "));
+        return splash;
     }
 
     private static Intent waitForNextStarted() {

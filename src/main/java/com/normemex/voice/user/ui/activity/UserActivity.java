@@ -38,6 +38,7 @@ import com.normemex.voice.arch.mvvm.event.IdGenerator;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AbstractAccessPerActivity;
 import com.normemex.voice.common.base.AppConfig;
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.image.loader.PhotoImageEngine;
 import com.normemex.voice.common.data.model.UserEntity;
@@ -930,11 +931,11 @@ public class UserActivity extends AbstractAccessPerActivity<MineViewModel> imple
 
     private void goUserLevelPage() {
         // The level pages receive the current user's token as a query parameter.
-        AdvertiseActivity.open(this, "https://h5.app.example/mobileapp/userLevel/userlevel?token=" + AppConfig.getUser().getToken(), "财富等级");
+        AdvertiseActivity.open(this, AppCnfSpHelper.getInstance().getH5Url() + "mobileapp/userLevel/userlevel?token=" + AppConfig.getUser().getToken(), "财富等级");
     }
 
     private void goHostLevelPage() {
-        AdvertiseActivity.open(this, "https://h5.app.example/mobileapp/userLevel/anchorlevel?token=" + AppConfig.getUser().getToken(), "魅力等级");
+        AdvertiseActivity.open(this, AppCnfSpHelper.getInstance().getH5Url() + "mobileapp/userLevel/anchorlevel?token=" + AppConfig.getUser().getToken(), "魅力等级");
     }
 
     @Override

@@ -46,6 +46,7 @@ import com.normemex.voice.common.utils.ShapeUtils
 import com.normemex.voice.common.utils.ThrottleUtils
 import com.normemex.voice.common.utils.ToastUtils
 import com.normemex.voice.common.utils.navigation.AppNavigator
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper
 import com.normemex.voice.common.utils.statistics.EventTracker
 import com.normemex.voice.user.R
 import com.normemex.voice.user.constants.EventKeys
@@ -624,12 +625,12 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
         } else if (v.id == R.id.charmLevel) {
             // The level pages open only from one's own profile.
             if (isSelf) {
-                val url = "https://h5.voiceapp.example/mobileapp/userLevel/anchorlevel?token=${AppMemContext.getUserEntiry()?.token}"
+                val url = AppCnfSpHelper.getInstance().h5Url + "mobileapp/userLevel/anchorlevel?token=${AppMemContext.getUserEntiry()?.token}"
                 AdvertiseActivity.open(this, url, "魅力等级")
             }
         } else if (v.id == R.id.wealthLevel) {
             if (isSelf) {
-                val url = "https://h5.voiceapp.example/mobileapp/userLevel/userlevel?token=${AppMemContext.getUserEntiry()?.token}"
+                val url = AppCnfSpHelper.getInstance().h5Url + "mobileapp/userLevel/userlevel?token=${AppMemContext.getUserEntiry()?.token}"
                 AdvertiseActivity.open(this, url, "财富等级")
             }
         }

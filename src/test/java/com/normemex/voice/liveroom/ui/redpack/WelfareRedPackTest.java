@@ -126,6 +126,7 @@ public class WelfareRedPackTest {
 
     /** The second user sends a welfare red pack to the room; the room screen opens its dialog. */
     private Dialog sendRedPack(int count, int amount) throws IOException {
+        server.server.store.diamonds.put(other.uid, (long) amount);
         call(other, "gift/redPack/sendRoomPack", "dstuid", "", "rid", room.rid, "gid", "4", "count", String.valueOf(count),
                 "user_count", "1", "amount", String.valueOf(amount), "is_all", "1");
         TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.welfareObtainBg) != null);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,7 @@ public class SignInTest {
         signIn(codePage, server.server.store.smsCodes.get("13700000000"));
         assertEquals(MainTabActivity2.class.getName(), waitForNext().getComponent().getClassName());
         assertEquals(user.uid, AppConfig.currentUser().getUid());
+        assertEquals("13700000000", AppConfig.currentUser().getPhone());
     }
 
     @Test
@@ -135,8 +137,10 @@ public class SignInTest {
     }
 
     private Intent launchSplash() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        return waitForNext();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = waitForNext();
+        splash.pause().stop().destroy(); // the next screen clears the task (or the splash finished itself)
+        return next;
     }
 
     private Intent phonePageFor(String phone) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +54,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -67,8 +70,6 @@ public class MineTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         AppCnfSpHelper.getInstance().setPrivacyAgreed(true);
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_cnf", Context.MODE_PRIVATE).edit()
-                .putString(AppCnfSpHelper.H5_URL, "http://127.0.0.1:1/h5/").commit();
         user = server.signedInUser(1);
         user.nickname = "小星星";
         TestServer.relaunchProcess();
@@ -128,10 +129,10 @@ public class MineTabTest {
         assertTrue(server.server.store.blocked.get(user.uid).isEmpty());
 
         Activity account = open(subPage(AccountFragment.class));
-        ((EditText) account.findViewById(R.id.et_phone)).setText(user.mobile);
+        ((EditText) account.findViewById(R.id.et_phone)).setText(user.phone);
         account.findViewById(R.id.tv_send_code).performClick();
-        TestServer.waitUntil(() -> server.server.store.smsCodes.containsKey(user.mobile));
-        ((EditText) account.findViewById(R.id.et_code)).setText(server.server.store.smsCodes.get(user.mobile));
+        TestServer.waitUntil(() -> server.server.store.smsCodes.containsKey(user.phone));
+        ((EditText) account.findViewById(R.id.et_code)).setText(server.server.store.smsCodes.get(user.phone));
         ((EditText) account.findViewById(R.id.et_password)).setText("abc123");
         ((EditText) account.findViewById(R.id.et_password_again)).setText("abc124");
         account.findViewById(R.id.tv_submit).performClick();
@@ -154,7 +155,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void aboutShowsTheVersionAndEachAgreementOpensItsPage() {
+    public void aboutShowsTheVersionAndEachAgreementOpensItsPage() throws Exception {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertEquals("V1.0", ((TextView) about.findViewById(R.id.tv_version_code)).getText().toString());
         int[] rows = {R.id.tv_user_agreement, R.id.tv_user_privacy_statement, R.id.tv_anchor_management, R.id.tv_user_management};
@@ -166,7 +167,10 @@ public class MineTabTest {
             assertEquals(WebViewActivity.class, page.getClass());
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.tv_fqbar_title)).getText().toString());
             WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.ll_web_content)).getChildAt(0);
-            assertEquals("http://127.0.0.1:1/h5/mobileapp/" + urls[i], shadowOf(web).getLastLoadedUrl());
+            assertEquals(server.server.url() + "h5/mobileapp/" + urls[i], shadowOf(web).getLastLoadedUrl());
+            try (Response shown = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute()) {
+                assertTrue(shown.body().string().contains("H5 页面 mobileapp/" + urls[i]));
+            }
         }
         about.findViewById(R.id.tv_license).performClick();
         assertEquals(LicenseActivity.class.getName(), TestServer.nextStarted().getComponent().getClassName());
