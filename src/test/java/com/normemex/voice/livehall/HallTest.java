@@ -101,7 +101,7 @@ public class HallTest {
 
         profile.findViewById(R.id.followContainer).performClick();
         TestServer.waitUntil(() -> server.server.store.follows.getOrDefault(me.uid, Set.of()).contains("800002"));
-        profile.findViewById(R.id.rl_msg).performClick();
+        profile.findViewById(R.id.rl_msg2).performClick();
         assertEquals(ChatMsgActivity.class.getName(), TestServer.nextStarted().getComponent().getClassName());
     }
 

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +37,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,7 +48,7 @@ import okhttp3.Response;
 /**
  * Not a unit test (Surefire ignores the name): StartMain runs it to start the app as a device would. The
  * replacement server runs in-process and the app's server setting points at it. It launches the manifest's
- * launcher through the real Application, follows every activity the app starts, and performs -Dclicks: a
+ * launcher through the real Application, follows every activity (and runs every service) the app starts, and performs -Dclicks: a
  * comma-separated list of R.id names to tap, or "name=text" to type text into that view ("name=@sms" types the
  * SMS code the server last sent, as the user would read it); "name#N" taps the list's item N (from 0); "back"
  * presses the device's back button. Only shown views are tapped: the shown dialog is searched first, shown
@@ -60,6 +67,8 @@ public class StartRun {
     private Activity current;
     /** The activities opened and not yet closed, the current one last. */
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
 
     @Test
     public void start() throws Exception {
@@ -72,8 +81,7 @@ public class StartRun {
         for (String step : System.getProperty("clicks", "").split(",")) {
             if (step.trim().isEmpty()) continue;
             if (step.trim().equals("back")) {
-                pressBack();
-                System.out.println("Pressed back");
+                System.out.println("Pressed back on " + pressBack());
                 settle();
                 continue;
             }
@@ -97,17 +105,17 @@ public class StartRun {
         Activity activity = current;
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), id) : null;
-        if (view == null) view = shown(activity.getWindow().getDecorView(), id);
         List<View> windows = shownWindows();
+        View view = dialog != null && windows.contains(dialog.getWindow().getDecorView()) ? shown(dialog.getWindow().getDecorView(), id) : null;
+        if (view == null) view = shown(activity.getWindow().getDecorView(), id);
         for (int i = windows.size() - 1; view == null && i >= 0; i--) view = shown(windows.get(i), id);
         if (view == null) throw new AssertionError("no shown view " + idName + " on " + activity.getClass().getSimpleName());
         return view;
     }
 
-    /** The first view with this id under root that is shown on the screen, or null. */
+    /** The first view with this id under root that is shown on the screen (not hidden, not outside its parents), or null. */
     private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) return root;
+        if (root.getId() == id && root.isShown() && root.getGlobalVisibleRect(new Rect())) return root;
         if (!(root instanceof ViewGroup)) return null;
         ViewGroup group = (ViewGroup) root;
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -117,25 +125,32 @@ public class StartRun {
         return null;
     }
 
-    /** The device's back button: to the window on top (a shown dialog or pop-up), else to the activity. */
-    private void pressBack() throws Exception {
+    /** The device's back button: to the window on top (a shown dialog or pop-up), else to the activity; what got it. */
+    private String pressBack() throws Exception {
         List<View> windows = shownWindows();
-        View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
-        if (top == null || !top.isShown() || top == current.getWindow().getDecorView()) {
+        View top = windows.isEmpty() ? current.getWindow().getDecorView() : windows.get(windows.size() - 1);
+        if (top == current.getWindow().getDecorView()) {
             current.onBackPressed();
-            return;
+            return current.getClass().getSimpleName();
         }
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return top.getClass().getSimpleName();
     }
 
-    /** The windows on the screen, pop-ups included, oldest first. */
+    /** The current activity's shown windows (its own, its dialogs and pop-ups), oldest first; those of screens below are hidden. */
     @SuppressWarnings("unchecked")
-    private static List<View> shownWindows() throws Exception {
+    private List<View> shownWindows() throws Exception {
         Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
         Field views = global.getClass().getDeclaredField("mViews");
         views.setAccessible(true);
-        return new ArrayList<>((List<View>) views.get(global));
+        List<View> shown = new ArrayList<>();
+        for (View root : (List<View>) views.get(global)) {
+            Context owner = root.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (root.isShown() && (root == current.getWindow().getDecorView() || owner == current)) shown.add(root);
+        }
+        return shown;
     }
 
     @SuppressWarnings("unchecked")
@@ -155,6 +170,13 @@ public class StartRun {
     /** Lets the app's requests and timers run, shows the screen, and follows a started activity or the one below a closed one. */
     private void settle() throws Exception {
         TestServer.idle(2000);
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            startService(service);
+            TestServer.idle(2000);
+        }
+        for (String name : new ArrayList<>(services.keySet())) { // a service that stopped itself is destroyed
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) services.remove(name).destroy();
+        }
         show();
         Intent next = TestServer.nextStarted();
         if (next != null && next.getComponent() != null) {
@@ -167,13 +189,25 @@ public class StartRun {
         }
     }
 
+    /** Runs a service the app started, as the system would (once created, each start reaches onStartCommand). */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+        if (service == null) {
+            service = Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
+            services.put(intent.getComponent().getClassName(), service);
+        }
+        service.withIntent(intent).startCommand(0, ++serviceStarts);
+        System.out.println("Started service " + intent.getComponent().getClassName());
+    }
+
     private void show() throws Exception {
         View root = current.getWindow().getDecorView();
         System.out.println("Screen " + current.getClass().getSimpleName() + (current.isFinishing() ? " (finishing)" : ""));
         dump(root, "  ");
         save(root);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && shownWindows().contains(dialog.getWindow().getDecorView())) {
             System.out.println("Dialog");
             dump(dialog.getWindow().getDecorView(), "  ");
             save(dialog.getWindow().getDecorView());
