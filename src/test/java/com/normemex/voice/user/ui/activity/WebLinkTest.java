@@ -42,8 +42,10 @@ public class WebLinkTest {
         AppCnfSpHelper.getInstance().setPrivacyAgreed(true);
         TestServer.relaunchProcess();
         // an ad counts only when it arrives within 800 ms: a first launch, with no ad, warms up the JVM
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        server.server.store.ads.clear();
+        ActivityController<SplashActivity> warmUp = Robolectric.buildActivity(SplashActivity.class).setup();
         TestServer.waitUntil(() -> TestServer.nextStarted() != null);
+        warmUp.pause().stop().destroy();
         server.server.store.ads.add(ad);
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -58,5 +60,6 @@ public class WebLinkTest {
 
         splash.pause().resume();
         assertEquals(MainTabActivity2.class.getName(), TestServer.nextStarted().getComponent().getClassName());
+        splash.pause().stop().destroy(); // its timers must not run into the next test
     }
 }
