@@ -47,6 +47,7 @@ import com.normemex.voice.common.utils.LifecycleUtils
 import com.normemex.voice.common.utils.LogUtils
 import com.normemex.voice.common.utils.ToastUtils
 import com.normemex.voice.common.utils.navigation.AppNavigator
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper
 import com.normemex.voice.common.utils.statistics.EventTracker
 import com.normemex.voice.liveroom.R
 import com.normemex.voice.liveroom.bus.CoinFormatUtils
@@ -752,7 +753,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                     "9" -> AppNavigator.openMainTab(0)
                     "4" -> {
                         val bundle = Bundle()
-                        bundle.putString("url", "http://h5.voice.example/activity/activity_weekxing/index?token=" + AppConfig.getToken())
+                        bundle.putString("url", AppCnfSpHelper.getInstance().h5Url + "activity/activity_weekxing/index?token=" + AppConfig.getToken())
                         AppNavigator.openWebPage(bundle)
                     }
                     "15" -> {

@@ -26,6 +26,7 @@ import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.listener.SimpleAnimatorListener;
 import com.normemex.voice.common.utils.DimenUtils;
 import com.normemex.voice.common.utils.LogUtils;
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.data.model.chat.BaseMsgBodyEntity;
@@ -375,7 +376,7 @@ public class GiftShowView {
             lp.topMargin = baseTopMargin;
             micPosContainer.addView(icon, lp);
 
-            ImageLoader.getInstance().loadImage(context, "http://upload.voiceroom.example/resource/mobile/image/gift/mgift" + giftId + ".png", icon);
+            ImageLoader.getInstance().loadImage(context, AppCnfSpHelper.getInstance().getResUrl() + "resource/mobile/image/gift/mgift" + giftId + ".png", icon);
             icon.invalidate();
 
             View icView = countViews.get(i);
@@ -404,7 +405,7 @@ public class GiftShowView {
                 senderNameView = allMicItemView.findViewById(R.id.tv_sender_name);
                 giftInfoView = allMicItemView.findViewById(R.id.tv_send_gift_info);
             }
-            ImageLoader.getInstance().loadImage(context, "http://upload.voiceroom.example/resource/mobile/image/gift/mgift" + giftId + ".png", allMicIconView);
+            ImageLoader.getInstance().loadImage(context, AppCnfSpHelper.getInstance().getResUrl() + "resource/mobile/image/gift/mgift" + giftId + ".png", allMicIconView);
             senderNameView.setText(senderName);
             giftInfoView.setText(context.getString(R.string.gift_show_all_mic_tips_gift_info, giftName, giftCount));
             FrameLayout.LayoutParams ap = new FrameLayout.LayoutParams(

@@ -1538,7 +1538,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
             if (pair.second != null) {
                 this.giftIcon.setImageBitmap(pair.second);
             } else {
-                ImageLoader.getInstance().loadImage(getContext(), "http://upload.voiceapp.example/resource/mobile/image/gift/mgift" + giftIcon + ".png", this.giftIcon);
+                ImageLoader.getInstance().loadImage(getContext(), AppCnfSpHelper.getInstance().getResUrl() + "resource/mobile/image/gift/mgift" + giftIcon + ".png", this.giftIcon);
             }
 
         } else {
@@ -1547,7 +1547,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
             if (pair.second != null) {
                 this.giftIcon1.setImageBitmap(pair.second);
             } else {
-                ImageLoader.getInstance().loadImage(getContext(), "http://upload.voiceapp.example/resource/mobile/image/gift/mgift" + giftIcon + ".png", this.giftIcon1);
+                ImageLoader.getInstance().loadImage(getContext(), AppCnfSpHelper.getInstance().getResUrl() + "resource/mobile/image/gift/mgift" + giftIcon + ".png", this.giftIcon1);
             }
         }
         // Skipped only for the very first message, whose child is already on screen.

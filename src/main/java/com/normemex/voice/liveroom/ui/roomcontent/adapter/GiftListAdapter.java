@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.utils.LevelIconUtils;
+import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
@@ -66,7 +67,7 @@ public class GiftListAdapter extends BaseQuickAdapter {
 
                 // The image file name is mgift, then the gift id, then .png. For example, gid 12
                 // gives mgift12.png.
-                ImageLoader.getInstance().loadImage(mContext, "http://upload.media-cdn.example/resource/mobile/image/gift/mgift" + singleBody2.getGift().getGid() + ".png", ivGift);
+                ImageLoader.getInstance().loadImage(mContext, AppCnfSpHelper.getInstance().getResUrl() + "resource/mobile/image/gift/mgift" + singleBody2.getGift().getGid() + ".png", ivGift);
                 tvGiftNum.setText(singleBody2.getGift().getGiftname() + "   " + LiveRoomHelper2.getGiftCountText(item));
                 String[] split1 = null;
                 // For a reward to every seat, only the sender is named and the second name slot is
@@ -102,7 +103,7 @@ public class GiftListAdapter extends BaseQuickAdapter {
                 tvGiftNum.setText(singleBody.getGift().getGiftname() + "   " + LiveRoomHelper2.getGiftCountText(item));
                 tvGiftTips2.setVisibility(View.VISIBLE);
                 tvGiftContent.setText("送给");
-                ImageLoader.getInstance().loadImage(mContext, "http://upload.media-cdn.example/resource/mobile/image/gift/mgift" + singleBody.getGift().getGid() + ".png", ivGift);
+                ImageLoader.getInstance().loadImage(mContext, AppCnfSpHelper.getInstance().getResUrl() + "resource/mobile/image/gift/mgift" + singleBody.getGift().getGid() + ".png", ivGift);
                 break;
         }
     }
