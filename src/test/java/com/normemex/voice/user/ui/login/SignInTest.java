@@ -95,6 +95,9 @@ public class SignInTest {
     public void aNewUserCompletesTheProfileAndLandsOnTheMainScreen() {
         Store.User user = server.signedInUser(0);
         Activity profile = follow(launchSplash(), UserDataFragment.class);
+        RecyclerView avatars = profile.findViewById(R.id.recycleView);
+        // the first avatars (sex 1) come before the sex changes: a later answer would replace the new ones
+        TestServer.waitUntil(() -> ((UserAvatarAdapter) avatars.getAdapter()).getData().size() == 6);
         profile.findViewById(R.id.tv_woman).performClick();
         ((EditText) profile.findViewById(R.id.et_nike_name)).setText("小星星");
         profile.findViewById(R.id.tv_birth).performClick();
@@ -102,7 +105,6 @@ public class SignInTest {
         picker.updateDate(1999, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         profile.findViewById(R.id.noAvatar).performClick();
-        RecyclerView avatars = profile.findViewById(R.id.recycleView);
         TestServer.waitUntil(() -> avatars.getChildCount() == 6
                 && ((UserAvatarAdapter) avatars.getAdapter()).getData().get(0).contains("avatar/2_"));
         avatars.getChildAt(2).performClick();
