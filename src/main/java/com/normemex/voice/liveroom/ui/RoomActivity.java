@@ -98,7 +98,6 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     private boolean entered;
     private boolean joined;
     private TextView tvRoomName;
-    private TextView tvUserAmount;
     private LiveRoomMicListView micView;
     private GiftShowView giftShow;
     /** The gift panel, opened by the footer's gift button (LiveEventKeys.GIFT_CLICK). */
@@ -142,7 +141,6 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         tvRoomName = findViewById(R.id.tv_room_name);
-        tvUserAmount = findViewById(R.id.tv_user_amount);
         micView = findViewById(R.id.room_mic_view);
         micView.setViewModel(mViewModel);
         initSeats();
@@ -316,7 +314,6 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         AppConfig.setRoomId(String.valueOf(room.getRid()));
         AppConfig.setRoomName(room.getMobile_live_title());
         tvRoomName.setText(room.getMobile_live_title());
-        tvUserAmount.setText(getString(R.string.room_user_amount, room.getUser_count()));
         micView.setRoomInfo(room);
         mViewModel.requestRoomConfig(String.valueOf(room.getRid()));
         joinRoom();

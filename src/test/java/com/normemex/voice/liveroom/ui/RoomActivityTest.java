@@ -72,7 +72,7 @@ public class RoomActivityTest {
         TestServer.waitUntil(() -> chat().contains("小明 进入房间"));
         assertTrue(chat().contains("聊天服务器连接成功"));
         assertEquals(room.mobile_live_title, text(R.id.tv_room_name));
-        assertEquals("在线 " + room.usercount + " 人", text(R.id.tv_user_amount));
+        assertEquals(String.valueOf(room.usercount), text(R.id.tv_user_amount));
         assertEquals("主持人暂未上麦", text(R.id.tv_anchor_name));
         RecyclerView seats = roomScreen.get().findViewById(R.id.room_mic_view).findViewById(R.id.rv_list);
         assertEquals(8, seats.getAdapter().getItemCount());
