@@ -186,13 +186,15 @@ final class HallRoutes {
     }
 
     /**
-     * 60 party rooms (every third also in class 5, some heartbeat games, one locked) and 30 users online; the
-     * rooms' hosts and the users online are users of the store too (profile, follow, messages).
+     * 60 party rooms (every third also in class 5, some heartbeat games, one locked), a radio room (20061) and 30
+     * users online; the rooms' hosts and the users online are users of the store too (profile, follow, messages).
+     * Each room's owner signs in by the phone 135000 + rid and holds 1000 diamonds. Every fifth user online is in
+     * a room, and sits there (but in 20001, which stays empty): on the host seat of 20006, as its host, else on seat 1.
      */
     private static void seed(Store store) {
         store.roomClasses.add(Map.of("class_name", "关注", "class_type", 0));
         store.roomClasses.add(Map.of("class_name", "交友", "class_type", 5));
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 61; i++) {
             Store.Room room = new Store.Room();
             room.rid = String.valueOf(20001 + i);
             room.uid = String.valueOf(900001 + i);
@@ -205,8 +207,12 @@ final class HallRoutes {
             room.is_have_redpack = i % 10 == 3;
             room.room_class = i % 3 == 0 ? 5 : 1;
             if (i == 7) room.setPassword("1234");
+            if (i == 60) room.room_type = 2;
             store.rooms.add(room);
-            store.seedUser(room.uid, room.nickname).is_perfect = 1;
+            Store.User owner = store.seedUser(room.uid, room.nickname);
+            owner.is_perfect = 1;
+            owner.phone = "135000" + room.rid;
+            store.diamonds.put(owner.uid, 1000L);
         }
         for (int i = 0; i < 30; i++) {
             Store.Online user = new Store.Online();
@@ -228,6 +234,12 @@ final class HallRoutes {
             known.city = user.city;
             known.birthday = LocalDate.now().minusYears(Integer.parseInt(user.age)).toString();
             known.is_perfect = 1;
+            if (user.in_room == 1 && i > 0) {
+                Store.Room room = store.room(String.valueOf(user.rid));
+                room.online.add(user.uid);
+                room.seats[i == 5 ? 0 : 1] = user.uid;
+                if (i == 5) store.hostedRooms.put(user.uid, Set.of(room.rid));
+            }
         }
     }
 

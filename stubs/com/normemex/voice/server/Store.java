@@ -62,7 +62,7 @@ public final class Store {
         return user;
     }
 
-    /** A user of the starting data (the hall's online users, the rooms' hosts), with no phone to sign in by. */
+    /** A user of the starting data (the hall's online users, the rooms' hosts), with no phone to sign in by unless given one. */
     User seedUser(String uid, String nickname) {
         User user = new User();
         user.uid = uid;
