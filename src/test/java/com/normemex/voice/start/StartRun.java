@@ -51,8 +51,9 @@ import okhttp3.Response;
  * launcher through the real Application, follows every activity (and runs every service) the app starts, and performs -Dclicks: a
  * comma-separated list of R.id names to tap, or "name=text" to type text into that view ("name=@sms" types the
  * SMS code the server last sent, as the user would read it); "name#N" taps the list's item N (from 0); "back"
- * presses the device's back button. Only shown views are tapped: the shown dialog is searched first, shown
- * pop-ups last. After each step it prints the screen's views and saves a PNG to -Dstart.out.
+ * presses the device's back button; "relaunch" starts the app again in a new process. Only shown views are
+ * tapped: the shown dialog is searched first, shown pop-ups last. After each step it prints the screen's views
+ * and saves a PNG to -Dstart.out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +84,10 @@ public class StartRun {
             if (step.trim().equals("back")) {
                 System.out.println("Pressed back on " + pressBack());
                 settle();
+                continue;
+            }
+            if (step.trim().equals("relaunch")) {
+                relaunch();
                 continue;
             }
             String[] parts = step.trim().split("=", 2);
@@ -123,6 +128,21 @@ public class StartRun {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** A new process of the app: its screens and services end, the Application restores what the last one stored, the launcher starts. */
+    private void relaunch() throws Exception {
+        for (ActivityController<? extends Activity> screen : opened) {
+            if (screen.get() == current) screen.pause().stop(); // those below stopped when the next opened
+            screen.destroy();
+        }
+        opened.clear();
+        for (ServiceController<? extends Service> service : services.values()) service.destroy();
+        services.clear();
+        TestServer.relaunchProcess();
+        System.out.println("Relaunched the app");
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** The device's back button: to the window on top (a shown dialog or pop-up), else to the activity; what got it. */
@@ -169,7 +189,7 @@ public class StartRun {
 
     /** Lets the app's requests and timers run, shows the screen, and follows a started activity or the one below a closed one. */
     private void settle() throws Exception {
-        TestServer.idle(2000);
+        for (int i = 0; i < 40; i++) TestServer.idle(50); // 2 s, each answer shown as it comes (the splash takes an ad within 800 ms)
         for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             startService(service);
             TestServer.idle(2000);
