@@ -23,7 +23,7 @@ final class ProfileRoutes {
     private ProfileRoutes() {
     }
 
-    /** user as viewer sees it: with the follow and block relation, fans and age; the own diamonds (money) too. */
+    /** user as viewer sees it: with the follow and block relation, fans, age and own room (rid); the own diamonds (money) too. */
     static JsonObject profile(Store store, Store.User user, Store.User viewer) {
         JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
         String me = viewer == null ? "" : viewer.uid;
@@ -32,6 +32,8 @@ final class ProfileRoutes {
         json.addProperty("fanscount", store.follows.values().stream().filter(set -> set.contains(user.uid)).count());
         json.addProperty("age", user.birthday.isEmpty() ? 0 : Period.between(LocalDate.parse(user.birthday), LocalDate.now()).getYears());
         if (user == viewer) json.addProperty("money", String.valueOf(store.diamonds.getOrDefault(user.uid, 0L)));
+        Store.Room own = store.ownRoom(user.uid);
+        if (own != null) json.addProperty("rid", Integer.parseInt(own.rid));
         // the avatar of the user's top fan: who sent them the most in gifts
         store.giftRecords.stream().filter(gift -> gift.to.equals(user.uid))
                 .collect(Collectors.groupingBy(gift -> gift.from, Collectors.summingLong(gift -> gift.worth))).entrySet().stream()

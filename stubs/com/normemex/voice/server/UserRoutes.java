@@ -49,7 +49,7 @@ final class UserRoutes {
             if (code == null || !code.equals(call.param("icode"))) throw new ApiError(40002, "验证码错误");
             store.smsCodes.remove(mobile);
             Store.User user = store.userByMobile(mobile);
-            return withToken(user != null ? user : store.addUser(mobile));
+            return withToken(store, user != null ? user : store.addUser(mobile));
         });
         server.route("/ucenter/user/getRecommendHeadImage", call -> {
             List<String> urls = new ArrayList<>();
@@ -120,10 +120,12 @@ final class UserRoutes {
         return mobile;
     }
 
-    /** The signed-in user with the session token (which other answers never show). */
-    private static JsonObject withToken(Store.User user) {
+    /** The signed-in user with the session token (which other answers never show) and the own room (rid). */
+    private static JsonObject withToken(Store store, Store.User user) {
         JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
         json.addProperty("token", user.token);
+        Store.Room own = store.ownRoom(user.uid);
+        if (own != null) json.addProperty("rid", Integer.parseInt(own.rid));
         return json;
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,6 +44,8 @@ import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.ui.RoomChatFragment;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
+import com.normemex.voice.liveroom.ui.roomcontent.RadioLiveRoomConstraint;
+import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 import com.blankj.utilcode.util.ScreenUtils;
 
 public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> implements RoomDialogCallback {
@@ -58,6 +62,8 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
     private boolean isBroadcast;
     private boolean serviceStarted;
     private boolean entered;
+    /** The radio's content (its host), in place of the layout's seats, as the room's listeners see it. */
+    private RadioLiveRoomConstraint radioView;
 
     /**
      * Builds the launch intent. The extras set here are read back under the same keys in
@@ -250,6 +256,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
 
     @Override
     protected void onDestroy() {
+        if (radioView != null) RoomContentManager.getInstance().removeRoomListener(radioView);
         super.onDestroy();
         // With keepAlive set, mic status outlives the activity, for example while the room floats.
         if (!AppConfig.keepAlive) {
@@ -333,6 +340,13 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
         AppConfig.setRoomName(room.getMobile_live_title());
         ((TextView) findViewById(R.id.tv_room_name)).setText(room.getMobile_live_title());
         ((RoomHeadWidget) findViewById(R.id.room_head)).updateRoomInfo(room, false);
+        if (radioView == null) {
+            View seats = findViewById(R.id.room_mic_view);
+            radioView = new RadioLiveRoomConstraint(this);
+            seats.setVisibility(View.GONE);
+            ((ViewGroup) seats.getParent()).addView(radioView);
+        }
+        radioView.updateRoomInfo(room, true);
         entered = true;
         goLive();
     }

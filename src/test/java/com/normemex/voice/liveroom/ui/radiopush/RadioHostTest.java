@@ -40,6 +40,7 @@ public class RadioHostTest {
         me.nickname = "电台主播";
         Store.Room room = server.server.store.room("20001");
         room.uid = me.uid;
+        room.nickname = me.nickname;
         room.room_type = 2;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
@@ -58,6 +59,7 @@ public class RadioHostTest {
         assertEquals("今晚的电台", text(radio, R.id.tv_room_name));
         assertEquals("ID:20001", text(radio, R.id.tv_room_id));
         assertEquals(me.uid, room.seats[0]);
+        assertEquals("电台主播", text(radio, R.id.tv_live_title)); // the radio's host, in place of the seats
 
         Store.User listener = server.server.store.addUser("13900000005");
         JsonObject entered = server.callAs(listener, "room/roomLive/enterRoom?rid=20001").getAsJsonObject("data");
