@@ -30,7 +30,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.normemex.voice.arch.mvvm.event.LiveBus;
 import com.normemex.voice.common.base.AppConfig;
-import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.image.loader.ImageLoader;
 import com.normemex.voice.common.base.SubPageActivity;
 import com.normemex.voice.common.data.model.BalanceData;
