@@ -186,7 +186,8 @@ final class HallRoutes {
     }
 
     /**
-     * 60 party rooms (every third also in class 5, some heartbeat games, one locked), a radio room (20061) and 30
+     * 60 party rooms (every third also in class 5, some heartbeat games, one locked), two radio rooms (20061, and 20062
+     * on air: its owner on the host seat, the second room of class 5) and 30
      * users online; the rooms' hosts and the users online are users of the store too (profile, follow, messages).
      * Each room's owner signs in by the phone 135000 + rid and holds 1000 diamonds. Every fifth user online is in
      * a room, and sits there (but in 20001, which stays empty): on the host seat of 20006, as its host, else on seat 1.
@@ -194,7 +195,7 @@ final class HallRoutes {
     private static void seed(Store store) {
         store.roomClasses.add(Map.of("class_name", "关注", "class_type", 0));
         store.roomClasses.add(Map.of("class_name", "交友", "class_type", 5));
-        for (int i = 0; i < 61; i++) {
+        for (int i = 0; i < 62; i++) {
             Store.Room room = new Store.Room();
             room.rid = String.valueOf(20001 + i);
             room.uid = String.valueOf(900001 + i);
@@ -207,13 +208,18 @@ final class HallRoutes {
             room.is_have_redpack = i % 10 == 3;
             room.room_class = i % 3 == 0 ? 5 : 1;
             if (i == 7) room.setPassword("1234");
-            if (i == 60) room.room_type = 2;
+            if (i >= 60) room.room_type = 2;
             store.rooms.add(room);
             Store.User owner = store.seedUser(room.uid, room.nickname);
             owner.is_perfect = 1;
             owner.phone = "135000" + room.rid;
             store.diamonds.put(owner.uid, 1000L);
         }
+        Store.Room onAir = store.room("20062");
+        onAir.seats[0] = onAir.uid;
+        onAir.online.add(onAir.uid);
+        onAir.room_class = 5;
+        onAir.usercount = 2950;
         for (int i = 0; i < 30; i++) {
             Store.Online user = new Store.Online();
             user.uid = String.valueOf(800001 + i);

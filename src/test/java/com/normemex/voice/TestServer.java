@@ -58,7 +58,8 @@ public class TestServer extends ExternalResource {
                 .putString(AppCnfSpHelper.H5_URL, server.url() + "h5/").commit();
         MicStatusManager.getInstance().resetAll(); // the app's singletons and statics outlive a test
         AppConfig.setRoomId("");
-        AppConfig.floatWindowEnabled = false;
+        AppConfig.setFloatRoom(false);
+        AppConfig.isRadioOpen = false;
         ReflectionHelpers.setStaticField(ChatMsgHelper.class, "lastSendTime", 0L); // an earlier test's chat line
         // Screens of an earlier test are never destroyed: their bus observers must not see this test's events.
         ((Map<?, ?>) ReflectionHelpers.getField(LiveBus.get(), "channels")).clear();

@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +78,7 @@ public class StartRun {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        ShadowSettings.setCanDrawOverlays(true); // the float window, as the user allows it in the system settings
         outDir.mkdirs();
         System.out.println("Replacement server at " + server.server.url());
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -93,6 +96,7 @@ public class StartRun {
             String[] parts = step.trim().split("=", 2);
             String[] item = parts[0].split("#");
             View view = find(item[0]);
+            if (item.length == 2 && view instanceof HorizontalScrollView) view = ((ViewGroup) view).getChildAt(0); // a tab strip: its tabs
             if (item.length == 2) view = ((ViewGroup) view).getChildAt(Integer.parseInt(item[1]));
             if (parts.length == 2) {
                 String text = "@sms".equals(parts[1]) ? server.server.store.smsCodes.values().iterator().next() : parts[1];

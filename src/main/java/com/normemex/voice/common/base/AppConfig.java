@@ -148,8 +148,11 @@ public class AppConfig {
         floatWindowEnabled = enabled;
     }
 
+    /** Minimized (or back): the float window shows, the room's state outlives its screen and its messages wait for it. */
     public static void setFloatRoom(boolean floated) {
         floatWindowEnabled = floated;
+        keepAlive = floated;
+        isLiveMode = floated;
     }
 
     public static void setLiveVoicePaused(boolean paused) {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normemex.voice.arch.mvvm.base.AbsLifecycleActivity;
@@ -20,7 +19,6 @@ import com.normemex.voice.common.data.model.FollowStateEntity;
 import com.normemex.voice.common.umeng.Platform;
 import com.normemex.voice.common.umeng.ShareManager;
 import com.normemex.voice.common.utils.CommonEventKeys;
-import com.normemex.voice.common.utils.EncryptUtils;
 import com.normemex.voice.common.utils.ToastUtils;
 import com.normemex.voice.common.utils.navigation.AppNavigator;
 import com.normemex.voice.liveroom.R;
@@ -43,18 +41,8 @@ import com.normemex.voice.liveroom.ui.roomcontent.LiveRoomMicListView;
 import com.normemex.voice.liveroom.ui.roomcontent.RadioLiveRoomConstraint;
 import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 import com.normemex.voice.liveroom.ui.gift.GiftShowView;
-import com.normemex.voice.liveroom.ui.gift.RoomGiftPanel;
-import com.normemex.voice.liveroom.ui.headview.FortuneListDialog;
-import com.normemex.voice.liveroom.ui.headview.OnLineUserDialog;
 import com.normemex.voice.liveroom.ui.headview.RightTopFuncDialog;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
-import com.normemex.voice.liveroom.ui.headview.SecretDialog;
-import com.normemex.voice.liveroom.ui.headview.UserInfoDialog;
-import com.normemex.voice.liveroom.ui.roomlive.RoomLiveManager2;
-import com.normemex.voice.liveroom.ui.roomfooter.ChatInputDialog;
-import com.normemex.voice.common.data.model.GameInfoEntity;
-import com.normemex.voice.liveroom.ui.game.LiveRoomH5ContainerActivity;
-import com.normemex.voice.liveroom.ui.roomfooter.LiveRoomGameAdapter;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomFooterLayout;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomMicLayout;
 
@@ -68,8 +56,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.normemex.voice.common.base.BaseDialog;
 import com.normemex.voice.common.dialog.InputDialog;
 import com.normemex.voice.common.image.loader.ImageLoader;
-import com.normemex.voice.common.utils.CountdownTimer;
-import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.liveroom.data.model.ExpressionEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChangeRoomChatBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.LockMsgBodyEntity;
@@ -100,8 +86,8 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     private TextView tvRoomName;
     private LiveRoomMicListView micView;
     private GiftShowView giftShow;
-    /** The gift panel, opened by the footer's gift button (LiveEventKeys.GIFT_CLICK). */
-    private RoomGiftPanel giftPanel;
+    /** The header's, footer's and user cards' keys, received as on the radio host's push screen. */
+    private RoomKeys keys;
     /** A radio room's content (room_type 2), in place of the seat view. */
     private RadioLiveRoomConstraint radioView;
     /** The stage of the heart game and of the team PK (0 none), and the room lock, as the room's messages tell. */
@@ -152,8 +138,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         AppConfig.setInRoom(true);
         startService(new Intent(this, NotificationService.class));
         mViewModel.requestRoomInfo(String.valueOf(mRoomInfo.getRid()));
-        giftPanel = new RoomGiftPanel(this, mViewModel);
-        initUserCard();
+        keys = new RoomKeys(this, mViewModel, () -> mRoomInfo);
     }
 
     @Override
@@ -178,7 +163,6 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
                 AppNavigator.showBaoMic();
             }
         });
-        bus.subscribe(LiveEventKeys.SPEAK_CLICK, Boolean.class).observe(this, click -> openChatInput());
         bus.subscribe(LiveEventKeys.EXIT_ROOM, Boolean.class).observe(this, click -> AppNavigator.leaveRoom());
         bus.subscribe(CommonEventKeys.ACTIVITY_FINISH, Boolean.class).observe(this, finish -> {
             if (finish) finish();
@@ -235,12 +219,6 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             status.setFollow(state != null && state.getIsFollow() == 1);
             head.updateFollowUI();
         });
-        bus.subscribe(LiveEventKeys.ONLINE_COUNT_CLICK, Boolean.class).observe(this, click -> {
-            OnLineUserDialog.Builder users = new OnLineUserDialog.Builder(this);
-            users.setViewModel(mViewModel);
-            users.updateRoomInfo(mRoomInfo);
-            users.show();
-        });
         bus.subscribe(LiveEventKeys.FOLLOW_HOST, String.class).observe(this, uid -> mViewModel.setRoomOption(uid, true));
         // Followed elsewhere (the gift panel, the profile page): the header asks again whether the host is followed.
         for (String key : new String[]{LiveEventKeys.EVENT_FOLLOW_HOST, CommonEventKeys.FOLLOW_STATUS_CHANGED}) {
@@ -248,7 +226,6 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
                 if (status.isHostOnMic()) mViewModel.requestRoomTag(status.getHostId());
             });
         }
-        bus.subscribe(CommonEventKeys.LIFT_CLICK, Boolean.class).observe(this, lift -> takeHostSeat());
         bus.subscribe("/usermic/liveMic/live", BaseResponse.class).observe(this, answer -> {
             if (answer != null && answer.getCode() != 200) ToastUtils.show(answer.getMessage());
         });
@@ -261,38 +238,6 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             if (msgid == 131) head.updateHeartUI(((GiftMoreMsgBodyEntity) msg.msgbody).getGift().getHotprice());
         });
         bus.subscribe(LiveEventKeys.CLOSE_ROOM, Boolean.class).observe(this, close -> AppNavigator.leaveRoom());
-        bus.subscribe(LiveEventKeys.GIFT_RANK_CLICK, Boolean.class).observe(this, click ->
-                FortuneListDialog.newInstance(mRoomInfo).show(getSupportFragmentManager(), "fortune"));
-    }
-
-    /** The header's lift or the empty host seat: the user goes live on the host seat; the server lets a host only. */
-    private void takeHostSeat() {
-        if (MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic()) return;
-        String uid = AppConfig.getCurrentUser().getUid();
-        int rid = mRoomInfo.getRid();
-        String sign = EncryptUtils.md5(EncryptUtils.md5(uid + rid).toLowerCase() + RoomLiveManager2.LIST_KEY_SUFFIX).toLowerCase();
-        mViewModel.sendGiftRequest(0, sign, rid, Integer.parseInt(uid), null, null);
-    }
-
-    /** The user card of a user tapped on a seat, in the online list, the gift list or the gift panel; a stealth user's mystery card. */
-    private void initUserCard() {
-        UserInfoDialog.Builder card = new UserInfoDialog.Builder(this, mViewModel, giftPanel);
-        LiveBus bus = LiveBus.get();
-        for (String key : new String[]{LiveEventKeys.SHOW_USER_CARD, LiveEventKeys.ONLINE_USER_CLICK, LiveEventKeys.USER_CLICKED,
-                LiveEventKeys.CHAT_CLICK_VALUE, LiveEventKeys.EVENT_OPEN_USER_INFO}) {
-            bus.subscribe(key, String.class).observe(this, uid -> {
-                if (uid != null) card.open(uid);
-            });
-        }
-        for (String key : new String[]{LiveEventKeys.SHOW_MIC_USER_INFO, LiveEventKeys.UNFOLLOWED_MIC_USER}) {
-            bus.subscribe(key, OnlineMicEntity.class).observe(this, mic -> {
-                if (mic != null) card.open(mic.getUid());
-            });
-        }
-        for (String key : new String[]{LiveEventKeys.STEALTH_USER_CLICK, LiveEventKeys.STEALTH_USER_CLICKED,
-                LiveEventKeys.EVENT_OPEN_STEALTH_INFO, LiveEventKeys.CHAT_CLICK_DIRECT}) {
-            bus.subscribe(key, Boolean.class).observe(this, click -> new SecretDialog.Builder(this).show());
-        }
     }
 
     /** The header's close: the sheet to float or close the room. */
@@ -341,14 +286,6 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         status.getLockMicList().addAll(mics.getLocklist());
         micView.setMicData(mics);
         micView.updateHostOnlineState();
-    }
-
-    private void openChatInput() {
-        new ChatInputDialog.ChatInputDialogBuilder(this).setSendListener(message -> {
-            if (TextUtils.isEmpty(message) || !ChatMsgHelper.checkSendPermission(message)) return false;
-            mViewModel.broadcastSpeakMessage(message, "", null);
-            return true;
-        }).show();
     }
 
     @Override
@@ -402,57 +339,6 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe(LiveEventKeys.MIC_QUEUE_CLICK, Boolean.class).observe(this, manage -> {
             if (!manage) mViewModel.requestRoomGift(mRoomInfo.getRid());
         });
-        bus.subscribe(LiveEventKeys.PRIVATE_SPEAK_CLICK, Boolean.class).observe(this, click -> startActivity(ChatMsgActivity.newInstance(this)));
-        bus.subscribe(LiveEventKeys.MUSIC_CLICK, Boolean.class).observe(this, click -> RoomLauncher.startMusicActivity(this));
-        bus.subscribe(LiveEventKeys.GAME_CLICK, Boolean.class).observe(this, click -> mViewModel.requestGameList(mRoomInfo.getRid()));
-        bus.subscribe(LiveEventKeys.GAME_LIST, List.class).observe(this, list -> {
-            if (list == null) return;
-            Dialog dialog = new Dialog(this);
-            LiveRoomGameAdapter games = new LiveRoomGameAdapter();
-            games.setRoomInfo(mRoomInfo);
-            games.setNewData(list);
-            games.setOnItemClickListener((adapter, view, position) -> {
-                dialog.dismiss();
-                openPage(((GameInfoEntity) adapter.getItem(position)).getUrl());
-            });
-            RecyclerView rows = new RecyclerView(this);
-            rows.setId(R.id.rv_games);
-            rows.setLayoutManager(new LinearLayoutManager(this));
-            rows.setAdapter(games);
-            dialog.setContentView(rows);
-            dialog.show();
-            countDown(games, dialog);
-        });
-    }
-
-    /** A page of the H5 site (the setting h5_url) over the room. */
-    private void openPage(String path) {
-        startActivity(new Intent(this, LiveRoomH5ContainerActivity.class).putExtra("roomId", mRoomInfo.getRid())
-                .putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + path));
-    }
-
-    /** The game rows' countdowns (蓄力飞镖): shown at once, then a second less each second while the list shows. */
-    private void countDown(LiveRoomGameAdapter games, Dialog dialog) {
-        List<Integer> timed = new ArrayList<>();
-        int longest = 0;
-        for (int i = 0; i < games.getData().size(); i++) {
-            String time = ((GameInfoEntity) games.getData().get(i)).getTime();
-            if (TextUtils.isEmpty(time)) continue;
-            timed.add(i);
-            longest = Math.max(longest, Integer.parseInt(time));
-        }
-        CountdownTimer timer = new CountdownTimer();
-        tvRoomName.post(() -> {
-            for (int i : timed) games.notifyItemChanged(i, 1);
-        });
-        timer.start(longest, () -> {
-            for (int i : timed) {
-                GameInfoEntity game = (GameInfoEntity) games.getData().get(i);
-                game.setTime(String.valueOf(Math.max(0, Integer.parseInt(game.getTime()) - 1)));
-                games.notifyItemChanged(i, 1);
-            }
-        });
-        dialog.setOnDismissListener(closed -> timer.cancel());
     }
 
     /**
@@ -529,7 +415,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe(LiveEventKeys.GAME_INFO_UPDATE, GrabHatInfoBodyEntity.class).observe(this, game -> footer.setGameStatus(game.getGameStatus()));
         bus.subscribe(LiveEventKeys.GAME_STAGE_END, Boolean.class).observe(this, end -> footer.resetGameStatus());
         bus.subscribe(LiveEventKeys.PLAY_INTRODUCTION_CLICK, Boolean.class).observe(this, click ->
-                openPage("v2/game/introduction.html?gameId=" + (heartStatus != 0 ? 1 : 2)));
+                keys.openPage("v2/game/introduction.html?gameId=" + (heartStatus != 0 ? 1 : 2)));
         bus.subscribe(LiveEventKeys.PK_PUNISH, List.class).observe(this, seats ->
                 notice(getString(R.string.room_pk_punish, TeamPkHelper.getTopic())));
         bus.subscribe(LiveEventKeys.PK_PUNISH_RESULT, List.class).observe(this, this::showPunished);

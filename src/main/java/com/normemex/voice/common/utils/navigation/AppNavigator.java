@@ -140,8 +140,7 @@ public final class AppNavigator {
 
     /** The minimized room's float window goes; the room's messages no longer wait for its screen (isLiveMode). */
     public static void closeFloatView() {
-        AppConfig.floatWindowEnabled = false;
-        AppConfig.isLiveMode = false;
+        AppConfig.setFloatRoom(false);
         FloatWindowManager.getInstance().hide();
     }
 
@@ -182,6 +181,10 @@ public final class AppNavigator {
     public static void backToRoom() {
         RoomInfoEntity room = MicStatusManager.getInstance().getHostStatus().getmRoomInfo();
         if (room == null) return;
+        if (AppConfig.isRadioOpen) { // the host's own broadcast: its push screen
+            RoomLauncher.startRadioPush(AppConfig.appContext, room);
+            return;
+        }
         Intent intent = RoomActivity.getStartIntent(AppConfig.appContext, room).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         CommUtils.startActivity(AppConfig.appContext, intent);
     }
@@ -189,6 +192,7 @@ public final class AppNavigator {
     /** Leaves the room the user is in: the room service stops (telling the server) and the room screen closes. */
     public static void leaveRoom() {
         AppConfig.setInRoom(false);
+        AppConfig.isRadioOpen = false;
         LiveRoomHelper2.sendExitRoomBroadcast();
         LiveBus.get().post(CommonEventKeys.ACTIVITY_FINISH, true);
     }

@@ -43,6 +43,9 @@ import com.normemex.voice.liveroom.bus.FloatPermissionUtils;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
 import com.normemex.voice.liveroom.ui.RoomChatFragment;
+import com.normemex.voice.liveroom.ui.RoomKeys;
+import com.normemex.voice.liveroom.ui.roomfooter.RoomFooterLayout;
+import com.normemex.voice.liveroom.ui.roomfooter.RoomMicLayout;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
 import com.normemex.voice.liveroom.ui.roomcontent.RadioLiveRoomConstraint;
 import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
@@ -133,6 +136,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
             if (mics == null) return;
             MicStatusManager.getInstance().updateHostOnMic(mics.getMiclist().get(0));
             ((RoomHeadWidget) findViewById(R.id.room_head)).updateUpMicUI();
+            bindFooter();
         });
         // Room background changes load the new image and report its id with the room id. mRoomInfo
         // must already be set when an event arrives.
@@ -233,6 +237,11 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
         findViewById(R.id.iv_exit_room).setOnClickListener(v -> closeRoom());
         MicStatusManager.getInstance().ensureHostStatus();
         ((RoomHeadWidget) findViewById(R.id.room_head)).setViewModel(mViewModel);
+        ((RoomFooterLayout) findViewById(R.id.room_footer)).setViewModel(mViewModel);
+        ((RoomMicLayout) findViewById(R.id.room_mic)).setViewModel(mViewModel);
+        new RoomKeys(this, mViewModel, () -> mRoomInfo);
+        // Back from the float window: the broadcast went on in the room service, nothing to start again.
+        isBroadcast = AppConfig.isLiveMode && AppConfig.currentRoomId == mRoomInfo.getRid();
         mViewModel.requestRoomInfo(String.valueOf(mRoomInfo.getRid()));
         Intent intent = new Intent(this, NotificationService.class);
         startService(intent);
@@ -347,8 +356,18 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
             ((ViewGroup) seats.getParent()).addView(radioView);
         }
         radioView.updateRoomInfo(room, true);
+        bindFooter();
+        mViewModel.requestRoomConfig(String.valueOf(room.getRid()));
         entered = true;
         goLive();
+    }
+
+    /** The footer in the radio's layout: the music button for the host on the host seat. */
+    private void bindFooter() {
+        RoomFooterLayout footer = findViewById(R.id.room_footer);
+        footer.setFragment(getSupportFragmentManager().findFragmentById(R.id.fl_chat_middle_content));
+        footer.bindRoomInfo(mRoomInfo, mRoomInfo.isIs_host());
+        ((RoomMicLayout) findViewById(R.id.room_mic)).bindRoomInfo(mRoomInfo);
     }
 
     /** Once the room service runs and the host is in: the room's chat, the voice with the mic open, the host seat. */

@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.normemex.voice.TestServer;
+import com.normemex.voice.common.base.CommonFragmentPagerAdapter;
+import com.normemex.voice.livehall.ui.fragment.HallRoomFragment;
 import com.normemex.voice.livehall.ui.fragment.HallPartyFragment;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.service.NotificationService;
@@ -50,6 +53,33 @@ public class RadioRoomTest {
         TestServer.waitUntil(() -> room.findViewById(R.id.tv_live_title) != null);
         assertEquals("暂未开播哦", ((TextView) room.findViewById(R.id.tv_live_title)).getText().toString());
         assertEquals(View.GONE, room.findViewById(R.id.room_mic_view).getVisibility());
+        service.destroy();
+        TestServer.idle(100);
+    }
+
+    /** A new user enters the radio on air from the hall's 交友 tab and hears its host, shown in place of the seats. */
+    @Test
+    public void aListenerEntersTheRadioOnAirFromTheHallAndSeesItsHost() {
+        server.signedInUser(1);
+        MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
+        main.findViewById(2).performClick();
+        ViewPager tabs = null;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HallRoomFragment) tabs = page.requireView().findViewById(R.id.vp_room);
+        }
+        ViewPager classes = tabs;
+        TestServer.waitUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        RecyclerView friends = ((CommonFragmentPagerAdapter) classes.getAdapter()).getItem(1).requireView().findViewById(R.id.rv_recommand);
+        TestServer.waitUntil(() -> friends.findViewHolderForAdapterPosition(1) != null);
+        friends.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent[] screen = new Intent[1];
+        TestServer.waitUntil(() -> (screen[0] = TestServer.nextStarted()) != null);
+        RoomActivity room = Robolectric.buildActivity(RoomActivity.class, screen[0]).setup().get();
+        ServiceController<NotificationService> service = TestServer.startRoomService();
+
+        TestServer.waitUntil(() -> room.findViewById(R.id.tv_live_title) != null);
+        assertEquals("ID:20062", ((TextView) room.findViewById(R.id.tv_room_id)).getText().toString());
+        assertEquals("房主62", ((TextView) room.findViewById(R.id.tv_live_title)).getText().toString());
         service.destroy();
         TestServer.idle(100);
     }
