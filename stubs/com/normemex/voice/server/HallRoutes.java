@@ -267,9 +267,11 @@ final class HallRoutes {
         return rooms(store, r -> r.room_type == roomType);
     }
 
+    /** The rooms whose owner, or the user on whose host seat, the user follows. */
     private static List<Store.Room> followed(Store store, Store.User user) {
         if (user == null) return Collections.emptyList();
-        return rooms(store, r -> store.follows.getOrDefault(user.uid, Collections.emptySet()).contains(r.uid));
+        Set<String> follows = store.follows.getOrDefault(user.uid, Collections.emptySet());
+        return rooms(store, r -> follows.contains(r.uid) || r.seats[0] != null && follows.contains(r.seats[0]));
     }
 
     /** The fullest open room that is live and has no password. */

@@ -20,7 +20,8 @@ final class RoomGiftRoutes {
     static void register(ReplacementServer server) {
         Store store = server.store;
         store.giftTabs.add(Arrays.asList(gift(2, "鲜花", "0", "1", "0"), gift(10, "玫瑰", "10", "1", "0"),
-                gift(11, "爱心", "52", "1", "1"), gift(12, "跑车", "1000", "1", "0"), gift(4, "福利红包", "100", "13", "0")));
+                gift(11, "爱心", "52", "1", "1"), gift(12, "跑车", "1000", "1", "0"), gift(4, "福利红包", "100", "13", "0"),
+                gift(3, "真爱红包", "520", "13", "0")));
         store.giftTabs.add(Arrays.asList(gift(20, "皇冠", "500", "9", "0"), gift(21, "周星", "200", "4", "0")));
         store.giftTabs.add(new ArrayList<>());
 

@@ -87,6 +87,17 @@ public class MyHallTest {
     }
 
     @Test
+    public void aRoomWhoseHostIsFollowedIsAmongMyFollows() {
+        store.follows.put(user.uid, new HashSet<>(Set.of("800006")));
+        openMain(3);
+        main.findViewById(R.id.tv_mine_follow).performClick();
+        RecyclerView list = open(TestServer.nextStarted()).findViewById(R.id.rv_follow);
+        TestServer.waitUntil(() -> count(list) == 1);
+        tap(list, 0);
+        assertEquals(1, logged("AppNavigator", "enterRoom {\"rid\":\"20006\""));
+    }
+
+    @Test
     public void myRoomIsBuiltFromATagAndARandomTitleThenEnteredOrManaged() {
         user.wealth_level = 6;
         openMain(1);

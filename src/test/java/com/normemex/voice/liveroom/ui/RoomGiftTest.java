@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -98,6 +99,26 @@ public class RoomGiftTest {
         TestServer.waitUntil(() -> "900".equals(text(R.id.tv_diamand)));
         JsonObject grabbed = server.callAs(other.user, "gift/redPack/grabRedPack?red_pack_id=" + pack + "&rid=" + room.rid);
         assertEquals(100, grabbed.getAsJsonObject("data").get("coin").getAsInt());
+    }
+
+    @Test
+    public void theTrueLoveRedPackGoesToOneSeatedUserForItsPriceAndTheRoomShowsIt() throws Exception {
+        java.util.List<RoomDevice> others = enterWithSeated(1000, "{}", "小红", "小兰");
+        openPanel();
+        pickGift(0, 5);
+        pickReceiver(0);
+        pickReceiver(1);
+        click(R.id.tv_send);
+        assertEquals("每个真爱红包只能送给一个人噢", ShadowToast.getTextOfLatestToast());
+
+        pickReceiver(1);
+        click(R.id.tv_send);
+        others.get(0).expect(137);
+        assertEquals(480L, (long) server.server.store.diamonds.get(me.uid));
+        TestServer.waitUntil(() -> {
+            TextView pack = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.welfareCountDesc);
+            return pack != null && "小明发出,共1人可抢".equals(pack.getText().toString());
+        });
     }
 
     @Test

@@ -15,8 +15,10 @@ import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.bus.EnterRoomEffect;
 import com.normemex.voice.liveroom.bus.LiveEventKeys;
 import com.normemex.voice.liveroom.bus.LiveRoomHelper2;
+import com.normemex.voice.liveroom.data.model.GiftEntity;
 import com.normemex.voice.liveroom.data.model.OnlineMicEntity;
 import com.normemex.voice.liveroom.data.model.RoomInfoEntity;
+import com.normemex.voice.liveroom.data.model.TruthRedPackArg;
 import com.normemex.voice.liveroom.data.model.chat.AccountChangeMsgBodyEntity;
 import com.normemex.voice.liveroom.data.model.chat.ChatMsgEntity;
 import com.normemex.voice.liveroom.data.model.chat.EnterMsgBodyEntity;
@@ -32,12 +34,14 @@ import java.util.List;
  * The room's side of the gift panel: opens GiftDialogNew on the footer's gift button with the seated users,
  * or for one user (the user card's gift); loads and sends for it through the room's view model, and hands it the
  * answers, the room's gift messages and the balance (BALANCE_CHANGED, after the account message 24);
+ * sends the true-love red pack (gift 3, at its price) to the one user the panel picked for it;
  * plays the entrance effect of users who enter (unless the room's effects are off).
  */
 public class RoomGiftPanel implements GiftLoader, GiftSender {
     private final AppCompatActivity activity;
     private final RoomViewModel viewModel;
     private GiftDialogNew dialog;
+    private String truthRedPackPrice;
 
     @SuppressWarnings("unchecked")
     public RoomGiftPanel(AppCompatActivity activity, RoomViewModel viewModel) {
@@ -46,8 +50,16 @@ public class RoomGiftPanel implements GiftLoader, GiftSender {
         LiveBus bus = LiveBus.get();
         bus.subscribe(LiveEventKeys.GIFT_CLICK, Boolean.class).observe(activity, click -> open());
         bus.subscribe(LiveEventKeys.GIFT_LIST, List.class).observe(activity, list -> {
-            if (shown() && list != null) dialog.buildGiftContentView(list);
+            if (list == null) return;
+            for (Object tab : list) {
+                for (Object gift : (List<?>) tab) {
+                    if (((GiftEntity) gift).getGid() == 3) truthRedPackPrice = ((GiftEntity) gift).getPrice();
+                }
+            }
+            if (shown()) dialog.buildGiftContentView(list);
         });
+        bus.subscribe(LiveEventKeys.EVENT_SEND_TRUTH_RED_PACK, TruthRedPackArg.class).observe(activity, arg ->
+                viewModel.sendRoomPack(arg.dstuid, arg.rid, "3", 1, 1, Integer.parseInt(truthRedPackPrice), 0));
         bus.subscribe(LiveEventKeys.STOCK_GIFT_LIST, List.class).observe(activity, list -> {
             if (shown() && list != null) dialog.updateStockGift(list);
         });
