@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest {
@@ -103,7 +104,7 @@ public class RoomGiftTest {
 
     @Test
     public void theTrueLoveRedPackGoesToOneSeatedUserForItsPriceAndTheRoomShowsIt() throws Exception {
-        java.util.List<RoomDevice> others = enterWithSeated(1000, "{}", "小红", "小兰");
+        List<RoomDevice> others = enterWithSeated(1000, "{}", "小红", "小兰");
         openPanel();
         pickGift(0, 5);
         pickReceiver(0);
@@ -136,7 +137,7 @@ public class RoomGiftTest {
 
     @Test
     public void anAmountFromTheListToAllSeats() throws Exception {
-        java.util.List<RoomDevice> others = enterWithSeated(5000, "{}", "小红", "小兰");
+        List<RoomDevice> others = enterWithSeated(5000, "{}", "小红", "小兰");
         openPanel();
         pickGift(0, 1);
         ((Switch) panel.findViewById(R.id.allMicSwitch)).setChecked(true);
