@@ -172,10 +172,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             LiveRoomHelper2.startFloatWindow();
             bus.post(CommonEventKeys.ROOM_FLOATED, true);
         });
-        bus.subscribe(CommonEventKeys.ROOM_FLOATED, Boolean.class).observe(this, floated -> {
-            AppConfig.isLiveMode = true;
-            finish();
-        });
+        bus.subscribe(CommonEventKeys.ROOM_FLOATED, Boolean.class).observe(this, floated -> finish());
         bus.subscribe(LiveEventKeys.ROOM_SHARE, Platform.class).observe(this, platform ->
                 ShareManager.share(this, mRoomInfo.getShare(), platform, LiveEventKeys.ROOM_SHARED));
         bus.subscribe(LiveEventKeys.ROOM_SHARED, Boolean.class).observe(this, shared -> {

@@ -85,7 +85,7 @@ public class RadioHostTest {
         input.findViewById(R.id.tv_send_msg).performClick();
         assertTrue(input.isShowing()); // an empty line is not sent
         say(input, "大家好");
-        TestServer.idle(3000); // the chat's send interval
+        TestServer.idle(3100); // the chat's send interval
         radio.findViewById(R.id.tv_speak).performClick();
         say(ShadowDialog.getLatestDialog(), "欢迎收听");
         TestServer.waitUntil(() -> TestServer.chatShows(radio, "电台主播：大家好") && TestServer.chatShows(radio, "电台主播：欢迎收听"));
@@ -146,7 +146,8 @@ public class RadioHostTest {
         TestServer.waitUntil(() -> (next[0] = TestServer.nextStarted()) != null);
         radio = Robolectric.buildActivity(RadioPushActivity.class, next[0]).setup().get();
         service = TestServer.startRoomService();
-        TestServer.waitUntil(() -> "电台主播".equals(text(radio, R.id.tv_room_title)) && me.uid.equals(room.seats[0]));
+        TestServer.waitUntil(() -> "电台主播".equals(text(radio, R.id.tv_room_title)) && me.uid.equals(room.seats[0])
+                && TestServer.chatShows(radio, "电台主播 进入房间")); // the room's chat connected
     }
 
     private static void say(Dialog input, String line) {
