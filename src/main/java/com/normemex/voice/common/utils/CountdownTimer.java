@@ -17,12 +17,14 @@ public class CountdownTimer {
 
     /** Ticks seconds, seconds-1, ..., 1, one a second, the first at once. */
     public void start(long seconds, RxTimerListener listener) {
+        cancel();
         disposable = Observable.interval(0, 1, TimeUnit.SECONDS).take(seconds).map(i -> seconds - i)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(listener::action);
     }
 
     /** Calls the listener once, after millis. */
     public void schedule(long millis, RxTimerListener listener) {
+        cancel();
         disposable = Observable.timer(millis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(listener::action);
     }
