@@ -69,7 +69,9 @@ public final class FileUploader {
 
                     @Override
                     public void onFailure(String msg, int code) {
-                        callback.uploadResult(false, 0);
+                        for (int i = 0; i < files.size(); i++) {
+                            callback.uploadResult(false, i);
+                        }
                     }
                 });
     }
