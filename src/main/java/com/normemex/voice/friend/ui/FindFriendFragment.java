@@ -444,8 +444,13 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
                     }
                 } else {
                     // An empty buffered page ends loading. The timer is cancelled and loadingMore
-                    // stays set so no tick retries.
+                    // stays set so no tick retries. Pages already buffered are appended first.
                     hasMore = false;
+                    if (delayTimer != null) {
+                        List<FindFriendListEntity> data = friendAdapter.getData();
+                        data.addAll(data.size(), pendingList);
+                        friendAdapter.setNewData(data);
+                    }
                     cancelDelayedLoad();
                     loadingMore = true;
                 }
@@ -572,6 +577,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
         // destroy.
         handler.removeCallbacksAndMessages(null);
         releaseAnimators();
+        cancelDelayedLoad();
         // Keeps a still-running delay timer from requesting another page after destroy.
         loadingMore = true;
         initialLoaded = false;
@@ -580,6 +586,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
     private void releaseAnimators() {
 
         if (radarAnimator != null) {
+            radarAnimator.cancel();
             radarAnimator = null;
         }
         if (radarAnimatorSet != null) {
@@ -881,6 +888,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
 
     private String getHomeSvgaName() {
         ratio = SpManager.getInstance().getSvgaRatio();
+        notchHeight = Math.max(ImmersionBar.getNotchHeight(getActivity()), ImmersionBar.getStatusBarHeight(getActivity()));
         if (ratio <= 0) {
             int screenHeight = DensityUtils.Companion.getScreenHeight(getContext());
             int screenWidth = DensityUtils.Companion.getScreenWidth(getContext());
