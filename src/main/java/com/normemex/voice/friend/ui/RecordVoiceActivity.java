@@ -102,10 +102,15 @@ public class RecordVoiceActivity extends AbsLifecycleActivity<FindFriendViewMode
 
     private void stopRecording() {
         timer.cancel();
-        recorder.stop();
+        boolean stopped = true;
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            stopped = false;
+        }
         recorder.release();
         recorder = null;
-        duration = (int) Math.max(1, (SystemClock.elapsedRealtime() - startedAt) / 1000);
+        duration = stopped ? (int) Math.max(1, (SystemClock.elapsedRealtime() - startedAt) / 1000) : 0;
         recordButton.setSelected(false);
         timeText.setText(duration + "″");
     }
