@@ -44,7 +44,7 @@ class FriendListAdapter(
         // constellation gives just "B".
         val StringBuilder = StringBuilder()
         StringBuilder.run {
-            append(item.getConstellation())
+            append(item.getConstellation() ?: "")
             if (!TextUtils.isEmpty(item.getCity())) {
                 if (!TextUtils.isEmpty(item.getConstellation())) {
                     append(" · ")
