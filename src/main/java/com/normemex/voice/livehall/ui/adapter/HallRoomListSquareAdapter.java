@@ -176,7 +176,7 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
         bindTagAnim(entity, viewHolder.tagLayout, viewHolder.tagText, viewHolder.animView);
 
         // An hour rank wins over a custom tag. Ranks 1 to 5 have icons; any other nonzero rank
-        // keeps the reused view's background.
+        // clears the background.
         if (entity.getHour_rank() != 0) {
             viewHolder.hourTagView.setVisibility(View.VISIBLE);
             viewHolder.diyTagView.setVisibility(View.GONE);
@@ -195,6 +195,9 @@ public class HallRoomListSquareAdapter extends RecyclerView.Adapter<HallRoomList
                     break;
                 case 5:
                     viewHolder.hourTagView.setBackgroundResource(R.mipmap.ic_hour_tag_5);
+                    break;
+                default:
+                    viewHolder.hourTagView.setBackgroundResource(0);
                     break;
             }
         } else if (entity.getDiy_tag() != null) {
