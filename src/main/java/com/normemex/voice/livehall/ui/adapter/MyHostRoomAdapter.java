@@ -106,7 +106,7 @@ public class MyHostRoomAdapter extends RecyclerView.Adapter<MyHostRoomAdapter.Ho
         animationDrawable.start();
 
         // Any non-empty game tag other than grapHat gets the battle style. Only an empty game tag
-        // falls back to the numeric tag, where values outside 1 to 5 leave the view unchanged.
+        // falls back to the numeric tag, where values outside 1 to 5 clear the tag text and background.
         if (!TextUtils.isEmpty(entity.getGameTag())) {
             if (entity.getGameTag().equals("grapHat")) {
                 tagText.setText("心动");
@@ -136,6 +136,10 @@ public class MyHostRoomAdapter extends RecyclerView.Adapter<MyHostRoomAdapter.Ho
                 case 5:
                     tagText.setText("陪玩");
                     tagLayout.setBackgroundResource(R.mipmap.cyclo_hall_item_icon_tag_play);
+                    break;
+                default:
+                    tagText.setText("");
+                    tagLayout.setBackgroundResource(0);
                     break;
             }
         }
