@@ -101,6 +101,11 @@ class HallChildFriendFragment : AbsLifecycleFragment<HallViewModel>(), BaseQuick
         resumed=true
     }
 
+    override fun onDestroyView() {
+        loadingAnimator?.cancel()
+        super.onDestroyView()
+    }
+
 
     private fun initRecycler() {
         val layoutManager = GridLayoutManager(context, 2)
