@@ -139,6 +139,8 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
                             }
                             setDataState()
                             updatePageCount(follow)
+                        } else if (page > 0) {
+                            srl.setEnableLoadMore(false)
                         } else {
                             setNoDataState()
                         }
@@ -168,6 +170,8 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
                         }
                         updatePageCount(list)
                         setDataState()
+                    } else if (page > 0) {
+                        srl.setEnableLoadMore(false)
                     } else {
                         setNoDataState()
                     }
