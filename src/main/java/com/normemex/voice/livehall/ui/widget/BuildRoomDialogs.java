@@ -494,7 +494,7 @@ public class BuildRoomDialogs {
                     titleLayout.setVisibility(View.VISIBLE);
                 }
                 titleEdit.setText(roomInfo.getTitle());
-                wordCount.setText(roomInfo.getTitle().length() + "/10");
+                wordCount.setText(titleEdit.getText().length() + "/10");
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     TagListEntity entity = adapter.getItem(i);
                     // Restores the saved tag as the selection and picks the matching background by
