@@ -34,9 +34,13 @@ public class HallFragmentGridSpacingItemDecoration extends RecyclerView.ItemDeco
         // 获取item的索引
         int position = parent.getChildAdapterPosition(view);
 
-        // Shifted by one because position 0 is laid out separately. With spanCount 2, position 1
-        // gives column 0 and position 2 gives column 1.
-        int column = (position + 1) % spanCount;
+        // Counted from the last full-span row (position 0 is laid out separately). With spanCount 2,
+        // the first cell after such a row gives column 0 and the next gives column 1.
+        int cellIndex = 0;
+        for (int i = position - 1; i > 0 && !GridSpanHelper.getInstance().isFullSpanItem(i, rooms, true); i--) {
+            cellIndex++;
+        }
+        int column = cellIndex % spanCount;
 
         // 第一个item单独处理
         if (position == 0) {
