@@ -155,8 +155,9 @@ public class EnterRoomEffect {
      */
     private void showEnter(EnterMsgBodyEntity msgDto) {
         UserEntity user = msgDto.getUserinfo().getUser();
-        // An empty nickname returns without setting busy or polling the queue.
+        // An empty nickname skips this entrance and moves on to the next queued message.
         if(TextUtils.isEmpty(user.getNickname())){
+            showNextPending();
             return;
         }
       String  name = user.getNickname();
@@ -241,7 +242,9 @@ public class EnterRoomEffect {
                 @Override
                 public void onError() {
                     LogUtils.log("onError");
+                    rootView.setVisibility(View.INVISIBLE);
                     busy = false;
+                    showNextPending();
                 }
             });
 
