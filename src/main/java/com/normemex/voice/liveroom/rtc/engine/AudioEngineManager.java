@@ -18,7 +18,7 @@ public final class AudioEngineManager {
     private final List<RoomEngineListener> listeners = new CopyOnWriteArrayList<>();
     private RtcEngine engine;
     private boolean micEnabled;
-    private AudioEventListener roleListener;
+    private volatile AudioEventListener roleListener;
 
     public static AudioEngineManager getInstance() {
         return INSTANCE;
@@ -41,7 +41,9 @@ public final class AudioEngineManager {
             public void onClientRoleChanged(int oldRole, int newRole) {
                 for (RoomEngineListener l : listeners) l.onClientRoleChanged(oldRole, newRole);
                 AudioEventListener pending = roleListener;
-                roleListener = null;
+                synchronized (AudioEngineManager.this) {
+                    if (roleListener == pending) roleListener = null;
+                }
                 if (pending != null) pending.onMicStateChanged(newRole);
             }
 
@@ -89,7 +91,9 @@ public final class AudioEngineManager {
     }
 
     public void switchRole(boolean broadcaster, AudioEventListener listener) {
-        roleListener = listener;
+        synchronized (this) {
+            roleListener = listener;
+        }
         micEnabled = broadcaster;
         // Before the room service made the engine, the choice waits for the join (setAudioRole).
         if (engine != null) engine.setClientRole(broadcaster ? Constants.CLIENT_ROLE_BROADCASTER : Constants.CLIENT_ROLE_AUDIENCE);
