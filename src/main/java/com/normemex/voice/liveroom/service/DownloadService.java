@@ -62,8 +62,9 @@ public class DownloadService extends Service {
                 try (Response answer = response) {
                     if (!answer.isSuccessful()) return;
                     into.getParentFile().mkdirs();
+                    byte[] body = answer.body().bytes();
                     try (OutputStream out = new FileOutputStream(into)) {
-                        out.write(answer.body().bytes());
+                        out.write(body);
                     }
                 }
             }
