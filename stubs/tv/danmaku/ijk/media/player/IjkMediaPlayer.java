@@ -33,4 +33,8 @@ public class IjkMediaPlayer {
         prepared = false;
         player.reset();
     }
+
+    public void release() {
+        player.release();
+    }
 }

@@ -187,6 +187,7 @@ public class NotificationService extends Service {
         if(ijkMediaPlayer != null){
             LogUtils.d(TAG,"---stopPlay-----111-");
             ijkMediaPlayer.stop();
+            ijkMediaPlayer.release();
             ijkMediaPlayer = null;
         }
     }
