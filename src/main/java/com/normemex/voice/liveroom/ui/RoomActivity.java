@@ -372,7 +372,9 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe("/room/roomTalk/getTalkImages", List.class).observe(this, this::showEmojis);
         bus.subscribe(LiveEventKeys.SHARE_CLICK, Boolean.class).observe(this, click -> choose(null, getResources().getStringArray(R.array.room_share_platforms),
                 which -> ShareManager.share(this, mRoomInfo.getShare(), Platform.values()[which], LiveEventKeys.ROOM_SHARED)));
-        bus.subscribe(LiveEventKeys.ROOM_SHARED, Boolean.class).observe(this, done -> ToastUtils.show(getString(R.string.room_shared)));
+        bus.subscribe(LiveEventKeys.ROOM_SHARED, Boolean.class).observe(this, done -> {
+            if (done) ToastUtils.show(getString(R.string.room_shared));
+        });
         bus.subscribe(LiveEventKeys.LOCK_CLICK, Boolean.class).observe(this, click -> {
             String rid = String.valueOf(mRoomInfo.getRid());
             if (roomLocked) {
