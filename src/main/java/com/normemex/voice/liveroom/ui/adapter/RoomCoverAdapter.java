@@ -116,9 +116,9 @@ public class RoomCoverAdapter extends RecyclerView.Adapter {
     }
 
     public void fadeOutAndHide(View view) {
-        // When animateHide is true the cover is hidden at once; only when it is false does it
+        // When animateHide is false the cover is hidden at once; only when it is true does it
         // fade.
-        if (animateHide) {
+        if (!animateHide) {
             view.setVisibility(View.GONE);
             return;
         }
