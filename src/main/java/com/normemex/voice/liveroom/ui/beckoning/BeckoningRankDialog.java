@@ -439,27 +439,27 @@ public class BeckoningRankDialog extends DialogFragment {
             updateTabColors();
             LogUtils.debug(TAG, "onPageSelected_____________________" + position);
             if (position == 0) {
-                int first = ((LinearLayoutManager) secondPageList.getLayoutManager()).findFirstVisibleItemPosition();
-                int last = ((LinearLayoutManager) secondPageList.getLayoutManager()).findLastVisibleItemPosition();
-                // Payload -1 asks the adapter to rebind the visible rows, letting it take a
-                // partial-update path instead of a full bind.
-                fensDailyAdapter.notifyItemRangeChanged(first, last, -1);
-            } else if (position == 1) {
-                int first = ((LinearLayoutManager) thirdPageList.getLayoutManager()).findFirstVisibleItemPosition();
-                int last = ((LinearLayoutManager) thirdPageList.getLayoutManager()).findLastVisibleItemPosition();
-                fensMonthAdapter.notifyItemRangeChanged(first, last, -1);
-            } else if (position == 2) {
                 int first = ((LinearLayoutManager) firstPageList.getLayoutManager()).findFirstVisibleItemPosition();
                 int last = ((LinearLayoutManager) firstPageList.getLayoutManager()).findLastVisibleItemPosition();
-                beckoningRankAdapter.notifyItemRangeChanged(first, last, -1);
+                // Payload -1 asks the adapter to rebind the visible rows, letting it take a
+                // partial-update path instead of a full bind.
+                if (first >= 0) beckoningRankAdapter.notifyItemRangeChanged(first, last - first + 1, -1);
+            } else if (position == 1) {
+                int first = ((LinearLayoutManager) secondPageList.getLayoutManager()).findFirstVisibleItemPosition();
+                int last = ((LinearLayoutManager) secondPageList.getLayoutManager()).findLastVisibleItemPosition();
+                if (first >= 0) fensDailyAdapter.notifyItemRangeChanged(first, last - first + 1, -1);
+            } else if (position == 2) {
+                int first = ((LinearLayoutManager) thirdPageList.getLayoutManager()).findFirstVisibleItemPosition();
+                int last = ((LinearLayoutManager) thirdPageList.getLayoutManager()).findLastVisibleItemPosition();
+                if (first >= 0) fensMonthAdapter.notifyItemRangeChanged(first, last - first + 1, -1);
             } else if (position == 3) {
                 int first = ((LinearLayoutManager) fourthPageList.getLayoutManager()).findFirstVisibleItemPosition();
                 int last = ((LinearLayoutManager) fourthPageList.getLayoutManager()).findLastVisibleItemPosition();
-                charmDailyAdapter.notifyItemRangeChanged(first, last, -1);
+                if (first >= 0) charmDailyAdapter.notifyItemRangeChanged(first, last - first + 1, -1);
             } else if (position == 4) {
                 int first = ((LinearLayoutManager) fifthPageList.getLayoutManager()).findFirstVisibleItemPosition();
                 int last = ((LinearLayoutManager) fifthPageList.getLayoutManager()).findLastVisibleItemPosition();
-                charmMonthAdapter.notifyItemRangeChanged(first, last, -1);
+                if (first >= 0) charmMonthAdapter.notifyItemRangeChanged(first, last - first + 1, -1);
             }
         }
 
@@ -502,8 +502,11 @@ public class BeckoningRankDialog extends DialogFragment {
             } else if (v.getId() == R.id.tv_love) {
                 currentTab = 0;
             }
+            int previousTab = viewPager.getCurrentItem();
             viewPager.setCurrentItem(currentTab);
-            updateTabColors();
+            if (previousTab == currentTab) {
+                updateTabColors();
+            }
         }
 
         /**
