@@ -161,7 +161,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
                     if (position == selectedPosition) {
                         return;
                     }
-                    gift.setSelected(!gift.isSelected());
+                    gift.setSelected(true);
                     notifyItemChanged(position);
                     // An earlier selection is cleared only when its index is below 8. The sentinel
                     // 10000 never is.
@@ -181,6 +181,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
 
             // The ring's maximum comes from lengthtime. Its progress is set from remaintime below.
             holder2.circleBar.setMaxProgress(gift.getLengthtime());
+            holder2.thumb.setVisibility(View.VISIBLE);
 
             //加载礼物图片
             ImageLoader.getInstance().loadImage(context, "http://upload.example/resource/mobile/image/gift/mgift" + gift.getGid() + ".png", holder2.thumb);
@@ -205,6 +206,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
             } else if (gift.getRemain() == 0) {
                 holder2.circleBar.reset();
                 holder2.thumb.setVisibility(View.GONE);
+                holder2.amountText.setVisibility(View.GONE);
                 holder2.circleBar.setProgress(0);
                 holder2.circleBar.setVisibility(View.VISIBLE);
                 holder2.shadowView.setVisibility(View.VISIBLE);
@@ -223,7 +225,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
                     if (position == selectedPosition) {
                         return;
                     }
-                    gift.setSelected(!gift.isSelected());
+                    gift.setSelected(true);
                     notifyItemChanged(position);
                     if (selectedPosition < 8) {
                         gifts.get(selectedPosition).setSelected(false);
