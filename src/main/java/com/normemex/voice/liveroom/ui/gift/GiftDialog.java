@@ -211,7 +211,7 @@ public class GiftDialog extends DialogFragment implements View.OnClickListener, 
             pages.add(page);
         }
 
-        if (giftsByCategory.get(0) != null && giftsByCategory.get(0).get(0) != null) {
+        if (giftsByCategory.get(0) != null && !giftsByCategory.get(0).isEmpty() && giftsByCategory.get(0).get(0) != null) {
             if (giftsByCategory.get(0).get(0).getHave() <= 0) {
                 GiftAdapter flowerGiftAdapter = (GiftAdapter) liveGiftPagerAdapters.get(0).getViews().get(0).getAdapter();
                 if (countDownTimer == null) {
@@ -354,7 +354,12 @@ public class GiftDialog extends DialogFragment implements View.OnClickListener, 
                                 .setListener(new MessageDialogListener() {
                                     @Override
                                     public void onConfirm(BaseDialog dialog) {
-                                        PaymentNavigator.openCharge(Long.parseLong(selectedGift.getPrice()) * sendAmount * listener.getSelectedUsers().size());
+                                        GiftEntity gift = selectedGift;
+                                        if (gift != null) {
+                                            PaymentNavigator.openCharge(Long.parseLong(gift.getPrice()) * sendAmount * Math.max(1, listener.getSelectedUsers().size()));
+                                        } else {
+                                            PaymentNavigator.openCharge(0L);
+                                        }
                                         StatisticsTracker.onEvent("E15");
                                     }
 
@@ -809,7 +814,7 @@ public class GiftDialog extends DialogFragment implements View.OnClickListener, 
                     break;
                 case "4":
                     Bundle bundle = new Bundle();
-                    String url = "http://h5.app.example/activity/activity_weekxing/index?token=" + AppConfig.getToken();
+                    String url = "https://h5.app.example/activity/activity_weekxing/index?token=" + AppConfig.getToken();
                     bundle.putString("url", url);
                     PaymentNavigator.openWeb(bundle);
                     break;
@@ -1125,7 +1130,6 @@ public class GiftDialog extends DialogFragment implements View.OnClickListener, 
                     giftDescImage.setVisibility(View.VISIBLE);
                     onlineUserAdapter.notifyDataSetChanged();
                     allSwitch.setClickable(false);
-                    StatisticsTracker.onEvent("D60");
                 } else {
                     StatisticsTracker.onEvent("D59");
                     giftDescImage.setVisibility(View.VISIBLE);
