@@ -43,7 +43,6 @@ import com.normemex.voice.common.dialog.ConfirmDialog.ConfirmDialogBuilder
 import com.normemex.voice.common.dialog.ConfirmDialog.ConfirmListener
 import com.normemex.voice.common.utils.CountdownTimer
 import com.normemex.voice.common.utils.DimenUtils
-import com.normemex.voice.common.utils.LifecycleUtils
 import com.normemex.voice.common.utils.LogUtils
 import com.normemex.voice.common.utils.ToastUtils
 import com.normemex.voice.common.utils.navigation.AppNavigator
@@ -161,7 +160,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
     private lateinit var mViewModel: RoomViewModel
 
     private fun initObserver() {
-        val mLifecycleOwner = LifecycleUtils.getLifecycleOwner(mContext)
+        val mLifecycleOwner = viewLifecycleOwner
 
         LiveBus.getDefault().subscribe(LiveEventKeys.EVENT_SHOW_COUPON_BUTTON, Boolean::class.java).observe(mLifecycleOwner) { o ->
             val aBoolean = o as Boolean
@@ -575,6 +574,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
             couponGid = 0
         }
         userListAdapter.unSelectAll()
+        rxTimer?.cancel()
         currentGifEntry = null
         requireView().findViewById<CircleGressBarDoubleHit>(R.id.pb_double_hit_less_progress).setProgressCallBack(null)
         singleOnMicEntity = null
@@ -628,6 +628,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
             val adapter: GiftNewAdapter = recyclerView.adapter as GiftNewAdapter
             for (j in 0 until adapter.data.size) {
                 if (if (stockGiftMsgEntity.type.isNullOrEmpty()) adapter.data[j].gid == stockGiftMsgEntity.gid else adapter.data[j].type == stockGiftMsgEntity.type) {
+                    val stockItem = adapter.data[j]
                     if (stockGiftMsgEntity.nums == 0) {
                         adapter.getData().removeAt(j)
                         if (stockGiftMsgEntity.gid != couponGid) {
@@ -641,7 +642,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                         adapter.data[j].num = stockGiftMsgEntity.nums
                     }
                     if (stockGiftMsgEntity.gid == couponGid) {
-                        adapter.data[j].isUsedCoupon = false
+                        stockItem.isUsedCoupon = false
                         couponGid = 0
                         requireView().findViewById<RelativeLayout>(R.id.rl_coupon).visibility = View.GONE
                     }
