@@ -64,7 +64,9 @@ public final class GiftManager {
     }
 
     public void onHitEnd(String key) {
-        cancelAll();
+        for (Iterator<BaseMsgBodyEntity> it = queue.iterator(); it.hasNext(); ) {
+            if (keyOf(it.next()).equals(key)) it.remove();
+        }
     }
 
     public void cancelAll() {
