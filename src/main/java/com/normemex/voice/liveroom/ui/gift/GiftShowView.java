@@ -91,7 +91,7 @@ public class GiftShowView {
      */
     private final Handler giftHandler = new Handler() {
         // Counts consecutive hit requests that came back without a payload. It is reset to 0 as
-        // soon as a hit arrives with a payload.
+        // soon as a hit arrives with a payload or the retries run out.
         private int hitCount = 0;
 
         // Retries a hit whose payload was not ready yet, up to 8 times at 150 ms apart (about 1.2
@@ -109,6 +109,7 @@ public class GiftShowView {
                 giftHandler.sendMessageDelayed(newMsg, 150);
                 hitCount++;
             } else {
+                hitCount = 0;
                 newMsg.what = MSG_DOUBLE_HIT_END;
                 giftHandler.sendMessage(newMsg);
             }
@@ -160,12 +161,17 @@ public class GiftShowView {
                                 giftCount = entity.getGift().getStreamerNum();
                             }
                             playMultiMicGift(GiftManager.getInstance().buildKey(entity, isGroup), list, giftCount, entity.getGift().getGid(), isGroup, false, entity.getGift().getGiftname(), "");
+                        } else {
+                            isSending = false;
+                            startGiftShow("");
                         }
                     } else if (msg.obj instanceof GiftMoreMsgBodyEntity) {
                         GiftMoreMsgBodyEntity entity = (GiftMoreMsgBodyEntity) msg.obj;
                         List<Integer> list = new ArrayList<>();
                         Map<String, Integer> getterUids = entity.getGetter().getMicnum();
                         if (getterUids == null) {
+                            isSending = false;
+                            startGiftShow("");
                             break;
                         }
                         // 只取在麦上的位置
@@ -231,7 +237,7 @@ public class GiftShowView {
     };
     /**
      * Allows one play request in flight at a time. It is set in startGiftShow and cleared by
-     * resetAnimationViews or by a null payload.
+     * resetAnimationViews, by a null payload or by a gift that is not played.
      */
     private boolean isSending = false;
 
