@@ -338,19 +338,19 @@ public class FensListDialog extends DialogFragment {
                 int lastPosition = ((LinearLayoutManager) rvSite.getLayoutManager()).findLastVisibleItemPosition();
                 // Rebinds the rows on screen in the page just selected, without requesting new
                 // data.
-                siteAdapter.notifyItemRangeChanged(firstPosition, lastPosition, -1);
+                if (firstPosition >= 0) siteAdapter.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition + 1, -1);
             } else if (i == 1) {
                 int firstPosition = ((LinearLayoutManager) rvMonth.getLayoutManager()).findFirstVisibleItemPosition();
                 int lastPosition = ((LinearLayoutManager) rvMonth.getLayoutManager()).findLastVisibleItemPosition();
-                monthAdapter.notifyItemRangeChanged(firstPosition, lastPosition, -1);
+                if (firstPosition >= 0) monthAdapter.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition + 1, -1);
             } else if (i == 2) {
                 int firstPosition = ((LinearLayoutManager) dayCharmRv.getLayoutManager()).findFirstVisibleItemPosition();
                 int lastPosition = ((LinearLayoutManager) dayCharmRv.getLayoutManager()).findLastVisibleItemPosition();
-                dayCharmAdapter.notifyItemRangeChanged(firstPosition, lastPosition, -1);
+                if (firstPosition >= 0) dayCharmAdapter.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition + 1, -1);
             } else if (i == 3) {
                 int firstPosition = ((LinearLayoutManager) monCharmRv.getLayoutManager()).findFirstVisibleItemPosition();
                 int lastPosition = ((LinearLayoutManager) monCharmRv.getLayoutManager()).findLastVisibleItemPosition();
-                monCharmAdapter.notifyItemRangeChanged(firstPosition, lastPosition, -1);
+                if (firstPosition >= 0) monCharmAdapter.notifyItemRangeChanged(firstPosition, lastPosition - firstPosition + 1, -1);
             }
         }
 
@@ -385,8 +385,11 @@ public class FensListDialog extends DialogFragment {
                 currentPage = 1;
             }
 
+            int previousPage = vpFens.getCurrentItem();
             vpFens.setCurrentItem(currentPage);
-            changeState();
+            if (previousPage == currentPage) {
+                changeState();
+            }
         }
 
         //加载更多
