@@ -120,7 +120,10 @@ class FortuneListFragment private constructor(
         // Resetting to zero makes the next response replace the adapter data and re-enable
         // load-more.
         page = 0
-        roomInfoEntity ?: return
+        if (roomInfoEntity == null) {
+            refreshLayout.finishRefresh()
+            return
+        }
 
         when (type) {
             Type.Rank -> {
@@ -143,8 +146,11 @@ class FortuneListFragment private constructor(
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Advanced before the request, so the response's page is nonzero and gets appended.
+        if (roomInfoEntity == null) {
+            refreshLayout.finishLoadMore()
+            return
+        }
         page++
-        roomInfoEntity ?: return
         when (type) {
             Type.Rank -> {
                 mViewModel.requestSeatFree(roomInfoEntity.rid, page, size)
