@@ -87,12 +87,18 @@ public class InvateDialog {
         private void setInvateList(RoomManagerInvateEntity s) {
             // A null response or a null list shows the network-error view with tap-to-retry.
             if (s == null || s.getList() == null) {
+                srl.finishRefresh();
+                srl.finishLoadMore();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
                 invateAdapter.setEmptyView(getEmptyView(true));
             } else if (s.getList().size() == 0) {
                 // An empty page 0 shows the no-friends view. An empty later page leaves the
                 // existing rows untouched.
                 if (page == 0) {
                     srl.finishRefresh();
+                    invateAdapter.setNewData(s.getList());
                     invateAdapter.setEmptyView(getEmptyView(false));
                 } else {
                     srl.finishLoadMore();
