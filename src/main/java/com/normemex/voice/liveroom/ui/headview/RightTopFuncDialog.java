@@ -74,8 +74,8 @@ public class RightTopFuncDialog {
         }
 
         private void floatRoom(){
-            // The flag is set before the permission check, so it stays enabled even when the
-            // permission prompt is shown instead.
+            // The flag is set before the permission check, so it stays enabled while the
+            // permission prompt is shown instead, until that prompt is cancelled.
             AppConfig.setFloatEnabled(true);
             if (FloatPermissionUtils.hasPermission(getActivity())) {
                 AppConfig.setFloatEnabled(true);
@@ -104,6 +104,7 @@ public class RightTopFuncDialog {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     EventTracker.onEvent("D10");
+                    AppConfig.setFloatEnabled(false);
                     dialog.dismiss();
                 }
             });
