@@ -102,9 +102,9 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
                     if (hourRankInfo == null) {
                         return;
                     }
-                    // With no score gap the update is dropped completely, even for rank 1, which
+                    // With no score gap the update is dropped, except for rank 1, which
                     // does not display the gap.
-                    if (TextUtils.isEmpty(hourRankInfo.getSocre_gaps())) {
+                    if (TextUtils.isEmpty(hourRankInfo.getSocre_gaps()) && hourRankInfo.getRank() != 1) {
                         return;
                     }
 
@@ -145,6 +145,9 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
                         return;
                     }
 
+                    if (tvPopTitle == null || tvPopContent == null) {
+                        return;
+                    }
                     tvPopTitle.setText(topicEntity.getTopic_title());
                     tvPopContent.setText(topicEntity.getTopic_content());
                 }
@@ -265,7 +268,7 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
             this.roomInfoEntity = infoEntity;
         }
 
-        initUi(true);
+        initUi(isShowTopic);
         LogUtils.log(TAG, "updateRoomInfo");
     }
 
