@@ -74,10 +74,10 @@ public class SelectRoomBgDialog {
         private CustomPopWindow mPopWindow;
         /**
          * Index of the pending background change. The free page and the mine page share it, and
-         * the CHANGE_ROOM_BG handler reads it against whichever page is showing when the result
-         * arrives.
+         * the CHANGE_ROOM_BG handler reads it against the page that sent the request.
          */
         private int pos;
+        private int posPage;
 
         public Builder(FragmentActivity activity) {
             super(activity);
@@ -237,6 +237,7 @@ public class SelectRoomBgDialog {
                     // Must be set before the request, because the change handler uses it to pick
                     // the item to mark.
                     pos = position;
+                    posPage = 0;
                     //修改后台
                     roomViewModel.changeRoomBg(mRvFreeAdapter.getData().get(position).getId(), MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid());
 
@@ -257,6 +258,7 @@ public class SelectRoomBgDialog {
                         return;
                     }
                     pos = position;
+                    posPage = 2;
                     roomViewModel.changeRoomBg(Integer.parseInt(mMyRoomBgAdapter.getData().get(position).getBack_id()), MicStatusManager.getInstance().getHostStatus().getmRoomInfo().getRid());
 
                 }
@@ -323,7 +325,7 @@ public class SelectRoomBgDialog {
                     public void onChanged(BaseResponse response) {
                         // Every emission is treated as a finished change. Only pages 0 and 2 issue
                         // changes, so page 1 has no branch.
-                        if (viewpager.getCurrentItem() == 0) {
+                        if (posPage == 0) {
                             for (RoomBgEntity.ListBean datum : mRvFreeAdapter.getData()) {
                                 datum.setSelect(false);
                             }
@@ -338,7 +340,7 @@ public class SelectRoomBgDialog {
                             // at most one matching item shows as in use across tabs.
                             setMyRoomViewBg(mMyRoomBgAdapter.getData());
                             setEssenceSelectRoomRoomBg(mEssenceSelectRoomAdapter.getData());
-                        } else if (viewpager.getCurrentItem() == 2) {
+                        } else if (posPage == 2) {
                             for (MyUserRoomBgEntity.ListBean datum : mMyRoomBgAdapter.getData()) {
                                 datum.setSelect(false);
                             }
