@@ -196,7 +196,7 @@ public class FensItemAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder
 
     private void setGuardLevelDrawable(SpannableStringBuilder sb, int guardLevel, int type, int start, int end) {
 
-        Bitmap bitmap11 = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.guard_level_sm1_1);
+        Bitmap bitmap11 = BitmapFactory.decodeResource(mContext.getResources(), mContext.getResources().getIdentifier("guard_level_sm" + type + "_" + guardLevel, "mipmap", mContext.getPackageName()));
 
         BitmapSpan span11 = new BitmapSpan(mContext, bitmap11);
         sb.setSpan(span11, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
