@@ -180,6 +180,8 @@ public class WelfareRedPack {
             LiveBus.get().with(LiveEventKeys.WELFARE_RED_PACK_GRAB, Integer.class).observe(lifecycleOwner, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
+                    if (integer == null)
+                        return;
                     // Logged before the showing check, so a code that arrives after close is still
                     // logged.
                     LogUtils.debug("dddddddddddd", "真爱抢失败");
