@@ -492,7 +492,7 @@ public class ApplyMicDialogs {
          */
         public void addApply(ApplyMicEntity.ListBean bean) {
             applyList.add(bean);
-            adapter.notifyDataSetChanged();
+            adapter.setNewData(applyList);
             refreshApplyState();
         }
 
