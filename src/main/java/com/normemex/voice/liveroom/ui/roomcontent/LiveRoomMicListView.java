@@ -849,6 +849,9 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         if (!TextUtils.isEmpty(AppConfig.matchedUid)) {
             roomViewModel.requestRoomTag(AppConfig.matchedUid);
             // After 6 ticks the follow highlight is cleared (see onMarkTimerTick).
+            if (muteTimer != null) {
+                muteTimer.cancel();
+            }
             muteTimer = new CountdownTimer();
             muteTimer.start(6, this::onMarkTimerTick);
         }
@@ -1336,6 +1339,9 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                 LiveBus.getDefault().post(LiveEventKeys.PK_PUNISH, micAdapter.getData());
 
 
+                if (gameTimer != null) {
+                    gameTimer.cancel();
+                }
                 gameTimer = new CountdownTimer();
                 gameTimer.start(7, new CountdownTimer.RxTimerListener() {
                     @Override
