@@ -144,7 +144,7 @@ public class MicManagerDialog extends DialogFragment {
                                 public void handleApplyList(ApplyMicEntity listBeans) {
                                     // A null entity, a null list and an empty list all show the
                                     // empty view. In each case the tab count is set to 0 and the
-                                    // stored list is left as it was.
+                                    // stored list is emptied.
                                     if (listBeans != null && listBeans.getList() != null && !listBeans.getList().isEmpty()) {
                                         applyRecycler.setVisibility(View.VISIBLE);
                                         noResultView.setVisibility(View.GONE);
@@ -154,6 +154,8 @@ public class MicManagerDialog extends DialogFragment {
                                         noResultView.setVisibility(View.VISIBLE);
                                         noResultText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(getContext(), R.mipmap.ic_comm_no_result), null, null);
                                         noResultText.setText("暂无用户申请上麦");
+                                        applyList.clear();
+                                        applyAdapter.notifyDataSetChanged();
                                         updateApplyAmount(0);
                                     }
                                 }
