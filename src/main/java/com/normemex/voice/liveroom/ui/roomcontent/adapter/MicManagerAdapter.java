@@ -41,9 +41,13 @@ public class MicManagerAdapter extends BaseQuickAdapter<OnlineMicEntity, BaseVie
             } else {
                 if (!TextUtils.isEmpty(item.getHeadimage())) {
                     ImageLoader.getInstance().loadAvatar(context, item.getHeadimage(), headIv);
+                } else {
+                    ImageLoader.getInstance().loadResource(context, R.mipmap.icon_tomato, headIv);
                 }
                 if (!TextUtils.isEmpty(item.getNickname())) {
                     holder.setText(R.id.tv_nick_name, item.getNickname());
+                } else {
+                    holder.setText(R.id.tv_nick_name, "");
                 }
             }
 
