@@ -766,6 +766,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
         showAnimator.setDuration(300);
         showAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
+        showAnimator.removeAllListeners();
         showAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -793,16 +794,18 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
     private void slideOutView(View view) {
         // Visible before the delayed animation starts, so the panel shows during the 3000 ms wait.
         view.setVisibility(View.VISIBLE);
+        view.setTranslationX(0);
         if (hideAnimator == null) {
             hideAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0, view.getWidth());
 
         }
         hideAnimator.setDuration(300);
         hideAnimator.setInterpolator(new AccelerateInterpolator());
+        hideAnimator.removeAllListeners();
         hideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-
+                hideAnimator.setFloatValues(0, view.getWidth());
             }
 
             @Override
