@@ -55,7 +55,10 @@ public class IntimacyRankingActivity extends AbsLifecycleActivity<RoomViewModel>
     protected void dataObserver() {
         LiveBus.get().subscribe("/room/trueLove/fansRankList", TrueLoveListEntity.class).observe(this, fans -> {
             refresh.finishLoadMore();
-            if (fans == null) return;
+            if (fans == null) {
+                if (page > 0) page--;
+                return;
+            }
             if (page == 0) adapter.setNewData(fans.getList());
             else adapter.addData(fans.getList());
             refresh.setEnableLoadMore(!fans.getList().isEmpty());
