@@ -53,6 +53,7 @@ public final class ChatConnection {
         listener.onConnecting();
         boolean opened = false;
         stream = CLIENT.newCall(request("nschat/connect?rid=" + rid).build());
+        if (closed) stream.cancel();
         try (Response response = stream.execute()) {
             if (!"x-ndjson".equals(response.body().contentType().subtype())) throw new IOException("refused");
             opened = ConnectionState.isConnected = true;
