@@ -64,6 +64,7 @@ import com.normemex.voice.user.data.model.UserResBean;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -481,15 +482,15 @@ public class MineRepository extends UserBaseViewModel {
 
     /**
      * Uploads a batch of photos to Qiniu and posts one result on eventType. It first asks for one
-     * token per photo extension, then pairs token i with files.get(i) and starts the uploads.
+     * token per photo extension, then pairs token i with the i-th named photo and starts the uploads.
      * Success is posted as true once every upload has reported success. A failed upload posts
      * false. If no usable extension is found, the method returns before any request and posts
      * nothing, so a listener waiting on eventType hears nothing.
      */
     public void uploadPhotos(List<Photo> files, String eventType) {
-        // photoCount is the size of the whole list, taken before photos with an empty name are
-        // skipped below. It is the number uploadedCount must reach before true is posted.
-        photoCount = files.size();
+        // photoCount is the number of photos with a name, the ones that get a token below. It is
+        // the number uploadedCount must reach before true is posted.
+        List<Photo> named = new ArrayList<>();
         uploadedCount = 0;
         uploadActive = true;
         StringBuilder builder = new StringBuilder();
@@ -498,9 +499,12 @@ public class MineRepository extends UserBaseViewModel {
             // Photos with a null or empty name add no extension. A name without a dot gives
             // lastIndexOf -1, so substring(0) keeps the whole name: "photo" adds "photo", while
             // "a.jpg" adds "jpg".
-            if (!TextUtils.isEmpty(photo.name))
+            if (!TextUtils.isEmpty(photo.name)) {
+                named.add(photo);
                 builder.append(photo.name.substring(photo.name.lastIndexOf(".") + 1)).append(",");
+            }
         }
+        photoCount = named.size();
         String suffix = "";
         // Each appended extension ends with a comma, so only the last character is cut. For
         // example, "jpg,png," (8 chars) becomes "jpg,png". A lone "," has length 1; it comes from
@@ -529,12 +533,12 @@ public class MineRepository extends UserBaseViewModel {
                     @Override
                     public void onSuccess(BaseResponse<List<QiniuTokenEntity>> entity) {
                         if (entity.getCode() == 200 && entity.getData() != null) {
-                            // Token i is used for files.get(i). If more tokens come back than
-                            // there are photos, files.get(i) throws IndexOutOfBoundsException. If
+                            // Token i is used for named.get(i). If more tokens come back than
+                            // there are named photos, named.get(i) throws IndexOutOfBoundsException. If
                             // fewer come back, the extra photos are never started and
                             // uploadedCount cannot reach photoCount.
                             for(int i = 0; i < entity.getData().size(); i++){
-                                Photo file = files.get(i);
+                                Photo file = named.get(i);
                                 QiniuTokenEntity token = entity.getData().get(i);
                                 // The flag is checked before each upload starts. Uploads already
                                 // started keep running. Once a failure has cleared the flag, the
@@ -1157,6 +1161,7 @@ public class MineRepository extends UserBaseViewModel {
                     writer.execute(new File(cacheDir, "fanqie.apk"), response);
 
                 } else {
+                    response.close();
                     callback.onComplete(null);
                 }
             }
