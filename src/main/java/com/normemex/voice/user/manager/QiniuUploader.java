@@ -88,6 +88,9 @@ public final class QiniuUploader {
                     json = new JSONObject(response.body().string());
                 } catch (JSONException e) {
                     error = e.getMessage();
+                } catch (IOException e) {
+                    complete(ResponseInfo.networkError(ResponseInfo.NetworkError, UpToken.parse(token)), null);
+                    return;
                 }
                 if (!response.isSuccessful()) error = response.message();
                 complete(ResponseInfo.create(json, response.code(), null, null, null, url.host(), url.encodedPath(),
