@@ -143,8 +143,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 public void run() {
                     String fileDir = "/storage/emulated/0/Android/data/" + AppConfig.application.getPackageName() + "/files/log/tencent/imsdk/";
                     String zipFileName = "/storage/emulated/0/Android/data/" + AppConfig.application.getPackageName() + "/files/log/Imxlog.zip";
+                    boolean zipped = false;
                     try {
-                        if (ZipUtils.zipFile(fileDir, zipFileName)) {
+                        zipped = ZipUtils.zipFile(fileDir, zipFileName);
+                        if (zipped) {
                             Message message = handler.obtainMessage();
                             message.what = MSG_UP_IMLOG;
                             // handleMessage casts obj back to String, so it must be the zip path.
@@ -154,6 +156,15 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     } catch (IOException e) {
                         e.printStackTrace();
                         LogUtils.d("FileDir", "IOException = " + e.toString());
+                    }
+                    if (!zipped) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                LoadingDialog.dismiss();
+                                ToastUtils.showShort("上传失败！");
+                            }
+                        });
                     }
                 }
             });
@@ -233,12 +244,15 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         FileUploader.getInstance().upload(nameSb.toString(), suffixSb.toString(), fileList, new FileUploader.UploadCallback() {
 
             // Only successes are counted. Success is declared once every file in fileList has
-            // reported success. A failed result is only logged.
+            // reported success. A failed result dismisses the dialog and shows a failure tip.
             private int uploadedCount = 0; //已上传成功的文件数量
             @Override
             public void uploadResult(boolean flag, int index) {
                 if (flag) {
                     uploadedCount += 1;
+                } else {
+                    LoadingDialog.dismiss();
+                    ToastUtils.showShort("上传失败！");
                 }
 
                 if (flag && uploadedCount == fileList.size()) {
