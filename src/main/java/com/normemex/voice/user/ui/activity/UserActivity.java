@@ -854,7 +854,7 @@ public class UserActivity extends AbstractAccessPerActivity<MineViewModel> imple
             }
 
         } catch (ActivityNotFoundException e) {
-
+            ToastUtils.show("未找到可裁剪图片的应用");
         }
     }
 
