@@ -180,7 +180,7 @@ public class UserSettingActivity extends AbsLifecycleActivity<SettingViewModel> 
                             startActivity(intent);
                         }
                     } else {
-                        if (AppConfig.getUser().getIs_anchor() == 1) {
+                        if (AppConfig.getUser() != null && AppConfig.getUser().getIs_anchor() == 1) {
                             Intent intent = new Intent(this, FaceDetectionWebActivity.class);
                             intent.putExtra("ad_title", "我的直播");
                             intent.putExtra("url", AppCnfSpHelper.getInstance().getH5Url() + "mobileapp/liveDetail/myLive?token=" + AppConfig.getToken() + "&sdkVersion=" + Build.VERSION.SDK_INT);
