@@ -235,7 +235,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
                     // A banned profile skips both the menu and the profile fill. The banned
                     // overlay is the only thing shown.
                     if (mUserInfo!!.isBanned) {
-                        val userBannedViewStub = findViewById<ViewStub>(R.id.userBannedViewStub)
+                        val userBannedViewStub = findViewById<ViewStub>(R.id.userBannedViewStub) ?: return
                         val bannedView = userBannedViewStub.inflate()
                         bannedView.visibility = View.VISIBLE
                         // Setting a listener, even null, makes the overlay clickable, so touches
@@ -282,8 +282,7 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
                     followDesc.text = "已关注"
                     followContainer.setBackgroundResource(R.drawable.dynamic_follow_shape_bg_nor_25)
                     mUserInfo?.is_follow = 1
-                    // Inserts the "取消关注" row at menu index 0, which later removals by index rely
-                    // on.
+                    // Inserts the "取消关注" row at menu index 0.
                     updateButtonUI(true)
 
                     // Both keys are posted so other screens showing this relation can update their
@@ -317,10 +316,10 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
 
                 LiveBus.get().post(CommonEventKeys.BLACK_TYPE_CHANGED, t.type)
                 LiveBus.get().post(CommonEventKeys.BLACK_TYPE_UPDATED, t.type)
-                // Blocking someone who is followed also drops the follow. Index 0 is the "取消关注"
-                // row inserted while following.
+                // Blocking someone who is followed also drops the follow. The "取消关注" row, if
+                // present, is removed by name.
                 if (ThrottleUtils.isBlack(t.type) && mUserInfo?.is_follow == 1) {
-                    mAdapter.data.removeAt(0)
+                    mAdapter.data.removeAll { it.name == "取消关注" }
                     mUserInfo?.is_follow = 0
                     cancelFollowUI()
                 }
@@ -333,9 +332,9 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
                 synBlackStatus(ThrottleUtils.isBlack(t!!))
                 mViewModel?.refreshRelation(uid, 0)
                 mUserInfo?.is_black = t
-                // Same follow drop as on a block result, removing the "取消关注" row at index 0.
+                // Same follow drop as on a block result, removing the "取消关注" row by name.
                 if (ThrottleUtils.isBlack(t) && mUserInfo!!.is_follow == 1) {
-                    mAdapter.data.removeAt(0)
+                    mAdapter.data.removeAll { it.name == "取消关注" }
                     mUserInfo?.is_follow = 0
                     cancelFollowUI()
                 }
