@@ -20,11 +20,17 @@ class UserDressAdapter(layoutId: Int) :
 
         // SVGA animations are played by the SVGA player, other images go through Glide
         if (item.img_url.endsWith(".svga", true)){
+            val dressImg = helper.itemView.findViewById<ImageView>(R.id.dressImg)
+            Glide.with(mContext).clear(dressImg)
+            dressImg.setImageDrawable(null)
             ImageUrlUtils.loadSvga(mContext, item.img_url, helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg),ConvertUtils.dp2px(60F))
 
         }else{
             // Only the branch that matches the file type loads an image; the other image view is
-            // left untouched.
+            // cleared.
+            val svgaImg = helper.itemView.findViewById<SVGAImageView>(R.id.svgaImg)
+            svgaImg.stopAnimation()
+            svgaImg.setImageDrawable(null)
             Glide.with(mContext).load(item.img_url).placeholder(R.mipmap.default_fanqie)
                 .dontAnimate().into(helper.itemView.findViewById<ImageView>(R.id.dressImg))
 
