@@ -540,6 +540,8 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
                             croppedImageUri = ImageCaptureHelper.getInstance().copyCroppedImage(getActivity(), tempImageUri, cropUri);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.show("图片存储异常");
+                            return;
                         }
                         File croppedFile = new File(croppedImageUri.getPath());
                         if (croppedFile.exists()) {
