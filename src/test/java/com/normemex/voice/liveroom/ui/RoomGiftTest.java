@@ -88,6 +88,20 @@ public class RoomGiftTest {
     }
 
     @Test
+    public void aGiftToAUserOffTheSeatsLeavesTheNextGiftsEffectToPlay() throws Exception {
+        RoomDevice other = enterWithSeated(1000, "{}", "小红").get(0);
+        server.server.store.diamonds.put(other.user.uid, 100L);
+        // 小红 gives me, who sits on no seat, a rose: nothing flies
+        server.callAs(other.user, "gift/sendGift/send?rid=" + room.rid + "&gid=10&count=1&isstock=0&os=1&isrunway=0&dstuid=" + me.uid);
+        TestServer.idle(300);
+        openPanel();
+        pickGift(0, 1);
+        pickReceiver(0);
+        click(R.id.tv_send);
+        TestServer.waitUntil(() -> ((ViewGroup) roomScreen.get().findViewById(R.id.fl_mic_pos_anim_container)).getChildCount() == 2);
+    }
+
+    @Test
     public void aRedPackFromThePanelTakesTheSendersDiamondsAndAnotherUserGrabsIt() throws Exception {
         RoomDevice other = enterWithSeated(1000, "{}", "小红").get(0);
         openPanel();
