@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,20 @@ public class RoomGiftTest {
         pickReceiver(0);
         click(R.id.tv_send);
         TestServer.waitUntil(() -> ((ViewGroup) roomScreen.get().findViewById(R.id.fl_mic_pos_anim_container)).getChildCount() == 2);
+    }
+
+    @Test
+    public void aGiftArrivingDuringAnotherGiftsEffectPlaysAfterIt() throws Exception {
+        List<RoomDevice> others = enterWithSeated(0, "{}", "小红", "小兰");
+        for (RoomDevice other : others) server.server.store.diamonds.put(other.user.uid, 100L);
+        server.callAs(others.get(1).user, "gift/sendGift/send?rid=" + room.rid + "&gid=10&count=1&isstock=0&os=1&isrunway=0&dstuid=" + others.get(0).user.uid);
+        server.callAs(others.get(0).user, "gift/sendGift/send?rid=" + room.rid + "&gid=10&count=5&isstock=0&os=1&isrunway=0&dstuid=" + others.get(1).user.uid);
+        ViewGroup effect = roomScreen.get().findViewById(R.id.fl_mic_pos_anim_container);
+        ArrayList<View> counts = new ArrayList<>();
+        TestServer.waitUntil(() -> {
+            effect.findViewsWithText(counts, "x5", View.FIND_VIEWS_WITH_TEXT);
+            return !counts.isEmpty();
+        });
     }
 
     @Test
