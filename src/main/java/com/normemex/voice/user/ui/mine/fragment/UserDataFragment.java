@@ -603,7 +603,7 @@ public class UserDataFragment extends AbsLifecycleFragment<MineViewModel> implem
             }
             startActivityForResult(i, REQUEST_CROP_IMAGE);
         } catch (ActivityNotFoundException e) {
-
+            ToastUtils.show("未找到可裁剪图片的应用");
         }
     }
 
