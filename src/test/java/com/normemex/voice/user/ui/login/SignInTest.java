@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +141,23 @@ public class SignInTest {
 
         TestServer.relaunchProcess();
         assertEquals(MainTabActivity2.class.getName(), follow(launchSplash(), null).getClass().getName());
+    }
+
+    @Test
+    public void aCropThatSavedNoPictureShowsATipAndKeepsTheProfilePage() {
+        server.signedInUser(0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity profile = follow(launchSplash(), UserDataFragment.class);
+        profile.findViewById(R.id.camera).performClick();
+        ListView sources = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.shop_pop_listview);
+        sources.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("图片存储异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.isFinishing());
     }
 
     private Intent launchSplash() {
