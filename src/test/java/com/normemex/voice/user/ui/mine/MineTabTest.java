@@ -1,6 +1,7 @@
 package com.normemex.voice.user.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.normemex.voice.TestServer;
 import com.normemex.voice.common.base.AppConfig;
 import com.normemex.voice.common.base.SubPageActivity;
+import com.normemex.voice.common.dialog.LoadingDialog;
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
@@ -183,6 +185,15 @@ public class MineTabTest {
         uploadLog.performClick();
         TestServer.idle(100);
         assertEquals("没有找到可上传的日志", toastText(ShadowToast.getLatestToast().getView()));
+    }
+
+    @Test
+    public void anImLogUploadWithNoLogsToZipEndsTheSpinnerWithAFailureTip() {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        for (int i = 0; i < 6; i++) about.findViewById(R.id.iv_logo).performClick();
+        about.findViewById(R.id.tv_upload_im_log).performClick();
+        TestServer.waitUntil(() -> "上传失败！".equals(toastText(ShadowToast.getLatestToast().getView())));
+        assertFalse(LoadingDialog.isShowing());
     }
 
     @Test
