@@ -25,6 +25,7 @@ import com.normemex.voice.liveroom.ui.headview.adapter.MyRoomBgAdapter;
 import com.normemex.voice.liveroom.ui.headview.adapter.RoomBgAdapter;
 import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -100,6 +101,25 @@ public class RoomHeadTest {
         TestServer.waitUntil(() -> !room.online.contains(me.uid));
     }
 
+    @Test
+    public void refreshingTheInviteListDropsAFriendWhoIsNoLongerOne() {
+        enter(false);
+        Store.User friend = server.server.store.addUser("13700000001");
+        server.server.store.follows.put(me.uid, new HashSet<>(Set.of(friend.uid)));
+        server.server.store.follows.put(friend.uid, new HashSet<>(Set.of(me.uid)));
+        TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
+        head().findViewById(R.id.iv_right).performClick();
+        TestServer.idle(200);
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_func), 0);
+        Dialog invite = ShadowDialog.getLatestDialog();
+        RecyclerView friends = invite.findViewById(R.id.rv_invate);
+        TestServer.waitUntil(() -> count(friends) == 1);
+
+        server.server.store.follows.get(friend.uid).clear();
+        TestServer.waitUntil(((SmartRefreshLayout) invite.findViewById(R.id.srl))::autoRefresh);
+        TestServer.waitUntil(() -> ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData().isEmpty());
+    }
+
     /** Enters room 20001 from the hall's party tab, a host (or with meHosts the user) on its host seat. */
     private void enter(boolean meHosts) {
         me = server.signedInUser(1);
@@ -160,6 +180,26 @@ public class RoomHeadTest {
         assertTrue(((TextView) mine.getChildAt(0).findViewById(R.id.tv_state)).getText().toString().startsWith(end));
         tapChild(mine, 0, R.id.iv_close);
         TestServer.waitUntil(() -> server.server.store.ownedBgs.get(me.uid).isEmpty());
+    }
+
+    @Test
+    public void aBackgroundChosenJustBeforeSwitchingTabsIsSetOnItsOwnTab() {
+        enter(true);
+        TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
+        head().findViewById(R.id.iv_right).performClick();
+        TestServer.idle(200);
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.rv_func);
+        int bg = 0;
+        while (((FuncResEntity) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(bg)).getType() != 7) bg++;
+        tapRow(grid, bg);
+        ViewPager pages = ShadowDialog.getLatestDialog().findViewById(R.id.viewpager);
+        RecyclerView free = page(pages, 0);
+        TestServer.waitUntil(() -> count(free) == 2 && free.findViewHolderForAdapterPosition(1) != null);
+
+        free.findViewHolderForAdapterPosition(1).itemView.performClick();
+        pages.setCurrentItem(2);
+        TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().getBackId() == 2);
+        assertTrue(((RoomBgAdapter) free.getAdapter()).getData().get(1).isSelect());
     }
 
     /** The list of the background tab page: free, selected or mine. */
