@@ -19,6 +19,7 @@ import com.normemex.voice.TestServer;
 import com.normemex.voice.liveroom.R;
 import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.ChatMsgActivity;
+import com.normemex.voice.liveroom.ui.MicStatusManager;
 import com.normemex.voice.liveroom.ui.RadioBroadcastingActivity;
 import com.normemex.voice.liveroom.ui.gift.GiftDialogNew;
 import com.normemex.voice.liveroom.ui.music.MusicActivity;
@@ -123,6 +124,19 @@ public class RadioHostTest {
         assertTrue(room.online.contains(me.uid));
         assertNotNull(again.findViewById(R.id.iv_util)); // the host's music button again
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_util).getVisibility());
+    }
+
+    /** The host's topic key opens the topic editor with the room's topic in it. */
+    @Test
+    public void theHostsTopicKeyOpensTheEditorWithTheRoomsTopic() {
+        goLive();
+        room.topic_title = "今晚唱歌";
+        room.topic_content = "每人一首";
+        TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
+        radio.findViewById(R.id.tv_topic).performClick();
+        Dialog topic = ShadowDialog.getLatestDialog();
+        TestServer.waitUntil(() -> "今晚唱歌".equals(((EditText) topic.findViewById(R.id.et_topic_title)).getText().toString()));
+        assertEquals("每人一首", ((EditText) topic.findViewById(R.id.et_content)).getText().toString());
     }
 
     /** Signs in the owner of radio room 20001, starts its broadcast from the hosted rooms and waits until it is live. */
