@@ -98,7 +98,7 @@ class RoomListAdapter(
         val diyTag: ImageView = helper.getView<View>(R.id.iv_diy_tag) as ImageView
 
         // A non-zero hour rank takes precedence over the diy tag. Ranks 1–5 pick an image, and
-        // other non-zero values keep the view visible with its current background.
+        // other non-zero values keep the view visible with no background.
         if (homeRoomEntiry.getHour_rank() != 0) {
             hourTag.visibility = View.VISIBLE
             diyTag.visibility = View.GONE
@@ -108,6 +108,7 @@ class RoomListAdapter(
                3-> hourTag.setBackgroundResource(R.mipmap.ic_hour_tag_3)
                4-> hourTag.setBackgroundResource(R.mipmap.ic_hour_tag_4)
                5-> hourTag.setBackgroundResource(R.mipmap.ic_hour_tag_5)
+               else-> hourTag.setBackgroundResource(0)
            }
         } else {
             hourTag.visibility = View.GONE
