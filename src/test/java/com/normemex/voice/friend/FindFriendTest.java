@@ -103,6 +103,17 @@ public class FindFriendTest {
     }
 
     @Test
+    public void twoFullPagesStayWhenTheThirdComesBackEmpty() {
+        for (int i = 3; i < 24; i++) {
+            Store.User user = store.addUser("139000000" + (10 + i));
+            store.voices.put(user.uid, voice("files/sound/" + user.uid + ".m4a"));
+        }
+        MainTabActivity2 main = open(MainTabActivity2.class, null);
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 24);
+    }
+
+    @Test
     public void withTheWealthLevelALikeIsStoredAndOpensTheChat() {
         store.voices.put(me.uid, voice("files/sound/mine.m4a"));
         me.wealth_level = 6;
