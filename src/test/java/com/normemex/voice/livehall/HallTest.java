@@ -35,6 +35,7 @@ import com.normemex.voice.server.Store;
 import com.normemex.voice.ui.main.MainTabActivity2;
 import com.normemex.voice.user.ui.dynamic.PersonDynamicActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -151,6 +152,27 @@ public class HallTest {
         followed.add("900007");
         main.findViewById(2).performClick();
         TestServer.waitUntil(() -> count(follow) == 2);
+    }
+
+    @Test
+    public void aFollowTabOfExactlyOnePageKeepsItsRoomsOnLoadMore() {
+        Store.User user = server.signedInUser(1);
+        Set<String> followed = new HashSet<>();
+        for (int i = 1; i <= 20; i++) followed.add(String.valueOf(900000 + i));
+        server.server.store.follows.put(user.uid, followed);
+        MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class).setup().get();
+        main.findViewById(2).performClick();
+        ViewPager tabs = page(main, HallRoomFragment.class).requireView().findViewById(R.id.vp_room);
+        TestServer.waitUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 2);
+        RecyclerView follow = tabList(tabs, 0);
+        TestServer.waitUntil(() -> count(follow) == 20);
+
+        SmartRefreshLayout srl = ((CommonFragmentPagerAdapter) tabs.getAdapter()).getItem(0).requireView().findViewById(R.id.srl);
+        assertTrue(srl.autoLoadMore());
+        TestServer.waitUntil(() -> srl.getState() == RefreshState.None);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals(20, count(follow));
+        assertFalse("the empty page ends load more", srl.autoLoadMore());
     }
 
     @Test
