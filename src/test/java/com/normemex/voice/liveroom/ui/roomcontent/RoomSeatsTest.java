@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -153,6 +154,27 @@ public class RoomSeatsTest {
         server.callAs(other, "usermic/voiceMic/applyMic?rid=20001&num=1");
         assertEquals(200, server.callAs(other, "usermic/voiceMic/upmic?rid=20001&type=1").get("code").getAsInt());
         TestServer.waitUntil(() -> "小红".equals(seat(0)));
+    }
+
+    @Test
+    public void theManagerListsOnlyTheApplicantsTheServerStillHas() throws IOException {
+        enter(me);
+        server.callAs(other, "usermic/voiceMic/applyMic?rid=20001&num=1");
+        TestServer.idle(500);
+        // The server's queue drops the application without a message (as when it expires).
+        room.applies.clear();
+
+        // The manager fetches the empty queue; a new applicant is then the only one.
+        LiveBus.get().post(LiveEventKeys.MIC_QUEUE_CLICK, true);
+        Dialog manager = latestDialog();
+        TestServer.idle(500);
+        Store.User third = server.server.store.addUser("13900000008");
+        third.nickname = "小刚";
+        server.callAs(third, "usermic/voiceMic/applyMic?rid=20001&num=2");
+        TextView applicants = manager.findViewById(R.id.tv_mic_apply);
+        TestServer.waitUntil(() -> !"申请上麦 (0)".equals(applicants.getText().toString()) && row(manager, R.id.vp_mic, 0, 0) != null);
+        assertEquals("申请上麦 (1)", applicants.getText().toString());
+        assertEquals("小刚", ((TextView) row(manager, R.id.vp_mic, 0, 0).findViewById(R.id.tv_nick_name)).getText().toString());
     }
 
     private void tapSeat(int position) {
