@@ -157,7 +157,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             List<OnlineMicEntity> seats = MicStatusManager.getInstance().getHostStatus().getmMicList();
             if (msgid == 102) LiveRoomHelper2.updateMicSeat(msg, seats);
             if (msgid == 103) LiveRoomHelper2.clearMicSeat((P2RoomMsgBodyEntity) msg.msgbody, seats);
-            if (msgid == 102 || msgid == 103 || msgid == 109) mViewModel.requestRoomConfig(String.valueOf(mRoomInfo.getRid()));
+            if (msgid == 102 || msgid == 103 || msgid == 109) mViewModel.getMicList(String.valueOf(mRoomInfo.getRid()));
             if (msgid == 134) { // the host invites this user onto a seat, as RoomLiveManager2 shows it with no room screen
                 MicStatusManager.getInstance().getHostStatus().setBaoMic(true);
                 AppNavigator.showBaoMic();
@@ -257,7 +257,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         AppConfig.setRoomName(room.getMobile_live_title());
         tvRoomName.setText(room.getMobile_live_title());
         micView.setRoomInfo(room);
-        mViewModel.requestRoomConfig(String.valueOf(room.getRid()));
+        mViewModel.getMicList(String.valueOf(room.getRid()));
         joinRoom();
     }
 
@@ -334,7 +334,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
             mic.bindRoomInfo(mRoomInfo);
         });
         bus.subscribe(LiveEventKeys.MIC_QUEUE_CLICK, Boolean.class).observe(this, manage -> {
-            if (!manage) mViewModel.requestRoomGift(mRoomInfo.getRid());
+            if (!manage) mViewModel.calcleMic(mRoomInfo.getRid());
         });
     }
 

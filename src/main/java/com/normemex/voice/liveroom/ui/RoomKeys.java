@@ -91,7 +91,7 @@ public class RoomKeys {
         String uid = AppConfig.getCurrentUser().getUid();
         int rid = room.get().getRid();
         String sign = EncryptUtils.md5(EncryptUtils.md5(uid + rid).toLowerCase() + RoomLiveManager2.LIST_KEY_SUFFIX).toLowerCase();
-        mViewModel.sendGiftRequest(0, sign, rid, Integer.parseInt(uid), null, null);
+        mViewModel.live(0, sign, rid, Integer.parseInt(uid), null, null);
     }
 
     /** The user card of a user tapped on a seat, in the online list, the gift list or the gift panel; a stealth user's mystery card. */

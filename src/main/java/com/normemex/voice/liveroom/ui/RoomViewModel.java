@@ -116,8 +116,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestMicInfo(micIndex);
     }
 
-    public void requestUserInfo(int uid) {
-        mRepository.requestUserInfo(uid);
+    public void getVipSeat(int rid) {
+        mRepository.getVipSeat(rid);
     }
 
     public void requestRoomNotice(String uid) {
@@ -128,25 +128,25 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestUserProfile(uid);
     }
 
-    public void submitRoomPassword(String password, String extra) {
-        mRepository.submitRoomPassword(password, extra);
+    public void applyDownMicFromFooter(String key, String rid) {
+        mRepository.applyDownMicFromFooter(key, rid);
     }
 
     /** Goes live on the room's host seat (/usermic/liveMic/live): str is the host's sign, location and province where they are. */
-    public void sendGiftRequest(int type, String str, int rid, int uid, String location, String province) {
-        mRepository.sendGiftRequest(type, str, rid, uid, location, province);
+    public void live(int type, String str, int rid, int uid, String location, String province) {
+        mRepository.live(type, str, rid, uid, location, province);
     }
 
     public void submitReport(String type, String reason) {
         mRepository.submitReport(type, reason);
     }
 
-    public void requestMicSwitch(int index, int enabled) {
-        mRepository.requestMicSwitch(index, enabled);
+    public void changeMicSite(int rid, int num) {
+        mRepository.changeMicSite(rid, num);
     }
 
-    public void requestSeatAction(String seatIndex, int action, int targetUid) {
-        mRepository.requestSeatAction(seatIndex, action, targetUid);
+    public void downMic(String key, int rid, int type) {
+        mRepository.downMic(key, rid, type);
     }
 
     /** A red pack's detail, posted on key. */
@@ -154,8 +154,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRedPackInfo(redPackId, rid, key);
     }
 
-    public void requestRoomByMode(int mode, int sortType) {
-        mRepository.requestRoomByMode(mode, sortType);
+    public void setRoomAutoMic(int status, int rid) {
+        mRepository.setRoomAutoMic(status, rid);
     }
 
     public void requestRoomTag(String tag) {
@@ -182,20 +182,20 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestSeatFree(index, toggle, status);
     }
 
-    public void requestFanLevel(String action, int level, Integer highLevel) {
-        mRepository.requestFanLevel(action, level, highLevel);
+    public void applyMic(String key, int rid, Integer num) {
+        mRepository.applyMic(key, rid, num);
     }
 
     public void onRoomInfoUpdated(RoomInfoEntity entity) {
 
     }
 
-    public void requestRoomGift(int uid) {
-        mRepository.requestRoomGift(uid);
+    public void calcleMic(int rid) {
+        mRepository.calcleMic(rid);
     }
 
-    public void requestSeatVolume(int microphoneIndex, int volume) {
-        mRepository.requestSeatVolume(microphoneIndex, volume);
+    public void upMic(int rid, int type) {
+        mRepository.upMic(rid, type);
     }
 
     public void requestRoomSetting(String configType, String type, String param) {
@@ -206,32 +206,32 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestFanTitle(userId, title);
     }
 
-    public void requestRoomRank(String uids, int seqId, int playId) {
-        mRepository.requestRoomRank(uids, seqId, playId);
+    public void changeMicVoice(String key, int rid, int mute) {
+        mRepository.changeMicVoice(key, rid, mute);
     }
 
-    public void requestGameStatus(int gameId, int seqId) {
-        mRepository.requestGameStatus(gameId, seqId);
+    public void applyKickMic(int rid, int uid) {
+        mRepository.applyKickMic(rid, uid);
     }
 
-    public void requestGameSeat(int seq, int gameId, int direction) {
-        mRepository.requestGameSeat(seq, gameId, direction);
+    public void allowUpMic(int rid, int uid, int type) {
+        mRepository.allowUpMic(rid, uid, type);
     }
 
-    public void requestRoomAnnounce(String action, int queueId) {
-        mRepository.requestRoomAnnounce(action, queueId);
+    public void applyDownMic(String key, int rid) {
+        mRepository.applyDownMic(key, rid);
     }
 
-    public void requestGameQueue(int seq, int gameId) {
-        mRepository.requestGameQueue(seq, gameId);
+    public void kickUser(int rid, int dstuid) {
+        mRepository.kickUser(rid, dstuid);
     }
 
-    public void requestGameRound(int seq, int round, int gameType) {
-        mRepository.requestGameRound(seq, round, gameType);
+    public void setUserMute(int rid, int dstuid, int isMute) {
+        mRepository.setUserMute(rid, dstuid, isMute);
     }
 
-    public void requestGameResult(int roomId, int gameId, int results) {
-        mRepository.requestGameResult(roomId, gameId, results);
+    public void lockMic(int rid, int num, int type) {
+        mRepository.lockMic(rid, num, type);
     }
 
     public void requestGameScore(int roomId, int score) {
@@ -258,12 +258,12 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRoomEnter(target, ver);
     }
 
-    public void requestGameBet(int game, int money) {
-        mRepository.requestGameBet(game, money);
+    public void responseMute(int rid, int type) {
+        mRepository.responseMute(rid, type);
     }
 
-    public void requestGameJoin(int device, int direction, int result) {
-        mRepository.requestGameJoin(device, direction, result);
+    public void operateUserMic(int rid, int uid, int type) {
+        mRepository.operateUserMic(rid, uid, type);
     }
 
     public void requestRoomDetail(String type) {
@@ -357,8 +357,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRoomStatus(endpoint);
     }
 
-    public void requestRoomConfig(String endpoint) {
-        mRepository.requestRoomConfig(endpoint);
+    public void getMicList(String rid) {
+        mRepository.getMicList(rid);
     }
 
     public void requestRoomSeat(String name, String param, int channel, int type, String endpoint) {
@@ -369,8 +369,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRoomAvatar(targetId);
     }
 
-    public void requestSeatLockStatus(int token, int type) {
-        mRepository.requestSeatLockStatus(token, type);
+    public void inviteUpMicToAnySeat(int rid, int userid) {
+        mRepository.inviteUpMicToAnySeat(rid, userid);
     }
 
     public void requestRoomMode(int mode) {
@@ -393,28 +393,28 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRoomPrice(priceId);
     }
 
-    public void requestMusicControl(int musicId, int action) {
-        mRepository.requestMusicControl(musicId, action);
+    public void applyKickMicUnused(int rid, int uid) {
+        mRepository.applyKickMicUnused(rid, uid);
     }
 
     public void requestMusicPlay(int index, int musicIndex, int status) {
         mRepository.requestMusicPlay(index, musicIndex, status);
     }
 
-    public void requestMusicStop(int musicIndex) {
-        mRepository.requestMusicStop(musicIndex);
+    public void lockAllMic(int rid) {
+        mRepository.lockAllMic(rid);
     }
 
     public void requestMusicSeek(int index, int position, int action) {
         mRepository.requestMusicSeek(index, position, action);
     }
 
-    public void requestMusicAdd(int musicId, int sortType, String title) {
-        mRepository.requestMusicAdd(musicId, sortType, title);
+    public void inviteUpMic(int rid, int userid, String num) {
+        mRepository.inviteUpMic(rid, userid, num);
     }
 
-    public void requestMusicRemove(String musicId, String playlistId, int position) {
-        mRepository.requestMusicRemove(musicId, playlistId, position);
+    public void downMicFromFooter(String key, String rid, int type) {
+        mRepository.downMicFromFooter(key, rid, type);
     }
 
     public void requestPlaylistOrder(String playlistId, int position) {
@@ -457,8 +457,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRadioPush(musicId);
     }
 
-    public void requestRoomMemo(String topic) {
-        mRepository.requestRoomMemo(topic);
+    public void getApplyList(String rid) {
+        mRepository.getApplyList(rid);
     }
 
     public void requestRadioBroadcast(String key, int type, String duration, int startPosition, int endPosition, int volume, int fadeTime) {

@@ -67,7 +67,7 @@ public class RoomRepository extends LiveRoomRepository {
         data(LiveEventKeys.TOPIC_INFO, apiService.getRoomTopic(rid));
     }
 
-    public void requestUserInfo(int rid) {
+    public void getVipSeat(int rid) {
         data("/room/roomVipSeat/getVipSeat", apiService.getVipSeat(rid));
     }
 
@@ -80,11 +80,11 @@ public class RoomRepository extends LiveRoomRepository {
     }
 
     /** Asks to leave the caller's seat (applyDownMic). */
-    public void submitRoomPassword(String key, String rid) {
+    public void applyDownMicFromFooter(String key, String rid) {
         data(key, apiService.applyDownMic(Integer.parseInt(rid)));
     }
 
-    public void sendGiftRequest(int type, String str, int rid, int uid, String location, String province) {
+    public void live(int type, String str, int rid, int uid, String location, String province) {
         answer("/usermic/liveMic/live", apiService.live(type, str, rid, uid, location, province));
     }
 
@@ -93,16 +93,16 @@ public class RoomRepository extends LiveRoomRepository {
         answer(LiveEventKeys.CHANGE_ROOM_BG, apiService.setRoomBackImg(Integer.parseInt(id), Integer.parseInt(rid)));
     }
 
-    public void requestMicSwitch(int rid, int num) {
+    public void changeMicSite(int rid, int num) {
         answer(LiveEventKeys.CHANGE_MIC, apiService.changeMicSite(rid, num));
     }
 
     /** Leaves the seat once the voice engine has switched role. */
-    public void requestSeatAction(String key, int rid, int type) {
+    public void downMic(String key, int rid, int type) {
         answer(key, apiService.downMic(rid, type));
     }
 
-    public void requestRoomByMode(int status, int rid) {
+    public void setRoomAutoMic(int status, int rid) {
         answer(LiveEventKeys.ALLOW_MIC_RESULT, apiService.setRoomAutoMic(status, rid));
     }
 
@@ -131,16 +131,16 @@ public class RoomRepository extends LiveRoomRepository {
     }
 
     /** Applies for a seat (num, or any seat when null). */
-    public void requestFanLevel(String key, int rid, Integer num) {
+    public void applyMic(String key, int rid, Integer num) {
         answer(key, apiService.applyMic(rid, num));
     }
 
     /** Cancels the caller's seat application. */
-    public void requestRoomGift(int rid) {
+    public void calcleMic(int rid) {
         answer(LiveEventKeys.CANCEL_APPLY_MIC, apiService.calcleMic(rid));
     }
 
-    public void requestSeatVolume(int rid, int type) {
+    public void upMic(int rid, int type) {
         answer("/usermic/voiceMic/upmic", apiService.upMic(rid, type));
     }
 
@@ -153,32 +153,32 @@ public class RoomRepository extends LiveRoomRepository {
     }
 
     /** Mutes (1) or unmutes (0) the caller's own seat. */
-    public void requestRoomRank(String key, int rid, int mute) {
+    public void changeMicVoice(String key, int rid, int mute) {
         answer(key, apiService.changeMicVoice(rid, mute));
     }
 
-    public void requestGameStatus(int rid, int uid) {
+    public void applyKickMic(int rid, int uid) {
         answer("/usermic/voiceMic/applyKickMic", apiService.applyKickMic(rid, uid));
     }
 
-    public void requestGameSeat(int rid, int uid, int type) {
+    public void allowUpMic(int rid, int uid, int type) {
         answer("/usermic/voiceMic/allowUpMic", apiService.allowUpMic(rid, uid, type));
     }
 
     /** Asks to leave the caller's seat (applyDownMic). */
-    public void requestRoomAnnounce(String key, int rid) {
+    public void applyDownMic(String key, int rid) {
         data(key, apiService.applyDownMic(rid));
     }
 
-    public void requestGameQueue(int rid, int dstuid) {
+    public void kickUser(int rid, int dstuid) {
         answer("room/roomRight/kickUser", apiService.kickUser(rid, dstuid));
     }
 
-    public void requestGameRound(int rid, int dstuid, int mute) {
-        answer("/usermic/voiceMic/setUserMute", apiService.setUserMute(rid, dstuid, mute));
+    public void setUserMute(int rid, int dstuid, int isMute) {
+        answer("/usermic/voiceMic/setUserMute", apiService.setUserMute(rid, dstuid, isMute));
     }
 
-    public void requestGameResult(int rid, int num, int type) {
+    public void lockMic(int rid, int num, int type) {
         data("/usermic/voiceMic/lockMic", apiService.lockMic(rid, num, type));
     }
 
@@ -206,11 +206,11 @@ public class RoomRepository extends LiveRoomRepository {
         data("/room/trueLove/buyTrueLove", apiService.buyTrueLove(uid, rid));
     }
 
-    public void requestGameBet(int rid, int type) {
+    public void responseMute(int rid, int type) {
         answer("/usermic/voiceMic/reaponseMute", apiService.responseMute(rid, type));
     }
 
-    public void requestGameJoin(int rid, int uid, int type) {
+    public void operateUserMic(int rid, int uid, int type) {
         answer("/usermic/voiceMic/operateUserMic", apiService.operateUserMic(rid, uid, type));
     }
 
@@ -290,7 +290,7 @@ public class RoomRepository extends LiveRoomRepository {
         data("/room/roomLive/getRoomToken", apiService.getRoomToken(rid));
     }
 
-    public void requestRoomConfig(String rid) {
+    public void getMicList(String rid) {
         data(LiveEventKeys.MIC_LIST, apiService.getMicList(rid));
     }
 
@@ -302,7 +302,7 @@ public class RoomRepository extends LiveRoomRepository {
         data("/room/roomBackImg/getRoomBack", apiService.getRoomBack(rid));
     }
 
-    public void requestSeatLockStatus(int rid, int userid) {
+    public void inviteUpMicToAnySeat(int rid, int userid) {
         answer("/usermic/voiceMic/inviteUpMic", apiService.inviteUpMic(rid, userid, null));
     }
 
@@ -326,15 +326,15 @@ public class RoomRepository extends LiveRoomRepository {
         data(LiveEventKeys.INVATE_LIST, apiService.getMutualFollowList(page));
     }
 
-    public void requestMusicControl(int rid, int dstuid) {
-        answer("/usermic/voiceMic/applyKickMic", apiService.applyKickMic(rid, dstuid));
+    public void applyKickMicUnused(int rid, int uid) {
+        answer("/usermic/voiceMic/applyKickMic", apiService.applyKickMic(rid, uid));
     }
 
     public void requestMusicPlay(int rid, int offset, int page) {
         data("/room/roomLive/getUserList", apiService.getOnlineUserList(rid, offset, page));
     }
 
-    public void requestMusicStop(int rid) {
+    public void lockAllMic(int rid) {
         data("/usermic/voiceMic/lockAllMic", apiService.lockAllMic(rid));
     }
 
@@ -342,12 +342,12 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/game/guessriddle/setstatus", apiService.setGuessRiddleStatus(status, rid, "", ""));
     }
 
-    public void requestMusicAdd(int rid, int userid, String num) {
+    public void inviteUpMic(int rid, int userid, String num) {
         answer("/usermic/voiceMic/inviteUpMic", apiService.inviteUpMic(rid, userid, num));
     }
 
     /** Leaves the seat once the voice engine has switched role. */
-    public void requestMusicRemove(String key, String rid, int type) {
+    public void downMicFromFooter(String key, String rid, int type) {
         answer(key, apiService.downMic(Integer.parseInt(rid), type));
     }
 
@@ -391,7 +391,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/anchorExcitation/strikeTask/receiveTaskReward", apiService.receiveTaskReward(taskId));
     }
 
-    public void requestRoomMemo(String rid) {
+    public void getApplyList(String rid) {
         data(LiveEventKeys.APPLY_MIC_LIST, apiService.getApplyList(rid));
     }
 

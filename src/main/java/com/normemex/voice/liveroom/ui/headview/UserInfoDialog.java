@@ -105,9 +105,9 @@ public class UserInfoDialog {
                 target.setHeadimage(user.getHeadimage());
                 giftPanel.open(target);
             } else if (v.getId() == R.id.tv_mute) {
-                viewModel.requestGameRound(rid, Integer.parseInt(user.getUid()), seat.getIsMute() == 1 ? 0 : 1);
+                viewModel.setUserMute(rid, Integer.parseInt(user.getUid()), seat.getIsMute() == 1 ? 0 : 1);
             } else if (v.getId() == R.id.tv_kick) {
-                viewModel.requestGameStatus(rid, Integer.parseInt(user.getUid()));
+                viewModel.applyKickMic(rid, Integer.parseInt(user.getUid()));
             }
         }
     }

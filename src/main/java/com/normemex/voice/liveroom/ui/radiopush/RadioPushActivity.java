@@ -130,7 +130,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
         LiveBus.getDefault().subscribe(LiveEventKeys.ROOM_INFO, RoomInfoEntity.class).observe(this, this::onRoomEntered);
         // On the host seat: the header shows the host as the seat list has it.
         LiveBus.getDefault().subscribe("/usermic/liveMic/live", BaseResponse.class).observe(this, answer -> {
-            if (answer != null && answer.getCode() == 200) mViewModel.requestRoomConfig(String.valueOf(mRoomInfo.getRid()));
+            if (answer != null && answer.getCode() == 200) mViewModel.getMicList(String.valueOf(mRoomInfo.getRid()));
         });
         LiveBus.getDefault().subscribe(LiveEventKeys.MIC_LIST, MicListEntity.class).observe(this, mics -> {
             if (mics == null) return;
@@ -357,7 +357,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
         }
         radioView.updateRoomInfo(room, true);
         bindFooter();
-        mViewModel.requestRoomConfig(String.valueOf(room.getRid()));
+        mViewModel.getMicList(String.valueOf(room.getRid()));
         entered = true;
         goLive();
     }
@@ -378,7 +378,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
         LiveRoomHelper2.sendJoinChannelBroadcast(true);
         String uid = AppConfig.getUser().getUid();
         String sign = EncryptUtils.md5(EncryptUtils.md5(uid + mRoomInfo.getRid()).toLowerCase() + KEY_SALT).toLowerCase();
-        mViewModel.sendGiftRequest(0, sign, mRoomInfo.getRid(), Integer.parseInt(uid),
+        mViewModel.live(0, sign, mRoomInfo.getRid(), Integer.parseInt(uid),
                 getIntent().getStringExtra(KEY_LOCATION), getIntent().getStringExtra(KEY_PROVINCE));
     }
 

@@ -193,12 +193,12 @@ public class ApplyMicDialogs {
                                     @Override
                                     public void onMicStateChanged(int role) {
                                         setApplyingState(true);
-                                        roomViewModel.requestSeatAction(LiveEventKeys.LEAVE_MIC, roomId, 1);
+                                        roomViewModel.downMic(LiveEventKeys.LEAVE_MIC, roomId, 1);
                                     }
 
                                     @Override
                                     public void onFailure(int errorCode) {
-                                        roomViewModel.requestSeatAction(LiveEventKeys.LEAVE_MIC_FAILED, roomId, 2);
+                                        roomViewModel.downMic(LiveEventKeys.LEAVE_MIC_FAILED, roomId, 2);
                                     }
                                 });
                             }
@@ -260,7 +260,7 @@ public class ApplyMicDialogs {
                 // The state is set to 1 whether or not the permission was already granted.
                 AppCnfSpHelper.getInstance().setState(1);
             } else if (view.getId() == R.id.btn_hang_up) {
-                roomViewModel.requestRoomAnnounce(LiveEventKeys.HANG_UP_MIC, roomId);
+                roomViewModel.applyDownMic(LiveEventKeys.HANG_UP_MIC, roomId);
             } else if (view.getId() == R.id.rl_mute) {//禁用/解禁麦克风
                 // At most one mute toggle per 2000 ms on this view.
                 if (ClickUtils.isClickTooFast(muteLayout, 2000L)) {
@@ -275,13 +275,13 @@ public class ApplyMicDialogs {
                 if (isMuted) {
                     isMuted = false;
 
-                    roomViewModel.requestRoomRank(STATE_OPEN, roomId, 0);
+                    roomViewModel.changeMicVoice(STATE_OPEN, roomId, 0);
                 } else {
                     if (AudioEngineManager.getInstance().getRtcEngine().adjustRecordingSignalVolume(0) >= 0) {
                         isMuted = true;
                         muteIcon.setImageResource(R.mipmap.ic_live_room_mute);
 
-                        roomViewModel.requestRoomRank(STATE_CLOSE, roomId, 1);
+                        roomViewModel.changeMicVoice(STATE_CLOSE, roomId, 1);
                     }
                 }
             } else if (view.getId() == R.id.tv_apply) {
@@ -291,7 +291,7 @@ public class ApplyMicDialogs {
                 // clicked. 0 means already queued (cancel), 1 means not queued (apply).
                 int tag = (int) applyTextView.getTag();
                 if (tag == 0) {//取消
-                    roomViewModel.requestRoomGift(roomId);
+                    roomViewModel.calcleMic(roomId);
                     // Falls back to dismiss() when no dialog object exists.
                     if (getDialog() == null) {
                         dismiss();
@@ -540,9 +540,9 @@ public class ApplyMicDialogs {
 
             // -1 means no specific mic seat
             if (micIndex == -1) {
-                roomViewModel.requestFanLevel(LiveEventKeys.APPLY_MIC, roomId, null);
+                roomViewModel.applyMic(LiveEventKeys.APPLY_MIC, roomId, null);
             } else {
-                roomViewModel.requestFanLevel(LiveEventKeys.APPLY_MIC, roomId, micIndex);
+                roomViewModel.applyMic(LiveEventKeys.APPLY_MIC, roomId, micIndex);
             }
 
             // getDialog may return null here, so it is checked before dismissing.

@@ -207,7 +207,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                 public void onChanged(Boolean permission) {
                     LogUtils.debug("devlog", "onChanged: ---------------44444----------------------");
                     if (permission) {
-                        roomViewModel.requestFanLevel(actionKey, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
+                        roomViewModel.applyMic(actionKey, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
                     }
                 }
             });
@@ -259,7 +259,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                 public void onChanged(Boolean aBoolean) {
                     LogUtils.debug("Builder", "onChanged: 2019/11/29 用户上麦");
                     if (aBoolean) {
-                        roomViewModel.requestFanLevel(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
+                        roomViewModel.applyMic(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
                     }
                 }
             });
@@ -911,7 +911,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         micApplyDialog.setRoomAndMicIndex(roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(roomType));
         // 保持都拥有最新的静音状态。
         micApplyDialog.setMuted(MicStatusManager.getInstance().getHostStatus().isSelfMute());
-        roomViewModel.requestRoomMemo(roomInfo.getRid() + "");
+        roomViewModel.getApplyList(roomInfo.getRid() + "");
 
     }
 
@@ -1091,7 +1091,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                     ToastUtils.show("该麦位被锁定");
                     return;
                 }
-                roomViewModel.requestMicSwitch(roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(position));
+                roomViewModel.changeMicSite(roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(position));
             } else {
                 EventTracker.onEvent("D17");
                 // 当前麦位隐身
@@ -1113,7 +1113,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                 // Without RECORD_AUDIO the request is not sent; only the permission prompt is
                 // shown.
                 if (EasyPermissions.hasPermissions(getContext(), getPerList())) {
-                    roomViewModel.requestFanLevel(actionKey, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
+                    roomViewModel.applyMic(actionKey, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
                 } else {
                     // The permission scene records which flow asked for the microphone: 1 for
                     // apply, 2 for direct grab, and 3 for being placed on a seat (see HOLD_MIC).
@@ -1137,7 +1137,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
                     }
                     EventTracker.onEvent("D16");
                     if (EasyPermissions.hasPermissions(getContext(), getPerList())) {
-                        roomViewModel.requestFanLevel(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
+                        roomViewModel.applyMic(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), LiveRoomHelper2.toServerMicIndex(selectedPosition));
                     } else {
                         AppCnfSpHelper.getInstance().setMicPermissionScene(1);
                         EasyPermissions.requestPermissions((Activity) getContext(), "申请麦克风权限", MIC_PERMISSION_REQUEST_CODE, getPerList());

@@ -255,7 +255,7 @@ public class MicManagerDialog extends DialogFragment {
                                             AudioEngineManager.getInstance().switchRole(false, new AudioEventListener() {
                                                 @Override
                                                 public void onMicStateChanged(int role) {
-                                                    viewModel.requestSeatAction(LiveEventKeys.DOWN_MIC_STATE, roomInfo.getRid(), entity.getMicNum().equals("0") ? 1 : 2);
+                                                    viewModel.downMic(LiveEventKeys.DOWN_MIC_STATE, roomInfo.getRid(), entity.getMicNum().equals("0") ? 1 : 2);
                                                 }
                                             });
 
@@ -382,7 +382,7 @@ public class MicManagerDialog extends DialogFragment {
                                         // NumberFormatException. The clicked index is used
                                         // directly on applyList, so it must match the adapter's
                                         // data.
-                                        viewModel.requestGameSeat(
+                                        viewModel.allowUpMic(
                                                 roomInfo.getRid(), Integer.parseInt(micEntity.getUid()), 1);
                                         // Sends a payload of -1, so only the adapter's payload
                                         // binding for this row is rerun, not a full rebind.
@@ -418,17 +418,17 @@ public class MicManagerDialog extends DialogFragment {
                                     if (i == 0) {
                                         pendingMuteState=0;
                                         if (LiveRoomHelper2.isIdentityThree() && !MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic()) {
-                                            viewModel.requestGameRound(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 0);
+                                            viewModel.setUserMute(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 0);
                                         } else {
                                             int i1 = AudioEngineManager.getInstance().getRtcEngine().adjustRecordingSignalVolume(100);
                                             if (i1 >= 0) {
-                                                viewModel.requestRoomRank(LiveEventKeys.HOST_MUTE_RESULT, roomInfo.getRid(), 0);
+                                                viewModel.changeMicVoice(LiveEventKeys.HOST_MUTE_RESULT, roomInfo.getRid(), 0);
                                             } else {
                                                 ToastUtils.show("开麦失败，请重试");
                                             }
                                         }
                                     } else {
-                                        viewModel.requestGameRound(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 0);
+                                        viewModel.setUserMute(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 0);
                                     }
 
                                 } else {//静音
@@ -441,15 +441,15 @@ public class MicManagerDialog extends DialogFragment {
                                         if (!LiveRoomHelper2.isIdentityThree() || MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic()) {
                                             int i1 = AudioEngineManager.getInstance().getRtcEngine().adjustRecordingSignalVolume(0);
                                             if (i1 >= 0) {
-                                                viewModel.requestRoomRank(LiveEventKeys.HOST_MUTE_RESULT, roomInfo.getRid(), 1);
+                                                viewModel.changeMicVoice(LiveEventKeys.HOST_MUTE_RESULT, roomInfo.getRid(), 1);
                                             } else {
                                                 ToastUtils.show("静音失败，请重试");
                                             }
                                         } else {
-                                            viewModel.requestGameRound(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 1);
+                                            viewModel.setUserMute(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 1);
                                         }
                                     } else {
-                                        viewModel.requestGameRound(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 1);
+                                        viewModel.setUserMute(roomInfo.getRid(), Integer.parseInt(selectedMic.getUid()), 1);
                                     }
                                 }
                             } else if (view.getId() == R.id.iv_mic_close) {
@@ -462,10 +462,10 @@ public class MicManagerDialog extends DialogFragment {
                                 // seat kicks that user, whose uid must parse as an int.
                                 if (onlineMicEntity.getUid().equals(AppConfig.getUserInfo().getUid())) {
                                     LogUtils.debug("SSSSSSSSSSSSSS", "申请下麦请求");
-                                    viewModel.requestRoomAnnounce(LiveEventKeys.DOWN_MIC, roomInfo.getRid());
+                                    viewModel.applyDownMic(LiveEventKeys.DOWN_MIC, roomInfo.getRid());
                                 } else {
                                     LogUtils.debug("SSSSSSSSSSSSSS", "踢用户下麦");
-                                    viewModel.requestGameStatus(roomInfo.getRid(), Integer.parseInt(onlineMicEntity.getUid()));
+                                    viewModel.applyKickMic(roomInfo.getRid(), Integer.parseInt(onlineMicEntity.getUid()));
                                 }
                             }
                         }
@@ -487,11 +487,11 @@ public class MicManagerDialog extends DialogFragment {
             updateTabs();
 
             if (currentPage == 1) {
-                viewModel.requestRoomConfig("" + roomInfo.getRid());
+                viewModel.getMicList("" + roomInfo.getRid());
             }
 
             if (currentPage == 0) {
-                viewModel.requestRoomMemo("" + roomInfo.getRid());
+                viewModel.getApplyList("" + roomInfo.getRid());
             }
         }
 
@@ -527,7 +527,7 @@ public class MicManagerDialog extends DialogFragment {
                 // A Switch has already toggled when its click listener runs, so this reads the new
                 // state. It is kept so that a null ALLOW_MIC_RESULT can undo it.
                 allowMicChecked = allowMicSwitch.isChecked();
-                viewModel.requestRoomByMode(allowMicChecked ? 1 : 0, roomInfo.getRid());
+                viewModel.setRoomAutoMic(allowMicChecked ? 1 : 0, roomInfo.getRid());
             }
             // ViewPager calls onPageSelected only when the page actually changes. Tapping the tab
             // that is already shown, or the switch, refetches nothing.
@@ -539,8 +539,8 @@ public class MicManagerDialog extends DialogFragment {
          */
         public void requestMicData() {
             if (!ClickUtils.isFastClick(tvApply, 2000)) {
-                viewModel.requestRoomMemo("" + roomInfo.getRid());
-                viewModel.requestRoomConfig("" + roomInfo.getRid());
+                viewModel.getApplyList("" + roomInfo.getRid());
+                viewModel.getMicList("" + roomInfo.getRid());
             }
         }
 

@@ -436,7 +436,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             // queued request. A value of 1 does nothing here.
             if (roomInfo.getUser_iden() == 0) { // 上麦
                 if (EasyPermissions.hasPermissions(getContext(), getPerList())) {
-                    roomViewModel.requestFanLevel(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), -1);
+                    roomViewModel.applyMic(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), -1);
                 } else {
                     // The cast requires this view to be hosted directly in an Activity context;
                     // any other context throws ClassCastException.
@@ -774,7 +774,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
                         // announcement or marks the queue directly.
                         if (roomInfo.getAllow_mic() == 1) {
                             if (AppCnfSpHelper.getInstance().isMicPermitted())
-                                roomViewModel.requestSeatVolume(roomInfo.getRid(), 1);
+                                roomViewModel.upMic(roomInfo.getRid(), 1);
                             else
                                 MicQueueManager.getInstance().setQueued(true);
                         }

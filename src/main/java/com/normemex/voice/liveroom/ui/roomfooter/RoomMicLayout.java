@@ -235,7 +235,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                 // ClassCastException.
                 if (EasyPermissions.hasPermissions(getContext(), getPerList())) {
                     // handleApplyResult listens on this same APPLY_MIC key.
-                    viewModel.requestFanLevel(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), -1);
+                    viewModel.applyMic(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), -1);
                 } else {
                     EasyPermissions.requestPermissions((Activity) getContext(), "申请麦克风权限", permissionRequestCode, getPerList());
                 }
@@ -251,7 +251,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
             if (roomInfo == null) return;
             if (roomInfo.getUser_iden() == 0) {
                 if (EasyPermissions.hasPermissions(getContext(), getPerList())) {
-                    viewModel.requestFanLevel(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), -1);
+                    viewModel.applyMic(LiveEventKeys.APPLY_MIC, roomInfo.getRid(), -1);
                 } else {
                     EasyPermissions.requestPermissions((Activity) getContext(), "申请麦克风权限", permissionRequestCode, getPerList());
                 }
@@ -268,7 +268,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
             if (isAnimating()) return;
             Log.e("RoomMicLayout", "RoomInfo rid =" + roomInfo.getRid());
             // handleApplyMicSuccess listens on DOWN_MIC and closes the engine mic.
-            viewModel.submitRoomPassword(LiveEventKeys.DOWN_MIC, String.valueOf(roomInfo.getRid()));
+            viewModel.applyDownMicFromFooter(LiveEventKeys.DOWN_MIC, String.valueOf(roomInfo.getRid()));
             /*
              * 关闭麦管理按钮
              */
@@ -306,7 +306,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
             // muted on code 400 or 410, or when raising the volume fails.
             if (isMuted) { //开麦
                 isMuted = false;
-                viewModel.requestRoomRank(openMicEvent, roomInfo.getRid(), 0);
+                viewModel.changeMicVoice(openMicEvent, roomInfo.getRid(), 0);
             } else {    //闭麦
                 // Closing counts only if the engine accepts volume 0 (a return of 0 or more). On a
                 // negative return the state stays unmuted and no request is sent.
@@ -314,7 +314,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                         .getRtcEngine().adjustRecordingSignalVolume(0);
                 if (adjustRecordingSignalVolume >= 0) {
                     isMuted = true;
-                    viewModel.requestRoomRank(closeMicEvent, roomInfo.getRid(), 1);
+                    viewModel.changeMicVoice(closeMicEvent, roomInfo.getRid(), 1);
                 }
             }
             // Redraws from the flag, which may still be the optimistic value.
@@ -527,7 +527,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                                         public void onMicStateChanged(int role) {
                                             Log.e("RoomMicLayout", "onClientRoleChanged rid ="
                                                     + roomInfo.getRid());
-                                            viewModel.requestMusicRemove(LiveEventKeys.MIC_ROLE_CHANGED,
+                                            viewModel.downMicFromFooter(LiveEventKeys.MIC_ROLE_CHANGED,
                                                     String.valueOf(roomInfo.getRid()), 1);
                                         }
 
@@ -535,7 +535,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                                         public void onFailure(int errorCode) {
                                             Log.e("RoomMicLayout", "onCallResult rid ="
                                                     + roomInfo.getRid());
-                                            viewModel.requestMusicRemove(LiveEventKeys.MIC_CALL_RESULT,
+                                            viewModel.downMicFromFooter(LiveEventKeys.MIC_CALL_RESULT,
                                                     String.valueOf(roomInfo.getRid()), 2);
                                         }
                                     });
@@ -627,7 +627,7 @@ public class RoomMicLayout extends ConstraintLayout implements View.OnClickListe
                     // requesting the announcement and opening the engine mic directly.
                     if (roomInfo.getAllow_mic() == 1) {
                         if (AppCnfSpHelper.getInstance().isMicPermitted()) {
-                            viewModel.requestSeatVolume(roomInfo.getRid(), 1);
+                            viewModel.upMic(roomInfo.getRid(), 1);
                         } else {
                             AudioEngineManager.getInstance().switchRole(true, null);
                         }

@@ -26,7 +26,7 @@ public class MicLockDialog extends BaseDialogBuilder.DialogBuilder<MicLockDialog
         setGravity(Gravity.BOTTOM);
         lockView = findViewById(R.id.tv_mic_lock);
         lockView.setOnClickListener(v -> {
-            viewModel.requestGameResult(roomInfo.getRid(), lockStatus.getNum(), lockStatus.getLock_status() == 1 ? 0 : 1);
+            viewModel.lockMic(roomInfo.getRid(), lockStatus.getNum(), lockStatus.getLock_status() == 1 ? 0 : 1);
             dismiss();
         });
         findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
