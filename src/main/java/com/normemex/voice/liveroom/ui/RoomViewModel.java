@@ -36,8 +36,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.setRoomOption(option, enabled);
     }
 
-    public void requestRoomByCode(int code) {
-        mRepository.requestRoomByCode(code);
+    public void getHourRankInfoUnused(int rid) {
+        mRepository.getHourRankInfo(rid);
     }
 
     public void sendUserAction(int targetUid, int actionType, int param, UserEntity user) {
@@ -83,8 +83,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         LocalBroadcastManager.getInstance(AppConfig.appContext).sendBroadcast(intent);
     }
 
-    public void loadRoomPage(int page) {
-        mRepository.loadRoomPage(page);
+    public void getManagerList(int page) {
+        mRepository.getManagerList(page);
     }
 
     public void requestRoomInfo(String roomId) {
@@ -162,24 +162,24 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRoomTag(tag);
     }
 
-    public void requestSeatStatus(int index, int status, int toggle) {
-        mRepository.requestSeatStatus(index, status, toggle);
+    public void getRoomHotRank(int rid, int page, int size) {
+        mRepository.getRoomHotRank(rid, page, size);
     }
 
-    public void requestSeatLock(int index, int seatType, int toggle) {
-        mRepository.requestSeatLock(index, seatType, toggle);
+    public void getRoomHotRankMonth(int rid, int page, int size) {
+        mRepository.getRoomHotRankMonth(rid, page, size);
     }
 
-    public void requestSeatMute(int index, int target, int toggle) {
-        mRepository.requestSeatMute(index, target, toggle);
+    public void getRoomCharmRank(int rid, int page, int size) {
+        mRepository.getRoomCharmRank(rid, page, size);
     }
 
-    public void requestSeatSpeak(int index, int toggle, int status) {
-        mRepository.requestSeatSpeak(index, toggle, status);
+    public void getRoomCharmRankMonth(int rid, int page, int size) {
+        mRepository.getRoomCharmRankMonth(rid, page, size);
     }
 
-    public void requestSeatFree(int index, int toggle, int status) {
-        mRepository.requestSeatFree(index, toggle, status);
+    public void getGameUserRankList(int rid, int page, int count) {
+        mRepository.getGameUserRankList(rid, page, count);
     }
 
     public void applyMic(String key, int rid, Integer num) {
@@ -246,8 +246,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestGameLevel(roomId, seq);
     }
 
-    public void requestGameReward(int roomId, int seq, int gameId) {
-        mRepository.requestGameReward(roomId, seq, gameId);
+    public void getRoomUser(int rid, int pageSize, int page) {
+        mRepository.getRoomUser(rid, pageSize, page);
     }
 
     public void requestTaskReward(String target, String scene) {
@@ -266,8 +266,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.operateUserMic(rid, uid, type);
     }
 
-    public void requestRoomDetail(String type) {
-        mRepository.requestRoomDetail(type);
+    public void getCurrGiftRanks(String rid) {
+        mRepository.getCurrGiftRanks(rid);
     }
 
     public void requestRoomCreate(int gameMode, String title, String level, String musicServiceId, String requestName) {
@@ -290,8 +290,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
      * These wrappers fix the server path here, so changing a path string changes which endpoint
      * the repository calls.
      */
-    public void requestFanRankList(String uid, int typeId) {
-        mRepository.requestFanRankList("/room/trueLove/fansRankList", uid, typeId);
+    public void requestFanRankList(String uid, int page) {
+        mRepository.requestFanRankList("/room/trueLove/fansRankList", uid, page);
     }
 
     public void requestEditFanTitle(String uid, String param) {
@@ -389,16 +389,16 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRoomStatusCode(statusCode);
     }
 
-    public void requestRoomPrice(int priceId) {
-        mRepository.requestRoomPrice(priceId);
+    public void getMutualFollowList(int page) {
+        mRepository.getMutualFollowList(page);
     }
 
     public void applyKickMicUnused(int rid, int uid) {
         mRepository.applyKickMicUnused(rid, uid);
     }
 
-    public void requestMusicPlay(int index, int musicIndex, int status) {
-        mRepository.requestMusicPlay(index, musicIndex, status);
+    public void getOnlineUserList(int rid, int offset, int page) {
+        mRepository.getOnlineUserList(rid, offset, page);
     }
 
     public void lockAllMic(int rid) {
@@ -433,8 +433,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestMusicSearch(keyword);
     }
 
-    public void requestMusicVolume(int position) {
-        mRepository.requestMusicVolume(position);
+    public void getStrikeUserList(int page) {
+        mRepository.getStrikeUserList(page);
     }
 
     public void requestPlaylistRefresh() {
@@ -502,9 +502,9 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRoomSkin(LiveEventKeys.ROOM_SKIN, micIndex);
     }
 
-    public void requestRoomTitle(String mode, int musicIndex) {
-        // musicIndex is turned into a string by concatenation, so 7 is sent as "7".
-        mRepository.requestRoomTitle(LiveEventKeys.ROOM_TITLE, mode, musicIndex+"");
+    public void getFansRankList(String uid, int page) {
+        // page is turned into a string by concatenation, so 7 is sent as "7".
+        mRepository.getFansRankList(LiveEventKeys.ROOM_TITLE, uid, page+"");
     }
 
     public void requestRoomDistance(int roomId, int level) {
@@ -539,7 +539,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
 
 
     public void getHourRankInfo(int rid) {
-        mRepository.requestRoomByCode(rid);
+        mRepository.getHourRankInfo(rid);
     }
 
     public void getTopicInfo(int rid) {

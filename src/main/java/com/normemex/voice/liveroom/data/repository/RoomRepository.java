@@ -26,7 +26,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/ucenter/follow/addFollow", follow ? apiService.addFollow(uid) : apiService.cancelFollow(uid));
     }
 
-    public void requestRoomByCode(int rid) {
+    public void getHourRankInfo(int rid) {
         data(LiveEventKeys.HOUR_RANK_INFO, apiService.getHourRankInfo(rid));
     }
 
@@ -38,7 +38,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer(key, apiService.updateRoomTopic(rid, title, content, tag));
     }
 
-    public void loadRoomPage(int page) {
+    public void getManagerList(int page) {
         data("/room/roomManage/getManagerList", apiService.getManagerList(page));
     }
 
@@ -110,23 +110,23 @@ public class RoomRepository extends LiveRoomRepository {
         data(LiveEventKeys.FOLLOW_STATE, apiService.getFollowStatus(uid));
     }
 
-    public void requestSeatStatus(int rid, int page, int size) {
+    public void getRoomHotRank(int rid, int page, int size) {
         data(LiveEventKeys.FENS_DAY_LIST, apiService.getRoomHotRank(rid, page, size));
     }
 
-    public void requestSeatLock(int rid, int page, int size) {
+    public void getRoomHotRankMonth(int rid, int page, int size) {
         data(LiveEventKeys.FENS_MONTH_LIST, apiService.getRoomHotRankMonth(rid, page, size));
     }
 
-    public void requestSeatMute(int rid, int page, int size) {
+    public void getRoomCharmRank(int rid, int page, int size) {
         data(LiveEventKeys.CHARM_DAY_LIST, apiService.getRoomCharmRank(rid, page, size));
     }
 
-    public void requestSeatSpeak(int rid, int page, int size) {
+    public void getRoomCharmRankMonth(int rid, int page, int size) {
         data(LiveEventKeys.CHARM_MONTH_LIST, apiService.getRoomCharmRankMonth(rid, page, size));
     }
 
-    public void requestSeatFree(int rid, int page, int count) {
+    public void getGameUserRankList(int rid, int page, int count) {
         data(LiveEventKeys.BECKONING_RANK_LIST, apiService.getGameUserRankList(rid, page, count));
     }
 
@@ -194,7 +194,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/ucenter/reportBlack/reportUser", apiService.reportUserInRoom(rid, dstuid));
     }
 
-    public void requestGameReward(int rid, int pageSize, int page) {
+    public void getRoomUser(int rid, int pageSize, int page) {
         data(LiveEventKeys.ONLINE_USER_LIST, apiService.getRoomUser(rid, pageSize, page));
     }
 
@@ -214,7 +214,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/usermic/voiceMic/operateUserMic", apiService.operateUserMic(rid, uid, type));
     }
 
-    public void requestRoomDetail(String rid) {
+    public void getCurrGiftRanks(String rid) {
         data("/room/roomLive/getCurrGiftRanks", apiService.getCurrGiftRanks(rid));
     }
 
@@ -322,7 +322,7 @@ public class RoomRepository extends LiveRoomRepository {
         data("/room/roomManage/getRoomManageInfo", apiService.getRoomManageInfo(rid));
     }
 
-    public void requestRoomPrice(int page) {
+    public void getMutualFollowList(int page) {
         data(LiveEventKeys.INVATE_LIST, apiService.getMutualFollowList(page));
     }
 
@@ -330,7 +330,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/usermic/voiceMic/applyKickMic", apiService.applyKickMic(rid, uid));
     }
 
-    public void requestMusicPlay(int rid, int offset, int page) {
+    public void getOnlineUserList(int rid, int offset, int page) {
         data("/room/roomLive/getUserList", apiService.getOnlineUserList(rid, offset, page));
     }
 
@@ -367,8 +367,8 @@ public class RoomRepository extends LiveRoomRepository {
         data("/music/musicList/search", apiService.searchMusic(key, 0));
     }
 
-    public void requestMusicVolume(int position) {
-        data("/anchorExcitation/strikeUser/getUserList", apiService.getStrikeUserList(position));
+    public void getStrikeUserList(int page) {
+        data("/anchorExcitation/strikeUser/getUserList", apiService.getStrikeUserList(page));
     }
 
     public void requestPlaylistRefresh() {
@@ -444,7 +444,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer(key, apiService.delUserHitchhike(hitchhikeId));
     }
 
-    public void requestRoomTitle(String key, String uid, String page) {
+    public void getFansRankList(String key, String uid, String page) {
         data(key, apiService.getFansRankList(uid, Integer.parseInt(page)));
     }
 

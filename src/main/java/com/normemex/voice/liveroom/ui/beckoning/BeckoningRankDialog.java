@@ -560,11 +560,11 @@ public class BeckoningRankDialog extends DialogFragment {
             beckoningPage = 0;
             charmDailyPage = 0;
             charmMonthPage = 0;
-            viewModel.requestSeatFree(mRoomInfo.getRid(), fensMonthPage, pageSize);
-            viewModel.requestSeatStatus(mRoomInfo.getRid(), fensDailyPage, pageSize);
-            viewModel.requestSeatLock(mRoomInfo.getRid(), fensMonthPage, pageSize);
-            viewModel.requestSeatMute(mRoomInfo.getRid(), charmDailyPage, pageSize);
-            viewModel.requestSeatSpeak(mRoomInfo.getRid(), charmMonthPage, pageSize);
+            viewModel.getGameUserRankList(mRoomInfo.getRid(), fensMonthPage, pageSize);
+            viewModel.getRoomHotRank(mRoomInfo.getRid(), fensDailyPage, pageSize);
+            viewModel.getRoomHotRankMonth(mRoomInfo.getRid(), fensMonthPage, pageSize);
+            viewModel.getRoomCharmRank(mRoomInfo.getRid(), charmDailyPage, pageSize);
+            viewModel.getRoomCharmRankMonth(mRoomInfo.getRid(), charmMonthPage, pageSize);
         }
 
         @Override
@@ -580,23 +580,23 @@ public class BeckoningRankDialog extends DialogFragment {
         public void onRefresh(RefreshLayout refreshLayout) {
             if (currentTab == 0) {
                 beckoningPage = 0;
-                viewModel.requestSeatFree(mRoomInfo.getRid(), fensMonthPage, pageSize);
+                viewModel.getGameUserRankList(mRoomInfo.getRid(), fensMonthPage, pageSize);
             }
             if (currentTab == 1) {
                 fensDailyPage = 0;
-                viewModel.requestSeatStatus(mRoomInfo.getRid(), fensDailyPage, pageSize);
+                viewModel.getRoomHotRank(mRoomInfo.getRid(), fensDailyPage, pageSize);
             }
             if (currentTab == 2) {
                 fensMonthPage = 0;
-                viewModel.requestSeatLock(mRoomInfo.getRid(), fensMonthPage, pageSize);
+                viewModel.getRoomHotRankMonth(mRoomInfo.getRid(), fensMonthPage, pageSize);
             }
             if (currentTab == 3) {
                 charmDailyPage = 0;
-                viewModel.requestSeatMute(mRoomInfo.getRid(), charmDailyPage, pageSize);
+                viewModel.getRoomCharmRank(mRoomInfo.getRid(), charmDailyPage, pageSize);
             }
             if (currentTab == 4) {
                 charmMonthPage = 0;
-                viewModel.requestSeatSpeak(mRoomInfo.getRid(), charmMonthPage, pageSize);
+                viewModel.getRoomCharmRankMonth(mRoomInfo.getRid(), charmMonthPage, pageSize);
             }
         }
 

@@ -53,27 +53,27 @@ class FortuneListFragment private constructor(
             Type.Rank -> {
                 beckoningRankAdapter = BeckoningRankListAdapter()
                 rv_fens.adapter = beckoningRankAdapter
-                mViewModel.requestSeatFree(roomInfoEntity.rid, page, size)
+                mViewModel.getGameUserRankList(roomInfoEntity.rid, page, size)
             }
             Type.DayFens -> {
                 fensAdapter = FensItemAdapter(activity)
                 rv_fens.adapter = fensAdapter
-                mViewModel.requestSeatStatus(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomHotRank(roomInfoEntity.rid, page, size)
             }
             Type.MonFens -> {
                 fensAdapter = FensItemAdapter(activity)
                 rv_fens.adapter = fensAdapter
-                mViewModel.requestSeatLock(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomHotRankMonth(roomInfoEntity.rid, page, size)
             }
             Type.DayCharm -> {
                 charmAdapter = CharmAdapter()
                 rv_fens.adapter = charmAdapter
-                mViewModel.requestSeatMute(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomCharmRank(roomInfoEntity.rid, page, size)
             }
             Type.MonCharm -> {
                 charmAdapter = CharmAdapter()
                 rv_fens.adapter = charmAdapter
-                mViewModel.requestSeatSpeak(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomCharmRankMonth(roomInfoEntity.rid, page, size)
             }
         }
     }
@@ -127,19 +127,19 @@ class FortuneListFragment private constructor(
 
         when (type) {
             Type.Rank -> {
-                mViewModel.requestSeatFree(roomInfoEntity.rid, page, size)
+                mViewModel.getGameUserRankList(roomInfoEntity.rid, page, size)
             }
             Type.DayFens -> {
-                mViewModel.requestSeatStatus(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomHotRank(roomInfoEntity.rid, page, size)
             }
             Type.MonFens -> {
-                mViewModel.requestSeatLock(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomHotRankMonth(roomInfoEntity.rid, page, size)
             }
             Type.DayCharm -> {
-                mViewModel.requestSeatMute(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomCharmRank(roomInfoEntity.rid, page, size)
             }
             Type.MonCharm -> {
-                mViewModel.requestSeatSpeak(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomCharmRankMonth(roomInfoEntity.rid, page, size)
             }
         }
     }
@@ -153,19 +153,19 @@ class FortuneListFragment private constructor(
         page++
         when (type) {
             Type.Rank -> {
-                mViewModel.requestSeatFree(roomInfoEntity.rid, page, size)
+                mViewModel.getGameUserRankList(roomInfoEntity.rid, page, size)
             }
             Type.DayFens -> {
-                mViewModel.requestSeatStatus(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomHotRank(roomInfoEntity.rid, page, size)
             }
             Type.MonFens -> {
-                mViewModel.requestSeatLock(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomHotRankMonth(roomInfoEntity.rid, page, size)
             }
             Type.DayCharm -> {
-                mViewModel.requestSeatMute(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomCharmRank(roomInfoEntity.rid, page, size)
             }
             Type.MonCharm -> {
-                mViewModel.requestSeatSpeak(roomInfoEntity.rid, page, size)
+                mViewModel.getRoomCharmRankMonth(roomInfoEntity.rid, page, size)
             }
         }
     }

@@ -114,7 +114,7 @@ public class HeadRightFuncDialog {
                     // The first page (0) is requested from here. The result reaches the invite
                     // dialog through its INVATE_LIST subscription. roomViewModel must already be
                     // set.
-                    roomViewModel.requestRoomPrice(0);
+                    roomViewModel.getMutualFollowList(0);
                     getDialog().dismiss();
                     break;
                 case 2:

@@ -158,7 +158,7 @@ public class InvateDialog {
             // must be set.
             page++;
             isRefresh = false;
-            roomViewModel.requestRoomPrice(page);
+            roomViewModel.getMutualFollowList(page);
         }
 
         @Override
@@ -166,7 +166,7 @@ public class InvateDialog {
             // Refresh restarts at page 0 in replace mode.
             page = 0;
             isRefresh = true;
-            roomViewModel.requestRoomPrice(page);
+            roomViewModel.getMutualFollowList(page);
         }
 
         public void setRoomViewModel(RoomViewModel roomViewModel) {
@@ -189,7 +189,7 @@ public class InvateDialog {
                         // Retry behaves exactly like onRefresh: page 0 in replace mode.
                         page = 0;
                         isRefresh = true;
-                        roomViewModel.requestRoomPrice(page);
+                        roomViewModel.getMutualFollowList(page);
                     }
                 });
             } else {

@@ -107,14 +107,14 @@ public final class OnLineUserDialog {
                     mPage = 0;
                     // setViewModel and updateRoomInfo must have been called before any pull,
                     // because both fields are read here.
-                    mRoomViewModel.requestGameReward(mRoomInfoEntity.getRid(),PAGE_SIZE,mPage);
+                    mRoomViewModel.getRoomUser(mRoomInfoEntity.getRid(),PAGE_SIZE,mPage);
 
                 }
 
                 @Override
                 public void onLoadMore(RefreshLayout refreshlayout) {
                     mPage++;
-                    mRoomViewModel.requestGameReward(mRoomInfoEntity.getRid(),PAGE_SIZE,mPage);
+                    mRoomViewModel.getRoomUser(mRoomInfoEntity.getRid(),PAGE_SIZE,mPage);
                 }
             });
 
@@ -147,7 +147,7 @@ public final class OnLineUserDialog {
 
 
         private void initData(){
-            mRoomViewModel.requestGameReward(mRoomInfoEntity.getRid(),PAGE_SIZE,mPage);
+            mRoomViewModel.getRoomUser(mRoomInfoEntity.getRid(),PAGE_SIZE,mPage);
         }
         /**
          * The request is made immediately with the current mPage, which is not reset here.
