@@ -100,15 +100,15 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
     }
 
     /**
-     * isRobot selects the extended repository call, which also sends audioLevel; on the normal
-     * path audioLevel is ignored.
+     * more selects sendGiftMore, which also sends isAll; with sendGift isAll is ignored. Either
+     * answer is posted on the endpoint's path.
      */
-    public void joinRoomMic(boolean isRobot, int seatIndex, String micSite, int isWear, int isSpeak,
-                             int isMute, int isLock, int isFree, int audioLevel) {
-        if (isRobot) {
-            mRepository.joinRoomMicExtended(seatIndex, micSite, isWear, isSpeak, isMute, isLock, isFree, audioLevel);
+    public void sendGiftOrMore(boolean more, int rid, String uid, int gid, int count,
+                               int isstock, int os, int isrunway, int isAll) {
+        if (more) {
+            mRepository.sendGiftMoreOnPathKey(rid, uid, gid, count, isstock, os, isrunway, isAll);
         } else {
-            mRepository.joinRoomMic(seatIndex, micSite, isWear, isSpeak, isMute, isLock, isFree);
+            mRepository.sendGiftOnPathKey(rid, uid, gid, count, isstock, os, isrunway);
         }
     }
 
@@ -120,8 +120,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.getVipSeat(rid);
     }
 
-    public void requestRoomNotice(String uid) {
-        mRepository.requestRoomNotice(uid);
+    public void getTrueLoveInfo(String uid) {
+        mRepository.getTrueLoveInfo(uid);
     }
 
     public void requestUserProfile(String uid) {
@@ -137,8 +137,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.live(type, str, rid, uid, location, province);
     }
 
-    public void submitReport(String type, String reason) {
-        mRepository.submitReport(type, reason);
+    public void setRoomBackImg(String id, String rid) {
+        mRepository.setRoomBackImg(id, rid);
     }
 
     public void changeMicSite(int rid, int num) {
@@ -150,8 +150,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
     }
 
     /** A red pack's detail, posted on key. */
-    public void requestSeatAction(String redPackId, int rid, String key) {
-        mRepository.requestRedPackInfo(redPackId, rid, key);
+    public void getRedPackInfo(String redPackId, int rid, String key) {
+        mRepository.getRedPackInfo(redPackId, rid, key);
     }
 
     public void setRoomAutoMic(int status, int rid) {
@@ -198,12 +198,12 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.upMic(rid, type);
     }
 
-    public void requestRoomSetting(String configType, String type, String param) {
-        mRepository.requestRoomSetting(configType, type, param);
+    public void bugBackImg(String backId, String priceId, String rid) {
+        mRepository.bugBackImg(backId, priceId, rid);
     }
 
-    public void requestFanTitle(String userId, String title) {
-        mRepository.requestFanTitle(userId, title);
+    public void editFanTitle(String uid, String title) {
+        mRepository.editFanTitle(uid, title);
     }
 
     public void changeMicVoice(String key, int rid, int mute) {
@@ -254,8 +254,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestTaskReward(target, scene);
     }
 
-    public void requestRoomEnter(String target, String ver) {
-        mRepository.requestRoomEnter(target, ver);
+    public void buyTrueLove(String uid, String rid) {
+        mRepository.buyTrueLove(uid, rid);
     }
 
     public void responseMute(int rid, int type) {
@@ -294,16 +294,16 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestFanRankList("/room/trueLove/fansRankList", uid, page);
     }
 
-    public void requestEditFanTitle(String uid, String param) {
-        mRepository.requestEditFanTitle("/room/trueLove/editFanTitle", uid, param);
+    public void requestEditFanTitle(String uid, String title) {
+        mRepository.requestEditFanTitle("/room/trueLove/editFanTitle", uid, title);
     }
 
-    public void requestSetRepresent(String uid, int typeId) {
-        mRepository.requestSetRepresent("/room/trueLove/setRepresent", uid, typeId);
+    public void requestSetRepresent(String uid, int type) {
+        mRepository.requestSetRepresent("/room/trueLove/setRepresent", uid, type);
     }
 
-    public void requestTaskList(String tabId) {
-        mRepository.requestTaskList("/room/trueLove/taskList", tabId);
+    public void requestTaskList(String uid) {
+        mRepository.requestTaskList("/room/trueLove/taskList", uid);
     }
 
     public void requestShareSock(String code) {
@@ -365,24 +365,24 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRoomSeat(name, param, channel, type, endpoint);
     }
 
-    public void requestRoomAvatar(int targetId) {
-        mRepository.requestRoomAvatar(targetId);
+    public void getRoomBack(int rid) {
+        mRepository.getRoomBack(rid);
     }
 
     public void inviteUpMicToAnySeat(int rid, int userid) {
         mRepository.inviteUpMicToAnySeat(rid, userid);
     }
 
-    public void requestRoomMode(int mode) {
-        mRepository.requestRoomMode(mode);
+    public void getBackImg(int type) {
+        mRepository.getBackImg(type);
     }
 
-    public void requestRoomTheme(int id) {
-        mRepository.requestRoomTheme(id);
+    public void getEssenceSelectRoom(int type) {
+        mRepository.getEssenceSelectRoom(type);
     }
 
-    public void requestRoomCancel() {
-        mRepository.requestRoomCancel();
+    public void getUserBackImg() {
+        mRepository.getUserBackImg();
     }
 
     public void requestRoomStatusCode(int statusCode) {
@@ -421,8 +421,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestPlaylistOrder(playlistId, position);
     }
 
-    public void requestPlaylistEdit(String type, String playlistId, String request) {
-        mRepository.requestPlaylistEdit(type, playlistId, request);
+    public void guardBuyTrueLove(String uid, String rid, String ignored) {
+        mRepository.guardBuyTrueLove(uid, rid, ignored);
     }
 
     public void requestMusicList() {
@@ -437,12 +437,12 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.getStrikeUserList(page);
     }
 
-    public void requestPlaylistRefresh() {
-        mRepository.requestPlaylistRefresh();
+    public void getFreeList() {
+        mRepository.getFreeList();
     }
 
-    public void requestPlaylistSync() {
-        mRepository.requestPlaylistSync();
+    public void getGuardCard() {
+        mRepository.getGuardCard();
     }
 
     public void requestUploadMusic(String key) {
@@ -461,12 +461,12 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.getApplyList(rid);
     }
 
-    public void requestRadioBroadcast(String key, int type, String duration, int startPosition, int endPosition, int volume, int fadeTime) {
-        mRepository.requestRadioBroadcast(key, type, duration, startPosition, endPosition, volume, fadeTime);
+    public void sendRoomPackOnPathKey(String uid, int rid, String gid, int count, int userCount, int amount, int isAll) {
+        mRepository.sendRoomPackOnPathKey(uid, rid, gid, count, userCount, amount, isAll);
     }
 
-    public void requestRadioPlay(String key, int type, int startPosition, int endPosition) {
-        mRepository.requestRadioBroadcast(key, type, "3", 1, startPosition, endPosition, 0);
+    public void sendRoomPackOfGift3(String uid, int rid, int userCount, int amount) {
+        mRepository.sendRoomPackOnPathKey(uid, rid, "3", 1, userCount, amount, 0);
     }
 
     public void requestRoomTypeSelect(int roomType) {
@@ -474,8 +474,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestRoomTypeSelect(clientId, roomType);
     }
 
-    public void requestRoomSwitch(String roomId, int enabled, boolean isPublic) {
-        mRepository.requestRoomSwitch(roomId, enabled, isPublic);
+    public void grabRedPack(String redPackId, int rid, boolean ignored) {
+        mRepository.grabRedPack(redPackId, rid, ignored);
     }
 
     public void requestRoomLabel(String roomId, int status, String newName) {
@@ -507,8 +507,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.getFansRankList(LiveEventKeys.ROOM_TITLE, uid, page+"");
     }
 
-    public void requestRoomDistance(int roomId, int level) {
-        mRepository.requestRoomDistance(LiveEventKeys.EVENT_USE_COUPON, roomId, level);
+    public void useCoupon(int type, int tid) {
+        mRepository.useCoupon(LiveEventKeys.EVENT_USE_COUPON, type, tid);
     }
 
     // gifts (the gift panel's GiftLoader/GiftSender, see RoomGiftPanel)
@@ -547,15 +547,15 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
     }
 
     public void buyRoomBg(String backId, String priceId, String rid) {
-        mRepository.requestRoomSetting(backId, priceId, rid);
+        mRepository.bugBackImg(backId, priceId, rid);
     }
 
     public void changeRoomBg(int id, int rid) {
-        mRepository.submitReport(String.valueOf(id), String.valueOf(rid));
+        mRepository.setRoomBackImg(String.valueOf(id), String.valueOf(rid));
     }
 
     public void loadMyRoomBgList() {
-        mRepository.requestRoomCancel();
+        mRepository.getUserBackImg();
     }
 
     public void deleteRoomBg(String backId) {

@@ -55,11 +55,11 @@ public class RoomRepository extends LiveRoomRepository {
         data("ucenter/user/getBalance", apiService.getBalance());
     }
 
-    public void joinRoomMic(int rid, String uid, int gid, int count, int isstock, int os, int isrunway) {
+    public void sendGiftOnPathKey(int rid, String uid, int gid, int count, int isstock, int os, int isrunway) {
         answer("/gift/sendGift/send", apiService.sendGift(rid, uid, gid, count, isstock, os, isrunway));
     }
 
-    public void joinRoomMicExtended(int rid, String uids, int gid, int count, int isstock, int os, int isrunway, int isAll) {
+    public void sendGiftMoreOnPathKey(int rid, String uids, int gid, int count, int isstock, int os, int isrunway, int isAll) {
         answer("/gift/sendGift/sendMore", apiService.sendGiftMore(rid, uids, gid, count, isstock, os, isrunway, isAll));
     }
 
@@ -71,7 +71,7 @@ public class RoomRepository extends LiveRoomRepository {
         data("/room/roomVipSeat/getVipSeat", apiService.getVipSeat(rid));
     }
 
-    public void requestRoomNotice(String uid) {
+    public void getTrueLoveInfo(String uid) {
         data("/room/trueLove/getTrueLoveInfo", apiService.getTrueLoveInfo(uid));
     }
 
@@ -89,7 +89,7 @@ public class RoomRepository extends LiveRoomRepository {
     }
 
     /** Sets the room's background. */
-    public void submitReport(String id, String rid) {
+    public void setRoomBackImg(String id, String rid) {
         answer(LiveEventKeys.CHANGE_ROOM_BG, apiService.setRoomBackImg(Integer.parseInt(id), Integer.parseInt(rid)));
     }
 
@@ -144,11 +144,11 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/usermic/voiceMic/upmic", apiService.upMic(rid, type));
     }
 
-    public void requestRoomSetting(String backId, String priceId, String rid) {
+    public void bugBackImg(String backId, String priceId, String rid) {
         answer(LiveEventKeys.BUY_ROOM_BG, apiService.bugBackImg(backId, priceId, rid));
     }
 
-    public void requestFanTitle(String uid, String title) {
+    public void editFanTitle(String uid, String title) {
         answer("/room/trueLove/editFanTitle", apiService.editFanTitle(uid, title));
     }
 
@@ -202,7 +202,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/game/teamWarGame/drawcard", apiService.drawCard(rid, cardId));
     }
 
-    public void requestRoomEnter(String uid, String rid) {
+    public void buyTrueLove(String uid, String rid) {
         data("/room/trueLove/buyTrueLove", apiService.buyTrueLove(uid, rid));
     }
 
@@ -298,7 +298,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/game/teamWarGame/setGameStatus", apiService.setTeamWarGameStatus(rid, status, gameLen, topic));
     }
 
-    public void requestRoomAvatar(int rid) {
+    public void getRoomBack(int rid) {
         data("/room/roomBackImg/getRoomBack", apiService.getRoomBack(rid));
     }
 
@@ -306,15 +306,15 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/usermic/voiceMic/inviteUpMic", apiService.inviteUpMic(rid, userid, null));
     }
 
-    public void requestRoomMode(int type) {
+    public void getBackImg(int type) {
         data(LiveEventKeys.ROOM_BG_LIST, apiService.getBackImg(type));
     }
 
-    public void requestRoomTheme(int type) {
+    public void getEssenceSelectRoom(int type) {
         data(LiveEventKeys.ESSENCE_ROOM_BG_LIST, apiService.getEssenceSelectRoom(type));
     }
 
-    public void requestRoomCancel() {
+    public void getUserBackImg() {
         data(LiveEventKeys.MY_ROOM_BG_LIST, apiService.getUserBackImg());
     }
 
@@ -355,7 +355,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/game/grapHatGame/setHeartBeatGuest", apiService.setHeartBeatGuest(rid, micNum));
     }
 
-    public void requestPlaylistEdit(String uid, String rid, String ignored) {
+    public void guardBuyTrueLove(String uid, String rid, String ignored) {
         data("/room/trueLove/guardBuyTrueLove", apiService.guardBuyTrueLove(rid, uid));
     }
 
@@ -371,11 +371,11 @@ public class RoomRepository extends LiveRoomRepository {
         data("/anchorExcitation/strikeUser/getUserList", apiService.getStrikeUserList(page));
     }
 
-    public void requestPlaylistRefresh() {
+    public void getFreeList() {
         data("/gift/giftList/getFreeList", apiService.getFreeList());
     }
 
-    public void requestPlaylistSync() {
+    public void getGuardCard() {
         data("/room/trueLove/getGuardCard", apiService.getGuardCard());
     }
 
@@ -395,8 +395,8 @@ public class RoomRepository extends LiveRoomRepository {
         data(LiveEventKeys.APPLY_MIC_LIST, apiService.getApplyList(rid));
     }
 
-    public void requestRadioBroadcast(String uids, int rid, String gid, int count, int userCount, int amount, int isAll) {
-        answer("/gift/redPack/sendRoomPack", apiService.sendRoomPack(uids, rid, gid, count, userCount, amount, isAll));
+    public void sendRoomPackOnPathKey(String uid, int rid, String gid, int count, int userCount, int amount, int isAll) {
+        answer("/gift/redPack/sendRoomPack", apiService.sendRoomPack(uid, rid, gid, count, userCount, amount, isAll));
     }
 
     public void requestRoomTypeSelect(String clientId, int rid) {
@@ -404,7 +404,7 @@ public class RoomRepository extends LiveRoomRepository {
     }
 
     /** Grabs a welfare red pack. */
-    public void requestRoomSwitch(String redPackId, int rid, boolean ignored) {
+    public void grabRedPack(String redPackId, int rid, boolean ignored) {
         addDisposable(apiService.grabRedPack(redPackId, rid).compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<WelfareRedPackResult>>() {
                     @Override
@@ -420,7 +420,7 @@ public class RoomRepository extends LiveRoomRepository {
                 }));
     }
 
-    public void requestRedPackInfo(String redPackId, int rid, String key) {
+    public void getRedPackInfo(String redPackId, int rid, String key) {
         data(key, apiService.getRedPackInfo(redPackId, rid));
     }
 
@@ -449,7 +449,7 @@ public class RoomRepository extends LiveRoomRepository {
     }
 
     /** Uses (1) or cancels (0) a gift coupon. */
-    public void requestRoomDistance(String key, int type, int tid) {
+    public void useCoupon(String key, int type, int tid) {
         data(key, apiService.useCoupon(type, tid));
     }
 

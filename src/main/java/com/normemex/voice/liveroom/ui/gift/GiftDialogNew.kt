@@ -230,7 +230,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (couponGid == 0) return
-        mViewModel.requestRoomDistance(0, couponGid)
+        mViewModel.useCoupon(0, couponGid)
         couponGid = 0
     }
 
@@ -570,7 +570,7 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
     override fun onDestroyView() {
         super.onDestroyView()
         if (couponGid != 0) {
-            mViewModel.requestRoomDistance(0, couponGid)
+            mViewModel.useCoupon(0, couponGid)
             couponGid = 0
         }
         userListAdapter.unSelectAll()
@@ -790,9 +790,9 @@ class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapt
                 if (currentGifEntry != null) {
                     if (currentGifEntry!!.type == "1") {
                         if (!currentGifEntry!!.isUsedCoupon) {
-                            mViewModel.requestRoomDistance(1, currentGifEntry!!.tid)
+                            mViewModel.useCoupon(1, currentGifEntry!!.tid)
                         } else {
-                            mViewModel.requestRoomDistance(0, currentGifEntry!!.tid)
+                            mViewModel.useCoupon(0, currentGifEntry!!.tid)
                         }
                     } else if (currentGifEntry!!.type == "2") {
                         requireView().findViewById<CustomViewPager2>(R.id.viewPager).setCurrentItem(0)

@@ -194,9 +194,9 @@ public class HeadRightFuncDialog {
             }
 
             // These requests run on every show, new or reused, and need roomViewModel to be set.
-            roomViewModel.requestRoomMode(0);
-            roomViewModel.requestRoomTheme(1);
-            roomViewModel.requestRoomCancel();
+            roomViewModel.getBackImg(0);
+            roomViewModel.getEssenceSelectRoom(1);
+            roomViewModel.getUserBackImg();
             getDialog().dismiss();
         }
 

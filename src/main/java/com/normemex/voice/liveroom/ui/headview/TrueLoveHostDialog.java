@@ -35,7 +35,7 @@ public class TrueLoveHostDialog {
                 if (answer != null) info.setText(builder.getResources().getString(R.string.true_love_info,
                         answer.getNickname(), answer.getFans_count(), answer.getIntimacy()));
             });
-            viewModel.requestRoomNotice(hostId);
+            viewModel.getTrueLoveInfo(hostId);
         }
     }
 }

@@ -111,7 +111,7 @@ public class WelfareRedPack {
                 if (!grabAnimation.isRunning()) {
                     grabAnimation.start();
                 }
-                viewModel.requestRoomSwitch(redId, redPackRid, false);
+                viewModel.grabRedPack(redId, redPackRid, false);
             });
         }
 
@@ -125,7 +125,7 @@ public class WelfareRedPack {
                         return;
                     if (viewModel != null) {
                         LogUtils.debug("dddddddddddd", "福利红包校验");
-                        viewModel.requestSeatAction(redId, redPackRid, LiveEventKeys.WELFARE_RED_PACK_DETAIL);
+                        viewModel.getRedPackInfo(redId, redPackRid, LiveEventKeys.WELFARE_RED_PACK_DETAIL);
                     }
                 }
             });
@@ -141,7 +141,7 @@ public class WelfareRedPack {
                     userCount = dataBean.getUserCount();
                     if (viewModel != null) {
                         LogUtils.debug("dddddddddddd", "更新福利红包");
-                        viewModel.requestSeatAction(redId, redPackRid, LiveEventKeys.WELFARE_RED_PACK_DETAIL);
+                        viewModel.getRedPackInfo(redId, redPackRid, LiveEventKeys.WELFARE_RED_PACK_DETAIL);
                     }
                 }
             });
@@ -205,7 +205,7 @@ public class WelfareRedPack {
                 private void retryGrab(long l) {
                     if (!getDialog().isShowing())
                         return;
-                    viewModel.requestRoomSwitch(redId, redPackRid, false);
+                    viewModel.grabRedPack(redId, redPackRid, false);
                 }
             });
             LiveBus.get().with(LiveEventKeys.WELFARE_RED_PACK_DETAIL, RedPackDetail.class).observe(lifecycleOwner, new Observer<RedPackDetail>() {
@@ -247,7 +247,7 @@ public class WelfareRedPack {
             redId = arg.getRedPackId();
             redPackRid = arg.getRoomId();
             userCount = arg.getCount();
-            viewModel.requestSeatAction(redId, redPackRid, LiveEventKeys.WELFARE_RED_PACK_DETAIL);
+            viewModel.getRedPackInfo(redId, redPackRid, LiveEventKeys.WELFARE_RED_PACK_DETAIL);
         }
 
         /**
@@ -267,7 +267,7 @@ public class WelfareRedPack {
             countdownSeconds = down;
             countTimeText.setText(down + "s");
             if (countdownSeconds == 10 && needsRefresh) {
-                viewModel.requestSeatAction(redId, redPackRid, LiveEventKeys.WELFARE_RED_PACK_DETAIL);
+                viewModel.getRedPackInfo(redId, redPackRid, LiveEventKeys.WELFARE_RED_PACK_DETAIL);
             }
             // At 1 s the button appears, which matches the click guard that accepts taps only at 1
             // s or less.

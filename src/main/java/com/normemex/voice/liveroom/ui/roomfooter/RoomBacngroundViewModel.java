@@ -13,6 +13,6 @@ public class RoomBacngroundViewModel extends AbsViewModel<RoomRepository> {
     }
 
     public void getRoomBackgrounds(int type) {
-        mRepository.requestRoomMode(type);
+        mRepository.getBackImg(type);
     }
 }
