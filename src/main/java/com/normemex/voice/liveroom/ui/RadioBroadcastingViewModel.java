@@ -14,6 +14,6 @@ public class RadioBroadcastingViewModel extends AbsViewModel<RoomRepository> {
     }
 
     public void requestRoomSetting(String title, String address) {
-        mRepository.requestSeatRename(title, address, LiveEventKeys.SHARE_RESPONSE);
+        mRepository.updateLiveTitle(title, address, LiveEventKeys.SHARE_RESPONSE);
     }
 }

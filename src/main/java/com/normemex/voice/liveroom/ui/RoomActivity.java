@@ -137,7 +137,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_chat_middle_content, new RoomChatFragment()).commit();
         AppConfig.setInRoom(true);
         startService(new Intent(this, NotificationService.class));
-        mViewModel.requestRoomInfo(String.valueOf(mRoomInfo.getRid()));
+        mViewModel.enterRoom(String.valueOf(mRoomInfo.getRid()));
         keys = new RoomKeys(this, mViewModel, () -> mRoomInfo);
     }
 
@@ -209,25 +209,25 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe(LiveEventKeys.MIC_LIST, MicListEntity.class).observe(this, mics -> {
             if (!status.isHostOnMic()) return;
             head.updateUpMicUI();
-            mViewModel.requestRoomTag(status.getHostId());
+            mViewModel.getFollowStatus(status.getHostId());
         });
         bus.subscribe(LiveEventKeys.FOLLOW_STATE, FollowStateEntity.class).observe(this, state -> {
             if (state != null && !TextUtils.equals(state.getUid(), status.getHostId())) return; // another user's (the gift panel's)
             status.setFollow(state != null && state.getIsFollow() == 1);
             head.updateFollowUI();
         });
-        bus.subscribe(LiveEventKeys.FOLLOW_HOST, String.class).observe(this, uid -> mViewModel.setRoomOption(uid, true));
+        bus.subscribe(LiveEventKeys.FOLLOW_HOST, String.class).observe(this, uid -> mViewModel.addOrCancelFollow(uid, true));
         // Followed elsewhere (the gift panel, the profile page): the header asks again whether the host is followed.
         for (String key : new String[]{LiveEventKeys.EVENT_FOLLOW_HOST, CommonEventKeys.FOLLOW_STATUS_CHANGED}) {
             bus.subscribe(key, Boolean.class).observe(this, followed -> {
-                if (status.isHostOnMic()) mViewModel.requestRoomTag(status.getHostId());
+                if (status.isHostOnMic()) mViewModel.getFollowStatus(status.getHostId());
             });
         }
         bus.subscribe("/usermic/liveMic/live", BaseResponse.class).observe(this, answer -> {
             if (answer != null && answer.getCode() != 200) ToastUtils.show(answer.getMessage());
         });
         bus.subscribe("/ucenter/follow/addFollow", BaseResponse.class).observe(this, answer -> {
-            if (answer != null && answer.getCode() == 200) mViewModel.requestRoomTag(status.getHostId());
+            if (answer != null && answer.getCode() == 200) mViewModel.getFollowStatus(status.getHostId());
         });
         bus.subscribe(LiveEventKeys.CHAT_EVENT, ChatMsgEntity.class).observe(this, msg -> { // a gift's frame: the room's heat after it
             int msgid = msg.getMsghead().getMsgid();
@@ -368,7 +368,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
                 notice(getString(mRoomInfo.getChat_type() == 2 ? R.string.room_public_chat_closed : R.string.room_public_chat_opened));
             }
         });
-        bus.subscribe(LiveEventKeys.EMOJI_CLICK, Boolean.class).observe(this, click -> mViewModel.requestMusicList());
+        bus.subscribe(LiveEventKeys.EMOJI_CLICK, Boolean.class).observe(this, click -> mViewModel.getTalkImages());
         bus.subscribe("/room/roomTalk/getTalkImages", List.class).observe(this, this::showEmojis);
         bus.subscribe(LiveEventKeys.SHARE_CLICK, Boolean.class).observe(this, click -> choose(null, getResources().getStringArray(R.array.room_share_platforms),
                 which -> ShareManager.share(this, mRoomInfo.getShare(), Platform.values()[which], LiveEventKeys.ROOM_SHARED)));
@@ -397,7 +397,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
         bus.subscribe("/room/roomLock/setRoomLock", BaseResponse.class).observe(this, answer -> toast(answer, R.string.room_lock_done));
         bus.subscribe("/room/roomLock/unsetRoomLock", BaseResponse.class).observe(this, answer -> toast(answer, R.string.room_unlock_done));
         bus.subscribe(LiveEventKeys.PUBLIC_MSG_CLICK, Boolean.class).observe(this, click ->
-                mViewModel.requestRoomKick(String.valueOf(mRoomInfo.getRid()), mRoomInfo.getChat_type() == 2 ? 1 : 2));
+                mViewModel.setRoomChatType(String.valueOf(mRoomInfo.getRid()), mRoomInfo.getChat_type() == 2 ? 1 : 2));
         bus.subscribe("/room/roomSet/setRoomChatType", BaseResponse.class).observe(this, answer -> toast(answer, 0));
         bus.subscribe(LiveEventKeys.APPLY_RED_DOT, Boolean.class).observe(this, dot -> bus.post(LiveEventKeys.SHOW_MIC_POINT, dot));
         bus.subscribe(LiveEventKeys.MIC_APPLY_POINT, Boolean.class).observe(this, dot -> bus.post(LiveEventKeys.SHOW_MIC_POINT, dot));
@@ -449,14 +449,14 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     private void teamPk() {
         String rid = String.valueOf(mRoomInfo.getRid());
         if (pkStatus != 0) {
-            mViewModel.requestRoomSeat(rid, "", pkStatus == 1 ? 3 : 0, 0, "");
+            mViewModel.setTeamWarGameStatus(rid, "", pkStatus == 1 ? 3 : 0, 0, "");
             return;
         }
         EditText topic = new EditText(this);
         topic.setId(R.id.et_pk_topic);
         topic.setHint(R.string.room_pk_topic_hint);
         choose(topic, new String[]{getString(R.string.room_pk_5_minutes), getString(R.string.room_pk_10_minutes)},
-                which -> mViewModel.requestRoomSeat(rid, "", 1, which == 0 ? 300 : 600, topic.getText().toString()));
+                which -> mViewModel.setTeamWarGameStatus(rid, "", 1, which == 0 ? 300 : 600, topic.getText().toString()));
     }
 
     /** The heart game's or team PK's ranking panel (tab type 1 or 2). */

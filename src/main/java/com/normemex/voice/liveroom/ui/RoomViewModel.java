@@ -22,7 +22,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
 
     /**
      * These three ids are generated once per view model instance, at construction; of them only
-     * clientId is read in this class, by requestRoomTypeSelect.
+     * clientId is read in this class, by getRoomTopicOnPathKey.
      */
     public String requestId = IdGenerator.nextId();
     public String sessionId = IdGenerator.nextId();
@@ -32,22 +32,22 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         super(application);
     }
 
-    public void setRoomOption(String option, boolean enabled) {
-        mRepository.setRoomOption(option, enabled);
+    public void addOrCancelFollow(String followuid, boolean follow) {
+        mRepository.addOrCancelFollow(followuid, follow);
     }
 
     public void getHourRankInfoUnused(int rid) {
         mRepository.getHourRankInfo(rid);
     }
 
-    public void sendUserAction(int targetUid, int actionType, int param, UserEntity user) {
-        mRepository.sendUserAction(targetUid, actionType, param, user);
+    public void banSpeak(int dstuid, int type, int rid, UserEntity user) {
+        mRepository.banSpeak(dstuid, type, rid, user);
     }
 
-    public void sendRoomMessage(int msgType, String content, String extra, String ext) {
+    public void updateRoomTopic(int rid, String title, String content, String tag) {
         // The repository is given LiveEventKeys.SEND_ROOM_MESSAGE as the event key for this
         // request.
-        mRepository.sendRoomMessage(LiveEventKeys.SEND_ROOM_MESSAGE, msgType, content, extra, ext);
+        mRepository.updateRoomTopic(LiveEventKeys.SEND_ROOM_MESSAGE, rid, title, content, tag);
     }
 
     /**
@@ -87,16 +87,16 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.getManagerList(page);
     }
 
-    public void requestRoomInfo(String roomId) {
-        mRepository.requestRoomInfo(roomId);
+    public void enterRoom(String rid) {
+        mRepository.enterRoom(rid);
     }
 
-    public void loadRoomData() {
-        mRepository.loadRoomData();
+    public void getEnterRoomConf() {
+        mRepository.getEnterRoomConf();
     }
 
-    public void refreshRoomData() {
-        mRepository.refreshRoomData();
+    public void getBalance() {
+        mRepository.getBalance();
     }
 
     /**
@@ -112,8 +112,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         }
     }
 
-    public void requestMicInfo(int micIndex) {
-        mRepository.requestMicInfo(micIndex);
+    public void getRoomTopic(int rid) {
+        mRepository.getRoomTopic(rid);
     }
 
     public void getVipSeat(int rid) {
@@ -124,8 +124,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.getTrueLoveInfo(uid);
     }
 
-    public void requestUserProfile(String uid) {
-        mRepository.requestUserProfile(uid);
+    public void getUserPreviewList(String uid) {
+        mRepository.getUserPreviewList(uid);
     }
 
     public void applyDownMicFromFooter(String key, String rid) {
@@ -158,8 +158,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.setRoomAutoMic(status, rid);
     }
 
-    public void requestRoomTag(String tag) {
-        mRepository.requestRoomTag(tag);
+    public void getFollowStatus(String followuid) {
+        mRepository.getFollowStatus(followuid);
     }
 
     public void getRoomHotRank(int rid, int page, int size) {
@@ -234,24 +234,24 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.lockMic(rid, num, type);
     }
 
-    public void requestGameScore(int roomId, int score) {
-        mRepository.requestGameScore(roomId, score);
+    public void addRoomManager(int manageUid, int rid) {
+        mRepository.addRoomManager(manageUid, rid);
     }
 
-    public void requestGameTime(int roomId, int seq) {
-        mRepository.requestGameTime(roomId, seq);
+    public void cancelRoomManager(int manageUid, int rid) {
+        mRepository.cancelRoomManager(manageUid, rid);
     }
 
-    public void requestGameLevel(int roomId, int seq) {
-        mRepository.requestGameLevel(roomId, seq);
+    public void reportUserInRoom(int rid, int dstuid) {
+        mRepository.reportUserInRoom(rid, dstuid);
     }
 
     public void getRoomUser(int rid, int pageSize, int page) {
         mRepository.getRoomUser(rid, pageSize, page);
     }
 
-    public void requestTaskReward(String target, String scene) {
-        mRepository.requestTaskReward(target, scene);
+    public void drawCard(String rid, String cardId) {
+        mRepository.drawCard(rid, cardId);
     }
 
     public void buyTrueLove(String uid, String rid) {
@@ -270,25 +270,25 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.getCurrGiftRanks(rid);
     }
 
-    public void requestRoomCreate(int gameMode, String title, String level, String musicServiceId, String requestName) {
-        mRepository.requestRoomCreate(gameMode, title, level, musicServiceId, requestName);
+    public void reportUser(int type, String reportUid, String userQq, String screenshot, String reason) {
+        mRepository.reportUser(type, reportUid, userQq, screenshot, reason);
     }
 
-    public void requestRoomKick(String roomId, int targetUid) {
-        mRepository.requestRoomKick(roomId, targetUid);
+    public void setRoomChatType(String roomId, int chatType) {
+        mRepository.setRoomChatType(roomId, chatType);
     }
 
-    public void requestRoomBan(String roomId, String duration) {
-        mRepository.requestRoomBan(roomId, duration);
+    public void setRoomLock(String roomId, String password) {
+        mRepository.setRoomLock(roomId, password);
     }
 
-    public void requestRoomTransfer(String targetUid, String roomCode, String roomName) {
-        mRepository.requestRoomTransfer(targetUid, roomCode, roomName);
+    public void getMyWall(String userid, String token, String page) {
+        mRepository.getMyWall(userid, token, page);
     }
 
     /**
-     * These wrappers fix the server path here, so changing a path string changes which endpoint
-     * the repository calls.
+     * These wrappers fix the server path here; the repository posts the answer under that path, so
+     * changing a path string changes the key the answer comes on, not the endpoint called.
      */
     public void requestFanRankList(String uid, int page) {
         mRepository.requestFanRankList("/room/trueLove/fansRankList", uid, page);
@@ -306,36 +306,36 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.requestTaskList("/room/trueLove/taskList", uid);
     }
 
-    public void requestShareSock(String code) {
-        mRepository.requestShareSock("/room/roomLive/shareSock", code);
+    public void requestShareSock(String rid) {
+        mRepository.requestShareSock("/room/roomLive/shareSock", rid);
     }
 
     public void requestCharmRank() {
         mRepository.requestCharmRank("/room/trueLove/getCharmRank");
     }
 
-    public void requestSetRoomLock(String param, String roomCode) {
-        mRepository.requestSetRoomLock("/room/roomLock/setRoomLock", param, roomCode);
+    public void requestSetRoomLock(String roomId, String password) {
+        mRepository.requestSetRoomLock("/room/roomLock/setRoomLock", roomId, password);
     }
 
-    public void requestUnsetRoomLock(String type) {
-        mRepository.requestUnsetRoomLock("/room/roomLock/unsetRoomLock", type);
+    public void requestUnsetRoomLock(String roomId) {
+        mRepository.requestUnsetRoomLock("/room/roomLock/unsetRoomLock", roomId);
     }
 
-    public void requestVerifyRoomLock(String param, String lang) {
-        mRepository.requestVerifyRoomLock("/room/roomLock/verifyRoomLock", param, lang);
+    public void requestVerifyRoomLock(String roomId, String password) {
+        mRepository.requestVerifyRoomLock("/room/roomLock/verifyRoomLock", roomId, password);
     }
 
-    public void requestSetGameStatus(String gameId, int state) {
-        mRepository.requestSetGameStatus("/game/grapHatGame/setGameStatus", gameId, state);
+    public void requestSetGameStatus(String rid, int status) {
+        mRepository.requestSetGameStatus("/game/grapHatGame/setGameStatus", rid, status);
     }
 
     public void requestAnimation() {
         mRepository.requestAnimation("/common/appResource/getAnimation");
     }
 
-    public void requestSetHeartBeat(String key, int targetId) {
-        mRepository.requestSetHeartBeat("/game/grapHatGame/setHeartBeatGuest", key, targetId);
+    public void requestSetHeartBeat(String rid, int micNum) {
+        mRepository.requestSetHeartBeat("/game/grapHatGame/setHeartBeatGuest", rid, micNum);
     }
 
     /**
@@ -347,22 +347,22 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
     }
 
     /**
-     * Here the caller supplies the endpoint instead of it being fixed in this class.
+     * Here the caller supplies the room id as a string.
      */
-    public void requestLeaveRoom(String endpoint) {
-        mRepository.requestLeaveRoom(endpoint);
+    public void requestLeaveRoom(String rid) {
+        mRepository.requestLeaveRoom(rid);
     }
 
-    public void requestRoomStatus(String endpoint) {
-        mRepository.requestRoomStatus(endpoint);
+    public void getRoomToken(String rid) {
+        mRepository.getRoomToken(rid);
     }
 
     public void getMicList(String rid) {
         mRepository.getMicList(rid);
     }
 
-    public void requestRoomSeat(String name, String param, int channel, int type, String endpoint) {
-        mRepository.requestRoomSeat(name, param, channel, type, endpoint);
+    public void setTeamWarGameStatus(String rid, String title, int status, int gameLen, String topic) {
+        mRepository.setTeamWarGameStatus(rid, title, status, gameLen, topic);
     }
 
     public void getRoomBack(int rid) {
@@ -385,8 +385,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.getUserBackImg();
     }
 
-    public void requestRoomStatusCode(int statusCode) {
-        mRepository.requestRoomStatusCode(statusCode);
+    public void getRoomManageInfo(int rid) {
+        mRepository.getRoomManageInfo(rid);
     }
 
     public void getMutualFollowList(int page) {
@@ -405,8 +405,8 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.lockAllMic(rid);
     }
 
-    public void requestMusicSeek(int index, int position, int action) {
-        mRepository.requestMusicSeek(index, position, action);
+    public void setGuessRiddleStatus(int status, int rid, int ignored) {
+        mRepository.setGuessRiddleStatus(status, rid, ignored);
     }
 
     public void inviteUpMic(int rid, int userid, String num) {
@@ -417,20 +417,20 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.downMicFromFooter(key, rid, type);
     }
 
-    public void requestPlaylistOrder(String playlistId, int position) {
-        mRepository.requestPlaylistOrder(playlistId, position);
+    public void setHeartBeatGuest(String rid, int micNum) {
+        mRepository.setHeartBeatGuest(rid, micNum);
     }
 
     public void guardBuyTrueLove(String uid, String rid, String ignored) {
         mRepository.guardBuyTrueLove(uid, rid, ignored);
     }
 
-    public void requestMusicList() {
-        mRepository.requestMusicList();
+    public void getTalkImages() {
+        mRepository.getTalkImages();
     }
 
-    public void requestMusicSearch(String keyword) {
-        mRepository.requestMusicSearch(keyword);
+    public void searchMusic(String key) {
+        mRepository.searchMusic(key);
     }
 
     public void getStrikeUserList(int page) {
@@ -445,16 +445,16 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.getGuardCard();
     }
 
-    public void requestUploadMusic(String key) {
-        mRepository.requestUploadMusic(key);
+    public void saveUserHitchhike(String hitchhike) {
+        mRepository.saveUserHitchhike(hitchhike);
     }
 
-    public void requestDeleteMusic(String userId) {
-        mRepository.requestDeleteMusic(userId);
+    public void getTaskList(String uid) {
+        mRepository.getTaskList(uid);
     }
 
-    public void requestRadioPush(String musicId) {
-        mRepository.requestRadioPush(musicId);
+    public void receiveTaskReward(String taskId) {
+        mRepository.receiveTaskReward(taskId);
     }
 
     public void getApplyList(String rid) {
@@ -469,37 +469,37 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
         mRepository.sendRoomPackOnPathKey(uid, rid, "3", 1, userCount, amount, 0);
     }
 
-    public void requestRoomTypeSelect(int roomType) {
+    public void getRoomTopicOnPathKey(int rid) {
         // Sends this instance's clientId, so two view model instances send different ids.
-        mRepository.requestRoomTypeSelect(clientId, roomType);
+        mRepository.getRoomTopicOnPathKey(clientId, rid);
     }
 
     public void grabRedPack(String redPackId, int rid, boolean ignored) {
         mRepository.grabRedPack(redPackId, rid, ignored);
     }
 
-    public void requestRoomLabel(String roomId, int status, String newName) {
-        mRepository.requestRoomLabel(roomId, status, newName);
+    public void setGrapHatGameStatus(String rid, int status, String ignored) {
+        mRepository.setGrapHatGameStatus(rid, status, ignored);
     }
 
     /**
      * The LiveEventKeys constant passed here is the event key the repository uses for this
      * request.
      */
-    public void requestCancelMic() {
-        mRepository.requestCancelMic(LiveEventKeys.CANCEL_MIC);
+    public void getRandHitchhike() {
+        mRepository.getRandHitchhike(LiveEventKeys.CANCEL_MIC);
     }
 
-    public void requestRoomKickAll() {
-        mRepository.requestRoomKickAll(LiveEventKeys.ROOM_KICK_ALL);
+    public void getUserHitchhikeList() {
+        mRepository.getUserHitchhikeList(LiveEventKeys.ROOM_KICK_ALL);
     }
 
-    public void requestSeatRename(String name, String action) {
-        mRepository.requestSeatRename(name, action, LiveEventKeys.SEAT_RENAME);
+    public void updateLiveTitle(String title, String address) {
+        mRepository.updateLiveTitle(title, address, LiveEventKeys.SEAT_RENAME);
     }
 
-    public void requestRoomSkinDummy(String micIndex) {
-        mRepository.requestRoomSkin(LiveEventKeys.ROOM_SKIN, micIndex);
+    public void delUserHitchhike(String hitchhikeId) {
+        mRepository.delUserHitchhike(LiveEventKeys.ROOM_SKIN, hitchhikeId);
     }
 
     public void getFansRankList(String uid, int page) {
@@ -543,7 +543,7 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
     }
 
     public void getTopicInfo(int rid) {
-        mRepository.requestMicInfo(rid);
+        mRepository.getRoomTopic(rid);
     }
 
     public void buyRoomBg(String backId, String priceId, String rid) {

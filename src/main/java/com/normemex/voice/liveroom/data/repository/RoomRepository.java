@@ -14,27 +14,29 @@ import io.reactivex.Flowable;
 /**
  * The room's calls behind RoomViewModel (LiveRoomApi). Each posts its answer on LiveBus under a key: the key the
  * caller passes or the one its screen observes; where no screen observes one, the endpoint's path. Most post the
- * answer's data (null when refused or failed); those whose callers read the code post the whole answer. The
- * method names came scrubbed: where no caller tells a method's endpoint, it is the one its argument types match.
+ * answer's data (null when refused or failed); those whose callers read the code post the whole answer. Each
+ * method is named after the LiveRoomApi call it makes; where two make the same call, a suffix tells them apart:
+ * OnPathKey posts on the endpoint's path rather than the named key, FromFooter is the footer mic's copy (room id
+ * as a string), Unused is a copy no caller uses.
  */
 public class RoomRepository extends LiveRoomRepository {
 
     /** The room the view models of this process last asked about. */
     public static String requestId;
 
-    public void setRoomOption(String uid, boolean follow) {
-        answer("/ucenter/follow/addFollow", follow ? apiService.addFollow(uid) : apiService.cancelFollow(uid));
+    public void addOrCancelFollow(String followuid, boolean follow) {
+        answer("/ucenter/follow/addFollow", follow ? apiService.addFollow(followuid) : apiService.cancelFollow(followuid));
     }
 
     public void getHourRankInfo(int rid) {
         data(LiveEventKeys.HOUR_RANK_INFO, apiService.getHourRankInfo(rid));
     }
 
-    public void sendUserAction(int dstuid, int type, int rid, UserEntity user) {
+    public void banSpeak(int dstuid, int type, int rid, UserEntity user) {
         answer("/room/roomRight/banSpeak", apiService.banSpeak(type, rid, dstuid));
     }
 
-    public void sendRoomMessage(String key, int rid, String title, String content, String tag) {
+    public void updateRoomTopic(String key, int rid, String title, String content, String tag) {
         answer(key, apiService.updateRoomTopic(rid, title, content, tag));
     }
 
@@ -42,16 +44,16 @@ public class RoomRepository extends LiveRoomRepository {
         data("/room/roomManage/getManagerList", apiService.getManagerList(page));
     }
 
-    public void requestRoomInfo(String rid) {
+    public void enterRoom(String rid) {
         requestId = rid;
         data(LiveEventKeys.ROOM_INFO, apiService.enterRoom(rid));
     }
 
-    public void loadRoomData() {
+    public void getEnterRoomConf() {
         data(LiveEventKeys.PUBLIC_CHAT, apiService.getEnterRoomConf());
     }
 
-    public void refreshRoomData() {
+    public void getBalance() {
         data("ucenter/user/getBalance", apiService.getBalance());
     }
 
@@ -63,7 +65,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/gift/sendGift/sendMore", apiService.sendGiftMore(rid, uids, gid, count, isstock, os, isrunway, isAll));
     }
 
-    public void requestMicInfo(int rid) {
+    public void getRoomTopic(int rid) {
         data(LiveEventKeys.TOPIC_INFO, apiService.getRoomTopic(rid));
     }
 
@@ -75,7 +77,7 @@ public class RoomRepository extends LiveRoomRepository {
         data("/room/trueLove/getTrueLoveInfo", apiService.getTrueLoveInfo(uid));
     }
 
-    public void requestUserProfile(String uid) {
+    public void getUserPreviewList(String uid) {
         data("/dynamic/dynamicList/getUserPreviewList", apiService.getUserPreviewList(uid));
     }
 
@@ -106,8 +108,8 @@ public class RoomRepository extends LiveRoomRepository {
         answer(LiveEventKeys.ALLOW_MIC_RESULT, apiService.setRoomAutoMic(status, rid));
     }
 
-    public void requestRoomTag(String uid) {
-        data(LiveEventKeys.FOLLOW_STATE, apiService.getFollowStatus(uid));
+    public void getFollowStatus(String followuid) {
+        data(LiveEventKeys.FOLLOW_STATE, apiService.getFollowStatus(followuid));
     }
 
     public void getRoomHotRank(int rid, int page, int size) {
@@ -182,15 +184,15 @@ public class RoomRepository extends LiveRoomRepository {
         data("/usermic/voiceMic/lockMic", apiService.lockMic(rid, num, type));
     }
 
-    public void requestGameScore(int manageUid, int rid) {
+    public void addRoomManager(int manageUid, int rid) {
         answer("/room/roomManage/addRoomManager", apiService.addRoomManager(manageUid, rid));
     }
 
-    public void requestGameTime(int manageUid, int rid) {
+    public void cancelRoomManager(int manageUid, int rid) {
         answer("/room/roomManage/cancleRoomManager", apiService.cancelRoomManager(manageUid, rid));
     }
 
-    public void requestGameLevel(int rid, int dstuid) {
+    public void reportUserInRoom(int rid, int dstuid) {
         answer("/ucenter/reportBlack/reportUser", apiService.reportUserInRoom(rid, dstuid));
     }
 
@@ -198,7 +200,7 @@ public class RoomRepository extends LiveRoomRepository {
         data(LiveEventKeys.ONLINE_USER_LIST, apiService.getRoomUser(rid, pageSize, page));
     }
 
-    public void requestTaskReward(String rid, String cardId) {
+    public void drawCard(String rid, String cardId) {
         answer("/game/teamWarGame/drawcard", apiService.drawCard(rid, cardId));
     }
 
@@ -218,19 +220,19 @@ public class RoomRepository extends LiveRoomRepository {
         data("/room/roomLive/getCurrGiftRanks", apiService.getCurrGiftRanks(rid));
     }
 
-    public void requestRoomCreate(int type, String reportUid, String userQq, String screenshot, String reason) {
+    public void reportUser(int type, String reportUid, String userQq, String screenshot, String reason) {
         answer("/ucenter/reportBlack/reportUser", apiService.reportUser(type, reportUid, userQq, screenshot, reason));
     }
 
-    public void requestRoomKick(String rid, int chatType) {
-        answer("/room/roomSet/setRoomChatType", apiService.setRoomChatType(rid, chatType));
+    public void setRoomChatType(String roomId, int chatType) {
+        answer("/room/roomSet/setRoomChatType", apiService.setRoomChatType(roomId, chatType));
     }
 
-    public void requestRoomBan(String rid, String password) {
-        answer("/room/roomLock/setRoomLock", apiService.setRoomLock(rid, password));
+    public void setRoomLock(String roomId, String password) {
+        answer("/room/roomLock/setRoomLock", apiService.setRoomLock(roomId, password));
     }
 
-    public void requestRoomTransfer(String userid, String token, String page) {
+    public void getMyWall(String userid, String token, String page) {
         data("/gift/giftWall/getMyWall", apiService.getMyWall(userid, token, Integer.parseInt(page)));
     }
 
@@ -286,7 +288,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/room/roomLive/leaveRoom", apiService.leaveRoom(rid));
     }
 
-    public void requestRoomStatus(String rid) {
+    public void getRoomToken(String rid) {
         data("/room/roomLive/getRoomToken", apiService.getRoomToken(rid));
     }
 
@@ -294,7 +296,7 @@ public class RoomRepository extends LiveRoomRepository {
         data(LiveEventKeys.MIC_LIST, apiService.getMicList(rid));
     }
 
-    public void requestRoomSeat(String rid, String title, int status, int gameLen, String topic) {
+    public void setTeamWarGameStatus(String rid, String title, int status, int gameLen, String topic) {
         answer("/game/teamWarGame/setGameStatus", apiService.setTeamWarGameStatus(rid, status, gameLen, topic));
     }
 
@@ -318,7 +320,7 @@ public class RoomRepository extends LiveRoomRepository {
         data(LiveEventKeys.MY_ROOM_BG_LIST, apiService.getUserBackImg());
     }
 
-    public void requestRoomStatusCode(int rid) {
+    public void getRoomManageInfo(int rid) {
         data("/room/roomManage/getRoomManageInfo", apiService.getRoomManageInfo(rid));
     }
 
@@ -338,7 +340,7 @@ public class RoomRepository extends LiveRoomRepository {
         data("/usermic/voiceMic/lockAllMic", apiService.lockAllMic(rid));
     }
 
-    public void requestMusicSeek(int status, int rid, int ignored) {
+    public void setGuessRiddleStatus(int status, int rid, int ignored) {
         answer("/game/guessriddle/setstatus", apiService.setGuessRiddleStatus(status, rid, "", ""));
     }
 
@@ -351,7 +353,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer(key, apiService.downMic(Integer.parseInt(rid), type));
     }
 
-    public void requestPlaylistOrder(String rid, int micNum) {
+    public void setHeartBeatGuest(String rid, int micNum) {
         answer("/game/grapHatGame/setHeartBeatGuest", apiService.setHeartBeatGuest(rid, micNum));
     }
 
@@ -359,11 +361,11 @@ public class RoomRepository extends LiveRoomRepository {
         data("/room/trueLove/guardBuyTrueLove", apiService.guardBuyTrueLove(rid, uid));
     }
 
-    public void requestMusicList() {
+    public void getTalkImages() {
         data("/room/roomTalk/getTalkImages", apiService.getTalkImages());
     }
 
-    public void requestMusicSearch(String key) {
+    public void searchMusic(String key) {
         data("/music/musicList/search", apiService.searchMusic(key, 0));
     }
 
@@ -379,15 +381,15 @@ public class RoomRepository extends LiveRoomRepository {
         data("/room/trueLove/getGuardCard", apiService.getGuardCard());
     }
 
-    public void requestUploadMusic(String hitchhike) {
+    public void saveUserHitchhike(String hitchhike) {
         answer("/anchorExcitation/strikeUser/saveUserHitchhike", apiService.saveUserHitchhike(hitchhike));
     }
 
-    public void requestDeleteMusic(String uid) {
+    public void getTaskList(String uid) {
         data("/anchorExcitation/strikeTask/getTaskList", apiService.getTaskList(uid));
     }
 
-    public void requestRadioPush(String taskId) {
+    public void receiveTaskReward(String taskId) {
         answer("/anchorExcitation/strikeTask/receiveTaskReward", apiService.receiveTaskReward(taskId));
     }
 
@@ -399,7 +401,7 @@ public class RoomRepository extends LiveRoomRepository {
         answer("/gift/redPack/sendRoomPack", apiService.sendRoomPack(uid, rid, gid, count, userCount, amount, isAll));
     }
 
-    public void requestRoomTypeSelect(String clientId, int rid) {
+    public void getRoomTopicOnPathKey(String clientId, int rid) {
         data("/room/roomTopic/getRoomTopic", apiService.getRoomTopic(rid));
     }
 
@@ -424,23 +426,23 @@ public class RoomRepository extends LiveRoomRepository {
         data(key, apiService.getRedPackInfo(redPackId, rid));
     }
 
-    public void requestRoomLabel(String rid, int status, String ignored) {
+    public void setGrapHatGameStatus(String rid, int status, String ignored) {
         answer("/game/grapHatGame/setGameStatus", apiService.setGrapHatGameStatus(rid, status));
     }
 
-    public void requestCancelMic(String key) {
+    public void getRandHitchhike(String key) {
         data(key, apiService.getRandHitchhike());
     }
 
-    public void requestRoomKickAll(String key) {
+    public void getUserHitchhikeList(String key) {
         data(key, apiService.getUserHitchhikeList());
     }
 
-    public void requestSeatRename(String title, String address, String key) {
+    public void updateLiveTitle(String title, String address, String key) {
         answer(key, apiService.updateLiveTitle(title, address));
     }
 
-    public void requestRoomSkin(String key, String hitchhikeId) {
+    public void delUserHitchhike(String key, String hitchhikeId) {
         answer(key, apiService.delUserHitchhike(hitchhikeId));
     }
 

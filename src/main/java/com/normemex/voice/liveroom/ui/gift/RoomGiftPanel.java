@@ -132,7 +132,7 @@ public class RoomGiftPanel implements GiftLoader, GiftSender {
 
     @Override
     public void checkFollow(String uid) {
-        viewModel.requestRoomTag(uid);
+        viewModel.getFollowStatus(uid);
     }
 
     @Override

@@ -606,7 +606,7 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
     private void showTopicDialog() {
         TopicDialog.Builder dialog = new TopicDialog.Builder((FragmentActivity) getContext());
         dialog.setStatus(1);
-        dialog.setOnMyListener((title, content) -> roomViewModel.sendRoomMessage(roomInfoEntity.getRid(), title, content, ""));
+        dialog.setOnMyListener((title, content) -> roomViewModel.updateRoomTopic(roomInfoEntity.getRid(), title, content, ""));
         dialog.show();
         roomViewModel.getTopicInfo(roomInfoEntity.getRid());
     }

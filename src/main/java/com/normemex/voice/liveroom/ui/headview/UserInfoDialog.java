@@ -86,7 +86,7 @@ public class UserInfoDialog {
         public void onClick(View v) {
             int rid = AppConfig.currentRoomId;
             if (v.getId() == R.id.tv_follow) {
-                viewModel.setRoomOption(user.getUid(), user.getIs_follow() != 1);
+                viewModel.addOrCancelFollow(user.getUid(), user.getIs_follow() != 1);
                 return;
             }
             dismiss();

@@ -242,7 +242,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
         new RoomKeys(this, mViewModel, () -> mRoomInfo);
         // Back from the float window: the broadcast went on in the room service, nothing to start again.
         isBroadcast = AppConfig.isLiveMode && AppConfig.currentRoomId == mRoomInfo.getRid();
-        mViewModel.requestRoomInfo(String.valueOf(mRoomInfo.getRid()));
+        mViewModel.enterRoom(String.valueOf(mRoomInfo.getRid()));
         Intent intent = new Intent(this, NotificationService.class);
         startService(intent);
         LiveBus.getDefault().subscribe(LiveEventKeys.ROOM_STATE_CHANGED, Boolean.class).observe(this, new Observer<Boolean>() {

@@ -847,7 +847,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
         micAdapter.setNewData(LiveRoomHelper2.markMatchedMics(onlineMicList));
 
         if (!TextUtils.isEmpty(AppConfig.matchedUid)) {
-            roomViewModel.requestRoomTag(AppConfig.matchedUid);
+            roomViewModel.getFollowStatus(AppConfig.matchedUid);
             // After 6 ticks the follow highlight is cleared (see onMarkTimerTick).
             if (muteTimer != null) {
                 muteTimer.cancel();

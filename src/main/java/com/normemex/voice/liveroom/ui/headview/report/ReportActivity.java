@@ -31,7 +31,7 @@ public class ReportActivity extends AbsLifecycleActivity<RoomViewModel> {
         super.initViews(savedInstanceState);
         EditText reason = findViewById(R.id.et_report_reason);
         EditText qq = findViewById(R.id.et_report_qq);
-        findViewById(R.id.tv_report_submit).setOnClickListener(v -> mViewModel.requestRoomCreate(1,
+        findViewById(R.id.tv_report_submit).setOnClickListener(v -> mViewModel.reportUser(1,
                 getIntent().getStringExtra(KEY_TARGET), qq.getText().toString(), "", reason.getText().toString()));
     }
 
