@@ -241,7 +241,7 @@ public final class AppNavigator {
 
     /** Blocks (type 1) or unblocks (type 2) uid; the new state (BlackStatusEntity) is posted on key. */
     public static void setBlackStatus(String uid, int type, String key) {
-        new MineRepository().loadBlackStatus(uid, type, key);
+        new MineRepository().setBlack(uid, type, key);
     }
 
     public static void openBindPhone(IComponentCallback callback) {

@@ -20,11 +20,11 @@ public class UserDataRequest extends UserBaseViewModel {
 
 
     /**
-     * Posts the order page under tag, or null when the response is missing or its code is not 200.
+     * Posts the order under tag, or null when the response is missing or its code is not 200.
      * A failure shows a toast and posts nothing.
      */
-    public void loadOrders(int limit, int page, final String tag) {
-        addDisposable(userApi.createOrder(limit, page).compose(RxSchedulers.applySchedulers())
+    public void createOrder(int amount, int type, final String tag) {
+        addDisposable(userApi.createOrder(amount, type).compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object data) {
@@ -58,7 +58,7 @@ public class UserDataRequest extends UserBaseViewModel {
     }
 
     /**
-     * Same null-on-error rule as loadOrders; a failure shows a toast without posting.
+     * Same null-on-error rule as createOrder; a failure shows a toast without posting.
      */
     public void loadBalance(String uid, final String tag) {
         addDisposable(userApi.getBalance().compose(RxSchedulers.applySchedulers())
@@ -131,11 +131,11 @@ public class UserDataRequest extends UserBaseViewModel {
      *
      * @param key   请求标识
      */
-    public void loadPackageOrders(int limit, int page, final String key) {
+    public void createOrderWithSubtype(int amount, int type, final String key) {
         // Posts through postEventByKey rather than postEvent, so listeners must subscribe by key.
         // The order type is fixed to "onePackage". Success, error code and failure all post, with
         // null on anything but 200.
-        addDisposable(userApi.createOrderWithSubtype(limit, page,"onePackage").compose(RxSchedulers.applySchedulers())
+        addDisposable(userApi.createOrderWithSubtype(amount, type,"onePackage").compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver() {
                     @Override
                     public void onSuccess(Object data) {

@@ -223,8 +223,8 @@ public class MineRepository extends UserBaseViewModel {
      * failure only shows the message as a toast and posts nothing, so a listener waiting on event
      * hears no result.
      */
-    public void loadOrder(int orderType, int productId, int day, int redPacketId, int count, int discountId, int balanceType, String qq, String event) {
-        addDisposable(userApi.activeNoble(orderType, productId, day, redPacketId, count, discountId, balanceType, qq)
+    public void activeNoble(int nid, int deduce, int money, int type, int day, int os, int useScore, String userid, String event) {
+        addDisposable(userApi.activeNoble(nid, deduce, money, type, day, os, useScore, userid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<OrderData>>() {
 
@@ -255,8 +255,8 @@ public class MineRepository extends UserBaseViewModel {
      * On 200 this posts the response's message text, not its data field. Any other outcome posts
      * null.
      */
-    public void fetchMessage(String event, String orderType) {
-        addDisposable(userApi.payFail(orderType)
+    public void payFail(String event, String orderId) {
+        addDisposable(userApi.payFail(orderId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -319,8 +319,8 @@ public class MineRepository extends UserBaseViewModel {
      * Posts true only for a 200 answer. A failure posts false and also shows the message as a
      * toast.
      */
-    public void queryFlag(String event, int id) {
-        addDisposable(userApi.setStealth(id)
+    public void setStealth(String event, int isStealth) {
+        addDisposable(userApi.setStealth(isStealth)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -346,7 +346,7 @@ public class MineRepository extends UserBaseViewModel {
     /**
      * type is passed through to the request. It posts the data on 200, otherwise null.
      */
-    public void loadAutoGetDefault(String event, String type) {
+    public void loadAutoResponseInfo(String event, String type) {
         addDisposable(userApi.getAutoResponseInfo(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<AutoGetDefaultResponseEntity>>() {
@@ -376,7 +376,7 @@ public class MineRepository extends UserBaseViewModel {
     /**
      * Posts true only for a 200 answer. A failure posts false.
      */
-    public void checkAvailable(String event) {
+    public void logout(String event) {
         addDisposable(userApi.logout()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
@@ -712,7 +712,7 @@ public class MineRepository extends UserBaseViewModel {
      * The token is requested by type, not by upload count. The upload goes through uploadForList,
      * and that method posts the returned list.
      */
-    public void uploadWithToken(String filePath, String eventType, String type) {
+    public void uploadAutoResponseImage(String filePath, String eventType, String type) {
         addDisposable(userApi.getAutoResponseUploadToken("jpg", type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<QiniuTokenEntity>>>() {
@@ -748,8 +748,8 @@ public class MineRepository extends UserBaseViewModel {
      * failure with a message only shows a toast and posts nothing. Only a failure with an empty
      * message posts false.
      */
-    public void saveUserSettings(String event, String slogan, String province, String city, String dob, String eq, String tags, String mute) {
-        addDisposable(userApi.modifyAutoResponseInfo(slogan, province, city, dob, eq, tags, mute)
+    public void modifyAutoResponseInfo(String event, String type, String responseText, String responseImage, String responseThird, String status, String isDelText, String isDelImage) {
+        addDisposable(userApi.modifyAutoResponseInfo(type, responseText, responseImage, responseThird, status, isDelText, isDelImage)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -782,7 +782,7 @@ public class MineRepository extends UserBaseViewModel {
      * Posts true only for a 200 answer. A failure with a message only shows a toast and posts no
      * event. An empty message posts false.
      */
-    public void submitForm(String event, HashMap<String, Object> options) {
+    public void updateUserInfo(String event, HashMap<String, Object> options) {
         addDisposable(userApi.updateUserInfo(options)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
@@ -812,8 +812,8 @@ public class MineRepository extends UserBaseViewModel {
     /**
      * Posts true only for a 200 answer. A failure posts false.
      */
-    public void requestBoolean(String event, String userId, String roomId) {
-        addDisposable(userApi.verifyRoomLock(userId, roomId)
+    public void verifyRoomLock(String event, String rid, String password) {
+        addDisposable(userApi.verifyRoomLock(rid, password)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -872,8 +872,8 @@ public class MineRepository extends UserBaseViewModel {
      * Posts the whole response on 200 and null for a non-200 answer. A failure only shows the
      * message and posts nothing.
      */
-    public void applyRoomAction(String eventType, String userId, int type) {
-        addDisposable(userApi.cancelRoomManager(userId, type)
+    public void cancelRoomManager(String eventType, String manageUid, int roomId) {
+        addDisposable(userApi.cancelRoomManager(manageUid, roomId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -938,8 +938,8 @@ public class MineRepository extends UserBaseViewModel {
     /**
      * page is passed through. A non-200 answer posts null, and a failure only shows the message.
      */
-    public void loadTrueLoveList(String eventType, String keyword, int page) {
-        addDisposable(userApi.getFansRankList(keyword, page)
+    public void loadFansRankList(String eventType, String uid, int page) {
+        addDisposable(userApi.getFansRankList(uid, page)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<TrueLoveListEntity>>() {
 
@@ -967,7 +967,7 @@ public class MineRepository extends UserBaseViewModel {
                 }));
     }
 
-    public void loadRankList(String eventType) {
+    public void loadMyTrueLoveList(String eventType) {
         addDisposable(userApi.getMyTrueLoveList()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<RankListBean>>>() {
@@ -996,8 +996,8 @@ public class MineRepository extends UserBaseViewModel {
                 }));
     }
 
-    public void sendPairRequest(String eventType, String type, String touserId) {
-        addDisposable(userApi.editFanTitle(type, touserId)
+    public void editFanTitle(String eventType, String uid, String title) {
+        addDisposable(userApi.editFanTitle(uid, title)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1028,8 +1028,8 @@ public class MineRepository extends UserBaseViewModel {
     /**
      * On 200 it shows any server message as a toast, then posts the data.
      */
-    public void loadMessageData(String eventType, String type) {
-        addDisposable(userApi.buyTrueLove(type)
+    public void buyTrueLove(String eventType, String uid) {
+        addDisposable(userApi.buyTrueLove(uid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1062,8 +1062,8 @@ public class MineRepository extends UserBaseViewModel {
     /**
      * Posts the whole response on 200 and null for a non-200 answer. A failure posts nothing.
      */
-    public void sendWithCount(String eventType, String userId, int count) {
-        addDisposable(userApi.setRepresent(userId, count)
+    public void setRepresent(String eventType, String uid, int type) {
+        addDisposable(userApi.setRepresent(uid, type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1338,7 +1338,7 @@ public class MineRepository extends UserBaseViewModel {
      * Posts the whole response on 200 so the listener can read its message and data. Every other
      * outcome posts null.
      */
-    public void loadLongResult(long id, String eventType) {
+    public void setDynamicSticky(long id, String eventType) {
         addDisposable(userApi.setDynamicSticky(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
@@ -1366,7 +1366,7 @@ public class MineRepository extends UserBaseViewModel {
     }
 
 
-    public void fetchLongItem(long id, String eventType) {
+    public void cancelDynamicSticky(long id, String eventType) {
         addDisposable(userApi.cancelDynamicSticky(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
@@ -1394,7 +1394,7 @@ public class MineRepository extends UserBaseViewModel {
     }
 
 
-    public void fetchLongEntry(long id, String eventType) {
+    public void deleteDynamic(long id, String eventType) {
         addDisposable(userApi.deleteDynamic(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
@@ -1426,8 +1426,8 @@ public class MineRepository extends UserBaseViewModel {
      * Only a 200 answer posts, together with a toast of any server message. Non-200 answers post
      * nothing, and failures only toast.
      */
-    public void loadBlackStatus(String userId, int roomId, String eventType) {
-        addDisposable(userApi.setBlack(userId, roomId)
+    public void setBlack(String userId, int type, String eventType) {
+        addDisposable(userApi.setBlack(userId, type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<BlackStatusEntity>>() {
 
@@ -1513,7 +1513,7 @@ public class MineRepository extends UserBaseViewModel {
 
     }
 
-    public void loadDressList(int type, String eventType) {
+    public void loadRecommendDress(int type, String eventType) {
         addDisposable(userApi.getRecommendDress(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<DressBean>>>() {
@@ -1537,7 +1537,7 @@ public class MineRepository extends UserBaseViewModel {
 
     }
 
-    public void loadDressListByType(int type, String eventType) {
+    public void loadNewArrivalDress(int type, String eventType) {
         addDisposable(userApi.getNewDress(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<DressBean>>>() {
@@ -1564,8 +1564,8 @@ public class MineRepository extends UserBaseViewModel {
     /**
      * Requests a page of 30 items per call. page selects which page.
      */
-    public void loadDressCategory(int typeid, int page, String eventType) {
-        addDisposable(userApi.getAllDressList(typeid, page, 30)
+    public void loadAllDressList(int type, int page, String eventType) {
+        addDisposable(userApi.getAllDressList(type, page, 30)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<DressCategory>>() {
 
@@ -1589,9 +1589,9 @@ public class MineRepository extends UserBaseViewModel {
     }
 
     /**
-     * Requests a page of 30 items, the same page size as loadDressCategory.
+     * Requests a page of 30 items, the same page size as loadAllDressList.
      */
-    public void loadDressCategoryByIndex(int type, int page, String eventType) {
+    public void loadAvailableDressList(int type, int page, String eventType) {
         addDisposable(userApi.getAvailableDressList(type, page, 30)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<DressCategory>>() {
@@ -1639,8 +1639,8 @@ public class MineRepository extends UserBaseViewModel {
 
     }
 
-    public void checkFollowStatus(String uid, String touid, String eventType) {
-        addDisposable(userApi.buyBadge(uid, touid)
+    public void buyBadge(String dstuid, String badgeId, String eventType) {
+        addDisposable(userApi.buyBadge(dstuid, badgeId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1663,11 +1663,11 @@ public class MineRepository extends UserBaseViewModel {
 
     /**
      * On 200 it posts true and shows the server message, if any. A 403 failure posts the code on
-     * FOLLOW_FORBIDDEN instead of the caller's key and shows no toast. Other failures only toast.
+     * BUY_DRESS_FORBIDDEN instead of the caller's key and shows no toast. Other failures only toast.
      * A non-200 answer posts nothing.
      */
-    public void followUser(String uid, String touid, String eventType) {
-        addDisposable(userApi.buyCar(uid, touid)
+    public void buyCar(String dstuid, String carId, String eventType) {
+        addDisposable(userApi.buyCar(dstuid, carId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1686,7 +1686,7 @@ public class MineRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (code == 403) {
-                            postEventByKey(EventKeys.FOLLOW_FORBIDDEN, code);
+                            postEventByKey(EventKeys.BUY_DRESS_FORBIDDEN, code);
                         } else if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.show(msg);
                         }
@@ -1697,11 +1697,11 @@ public class MineRepository extends UserBaseViewModel {
 
 
     /**
-     * Same result handling as followUser. 403 goes to FOLLOW_FORBIDDEN, and only a 200 answer
+     * Same result handling as buyCar. 403 goes to BUY_DRESS_FORBIDDEN, and only a 200 answer
      * posts true.
      */
-    public void unfollowUser(String uid, String touid, String eventType) {
-        addDisposable(userApi.buyFrame(uid, touid)
+    public void buyFrame(String dstuid, String frameId, String eventType) {
+        addDisposable(userApi.buyFrame(dstuid, frameId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1720,7 +1720,7 @@ public class MineRepository extends UserBaseViewModel {
                     @Override
                     public void onFailure(String msg, int code) {
                         if (code == 403) {
-                            postEventByKey(EventKeys.FOLLOW_FORBIDDEN, code);
+                            postEventByKey(EventKeys.BUY_DRESS_FORBIDDEN, code);
                         } else if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.show(msg);
                         }
@@ -1730,11 +1730,11 @@ public class MineRepository extends UserBaseViewModel {
     }
 
     /**
-     * max is passed through unchanged, and the page size stays 30 as in the other dress category
+     * category is passed through unchanged, and the page size stays 30 as in the other dress category
      * calls.
      */
-    public void loadDressCategoryWithMax(int typeid, int page, int max, String eventType) {
-        addDisposable(userApi.getStockDressList(typeid, page, max, 30)
+    public void loadStockDressList(int type, int category, int page, String eventType) {
+        addDisposable(userApi.getStockDressList(type, category, page, 30)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<DressCategory>>() {
 
@@ -1813,7 +1813,7 @@ public class MineRepository extends UserBaseViewModel {
     }
 
 
-    public void loadUserResources(String uid, int sex, String eventType) {
+    public void loadUserDressType(String uid, int sex, String eventType) {
         addDisposable(userApi.getUserDressType(uid, sex)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse<List<UserResBean.ResBean>>>() {
@@ -1887,11 +1887,11 @@ public class MineRepository extends UserBaseViewModel {
 
 
     /**
-     * On 200 it posts true on the caller's key and also on DRESS_EQUIPPED, so screens not
+     * On 200 it posts true on the caller's key and also on CAR_ACTIVATED, so screens not
      * listening on eventType learn of the change.
      */
-    public void equipDress(int typeid, String eventType) {
-        addDisposable(userApi.activeCar(typeid)
+    public void activeCar(int carId, String eventType) {
+        addDisposable(userApi.activeCar(carId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1903,7 +1903,7 @@ public class MineRepository extends UserBaseViewModel {
                             if (!TextUtils.isEmpty(entity.getMessage()))
                                 ToastUtils.show(entity.getMessage());
                             postEventByKey(eventType, true);
-                            postEventByKey(EventKeys.DRESS_EQUIPPED, true);
+                            postEventByKey(EventKeys.CAR_ACTIVATED, true);
                         }
                     }
 
@@ -1917,10 +1917,10 @@ public class MineRepository extends UserBaseViewModel {
     }
 
     /**
-     * On 200 it posts true on the caller's key and on DRESS_UNEQUIPPED.
+     * On 200 it posts true on the caller's key and on FRAME_ACTIVATED.
      */
-    public void unequipDress(int typeid, String eventType) {
-        addDisposable(userApi.activeFrame(typeid)
+    public void activeFrame(int frameId, String eventType) {
+        addDisposable(userApi.activeFrame(frameId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1932,7 +1932,7 @@ public class MineRepository extends UserBaseViewModel {
                             if (!TextUtils.isEmpty(entity.getMessage()))
                                 ToastUtils.show(entity.getMessage());
                             postEventByKey(eventType, true);
-                            postEventByKey(EventKeys.DRESS_UNEQUIPPED, true);
+                            postEventByKey(EventKeys.FRAME_ACTIVATED, true);
                         }
                     }
 
@@ -1947,11 +1947,11 @@ public class MineRepository extends UserBaseViewModel {
 
 
     /**
-     * On 200 it posts true on the caller's key and on DRESS_APPLIED. Failures only show the
+     * On 200 it posts true on the caller's key and on BADGE_ACTIVATED. Failures only show the
      * message.
      */
-    public void applyDress(String typeid, String price, String day, String eventType) {
-        addDisposable(userApi.activeBadge(typeid, price, day)
+    public void activeBadge(String badge1, String badge2, String badge3, String eventType) {
+        addDisposable(userApi.activeBadge(badge1, badge2, badge3)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -1963,7 +1963,7 @@ public class MineRepository extends UserBaseViewModel {
                             if (!TextUtils.isEmpty(entity.getMessage()))
                                 ToastUtils.show(entity.getMessage());
                             postEventByKey(eventType, true);
-                            postEventByKey(EventKeys.DRESS_APPLIED, true);
+                            postEventByKey(EventKeys.BADGE_ACTIVATED, true);
                         }
                     }
 
@@ -2032,8 +2032,8 @@ public class MineRepository extends UserBaseViewModel {
     /**
      * On 200 it posts the constant 1. Every other outcome is silent.
      */
-    public void postOneEvent(int dynamicId, String event) {
-        addDisposable(userApi.deletePhoto(dynamicId)
+    public void deletePhoto(int photoId, String event) {
+        addDisposable(userApi.deletePhoto(photoId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -2056,8 +2056,8 @@ public class MineRepository extends UserBaseViewModel {
     }
 
 
-    public void loadFromTwoParams(String event, String p1, String p2) {
-        addDisposable(userApi.bindMobileByCode(p1, p2)
+    public void bindMobileByCode(String event, String mobile, String code) {
+        addDisposable(userApi.bindMobileByCode(mobile, code)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
@@ -2082,25 +2082,25 @@ public class MineRepository extends UserBaseViewModel {
 
 
     /**
-     * Binds an invite code. Posts on REPORT_RESULT whether the answer's code is 200; a request
+     * Binds an invite code. Posts on INVITE_CODE_BIND whether the answer's code is 200; a request
      * failure posts false.
      */
-    public void reportAction(String roomId) {
-        addDisposable(userApi.bindCode(roomId)
+    public void bindInviteCode(String inviteCode) {
+        addDisposable(userApi.bindCode(inviteCode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 
 
                     @Override
                     public void onSuccess(BaseResponse entity) {
-                        postEventByKey(EventKeys.REPORT_RESULT, entity.getCode() == 200);
+                        postEventByKey(EventKeys.INVITE_CODE_BIND, entity.getCode() == 200);
                     }
 
                     @Override
                     public void onFailure(String msg, int code) {
                         if (!TextUtils.isEmpty(msg))
                             ToastUtils.show(msg);
-                        postEventByKey(EventKeys.REPORT_RESULT, false);
+                        postEventByKey(EventKeys.INVITE_CODE_BIND, false);
                     }
                 }));
 
@@ -2186,11 +2186,11 @@ public class MineRepository extends UserBaseViewModel {
     }
 
     /**
-     * event is sent as the request argument here, not used as an event key. Nothing is posted on
+     * prologue is sent as the request argument; there is no event key. Nothing is posted on
      * either outcome; failures only show the message.
      */
-    public void sendEmpty(String event) {
-        addDisposable(userApi.updatePrologue(event)
+    public void updatePrologue(String prologue) {
+        addDisposable(userApi.updatePrologue(prologue)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver<BaseResponse>() {
 

@@ -46,7 +46,7 @@ public class MineViewModel extends AbsViewModel<MineRepository> {
     }
 
     public void bindInviteCode(String code) {
-        mRepository.reportAction(code);
+        mRepository.bindInviteCode(code);
     }
 
     public void loadLabels() {
@@ -90,13 +90,13 @@ public class MineViewModel extends AbsViewModel<MineRepository> {
         HashMap<String, Object> fields = new HashMap<>();
         fields.put("province", province);
         fields.put("city", city);
-        mRepository.submitForm(cityEvent, fields);
+        mRepository.updateUserInfo(cityEvent, fields);
     }
 
     private void updateField(String event, String name, String value) {
         HashMap<String, Object> fields = new HashMap<>();
         fields.put(name, value);
-        mRepository.submitForm(event, fields);
+        mRepository.updateUserInfo(event, fields);
     }
 
     public void uploadHeadImage(String path) {
@@ -112,7 +112,7 @@ public class MineViewModel extends AbsViewModel<MineRepository> {
     }
 
     public void updatePrologue(String prologue) {
-        mRepository.sendEmpty(prologue);
+        mRepository.updatePrologue(prologue);
     }
 
     public void getAlbumList(String uid) {
@@ -124,7 +124,7 @@ public class MineViewModel extends AbsViewModel<MineRepository> {
     }
 
     public void deleteAlbumPhoto(int id) {
-        mRepository.postOneEvent(id, albumDeleteEvent);
+        mRepository.deletePhoto(id, albumDeleteEvent);
     }
 
     // auto-reply (AutoResponseActivity): replies of type "1" (to a follow) and "2" (to a gift)
@@ -137,15 +137,15 @@ public class MineViewModel extends AbsViewModel<MineRepository> {
     public final String giftUploadEvent = IdGenerator.generate("ar");
 
     public void requestAutoResponse(String key, String type) {
-        mRepository.loadAutoGetDefault(key, type);
+        mRepository.loadAutoResponseInfo(key, type);
     }
 
     public void setAutoResponse(String key, String type, String text, String image, String third, String status,
                                 String isDefault, String isDelImg) {
-        mRepository.saveUserSettings(key, type, text, image, third, status, isDefault, isDelImg);
+        mRepository.modifyAutoResponseInfo(key, type, text, image, third, status, isDefault, isDelImg);
     }
 
     public void uploadImage(String path, String key, String type) {
-        mRepository.uploadWithToken(path, key, type);
+        mRepository.uploadAutoResponseImage(path, key, type);
     }
 }

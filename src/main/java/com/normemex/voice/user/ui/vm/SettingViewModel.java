@@ -26,7 +26,7 @@ public class SettingViewModel extends AbsViewModel<MineRepository> {
     }
 
     public void clearUserData() {
-        mRepository.checkAvailable(logoutEvent);
+        mRepository.logout(logoutEvent);
     }
 
     public void sendPasswordCode(String mobile) {
@@ -46,6 +46,6 @@ public class SettingViewModel extends AbsViewModel<MineRepository> {
     }
 
     public void unblock(String uid) {
-        mRepository.loadBlackStatus(uid, 2, unblockEvent);
+        mRepository.setBlack(uid, 2, unblockEvent);
     }
 }

@@ -46,21 +46,21 @@ class StoreViewModel(application: Application) : AbsViewModel<MineRepository>(ap
     }
 
     fun sendOrBuyBadge(dstuid: String?, badgeId: String?) {
-        mRepository?.checkFollowStatus(dstuid, badgeId, sendOrBuyBadgeKey)
+        mRepository?.buyBadge(dstuid, badgeId, sendOrBuyBadgeKey)
     }
 
     fun sendOrBuyCar(dstuid: String?, carId: String?) {
-        mRepository?.followUser(dstuid, carId, sendOrBuyCarKey)
+        mRepository?.buyCar(dstuid, carId, sendOrBuyCarKey)
     }
 
     fun sendOrBuyFrame(dstuid: String?, frameId: String?) {
-        mRepository?.unfollowUser(dstuid, frameId, sendOrBuyFrameKey)
+        mRepository?.buyFrame(dstuid, frameId, sendOrBuyFrameKey)
     }
 
     fun getDressList(type: Int, category: Int, page: Int) {
         // The key depends only on type, so all categories and pages of one type share a key; types
         // other than 1 to 3 share the key used for type 0.
-        mRepository?.loadDressCategoryWithMax(type, category, page, getListKey(type))
+        mRepository?.loadStockDressList(type, category, page, getListKey(type))
     }
 
     fun getBackpackList(cid: Int, page: Int) {
@@ -82,15 +82,15 @@ class StoreViewModel(application: Application) : AbsViewModel<MineRepository>(ap
         get() = mRepository?.loadMineDressed(getMineDressedKey)
 
     fun activeCar(id: Int) {
-        mRepository?.equipDress(id, activeCarKey)
+        mRepository?.activeCar(id, activeCarKey)
     }
 
     fun activeFrame(id: Int) {
-        mRepository?.unequipDress(id, activeFrameKey)
+        mRepository?.activeFrame(id, activeFrameKey)
     }
 
     fun activeBadge(bd1: String?, bd2: String?, bd3: String?) {
-        mRepository?.applyDress(bd1, bd2, bd3, activeBadgeKey)
+        mRepository?.activeBadge(bd1, bd2, bd3, activeBadgeKey)
     }
 
     // Event key of the dress list for the given tab type; unknown types fall back to the first tab
