@@ -90,7 +90,7 @@ public class RoomKeys {
         if (MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic()) return;
         String uid = AppConfig.getCurrentUser().getUid();
         int rid = room.get().getRid();
-        String sign = EncryptUtils.md5(EncryptUtils.md5(uid + rid).toLowerCase() + RoomLiveManager2.LIST_KEY_SUFFIX).toLowerCase();
+        String sign = EncryptUtils.md5(EncryptUtils.md5(uid + rid).toLowerCase() + RoomLiveManager2.SIGN_SALT).toLowerCase();
         mViewModel.live(0, sign, rid, Integer.parseInt(uid), null, null);
     }
 

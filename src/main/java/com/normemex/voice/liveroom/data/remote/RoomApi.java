@@ -13,13 +13,13 @@ import retrofit2.http.Query;
 public interface RoomApi {
 
     @GET("/usermic/voiceMic/applyDownMic")
-    Flowable<BaseResponse<P2PMsgBodyEntity>> getP2PMsg(@Query("rid") int rid);
+    Flowable<BaseResponse<P2PMsgBodyEntity>> applyDownMic(@Query("rid") int rid);
 
     @GET("/usermic/voiceMic/applyDownMic")
-    Flowable<BaseResponse<P2PMsgBodyEntity>> getP2PMsgByType(@Query("type") int type);
+    Flowable<BaseResponse<P2PMsgBodyEntity>> applyDownMicByType(@Query("type") int type);
 
     @GET("/usermic/liveMic/live")
-    Flowable<BaseResponse> updateRoomInfo(@Query("type") int type, @Query("str") String str, @Query("rid") int rid,
+    Flowable<BaseResponse> live(@Query("type") int type, @Query("str") String sign, @Query("rid") int rid,
                                           @Query("uid") int uid, @Query("location") String location,
                                           @Query("province") String province);
 
@@ -30,7 +30,7 @@ public interface RoomApi {
     Flowable<BaseResponse> upMic(@Query("rid") int rid, @Query("type") int type);
 
     @GET("/usermic/voiceMic/reaponseMute")
-    Flowable<BaseResponse> micHeartbeat(@Query("rid") int rid, @Query("type") int type);
+    Flowable<BaseResponse> responseMute(@Query("rid") int rid, @Query("type") int type);
 
     @GET("/room/roomLive/leaveRoom")
     Flowable<BaseResponse> leaveRoom(@Query("rid") String rid);

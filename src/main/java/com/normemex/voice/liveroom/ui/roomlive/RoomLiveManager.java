@@ -44,8 +44,8 @@ public class RoomLiveManager {
      * The callback gets the response data only for code 200, and null for any other code. On a
      * request failure it is never called; a non-empty message is only toasted.
      */
-    public void fetchP2PMsg(int roomId, DataCallback callback){
-        addDisposable(roomApi.getP2PMsg(roomId)
+    public void applyDownMic(int rid, DataCallback callback){
+        addDisposable(roomApi.applyDownMic(rid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver() {
                     @Override
@@ -76,12 +76,12 @@ public class RoomLiveManager {
     }
 
     /**
-     * Unlike the fetch methods, the callback receives the whole BaseResponse on code 200, not its
+     * Unlike the applyDownMic methods, the callback receives the whole BaseResponse on code 200, not its
      * data. It is never called on a request failure.
      */
-    public void uploadRoomInfo(int roomId,String roomName,int lockStatus,int lockMicStatus,String roomPass,String  roomNotice, DataCallback callback){
+    public void live(int type,String sign,int rid,int uid,String location,String  province, DataCallback callback){
         addDisposable(
-        roomApi.updateRoomInfo(roomId,roomName,lockStatus,lockMicStatus,roomPass,roomNotice)
+        roomApi.live(type,sign,rid,uid,location,province)
         .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver() {
                     @Override
@@ -112,8 +112,8 @@ public class RoomLiveManager {
         );
     }
 
-    public void fetchP2PMsgByType(String roomId, int p2ptype, DataCallback callback) {
-        addDisposable(roomApi.getP2PMsgByType(p2ptype)
+    public void applyDownMicByType(String roomId, int p2ptype, DataCallback callback) {
+        addDisposable(roomApi.applyDownMicByType(p2ptype)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver() {
                     @Override
@@ -144,8 +144,8 @@ public class RoomLiveManager {
     }
 
     /*下麦接口*/
-    public void requestDownMic(String roomId, int tag, int userID) {
-        addDisposable(roomApi.downMic(tag, userID)
+    public void requestDownMic(String key, int rid, int type) {
+        addDisposable(roomApi.downMic(rid, type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver() {
                     @Override
@@ -173,8 +173,8 @@ public class RoomLiveManager {
     }
 
     /*上麦接口*/
-    public void requestUpMic(int tag, int userID) {
-        addDisposable(roomApi.upMic(tag, userID)
+    public void requestUpMic(int rid, int type) {
+        addDisposable(roomApi.upMic(rid, type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver() {
                     @Override
@@ -202,11 +202,10 @@ public class RoomLiveManager {
     }
 
     /**
-     * Failures are only logged, not toasted, so a periodic call does not pop a message every time
-     * it fails.
+     * Failures are only logged, not toasted.
      */
-    public void sendMicHeartbeat(int tag, int userID) {
-        addDisposable(roomApi.micHeartbeat(tag, userID)
+    public void responseMute(int rid, int type) {
+        addDisposable(roomApi.responseMute(rid, type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver() {
                     @Override
@@ -300,10 +299,10 @@ public class RoomLiveManager {
     }
 
     /*发送浮标心跳*/
-    public void sendFloatHeartbeat(String roomId, int tag, int userID) {
+    public void sendFloatHeartbeat(String sessionId, int rid, int uid) {
         // The first argument goes to floatHeartbeat as it is; startMicHeartBeat passes the derived
         // session id in this position. Failures are only logged.
-        addDisposable(roomApi.floatHeartbeat(roomId, tag, userID)
+        addDisposable(roomApi.floatHeartbeat(sessionId, rid, uid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new ApiObserver() {
                     @Override
@@ -332,19 +331,19 @@ public class RoomLiveManager {
     /**
      * Stops any running timer first, so at most one heartbeat timer exists per manager.
      */
-    public void startMicHeartBeat(int tag, int userID) {
+    public void startMicHeartBeat(int rid, int uid) {
         LogUtils.i("startMicHeartBeat", "##############");
         stopMicHeartBeat();
         heartBeatTask = new TimerTask() {
             @Override
             public void run() {
-                // The string is built from the sum, not the concatenation: tag 3 and userID 10
-                // give "13", the same as tag 10 and userID 3. It is encrypted, lowercased,
+                // The string is built from the sum, not the concatenation: rid 3 and uid 10
+                // give "13", the same as rid 10 and uid 3. It is encrypted, lowercased,
                 // suffixed with saltSuffix, encrypted again and lowercased.
-                String  SessionID = EncryptUtils.encrypt(EncryptUtils.encrypt("" + (tag + userID)).toLowerCase() + saltSuffix).toLowerCase();
+                String  SessionID = EncryptUtils.encrypt(EncryptUtils.encrypt("" + (rid + uid)).toLowerCase() + saltSuffix).toLowerCase();
                 // This runs on the Timer's own background thread, so the request is built and
                 // added to the disposable container off the main thread.
-                sendFloatHeartbeat(SessionID,tag, userID);
+                sendFloatHeartbeat(SessionID,rid, uid);
                 LogUtils.i("startMicHeartBeat", "----------startMicHeartBeat------------");
             }
         };

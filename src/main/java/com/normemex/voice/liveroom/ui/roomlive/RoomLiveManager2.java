@@ -89,7 +89,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
     public static final String AUDIO_LOCATION_KEY = "audio_location";
     public static final String AUDIO_PROVINCE_KEY = "audio_province";
 
-    public static final String LIST_KEY_SUFFIX = "YOUR_SIGN_SALT";
+    public static final String SIGN_SALT = "YOUR_SIGN_SALT";
     private static final String TAG = "RoomLiveManager";
     private final DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     public HandlerThread handlerThread;
@@ -258,7 +258,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
                 P2PMsgBodyEntity p2pBody = (P2PMsgBodyEntity) msg.msgbody;
                 if (AppConfig.getCurrentUser().getUid().equals(String.valueOf(p2pBody.getDstuid()))) {
                     if (MicStatusManager.getInstance().getHostStatus().isSelfOnNormalMic()) {
-                        applyForMic();
+                        applyDownMic();
                     }
                     AppNavigator.closeFloatView();
                     AppConfig.setInRoom(false);
@@ -335,7 +335,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
                 break;
 
             case 115:
-                applyForMic();
+                applyDownMic();
                 AppNavigator.closeFloatView();
                 AppConfig.setInRoom(false);
                 AppNavigator.leaveRoom();
@@ -569,15 +569,15 @@ public class RoomLiveManager2 implements RoomEngineListener {
     }
 
 
-    private void applyForMic() {
-        roomLiveManager.fetchP2PMsg(roomInfo.getRid(), new DataCallback() {
+    private void applyDownMic() {
+        roomLiveManager.applyDownMic(roomInfo.getRid(), new DataCallback() {
             @Override
             public void onResult(Object o) {
                 if (o != null) {
                     LogUtils.info("申请下麦成功");
                     AudioEngineManager.getInstance().switchRole(false, new AudioEventListener() {
                         @Override
-                        public void onUserKicked(int worldR, int reason) {
+                        public void onUserKicked(int uid, int reason) {
                             ToastUtils.show("您已被踢出房间");
                         }
 
@@ -732,10 +732,10 @@ public class RoomLiveManager2 implements RoomEngineListener {
     private void joinRoomAsHost() {
         UserEntity mUser = AppConfig.getCurrentUser();
         if (mUser != null) {
-            String sing = EncryptUtils.md5(EncryptUtils.md5(mUser.getUid() + mUser.getRid()).toLowerCase() + LIST_KEY_SUFFIX).toLowerCase();
+            String sign = EncryptUtils.md5(EncryptUtils.md5(mUser.getUid() + mUser.getRid()).toLowerCase() + SIGN_SALT).toLowerCase();
             requestFlag = 0;
             LogUtils.info(TAG, pullUrl + "------------" + pushUrl);
-            roomLiveManager.uploadRoomInfo(requestFlag, sing, mUser.getRid(), Integer.parseInt(mUser.getUid()), pullUrl, pushUrl, new DataCallback() {
+            roomLiveManager.live(requestFlag, sign, mUser.getRid(), Integer.parseInt(mUser.getUid()), pullUrl, pushUrl, new DataCallback() {
                 @Override
                 public void onResult(Object o) {
                     if (o != null) {
@@ -751,7 +751,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
 
     @Override
     public void onLocalAudioStateChanged(boolean enable) {
-        roomLiveManager.sendMicHeartbeat(roomInfo.getRid(), 1);
+        roomLiveManager.responseMute(roomInfo.getRid(), 1);
     }
 
 
