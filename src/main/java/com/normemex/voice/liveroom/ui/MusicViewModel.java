@@ -8,23 +8,23 @@ import com.normemex.voice.liveroom.data.repository.MusicRepository;
 
 public class MusicViewModel extends AbsViewModel<MusicRepository> {
     public final String uniqueId = IdGenerator.generate();
-    public final String muteTag = IdGenerator.generate();
-    public final String playTag = IdGenerator.generate();
+    public final String musicListKey = IdGenerator.generate();
+    public final String reportKey = IdGenerator.generate();
 
     public MusicViewModel(Application application) {
         super(application);
     }
 
-    public void setMute (boolean isMute) {
-        mRepository.loadMusicList(muteTag, isMute);
+    public void loadMusicList (boolean refresh) {
+        mRepository.loadMusicList(musicListKey, refresh);
     }
 
-    public void setTaggedMute(boolean isMute, String tag) {
-        mRepository.loadMusicListByCategory(muteTag, tag, isMute);
+    public void searchMusic(boolean refresh, String keyword) {
+        mRepository.loadMusicListByCategory(musicListKey, keyword, refresh);
     }
 
-    public void requestMusic(int key, String jsonString, String messageId, String mid) {
-        mRepository.reportContent(playTag, key, jsonString, messageId, mid);
+    public void reportMusic(int type, String uid, String reason, String resources) {
+        mRepository.reportContent(reportKey, type, uid, reason, resources);
     }
 
 }

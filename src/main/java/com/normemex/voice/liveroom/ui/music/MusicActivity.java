@@ -95,7 +95,7 @@ public class MusicActivity extends AbsLifecycleActivity<MusicViewModel> {
     @Override
     @SuppressWarnings("unchecked")
     protected void dataObserver() {
-        LiveBus.getDefault().get(mViewModel.muteTag, List.class).observe(this, list -> {
+        LiveBus.getDefault().get(mViewModel.musicListKey, List.class).observe(this, list -> {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             if (list == null) return;
@@ -105,7 +105,7 @@ public class MusicActivity extends AbsLifecycleActivity<MusicViewModel> {
                 onlineAdapter.addData((List<OnlineMusicEntity>) list);
             }
         });
-        LiveBus.getDefault().get(mViewModel.playTag, String.class).observe(this, ToastUtils::show);
+        LiveBus.getDefault().get(mViewModel.reportKey, String.class).observe(this, ToastUtils::show);
         LiveBus.getDefault().get(MusicEvents.UPDATE_MUSIC, MusicEntity.class).observe(this, music -> showLocalMusic());
     }
 
@@ -120,9 +120,9 @@ public class MusicActivity extends AbsLifecycleActivity<MusicViewModel> {
         refreshing = refresh;
         String word = searchEdit.getText().toString().trim();
         if (word.isEmpty()) {
-            mViewModel.setMute(refresh);
+            mViewModel.loadMusicList(refresh);
         } else {
-            mViewModel.setTaggedMute(refresh, word);
+            mViewModel.searchMusic(refresh, word);
         }
     }
 
@@ -137,7 +137,7 @@ public class MusicActivity extends AbsLifecycleActivity<MusicViewModel> {
 
     private void report(OnlineMusicEntity music) {
         new AlertDialog.Builder(this).setTitle("举报歌曲").setItems(REPORT_REASONS, (dialog, which) ->
-                mViewModel.requestMusic(which + 1, AppConfig.getUserInfo().getUid(), REPORT_REASONS[which], String.valueOf(music.getId())))
+                mViewModel.reportMusic(which + 1, AppConfig.getUserInfo().getUid(), REPORT_REASONS[which], String.valueOf(music.getId())))
                 .show();
     }
 
