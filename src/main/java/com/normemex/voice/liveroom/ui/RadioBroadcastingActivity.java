@@ -281,7 +281,7 @@ public class RadioBroadcastingActivity extends AbstractAccessPerActivity<RadioBr
 
 
         mAdress = "";
-        mViewModel.requestRoomSetting(mEtTopic.getText().toString(), mAdress);
+        mViewModel.updateLiveTitle(mEtTopic.getText().toString(), mAdress);
     }
 
 

@@ -13,7 +13,7 @@ public class RadioBroadcastingViewModel extends AbsViewModel<RoomRepository> {
         super(application);
     }
 
-    public void requestRoomSetting(String title, String address) {
+    public void updateLiveTitle(String title, String address) {
         mRepository.updateLiveTitle(title, address, LiveEventKeys.SHARE_RESPONSE);
     }
 }
