@@ -932,12 +932,12 @@ public class LiveRoomHelper2 {
      * Returns null for null or empty input. Leading whitespace gives an empty first element, e.g.
      * " a b" → ["", "a", "b"].
      */
-    public static String[] splitBySpaces(String userInfoRole) {
-        String[] uploadTencentAvatarSplitStr = null;
-        if (!TextUtils.isEmpty(userInfoRole)) {
-            uploadTencentAvatarSplitStr = userInfoRole.split("\\s+");
+    public static String[] splitBySpaces(String text) {
+        String[] parts = null;
+        if (!TextUtils.isEmpty(text)) {
+            parts = text.split("\\s+");
         }
-        return uploadTencentAvatarSplitStr;
+        return parts;
     }
 
     /**

@@ -246,10 +246,10 @@ class RoomListFragment : AbsLifecycleFragment<HallViewModel>(),
         LiveBus.getDefault().subscribe(EventKeys.REFRESH_ROOM_LIST, Boolean::class.java)
             .observe(this, object : Observer<Boolean?> {
                 override fun onChanged(b: Boolean?) {
-                    handleBoolean(b)
+                    refreshRoomList(b)
                 }
 
-                private fun handleBoolean(b1: Boolean?) {
+                private fun refreshRoomList(refresh: Boolean?) {
                     // isShow is true only between onResume and onPause, so hidden tabs ignore the
                     // shared refresh event.
                     if (isShow) {

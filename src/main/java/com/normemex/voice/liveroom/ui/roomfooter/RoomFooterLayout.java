@@ -741,11 +741,11 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
 
         LiveBus.getInstance().subscribe(CommonEventKeys.MESSAGE_STATUS_CHANGED, Boolean.class).observe(lifecycleOwner, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean stemp) {
-                handleMessageRefresh(stemp);
+            public void onChanged(Boolean changed) {
+                handleMessageRefresh(changed);
             }
 
-            public void handleMessageRefresh(Boolean stemp) {
+            public void handleMessageRefresh(Boolean changed) {
                 updateMessageStatus();
             }
         });

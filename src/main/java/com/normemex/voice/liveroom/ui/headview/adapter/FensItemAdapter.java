@@ -175,9 +175,9 @@ public class FensItemAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder
 
     private void setLoveFansLevelDrawable(SpannableStringBuilder sb, int isTrueLove, int start, int end) {
         //钻石粉丝团真爱
-        Bitmap bitmap11 = BitmapUtils.createLabelBitmap(mContext, ResourceUtils.getResourceId(mContext, "ic_true_love_" + isTrueLove), "真爱");
-        BitmapSpan span11 = new BitmapSpan(mContext, bitmap11);
-        sb.setSpan(span11, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        Bitmap bitmap = BitmapUtils.createLabelBitmap(mContext, ResourceUtils.getResourceId(mContext, "ic_true_love_" + isTrueLove), "真爱");
+        BitmapSpan span = new BitmapSpan(mContext, bitmap);
+        sb.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     /**
@@ -185,9 +185,9 @@ public class FensItemAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder
      */
 
     private void setManagerDrawable(SpannableStringBuilder sb, int start, int end) {
-        Bitmap bitmap11 = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_common_manager);
-        BitmapSpan span11 = new BitmapSpan(mContext, bitmap11);
-        sb.setSpan(span11, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_common_manager);
+        BitmapSpan span = new BitmapSpan(mContext, bitmap);
+        sb.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     /**
@@ -196,10 +196,10 @@ public class FensItemAdapter extends BaseQuickAdapter<FensEntity, BaseViewHolder
 
     private void setGuardLevelDrawable(SpannableStringBuilder sb, int guardLevel, int type, int start, int end) {
 
-        Bitmap bitmap11 = BitmapFactory.decodeResource(mContext.getResources(), mContext.getResources().getIdentifier("guard_level_sm" + type + "_" + guardLevel, "mipmap", mContext.getPackageName()));
+        Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), mContext.getResources().getIdentifier("guard_level_sm" + type + "_" + guardLevel, "mipmap", mContext.getPackageName()));
 
-        BitmapSpan span11 = new BitmapSpan(mContext, bitmap11);
-        sb.setSpan(span11, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        BitmapSpan span = new BitmapSpan(mContext, bitmap);
+        sb.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     /**
