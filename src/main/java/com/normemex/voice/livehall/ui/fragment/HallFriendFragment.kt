@@ -94,8 +94,8 @@ class HallFriendFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadM
             .subscribe(mViewModel?.friendListKey, MutableList::class.java)
             .observe(this, Observer {
                 if (it != null) {
-                    // A page-0 result sets the whole list and calls b(true). A later page that
-                    // comes back empty calls b(false), so only a first-page result passes true
+                    // A page-0 result sets the whole list and calls setEnableLoadMore(true). A later page that
+                    // comes back empty calls setEnableLoadMore(false), so only a first-page result passes true
                     // again.
                     if (page == 0) {
                         // Unchecked cast so the list fits the adapter's generic type; the elements
@@ -128,7 +128,7 @@ class HallFriendFragment : AbsLifecycleFragment<HallViewModel>(), OnRefreshLoadM
             screenDialog!!.show(childFragmentManager, "screen")
         })
 
-        // Sent by ScreenDialog on OK. Page and sex are updated before k(), so any load that
+        // Sent by ScreenDialog on OK. Page and sex are updated before autoRefresh(), so any load that
         // follows asks for page 0 with the new filter. The list is also scrolled back to the top.
         LiveBus.getDefault().subscribe("screen", Int::class.java).observe(this, Observer {
             page = 0

@@ -90,7 +90,7 @@ public class BeckoningRankDialog extends DialogFragment {
         private final CharmAdapter charmMonthAdapter;
         private static final String TAG = "FensListDialogBuilder";
         /**
-         * A result with fewer rows than this takes the same b(false) call as a first page.
+         * A result with fewer rows than this takes the same setEnableLoadMore(false) call as a first page.
          */
         private final int pageSize = 20;
         /**

@@ -262,7 +262,7 @@ public class FensListDialog extends DialogFragment {
                 srlMonth.finishLoadMore();
             }
             // A reply shorter than the 15 rows asked for in every request is treated as the last
-            // one, and b(false) follows, even on page 0. The page size must change here and in
+            // one, and setEnableLoadMore(false) follows, even on page 0. The page size must change here and in
             // every request together.
             if (data.size() < 15) {
                 srlMonth.setEnableLoadMore(false);

@@ -129,7 +129,7 @@ public final class OnLineUserDialog {
          */
         private void updateUserList(List<UserEntity> contributionList){
             // Replace or append is chosen from mPage. Example: 45 users arrive as pages 0, 1 and 2
-            // with 20, 20 and 5 rows, and only the 5-row page takes the b(false) path.
+            // with 20, 20 and 5 rows, and only the 5-row page takes the setEnableLoadMore(false) path.
             if (mPage == 0) {
                 mAdapter.setNewData(contributionList);
                 mSmartRefreshLayout.finishRefresh();
@@ -137,7 +137,7 @@ public final class OnLineUserDialog {
             } else {
                 mAdapter.addData(contributionList);
                 mSmartRefreshLayout.finishLoadMore();
-                // Only later pages are checked. A short page 0 still calls b(true).
+                // Only later pages are checked. A short page 0 still calls setEnableLoadMore(true).
                 // contributionList must be non-null.
                 if (contributionList.size() < PAGE_SIZE) {
                     mSmartRefreshLayout.setEnableLoadMore(false);
