@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.NoLeakDialogFragment
+import androidx.fragment.app.DialogFragment
 import com.normemex.voice.arch.mvvm.event.LiveBus
 import com.normemex.voice.common.utils.sp.AppCnfSpHelper
 import com.normemex.voice.livehall.R
@@ -16,7 +16,7 @@ import com.normemex.voice.livehall.R
 /**
  * 筛选
  */
-class ScreenDialog : NoLeakDialogFragment(), View.OnClickListener {
+class ScreenDialog : DialogFragment(), View.OnClickListener {
     /**
      * Filter value posted on OK: 0 means unlimited, 1 man, 2 woman, matching the option each click
      * branch selects.

@@ -23,7 +23,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.NoLeakDialogFragment
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -75,7 +75,7 @@ import com.normemex.voice.liveroom.widget.MarqueeTextView
 import com.normemex.voice.liveroom.widget.indicator.CirclePageIndicator
 import java.io.Serializable
 
-class GiftDialogNew : NoLeakDialogFragment(), View.OnClickListener, GiftNewAdapter.GiftClickListener {
+class GiftDialogNew : DialogFragment(), View.OnClickListener, GiftNewAdapter.GiftClickListener {
     private var preCategory = 0
     private var prePageInCategory = 0
 
