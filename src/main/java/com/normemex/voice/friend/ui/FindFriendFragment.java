@@ -206,7 +206,7 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
                     return;
                 }
                 StatisticsTracker.trackEvent("N4");
-                PaymentNavigator.openUserPage(((FindFriendListEntity) FindFriendFragment.this.friendAdapter.getData().get(position)).getUid());
+                PaymentNavigator.openUserPage(FindFriendFragment.this.friendAdapter.getData().get(position).getUid());
             }
         });
     }

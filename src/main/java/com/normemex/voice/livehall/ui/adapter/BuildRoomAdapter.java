@@ -31,7 +31,7 @@ public class BuildRoomAdapter extends BaseQuickAdapter<TagListEntity, BaseViewHo
         ImageView ivTag = (ImageView) viewHolder.getView(R.id.iv_content);
 
         ImageView ivSelect = viewHolder.getView(R.id.iv_select);
-        View viewBg = (View) viewHolder.getView(R.id.view_bg);
+        View viewBg = viewHolder.getView(R.id.view_bg);
         // The image is loaded on every bind, so a reused tile shows this tag's picture.
         ImageLoader.getInstance().loadImage(mContext, entity.getTag_img(), ivTag);
         LogUtils.logWithTag("BuildRoomAdapter", "convert: 2020/5/22=====>" + entity.getTag_img());

@@ -115,7 +115,7 @@ class FriendListAdapter(
     private fun showSignatureOrLabel(holder: BaseViewHolder, entity: RoomOnLineEntity) {
         val ll: LinearLayout = holder.getView<View>(R.id.label) as LinearLayout
         val signatureView: TextView = holder.getView<View>(R.id.signature) as TextView
-        if (entity.getLabel_list() != null && (entity.getLabel_list().isNotEmpty() as Boolean)) {
+        if (entity.getLabel_list() != null && entity.getLabel_list().isNotEmpty()) {
             ll.setVisibility(View.VISIBLE)
             signatureView.setVisibility(View.GONE)
             // Rows are recycled, so old labels are cleared first. Without this, each rebind would
@@ -131,9 +131,9 @@ class FriendListAdapter(
             signatureView.setVisibility(View.VISIBLE)
             signatureView.setTextColor(Color.parseColor("#808080"))
             if (entity.getSignature() == null || (entity.getSignature() as CharSequence).length == 0) {
-                holder.setText(R.id.signature as Int, "对方过于个性，暂无签名")
+                holder.setText(R.id.signature, "对方过于个性，暂无签名")
             } else {
-                holder.setText(R.id.signature as Int, entity.signature)
+                holder.setText(R.id.signature, entity.signature)
             }
             // Clears labels a recycled row may still hold, even though the row is hidden.
             ll.removeAllViews()

@@ -43,7 +43,7 @@ class RoomListAdapter(
     protected fun bindHeader(helper: BaseViewHolder, item: HomeRoomEntity) {
         helper.setText(R.id.tv_data_type_title, item.header)
 
-        helper.setImageResource(R.id.iv_data_type_title, (item.getHeaderRes() as Int))
+        helper.setImageResource(R.id.iv_data_type_title, item.getHeaderRes())
     }
 
 

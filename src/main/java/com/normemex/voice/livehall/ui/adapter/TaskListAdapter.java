@@ -90,9 +90,7 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListEntity, BaseViewHo
             if (isVideoType) {
                 task_progress.setVisibility(View.VISIBLE);
                 action.setTextColor(mContext.getResources().getColor(R.color.white));
-                // have_num is cast to int, so only the whole count is shown against the fixed
-                // total of 4.
-                task_progress.setText("(" + ((int) data.getHave_num()) + "/4)");
+                task_progress.setText("(" + data.getHave_num() + "/4)");
                 ViewUtils.setBackground((View) action, mContext.getResources().getColor(R.color.fanqie_primary_color), ConvertUtils.dp2px(13.0F));
             } else {
                 task_progress.setVisibility(View.GONE);
@@ -107,7 +105,7 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListEntity, BaseViewHo
                 // Progress visibility is set in every branch because rows are recycled across task
                 // states.
                 task_progress.setVisibility(View.VISIBLE);
-                task_progress.setText("(" + ((int) data.getHave_num()) + "/4)");
+                task_progress.setText("(" + data.getHave_num() + "/4)");
             } else {
                 task_progress.setVisibility(View.GONE);
             }
@@ -123,7 +121,7 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskListEntity, BaseViewHo
             boolean isVideoType = isVideoType(data.getVideo_type());
             if (isVideoType) {
                 task_progress.setVisibility(View.VISIBLE);
-                task_progress.setText("(" + ((int) data.getHave_num()) + "/4)");
+                task_progress.setText("(" + data.getHave_num() + "/4)");
             } else {
                 task_progress.setVisibility(View.GONE);
             }

@@ -179,7 +179,7 @@ public class BuildRoomDialogs {
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    TagListEntity entity = (TagListEntity) BuildRoomBuilder.this.adapter.getItem(position);
+                    TagListEntity entity = BuildRoomBuilder.this.adapter.getItem(position);
                     // A family member without an assigned room cannot select tags, so build and
                     // refresh stay disabled.
                     if (familyUnassigned && HallUtil.isFamilyMember()) {
@@ -189,7 +189,7 @@ public class BuildRoomDialogs {
 
                     // Single selection: every tag is cleared before the tapped one is marked.
                     for (int i = 0; i < BuildRoomBuilder.this.adapter.getData().size(); i++) {
-                        TagListEntity tagListEntity = (TagListEntity) BuildRoomBuilder.this.adapter.getItem(i);
+                        TagListEntity tagListEntity = BuildRoomBuilder.this.adapter.getItem(i);
                         tagListEntity.setSelect(false);
                     }
                     entity.setSelect(true);

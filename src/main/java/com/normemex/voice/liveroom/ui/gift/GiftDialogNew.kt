@@ -187,7 +187,7 @@ class GiftDialogNew : DialogFragment(), View.OnClickListener, GiftNewAdapter.Gif
 
 
         LiveBus.getDefault().subscribe(LiveEventKeys.EVENT_USE_COUPON, UseCouponEntity::class.java).observe(mLifecycleOwner) { o ->
-            val useCouponEntity = o as UseCouponEntity?
+            val useCouponEntity: UseCouponEntity? = o
             if (null == useCouponEntity) {
                 return@observe
             }

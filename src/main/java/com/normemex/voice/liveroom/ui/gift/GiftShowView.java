@@ -38,7 +38,6 @@ import com.normemex.voice.liveroom.widget.svga.RoomGiftPlayView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 礼物动画控制器：礼物图标飞向麦位、连击数字爆破以及全麦提示动画。
@@ -175,7 +174,7 @@ public class GiftShowView {
                             break;
                         }
                         // 只取在麦上的位置
-                        for (String uid : (Set<String>) getterUids.keySet()) {
+                        for (String uid : getterUids.keySet()) {
                             Integer pos = getterUids.get(uid);
                             // Getters off the mic have a position of -1 or null and get no icon,
                             // so the list can be shorter than the getter map.

@@ -964,7 +964,7 @@ public class LiveRoomMicListView extends ConstraintLayout implements View.OnClic
             // index is used on the adapter.
             int index = indexOfUid(fromId);
             if (index != -1) {
-                OnlineMicEntity micInfo = (OnlineMicEntity) micAdapter.getData().get(index);
+                OnlineMicEntity micInfo = micAdapter.getData().get(index);
                 micInfo.setSource_url(speakMsgBody.emoj.getSource_url());
                 micInfo.setResult(speakMsgBody.emoj.getResult());
                 micInfo.setType(speakMsgBody.emoj.getType());

@@ -457,7 +457,7 @@ public class MicManagerDialog extends DialogFragment {
                                 if (ClickUtils.isFastClick(view, 1500)) {
                                     return;
                                 }
-                                OnlineMicEntity onlineMicEntity = (OnlineMicEntity) managerAdapter.getItem(i);
+                                OnlineMicEntity onlineMicEntity = managerAdapter.getItem(i);
                                 // The user's own seat sends a request to leave the mic. Any other
                                 // seat kicks that user, whose uid must parse as an int.
                                 if (onlineMicEntity.getUid().equals(AppConfig.getUserInfo().getUid())) {
