@@ -518,8 +518,7 @@ public class BuildRoomDialogs {
                 // No room yet: family members get the "unassigned" panel, building is disabled,
                 // and tag taps are ignored through familyUnassigned. Other users keep the create
                 // layout.
-                boolean bb = HallUtil.isFamilyMember();
-                if (bb) {
+                if (HallUtil.isFamilyMember()) {
                     infoLayout.setVisibility(View.VISIBLE);
                     titleLayout.setVisibility(View.GONE);
                     animImage.setVisibility(View.GONE);

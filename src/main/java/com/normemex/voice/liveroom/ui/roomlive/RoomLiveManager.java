@@ -257,9 +257,7 @@ public class RoomLiveManager {
                     }
 
                     private void handleResponse(BaseResponse resultBean) {
-                        if (null != resultBean) {
-                            int code = resultBean.getCode();
-                        }
+
                     }
                 });
     }

@@ -497,7 +497,6 @@ class PersonDynamicActivity : AbsLifecycleActivity<SquareViewModel>(), View.OnCl
 
     private fun updateUi() {
         mUserInfo?.let { it ->
-            var avatar: String? = if (it.headimage500.isNullOrEmpty()) it.headimage else it.headimage500
             if (it.love_top1.isNullOrEmpty()) {
                 userFrame.visibility = View.GONE
                 userAvatar.visibility = View.GONE
