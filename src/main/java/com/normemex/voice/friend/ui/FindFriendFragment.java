@@ -772,11 +772,11 @@ public class FindFriendFragment extends AbsLifecycleFragment<FindFriendViewModel
     private void onListScrolled(int dy) {
         int currentIndex = layoutManager.getCurrentPosition();
 
-        // Prefetches when exactly 12 cards remain below the centered one, matching PAGE_SIZE.
+        // Prefetches when exactly PAGE_SIZE cards (one page) remain below the centered one.
         // Because the test is ==, it fires only as that boundary is crossed. slideRefreshing
         // blocks repeats until loadMoreData appends the result.
         if (dy > 0  //下滑
-                && friendAdapter.getData().size() - currentIndex == 12 && !slideRefreshing) {
+                && friendAdapter.getData().size() - currentIndex == PAGE_SIZE && !slideRefreshing) {
             LogUtils.d("FindFriendFragment", "onScrolled: 2020/4/9 加载更多的页数" + pageNumber);
             if (hasMore) {
                 mViewModel.getFriendList(pageNumber);

@@ -187,7 +187,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     /** A radio room (room_type 2) shows the radio content (host or "暂未开播哦") in place of the seats; after the header set the live state. */
     private void initRadio() {
         LiveBus.get().subscribe(LiveEventKeys.ROOM_INFO, RoomInfoEntity.class).observe(this, room -> {
-            if (room == null || room.getRoom_type() != 2) return;
+            if (room == null || room.getRoom_type() != LiveRoomHelper2.ROOM_TYPE_ARTIST) return;
             if (radioView == null) {
                 radioView = new RadioLiveRoomConstraint(this);
                 micView.setVisibility(View.GONE);

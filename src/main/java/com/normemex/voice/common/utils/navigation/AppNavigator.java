@@ -160,7 +160,7 @@ public final class AppNavigator {
             rooms.add(new Gson().fromJson(entry, RoomInfoEntity.class));
         }
         RoomInfoEntity picked = rooms.get(pos);
-        if (picked.getRoom_type() == 2 && String.valueOf(picked.getUid()).equals(AppConfig.currentUser().getUid())) {
+        if (picked.getRoom_type() == LiveRoomHelper2.ROOM_TYPE_ARTIST && String.valueOf(picked.getUid()).equals(AppConfig.currentUser().getUid())) {
             RoomLauncher.startRadioBroadcastActivity(AppConfig.appContext, picked); // the host's own radio: set up the broadcast
             return;
         }

@@ -227,7 +227,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
     private void updateLayoutByRoomType(int roomType) {
         // Room type 2 turns the util button into the music button, which the iv_util click relies
         // on. The user is forced to off-mic (user_iden 0) whatever the server sent.
-        if (roomType == 2) {
+        if (roomType == LiveRoomHelper2.ROOM_TYPE_ARTIST) {
             if (LiveRoomHelper2.canShowMusic(roomInfo)) {
                 picButton.setVisibility(GONE);
                 utilButton.setImageResource(R.mipmap.ic_live_room_music);
@@ -239,7 +239,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
             roomInfo.setUser_iden(0);
             syncUserType();
             emojiButton.setVisibility(GONE);
-        } else if (roomType == 1) {
+        } else if (roomType == LiveRoomHelper2.ROOM_TYPE_HOST) {
             picButton.setVisibility(GONE);
             emojiButton.setVisibility(GONE);
             syncUserType();
@@ -353,7 +353,7 @@ public class RoomFooterLayout extends ConstraintLayout implements View.OnClickLi
 
             // In room type 2 this button carries the music icon, so it posts MUSIC_CLICK instead
             // of opening a popup.
-            if (roomInfo.getRoom_type() == 2) {
+            if (roomInfo.getRoom_type() == LiveRoomHelper2.ROOM_TYPE_ARTIST) {
                 LiveBus.getInstance().post(LiveEventKeys.MUSIC_CLICK, true);
                 return;
             }

@@ -710,7 +710,7 @@ public class RoomLiveManager2 implements RoomEngineListener {
     @Override
     public void onClientRoleChanged(int oldRole, int newRole) {
         LogUtils.debug("SSSSSSSSSSSSSS", "onClientRoleChanged :切换角色回调");
-        if (roomInfo.getRoom_type() == 1) {
+        if (roomInfo.getRoom_type() == LiveRoomHelper2.ROOM_TYPE_HOST) {
             if (newRole == Constants.CLIENT_ROLE_AUDIENCE) {
                 LogUtils.debug("SSSSSSSSSSSSSS", "onClientRoleChanged :下麦");
                 LogUtils.debug("SSSSSSSSSSSSSS", "发送下麦响应请求");
