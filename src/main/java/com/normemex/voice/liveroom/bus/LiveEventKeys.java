@@ -220,7 +220,7 @@ public class LiveEventKeys {
     public static final String KEY_184 = IdGenerator.generate("ui");
     public static final String KEY_185 = IdGenerator.generate("ui");
 
-    // The keys the room code uses, by name (room screen issue).
+    // The keys the room code uses, by name.
     public static final String CHAT_EVENT = IdGenerator.generate("chat");
     public static final String CHAT_CLICK_DIRECT = IdGenerator.generate("chat");
     public static final String CHAT_CLICK_VALUE = IdGenerator.generate("chat");
