@@ -278,7 +278,7 @@ public final class Store {
         }
         return null;
     }
-    // room extras (issue 9)
+    // room extras
 
     /** A room red pack: total coins split into shares; grabbed holds each grabber's coins. */
     public static final class RedPack {

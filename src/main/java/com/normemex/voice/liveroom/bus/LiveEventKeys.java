@@ -266,7 +266,7 @@ public class LiveEventKeys {
     public static final String ROOM_SKIN = IdGenerator.generate("net");
     public static final String ROOM_TITLE = IdGenerator.generate("net");
 
-    // seats (issue 7)
+    // seats
     public static final String APPLY_MIC = IdGenerator.generate("net");
     public static final String HANG_UP_MIC = IdGenerator.generate("net");
     public static final String LEAVE_MIC = IdGenerator.generate("net");
@@ -335,7 +335,7 @@ public class LiveEventKeys {
     public static final String MIC_CALL_RESULT = IdGenerator.generate("net");
     public static final String MIC_STATE_RESULT = IdGenerator.generate("net");
     public static final String GAME_LIST = IdGenerator.generate("net");
-    // radio broadcasting (issue 9)
+    // radio broadcasting
     public static final String SHARE_RESPONSE = IdGenerator.generate("net");
     public static final String ROOM_BACKGROUND_CHANGED = IdGenerator.generate("ui");
     public static final String BROADCAST_STATE_CHANGED = IdGenerator.generate("live");

@@ -233,7 +233,7 @@ public final class AppNavigator {
                 }).show();
     }
 
-    // profile (issue 13)
+    // profile
     /** A page opens or closes: no voice keeps playing over it. */
     public static void reset() {
         stopVoice();
@@ -313,7 +313,7 @@ public final class AppNavigator {
         context.startActivity(new Intent(context, MyFollowActivity.class).putExtra("follow_type", 0));
     }
 
-    // room extras (issue 9): private messages
+    // room extras: private messages
 
     public static Fragment getChatFragment() {
         return new ChatFragment();
@@ -373,7 +373,7 @@ public final class AppNavigator {
         DownloadService.fetch("resource/mobile/image/car/" + carId + ".png", badge);
     }
 
-    // room header (issue 6)
+    // room header
 
     public static void openUrl(String url, String title) {
         openLink(url, title);
@@ -384,7 +384,7 @@ public final class AppNavigator {
         LogUtils.i(TAG, "openPage " + page + ": the mall is not in the build yet");
     }
 
-    // radio broadcasting (issue 9)
+    // radio broadcasting
 
     /** Drops the kept state of the last room (seats, host, chat). */
     public static void clearCache() {

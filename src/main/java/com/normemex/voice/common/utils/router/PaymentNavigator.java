@@ -68,7 +68,7 @@ public final class PaymentNavigator {
         AppNavigator.backToRoom();
     }
 
-    // profile (issue 13)
+    // profile
     public static void openUserPage(String uid) {
         AppNavigator.openPeopleProfile(uid);
     }

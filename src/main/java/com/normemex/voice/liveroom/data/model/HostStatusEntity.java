@@ -239,7 +239,7 @@ public class HostStatusEntity {
         return audioMic;
     }
 
-    // radio broadcasting (issue 9)
+    // radio broadcasting
     private boolean radioLiveEnter;
 
     public String getImg_extend() {

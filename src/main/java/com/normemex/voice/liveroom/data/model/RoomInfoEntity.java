@@ -183,7 +183,7 @@ public class RoomInfoEntity extends BaseEntity {
         return luckGame;
     }
 
-    // radio broadcasting (issue 9): the room's share link; the host follows the broadcast room
+    // radio broadcasting: the room's share link; the host follows the broadcast room
     private String share;
     private boolean is_follow;
 
