@@ -260,11 +260,11 @@ public class LiveEventKeys {
     public static final String WELFARE_RED_PACK_DETAIL = IdGenerator.generate("net");
     public static final String WELFARE_RED_PACK_CHECK = IdGenerator.generate("ui");
     public static final String EVENT_USE_COUPON = IdGenerator.generate("net");
-    public static final String CANCEL_MIC = IdGenerator.generate("net");
-    public static final String ROOM_KICK_ALL = IdGenerator.generate("net");
-    public static final String SEAT_RENAME = IdGenerator.generate("net");
-    public static final String ROOM_SKIN = IdGenerator.generate("net");
-    public static final String ROOM_TITLE = IdGenerator.generate("net");
+    public static final String RAND_HITCHHIKE = IdGenerator.generate("net");
+    public static final String USER_HITCHHIKE_LIST = IdGenerator.generate("net");
+    public static final String LIVE_TITLE_UPDATE = IdGenerator.generate("net");
+    public static final String DEL_USER_HITCHHIKE = IdGenerator.generate("net");
+    public static final String FANS_RANK_LIST = IdGenerator.generate("net");
 
     // seats
     public static final String APPLY_MIC = IdGenerator.generate("net");

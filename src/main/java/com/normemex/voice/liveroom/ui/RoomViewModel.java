@@ -487,24 +487,24 @@ public class RoomViewModel extends AbsViewModel<RoomRepository> {
      * request.
      */
     public void getRandHitchhike() {
-        mRepository.getRandHitchhike(LiveEventKeys.CANCEL_MIC);
+        mRepository.getRandHitchhike(LiveEventKeys.RAND_HITCHHIKE);
     }
 
     public void getUserHitchhikeList() {
-        mRepository.getUserHitchhikeList(LiveEventKeys.ROOM_KICK_ALL);
+        mRepository.getUserHitchhikeList(LiveEventKeys.USER_HITCHHIKE_LIST);
     }
 
     public void updateLiveTitle(String title, String address) {
-        mRepository.updateLiveTitle(title, address, LiveEventKeys.SEAT_RENAME);
+        mRepository.updateLiveTitle(title, address, LiveEventKeys.LIVE_TITLE_UPDATE);
     }
 
     public void delUserHitchhike(String hitchhikeId) {
-        mRepository.delUserHitchhike(LiveEventKeys.ROOM_SKIN, hitchhikeId);
+        mRepository.delUserHitchhike(LiveEventKeys.DEL_USER_HITCHHIKE, hitchhikeId);
     }
 
     public void getFansRankList(String uid, int page) {
         // page is turned into a string by concatenation, so 7 is sent as "7".
-        mRepository.getFansRankList(LiveEventKeys.ROOM_TITLE, uid, page+"");
+        mRepository.getFansRankList(LiveEventKeys.FANS_RANK_LIST, uid, page+"");
     }
 
     public void useCoupon(int type, int tid) {
