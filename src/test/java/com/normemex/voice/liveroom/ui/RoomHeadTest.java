@@ -76,13 +76,7 @@ public class RoomHeadTest {
 
     @Test
     public void theGridInvitesAFriendAndExitLeavesTheRoom() {
-        enter(false);
-        Store.User friend = server.server.store.addUser("13700000001");
-        server.server.store.follows.put(me.uid, new HashSet<>(Set.of(friend.uid)));
-        server.server.store.follows.put(friend.uid, new HashSet<>(Set.of(me.uid)));
-        TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
-        head().findViewById(R.id.iv_right).performClick();
-        TestServer.idle(200);
+        Store.User friend = openTheGridWithAFriend();
         Dialog grid = ShadowDialog.getLatestDialog();
         tapRow(grid.findViewById(R.id.rv_func), 0);
         RecyclerView friends = ShadowDialog.getLatestDialog().findViewById(R.id.rv_invate);
@@ -103,13 +97,7 @@ public class RoomHeadTest {
 
     @Test
     public void refreshingTheInviteListDropsAFriendWhoIsNoLongerOne() {
-        enter(false);
-        Store.User friend = server.server.store.addUser("13700000001");
-        server.server.store.follows.put(me.uid, new HashSet<>(Set.of(friend.uid)));
-        server.server.store.follows.put(friend.uid, new HashSet<>(Set.of(me.uid)));
-        TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
-        head().findViewById(R.id.iv_right).performClick();
-        TestServer.idle(200);
+        Store.User friend = openTheGridWithAFriend();
         tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.rv_func), 0);
         Dialog invite = ShadowDialog.getLatestDialog();
         RecyclerView friends = invite.findViewById(R.id.rv_invate);
@@ -118,6 +106,18 @@ public class RoomHeadTest {
         server.server.store.follows.get(friend.uid).clear();
         TestServer.waitUntil(((SmartRefreshLayout) invite.findViewById(R.id.srl))::autoRefresh);
         TestServer.waitUntil(() -> ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData().isEmpty());
+    }
+
+    /** Enters the room with a mutual friend of the user's and opens the header's function grid. */
+    private Store.User openTheGridWithAFriend() {
+        enter(false);
+        Store.User friend = server.server.store.addUser("13700000001");
+        server.server.store.follows.put(me.uid, new HashSet<>(Set.of(friend.uid)));
+        server.server.store.follows.put(friend.uid, new HashSet<>(Set.of(me.uid)));
+        TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isHostOnMic());
+        head().findViewById(R.id.iv_right).performClick();
+        TestServer.idle(200);
+        return friend;
     }
 
     /** Enters room 20001 from the hall's party tab, a host (or with meHosts the user) on its host seat. */
