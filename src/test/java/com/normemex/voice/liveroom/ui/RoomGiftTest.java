@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -114,6 +115,30 @@ public class RoomGiftTest {
             effect.findViewsWithText(counts, "x5", View.FIND_VIEWS_WITH_TEXT);
             return !counts.isEmpty();
         });
+    }
+
+    @Test
+    public void aSecondAllSeatsGiftShowsItsBannerWhileItHolds() throws Exception {
+        List<RoomDevice> others = enterWithSeated(0, "{}", "小红", "小兰");
+        server.server.store.diamonds.put(others.get(0).user.uid, 100L);
+        String allSeats = "gift/sendGift/sendMore?rid=" + room.rid + "&gid=10&count=1&isstock=0&os=1&isrunway=0&is_all=1&dstuid=" + others.get(1).user.uid;
+        ViewGroup banners = roomScreen.get().findViewById(R.id.fl_all_mic_anim_container);
+        server.callAs(others.get(0).user, allSeats);
+        runUntilShown(banners);
+        TestServer.waitUntil(() -> banners.getChildCount() == 0);
+
+        server.callAs(others.get(0).user, allSeats);
+        assertEquals(1f, runUntilShown(banners).getAlpha(), 0f);
+    }
+
+    /** Runs the room screen's tasks one by one (the effect's frames too) until the all-seats banner shows: the banner. */
+    private static View runUntilShown(ViewGroup banners) throws InterruptedException {
+        Thread.sleep(300);
+        for (int task = 0; task < 5000; task++) {
+            if (banners.getChildCount() == 1 && banners.getChildAt(0).getVisibility() == View.VISIBLE) return banners.getChildAt(0);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        throw new AssertionError("no banner");
     }
 
     @Test

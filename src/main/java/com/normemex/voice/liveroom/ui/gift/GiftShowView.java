@@ -533,6 +533,7 @@ public class GiftShowView {
         allMicFadeSet.addListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
+                allMicItemView.setAlpha(1f);
                 allMicItemView.setVisibility(View.VISIBLE);
             }
         });
