@@ -152,6 +152,24 @@ public class RoomRanksTest {
     }
 
     @Test
+    public void theRankingPanelLoadsItsListsAgainWhenTheRoomScreenIsRecreated() {
+        signIn("13800000001");
+        room = server.server.store.room("20001");
+        host = server.server.store.addUser("13900000009");
+        room.seats[0] = host.uid;
+        List<Store.User> fans = giftsToHost(3);
+        enter();
+        head(R.id.thl).performClick();
+        TestServer.idle(200);
+        screen.recreate();
+        TestServer.idle(200);
+        DialogFragment panel = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("fortune");
+        RecyclerView rank = page(panel, BeckoningRankListAdapter.class);
+        TestServer.waitUntil(() -> rank.getAdapter().getItemCount() == 3);
+        assertEquals(fans.get(2).nickname, rowName(rank, 0));
+    }
+
+    @Test
     public void theTrueLoveRankingsShowTheCharmAndTheHostsFans() {
         signIn("13800000001");
         room = server.server.store.room("20001");

@@ -24,10 +24,11 @@ import com.normemex.voice.liveroom.ui.headview.adapter.CharmAdapter
 import com.normemex.voice.liveroom.ui.headview.adapter.FensItemAdapter
 import kotlinx.android.synthetic.main.dialog_live_room_fens_list.*
 
-class FortuneListFragment private constructor(
-    private val roomInfoEntity: RoomInfoEntity?,
-    private val type: Type
-) : AbsLifecycleFragment<RoomViewModel>(), OnRefreshLoadMoreListener {
+class FortuneListFragment : AbsLifecycleFragment<RoomViewModel>(), OnRefreshLoadMoreListener {
+
+    // Kept in the arguments, so that a fragment the system re-creates has them too.
+    private val roomInfoEntity by lazy { arguments?.getSerializable(KEY_ROOM_INFO) as RoomInfoEntity? }
+    private val type by lazy { arguments?.getSerializable(KEY_TYPE) as Type }
 
     override fun getLayoutResId(): Int = R.layout.dialog_live_room_fens_list
     private lateinit var fensAdapter: FensItemAdapter
@@ -48,7 +49,7 @@ class FortuneListFragment private constructor(
         rv_fens.setHasFixedSize(true)
         // The refresh layout and list are set up even without a room, but no adapter is created
         // and no request is sent.
-        roomInfoEntity ?: return
+        val roomInfoEntity = roomInfoEntity ?: return
         when (type) {
             Type.Rank -> {
                 beckoningRankAdapter = BeckoningRankListAdapter()
@@ -120,6 +121,7 @@ class FortuneListFragment private constructor(
         // Resetting to zero makes the next response replace the adapter data and re-enable
         // load-more.
         page = 0
+        val roomInfoEntity = roomInfoEntity
         if (roomInfoEntity == null) {
             refreshLayout.finishRefresh()
             return
@@ -146,6 +148,7 @@ class FortuneListFragment private constructor(
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Advanced before the request, so the response's page is nonzero and gets appended.
+        val roomInfoEntity = roomInfoEntity
         if (roomInfoEntity == null) {
             refreshLayout.finishLoadMore()
             return
@@ -228,8 +231,16 @@ class FortuneListFragment private constructor(
     }
 
     companion object {
+        private const val KEY_ROOM_INFO = "key_room_info"
+        private const val KEY_TYPE = "key_type"
+
         fun getInstance(roomInfoEntity: RoomInfoEntity?, type: Type): FortuneListFragment {
-            return FortuneListFragment(roomInfoEntity, type)
+            val args = Bundle()
+            args.putSerializable(KEY_ROOM_INFO, roomInfoEntity)
+            args.putSerializable(KEY_TYPE, type)
+            val fragment = FortuneListFragment()
+            fragment.arguments = args
+            return fragment
         }
     }
 
