@@ -148,13 +148,7 @@ public class RoomHeadTest {
         enter(true);
         server.server.store.diamonds.put(me.uid, 150L);
         TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
-        head().findViewById(R.id.iv_right).performClick();
-        TestServer.idle(200);
-        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.rv_func);
-        int bg = 0;
-        while (((FuncResEntity) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(bg)).getType() != 7) bg++;
-        tapRow(grid, bg);
-        Dialog select = ShadowDialog.getLatestDialog();
+        Dialog select = openBackgrounds();
         ViewPager pages = select.findViewById(R.id.viewpager);
 
         RecyclerView free = page(pages, 0);
@@ -186,13 +180,7 @@ public class RoomHeadTest {
     public void aBackgroundChosenJustBeforeSwitchingTabsIsSetOnItsOwnTab() {
         enter(true);
         TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
-        head().findViewById(R.id.iv_right).performClick();
-        TestServer.idle(200);
-        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.rv_func);
-        int bg = 0;
-        while (((FuncResEntity) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(bg)).getType() != 7) bg++;
-        tapRow(grid, bg);
-        ViewPager pages = ShadowDialog.getLatestDialog().findViewById(R.id.viewpager);
+        ViewPager pages = openBackgrounds().findViewById(R.id.viewpager);
         RecyclerView free = page(pages, 0);
         TestServer.waitUntil(() -> count(free) == 2 && free.findViewHolderForAdapterPosition(1) != null);
 
@@ -200,6 +188,34 @@ public class RoomHeadTest {
         pages.setCurrentItem(2);
         TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().getBackId() == 2);
         assertTrue(((RoomBgAdapter) free.getAdapter()).getData().get(1).isSelect());
+    }
+
+    @Test
+    public void aBackgroundDialogOpenedAgainAsksOnceToRecharge() {
+        enter(true);
+        server.server.store.diamonds.put(me.uid, 0L);
+        TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
+        openBackgrounds().dismiss();
+        ViewPager pages = openBackgrounds().findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        RecyclerView selected = page(pages, 1);
+        TestServer.waitUntil(() -> count(selected) == 2);
+        int shown = ShadowDialog.getShownDialogs().size();
+        tapChild(selected, 0, R.id.tv_get_bg);
+        TestServer.waitUntil(() -> ShadowDialog.getShownDialogs().size() > shown);
+        TestServer.idle(300);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Opens the header's function grid and its 背景设置: the background dialog. */
+    private Dialog openBackgrounds() {
+        head().findViewById(R.id.iv_right).performClick();
+        TestServer.idle(200);
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.rv_func);
+        int bg = 0;
+        while (((FuncResEntity) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(bg)).getType() != 7) bg++;
+        tapRow(grid, bg);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** The list of the background tab page: free, selected or mine. */

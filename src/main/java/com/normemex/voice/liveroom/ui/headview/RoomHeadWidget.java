@@ -435,8 +435,9 @@ public class RoomHeadWidget extends ConstraintLayout implements View.OnClickList
         if (v.getId() == R.id.iv_right) {
             if (roomInfoEntity == null) return;
             int effectState = LiveRoomHelper2.loadEffectState(getContext());
-            // A new dialog builder is made on every click. The context must be a FragmentActivity.
-            builder = new HeadRightFuncDialog.Builder((FragmentActivity) getContext());
+            // The dialog builder is made on the first click and reused, and with it the background dialog it
+            // builds once. The context must be a FragmentActivity.
+            if (builder == null) builder = new HeadRightFuncDialog.Builder((FragmentActivity) getContext());
             builder.show();
             builder.setRoomViewModel(roomViewModel);
             builder.setFuncUi(MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic(), MicStatusManager.getInstance().getHostStatus().isManager(), roomInfoEntity.getRoom_type(), roomInfoEntity.getRid(), roomInfoEntity.getGameId(), effectState);
