@@ -39,7 +39,6 @@ import com.normemex.voice.liveroom.service.NotificationService;
 import com.normemex.voice.liveroom.ui.redpack.RedPackManager;
 import com.normemex.voice.liveroom.ui.roomcontent.LiveRoomMicListView;
 import com.normemex.voice.liveroom.ui.roomcontent.RadioLiveRoomConstraint;
-import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 import com.normemex.voice.liveroom.ui.gift.GiftShowView;
 import com.normemex.voice.liveroom.ui.headview.RightTopFuncDialog;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
@@ -538,7 +537,7 @@ public class RoomActivity extends AbsLifecycleActivity<RoomViewModel> {
     @Override
     protected void onDestroy() {
         micView.release();
-        if (radioView != null) RoomContentManager.getInstance().removeRoomListener(radioView);
+        if (radioView != null) radioView.clearContent();
         giftShow.release();
         super.onDestroy();
     }

@@ -48,7 +48,6 @@ import com.normemex.voice.liveroom.ui.roomfooter.RoomFooterLayout;
 import com.normemex.voice.liveroom.ui.roomfooter.RoomMicLayout;
 import com.normemex.voice.liveroom.ui.headview.RoomHeadWidget;
 import com.normemex.voice.liveroom.ui.roomcontent.RadioLiveRoomConstraint;
-import com.normemex.voice.liveroom.ui.roomcontent.RoomContentManager;
 import com.blankj.utilcode.util.ScreenUtils;
 
 public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> implements RoomDialogCallback {
@@ -265,7 +264,7 @@ public class RadioPushActivity extends AbsLifecycleActivity<RoomViewModel> imple
 
     @Override
     protected void onDestroy() {
-        if (radioView != null) RoomContentManager.getInstance().removeRoomListener(radioView);
+        if (radioView != null) radioView.clearContent();
         super.onDestroy();
         // With keepAlive set, mic status outlives the activity, for example while the room floats.
         if (!AppConfig.keepAlive) {

@@ -213,8 +213,7 @@ public class RadioLiveRoomConstraint extends BaseRoomLiveContentView implements 
 
     @Override
     public void clearContent() {
-        // Only the volume listener is detached; the room-info listener stays registered with the
-        // manager.
+        RoomContentManager.getInstance().removeRoomListener(this);
         RoomContentManager.getInstance().setVolumeListener(null);
     }
 
