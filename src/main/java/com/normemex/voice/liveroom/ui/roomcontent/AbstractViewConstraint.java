@@ -38,10 +38,8 @@ public abstract class AbstractViewConstraint extends ConstraintLayout {
         try {
             if (getLayoutId() != -1) {
                 inflater.inflate(getLayoutId(), this, true);
-                // Unlike the one-argument constructor, this one skips initViews when getLayoutId
-                // returns -1.
-                initViews();
             }
+            initViews();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
