@@ -195,7 +195,7 @@ public class GiftDialog extends DialogFragment implements View.OnClickListener, 
                     }
                 }
                 recycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
-                GiftAdapter adapter = new GiftAdapter(getContext(), displays, i, j);
+                GiftAdapter adapter = new GiftAdapter(getContext(), displays, pages.size(), j);
                 SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recycler.getItemAnimator();
                 itemAnimator.setSupportsChangeAnimations(false);
 
