@@ -128,14 +128,7 @@ public class RoomRanksTest {
 
     @Test
     public void theRankingPanelLoadsTheRoomsRankListsPageByPage() {
-        signIn("13800000001");
-        room = server.server.store.room("20001");
-        host = server.server.store.addUser("13900000009");
-        room.seats[0] = host.uid;
-        List<Store.User> fans = giftsToHost(25);
-        enter();
-        head(R.id.thl).performClick();
-        TestServer.idle(200);
+        List<Store.User> fans = openTheRankingPanel(25);
         DialogFragment panel = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("fortune");
         RecyclerView rank = page(panel, BeckoningRankListAdapter.class);
         TestServer.waitUntil(() -> rank.getAdapter().getItemCount() == 20);
@@ -153,14 +146,7 @@ public class RoomRanksTest {
 
     @Test
     public void theRankingPanelLoadsItsListsAgainWhenTheRoomScreenIsRecreated() {
-        signIn("13800000001");
-        room = server.server.store.room("20001");
-        host = server.server.store.addUser("13900000009");
-        room.seats[0] = host.uid;
-        List<Store.User> fans = giftsToHost(3);
-        enter();
-        head(R.id.thl).performClick();
-        TestServer.idle(200);
+        List<Store.User> fans = openTheRankingPanel(3);
         screen.recreate();
         TestServer.idle(200);
         DialogFragment panel = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("fortune");
@@ -190,6 +176,19 @@ public class RoomRanksTest {
         RecyclerView fansList = intimacy.findViewById(R.id.rv_fens);
         TestServer.waitUntil(() -> fansList.getAdapter().getItemCount() == 3);
         assertEquals(fans.get(2).nickname, rowName(fansList, 0));
+    }
+
+    /** Enters room 20001, whose host n users gave gifts to, and opens the ranking panel from the header's top senders: the n users. */
+    private List<Store.User> openTheRankingPanel(int n) {
+        signIn("13800000001");
+        room = server.server.store.room("20001");
+        host = server.server.store.addUser("13900000009");
+        room.seats[0] = host.uid;
+        List<Store.User> fans = giftsToHost(n);
+        enter();
+        head(R.id.thl).performClick();
+        TestServer.idle(200);
+        return fans;
     }
 
     /** n users each of whom gave the host gifts worth 10 times their number (the last gave most). */
