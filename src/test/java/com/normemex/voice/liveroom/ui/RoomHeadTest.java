@@ -84,12 +84,7 @@ public class RoomHeadTest {
         tapChild(friends, 0, R.id.tv_invate);
         TestServer.waitUntil(() -> server.server.store.imMessages.stream().anyMatch(m -> m.to.equals(friend.uid)));
 
-        head().findViewById(R.id.iv_right).performClick();
-        TestServer.idle(200);
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_func);
-        int exit = 0;
-        while (((FuncResEntity) ((BaseQuickAdapter<?, ?>) items.getAdapter()).getItem(exit)).getType() != 8) exit++;
-        tapRow(items, exit);
+        tapInTheGrid(8);
         TestServer.waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         TestServer.waitUntil(() -> !room.online.contains(me.uid));
@@ -148,7 +143,7 @@ public class RoomHeadTest {
         enter(true);
         server.server.store.diamonds.put(me.uid, 150L);
         TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
-        Dialog select = openBackgrounds();
+        Dialog select = tapInTheGrid(7);
         ViewPager pages = select.findViewById(R.id.viewpager);
 
         RecyclerView free = page(pages, 0);
@@ -180,7 +175,7 @@ public class RoomHeadTest {
     public void aBackgroundChosenJustBeforeSwitchingTabsIsSetOnItsOwnTab() {
         enter(true);
         TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
-        ViewPager pages = openBackgrounds().findViewById(R.id.viewpager);
+        ViewPager pages = tapInTheGrid(7).findViewById(R.id.viewpager);
         RecyclerView free = page(pages, 0);
         TestServer.waitUntil(() -> count(free) == 2 && free.findViewHolderForAdapterPosition(1) != null);
 
@@ -195,8 +190,8 @@ public class RoomHeadTest {
         enter(true);
         server.server.store.diamonds.put(me.uid, 0L);
         TestServer.waitUntil(() -> MicStatusManager.getInstance().getHostStatus().isSelfOnHostMic());
-        openBackgrounds().dismiss();
-        ViewPager pages = openBackgrounds().findViewById(R.id.viewpager);
+        tapInTheGrid(7).dismiss();
+        ViewPager pages = tapInTheGrid(7).findViewById(R.id.viewpager);
         pages.setCurrentItem(1);
         RecyclerView selected = page(pages, 1);
         TestServer.waitUntil(() -> count(selected) == 2);
@@ -207,14 +202,14 @@ public class RoomHeadTest {
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Opens the header's function grid and its 背景设置: the background dialog. */
-    private Dialog openBackgrounds() {
+    /** Opens the header's function grid and taps its item of this type (7 背景设置, 8 退出房间): the dialog shown last. */
+    private Dialog tapInTheGrid(int type) {
         head().findViewById(R.id.iv_right).performClick();
         TestServer.idle(200);
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.rv_func);
-        int bg = 0;
-        while (((FuncResEntity) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(bg)).getType() != 7) bg++;
-        tapRow(grid, bg);
+        int item = 0;
+        while (((FuncResEntity) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(item)).getType() != type) item++;
+        tapRow(grid, item);
         return ShadowDialog.getLatestDialog();
     }
 
